@@ -1,0 +1,24 @@
+package com.galvovex.dps.view.plugins.common;
+
+import android.content.Context;
+import android.widget.ImageSwitcher;
+
+import com.galvovex.dps.core.readerpage.view.ReaderPageView;
+import com.galvovex.dps.utils.statistic.StatisticDataUtil;
+
+import java.util.HashMap;
+
+public class PluginImageSwitcher extends ImageSwitcher {
+
+    public PluginImageSwitcher(Context context){
+        super(context);
+    }
+
+    /**
+     * Records the plugin behavior, stamped with the current time and the page index read at call
+     * time.
+     */
+    public void readPluginInfo(int behaviorId, HashMap<String, Object> attachingInfo, int componentId){
+        StatisticDataUtil.readPluginInfo(behaviorId, System.currentTimeMillis(), attachingInfo, componentId, ReaderPageView.PAGE_NUM_INDEX);
+    }
+}

@@ -1,0 +1,25 @@
+package com.syteria.domain;
+
+import com.syteria.util.PublicFunc;
+
+public class FileTypeRecognizer {
+	public enum FileType {
+		UNSUPPORTED, TXT, EPUB, PDF;
+	}
+	
+	public static FileType getFileType(String filePath) {
+		String extName = PublicFunc.getFileExt(filePath);
+		// A path without an extension is also treated as EPUB.
+		if (extName == null) {
+			return FileType.EPUB;
+		}
+		
+		if (extName.equalsIgnoreCase("epub")) {
+			return FileType.EPUB;
+		}
+		
+		return FileType.EPUB;
+	}
+	
+	
+}
