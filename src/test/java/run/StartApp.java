@@ -1,0 +1,180 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Starts a program as Android would, under Robolectric (the host): its Application (from the manifest),
+ * then its launcher activity, then the steps given in -Dsteps, separated by ';':
+ * click:ID, type:ID=TEXT, back, wait:MS, start:ACTIVITY_CLASS. After each step it prints the foreground
+ * activity with its view tree and writes a PNG of the screen to target/run/.
+ * Not matched by surefire's default includes: run it with
+ *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dprogram=edu [-Dsteps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shot;
+
+    /** The launcher activity of each program. */
+    static String launcher(String program) {
+        switch (program) {
+            case "edu": return "cn.com.lorrania.edu.ui.activities.WelcomeActivity";
+            case "reader": return "com.galvovex.dps.base.guide.GuideActivity";
+            case "demo": return "com.velrevio.MainActivity";
+            default: return program;
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        String program = System.getProperty("program", "edu");
+        Servers.start(program);
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        start(new Intent().setComponent(new ComponentName(app, launcher(program))));
+        show("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            step(step);
+            show(step);
+        }
+    }
+
+    private void step(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Activity top = top();
+        if (step.startsWith("click:")) {
+            top.findViewById(id(arg)).performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = arg.split("=", 2);
+            ((TextView) top.findViewById(id(kv[0]))).setText(kv[1]);
+        } else if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            long ms = Long.parseLong(arg);
+            long end = System.currentTimeMillis() + ms;
+            while (System.currentTimeMillis() < end) {
+                settle();
+                Thread.sleep(50);
+            }
+        } else if (step.startsWith("start:")) {
+            start(new Intent().setComponent(new ComponentName(top, arg)));
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle();
+    }
+
+    private int id(String name) {
+        Activity top = top();
+        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no view id " + name);
+        return id;
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        settle();
+    }
+
+    /** Runs what is due on the main looper, starts the activities asked for and drops the finished ones. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            boolean dropped = false;
+            while (!stack.isEmpty() && top().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                dropped = true;
+                if (!stack.isEmpty()) stack.peek().restart().start().resume();
+            }
+            if (!dropped) return;
+        }
+    }
+
+    private void show(String step) throws Exception {
+        System.out.println("== after " + step);
+        if (stack.isEmpty()) {
+            System.out.println("(no activity left)");
+            return;
+        }
+        Activity a = top();
+        System.out.println("activity: " + a.getClass().getName());
+        View root = a.getWindow().getDecorView();
+        StringBuilder sb = new StringBuilder();
+        dump(root, 0, sb);
+        System.out.print(sb);
+        File out = new File("target/run/" + (++shot) + ".png");
+        out.getParentFile().mkdirs();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("screen: " + out.getPath());
+        }
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() == View.GONE) return;
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code
+            }
+        }
+        if (v.getVisibility() != View.VISIBLE) sb.append(" (invisible)");
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+}
