@@ -1,0 +1,156 @@
+// Stand-in for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout): holds its content child, pull down/up or auto load-more calls the listener.
+package com.lcodecore.tkrefreshlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+public class TwinklingRefreshLayout extends FrameLayout {
+    private IHeaderView header;
+    private IBottomView bottom;
+    private RefreshListenerAdapter listener;
+    private boolean enableRefresh = true, enableLoadmore = true, autoLoadMore, overScroll = true, refreshing, loading;
+    private float downY;
+    private int pull; // 1 down (refresh), -1 up (load more)
+    private final int slop;
+    private final ViewTreeObserver.OnScrollChangedListener scrollWatch = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            View c = content();
+            if (autoLoadMore && c != null && c.canScrollVertically(-1) && !c.canScrollVertically(1)) startLoadMore();
+        }
+    };
+
+    public TwinklingRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            if ((header == null || v != header.getView()) && (bottom == null || v != bottom.getView())) return v;
+        }
+        return null;
+    }
+
+    private void put(View old, View v, int gravity) {
+        if (old != null) removeView(old);
+        v.setVisibility(GONE);
+        addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity));
+    }
+
+    public void setHeaderView(IHeaderView headerView) {
+        put(header == null ? null : header.getView(), headerView.getView(), Gravity.TOP);
+        header = headerView;
+    }
+
+    public void setBottomView(IBottomView bottomView) {
+        put(bottom == null ? null : bottom.getView(), bottomView.getView(), Gravity.BOTTOM);
+        bottom = bottomView;
+    }
+
+    public void setOnRefreshListener(RefreshListenerAdapter l) {
+        listener = l;
+    }
+
+    public void setEnableRefresh(boolean b) {
+        enableRefresh = b;
+    }
+
+    public void setEnableLoadmore(boolean b) {
+        enableLoadmore = b;
+    }
+
+    public void setAutoLoadMore(boolean b) {
+        autoLoadMore = b;
+    }
+
+    public void setEnableOverScroll(boolean b) {
+        overScroll = b;
+    }
+
+    public void startRefresh() {
+        if (!enableRefresh || refreshing) return;
+        refreshing = true;
+        if (header != null) {
+            header.getView().setVisibility(VISIBLE);
+            header.startAnim();
+        }
+        if (listener != null) listener.onRefresh(this);
+    }
+
+    public void startLoadMore() {
+        if (!enableLoadmore || loading || refreshing) return;
+        loading = true;
+        if (bottom != null) {
+            bottom.getView().setVisibility(VISIBLE);
+            bottom.startAnim();
+        }
+        if (listener != null) listener.onLoadMore(this);
+    }
+
+    public void finishRefreshing() {
+        refreshing = false;
+        if (header != null) {
+            header.reset();
+            header.getView().setVisibility(GONE);
+        }
+    }
+
+    public void finishLoadmore() {
+        loading = false;
+        if (bottom != null) {
+            bottom.reset();
+            bottom.getView().setVisibility(GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollWatch);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollWatch);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View c = content();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            pull = 0;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && c != null) {
+            float dy = ev.getY() - downY;
+            if (dy > slop && enableRefresh && !c.canScrollVertically(-1)) pull = 1;
+            else if (dy < -slop && enableLoadmore && !c.canScrollVertically(1)) pull = -1;
+            return pull != 0;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        int a = ev.getActionMasked();
+        if (a == MotionEvent.ACTION_DOWN) return true;
+        if (a == MotionEvent.ACTION_UP && Math.abs(ev.getY() - downY) > 3 * slop) {
+            if (pull > 0) startRefresh();
+            else if (pull < 0) startLoadMore();
+        }
+        if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) pull = 0;
+        return true;
+    }
+}
