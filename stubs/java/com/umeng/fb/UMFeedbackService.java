@@ -1,5 +1,4 @@
-// Stand-in for the UMeng feedback SDK (com.umeng.fb.UMFeedbackService): no feedback server here, so no replies
-// arrive and opening feedback only says the service can't be reached.
+// Stand-in for the UMeng feedback SDK (com.umeng.fb.UMFeedbackService): no feedback server here, so no replies come.
 package com.umeng.fb;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Alipay payment SDK (com.alipay.sdk.app.PayTask): no Alipay here, so every payment comes back
-// not paid ("6001", user cancelled) unless a test has set the next answer itself.
+// Stand-in for the Alipay payment SDK (com.alipay.sdk.app.PayTask): answers not paid unless a test set the answer.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

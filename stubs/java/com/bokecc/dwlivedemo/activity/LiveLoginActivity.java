@@ -1,5 +1,4 @@
-// Stand-in for the bokecc live-room login screen (com.bokecc.dwlivedemo.activity.LiveLoginActivity): no live video
-// service here, so it opens and shows the room it was given.
+// Stand-in for the bokecc live-room login screen (com.bokecc.dwlivedemo.activity.LiveLoginActivity): shows the room.
 package com.bokecc.dwlivedemo.activity;
 
 import android.app.Activity;

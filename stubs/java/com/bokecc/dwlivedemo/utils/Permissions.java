@@ -1,5 +1,4 @@
-// Stand-in for the bokecc live demo's permission helper (com.bokecc.dwlivedemo.utils.Permissions): answers from the
-// permissions the app holds now.
+// Stand-in for the bokecc live demo's permission helper (com.bokecc.dwlivedemo.utils.Permissions).
 package com.bokecc.dwlivedemo.utils;
 
 import android.app.Activity;

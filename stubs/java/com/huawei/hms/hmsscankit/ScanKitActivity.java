@@ -1,5 +1,4 @@
-// Stand-in for the Huawei scan kit's scan screen: answers at once with the text set by ScanUtil.setNextScanText as
-// an HmsScan under ScanUtil.RESULT, or RESULT_CANCELED when there is none.
+// Stand-in for the Huawei scan kit's scan screen: returns the text a test set with ScanUtil.setNextScanText, or cancels.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;

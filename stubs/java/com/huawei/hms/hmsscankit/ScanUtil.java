@@ -1,5 +1,4 @@
-// Stand-in for the Huawei scan kit (com.huawei.hms.hmsscankit.ScanUtil): no camera or HMS here; the scan screen
-// returns the text a test set with setNextScanText, else it is cancelled.
+// Stand-in for the Huawei scan kit (com.huawei.hms.hmsscankit.ScanUtil): starts the stand-in scan screen.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;

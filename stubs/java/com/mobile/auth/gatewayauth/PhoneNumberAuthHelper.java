@@ -1,5 +1,4 @@
-// Stand-in for the Aliyun one-tap number-auth SDK (com.mobile.auth.gatewayauth.PhoneNumberAuthHelper): it answers
-// as on a phone with no SIM card, so no carrier token is ever issued.
+// Stand-in for the Aliyun one-tap number-auth SDK (com.mobile.auth.gatewayauth.PhoneNumberAuthHelper): no SIM card here.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;

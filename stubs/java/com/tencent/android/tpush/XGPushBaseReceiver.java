@@ -1,5 +1,4 @@
-// Stand-in for the Tencent XG push SDK's receiver base (com.tencent.android.tpush.XGPushBaseReceiver): turns the
-// push broadcasts below (registration, pass-through message, notification, click) into the callbacks.
+// Stand-in for the Tencent XG push SDK's receiver base (com.tencent.android.tpush.XGPushBaseReceiver).
 package com.tencent.android.tpush;
 
 import android.app.Notification;

@@ -1,5 +1,4 @@
-// Stand-in for the Tencent XG push SDK (com.tencent.android.tpush.XGPushManager): registration is local; the token
-// is made in process and the app's push receivers hear the result as a broadcast.
+// Stand-in for the Tencent XG push SDK (com.tencent.android.tpush.XGPushManager): local registration, token made in process.
 package com.tencent.android.tpush;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Aliyun number-auth SDK's context helper (com.mobile.auth.gatewayauth.utils.ReflectionUtils):
-// the running Application and its resumed Activity.
+// Stand-in for the Aliyun number-auth SDK's context helper (com.mobile.auth.gatewayauth.utils.ReflectionUtils).
 package com.mobile.auth.gatewayauth.utils;
 
 import android.app.Activity;
