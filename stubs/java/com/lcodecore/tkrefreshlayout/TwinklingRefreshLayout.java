@@ -127,25 +127,29 @@ public class TwinklingRefreshLayout extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    /** Follows a gesture; true once it is a pull down at the top (refresh) or up at the bottom (load more). */
+    private boolean track(MotionEvent ev) {
         View c = content();
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pull = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && c != null) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && c != null && pull == 0) {
             float dy = ev.getY() - downY;
             if (dy > slop && enableRefresh && !c.canScrollVertically(-1)) pull = 1;
             else if (dy < -slop && enableLoadmore && !c.canScrollVertically(1)) pull = -1;
-            return pull != 0;
         }
-        return false;
+        return pull != 0;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        track(ev);
         int a = ev.getActionMasked();
-        if (a == MotionEvent.ACTION_DOWN) return true;
         if (a == MotionEvent.ACTION_UP && Math.abs(ev.getY() - downY) > 3 * slop) {
             if (pull > 0) startRefresh();
             else if (pull < 0) startLoadMore();

@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -17,7 +19,7 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
         Uri src = in.getParcelableExtra(UCrop.EXTRA_INPUT_URI), dst = in.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (InputStream is = getContentResolver().openInputStream(src)) {
+        try (InputStream is = "file".equals(src.getScheme()) ? new FileInputStream(src.getPath()) : getContentResolver().openInputStream(src)) {
             Bitmap b = BitmapFactory.decodeStream(is);
             float ax = in.getFloatExtra(UCrop.EXTRA_ASPECT_X, 0), ay = in.getFloatExtra(UCrop.EXTRA_ASPECT_Y, 0);
             int w = b.getWidth(), h = b.getHeight();
@@ -27,7 +29,7 @@ public class UCropActivity extends Activity {
             }
             Bitmap out = Bitmap.createBitmap(b, (b.getWidth() - w) / 2, (b.getHeight() - h) / 2, Math.max(w, 1), Math.max(h, 1));
             String format = in.getStringExtra(UCrop.EXTRA_FORMAT);
-            try (OutputStream os = getContentResolver().openOutputStream(dst)) {
+            try (OutputStream os = "file".equals(dst.getScheme()) ? new FileOutputStream(dst.getPath()) : getContentResolver().openOutputStream(dst)) {
                 out.compress(format != null ? Bitmap.CompressFormat.valueOf(format) : Bitmap.CompressFormat.JPEG,
                         in.getIntExtra(UCrop.EXTRA_QUALITY, 90), os);
             }

@@ -43,7 +43,7 @@ public class DownloadTarget {
                             task.done += n;
                             if (task.getPercent() != lastPercent) {
                                 lastPercent = task.getPercent();
-                                DownloadReceiver.post(1, task, null);
+                                DownloadReceiver.post(1, task.copy(), null);
                             }
                         }
                     }

@@ -10,6 +10,14 @@ public class DownloadTask {
         this.filePath = filePath;
     }
 
+    /** The task as it stands now, for an event read later on the main thread. */
+    DownloadTask copy() {
+        DownloadTask t = new DownloadTask(url, filePath);
+        t.size = size;
+        t.done = done;
+        return t;
+    }
+
     public String getKey() {
         return url;
     }

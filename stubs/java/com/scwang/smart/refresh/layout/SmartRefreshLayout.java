@@ -70,12 +70,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return null;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    /** Follows a gesture; true once it is a pull down with the content at its top. */
+    private boolean track(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pulling = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !pulling) {
             View c = content();
             pulling = ev.getY() - downY > slop && (c == null || !c.canScrollVertically(-1));
         }
@@ -83,7 +83,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        track(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulling && ev.getY() - downY > 3 * slop) autoRefresh();
         return true;
     }
