@@ -1,0 +1,8 @@
+package cn.com.lorrania.edu.module;
+
+/**
+ * Result of getPayResult.
+ */
+public class PayResultBean {
+
+}

@@ -1,0 +1,8 @@
+package cn.com.lorrania.edu.module;
+
+/**
+ * Home pendant data (getPendantData).
+ */
+public class PendantBean {
+
+}
