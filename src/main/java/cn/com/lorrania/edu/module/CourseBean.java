@@ -1,31 +1,7 @@
 package cn.com.lorrania.edu.module;
 
 /**
- * Course of the study history (course).
+ * Course of the study history (ApiService.course, which nothing calls).
  */
 public class CourseBean {
-    private String courseNo;
-    private String courseName;
-    private String imgUrl;
-    private int learning;
-
-    public String getCourseNo() {
-        return courseNo;
-    }
-
-    public String getCourseName() {
-        return courseName;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public int getLearning() {
-        return learning;
-    }
-
-    public boolean isLearning() {
-        return 1 == learning;
-    }
 }

@@ -34,29 +34,9 @@ public class HomePageBean {
     }
 
     /**
-     * studentCount is a number as text.
+     * Major of a level; same fields as MajorBean.
      */
-    public static class Majors {
-        private String majorNo;
-        private String majorName;
-        private String imgUrl;
-        private String studentCount;
-
-        public String getMajorNo() {
-            return majorNo;
-        }
-
-        public String getMajorName() {
-            return majorName;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public String getStudentCount() {
-            return studentCount;
-        }
+    public static class Majors extends MajorBean {
     }
 
     public static class RecommendNews {

@@ -1,70 +1,10 @@
 package cn.com.lorrania.edu.module;
 
 /**
- * Live lesson inside a question (LiveQABean.live); isavailable 1 live, 2 ended.
+ * Live lesson inside a question (LiveQABean.live): the LiveClassBean fields plus the end time.
  */
-public class LiveBean {
-    private String liveId;
-    private String liveName;
-    private String roomId;
-    private String memberAddress;
-    private String memberPwd;
-    private String ccReplayUrl;
-    private String teacherName;
-    private String mediaImg;
-    private String studyNumber;
-    private int isavailable;
-    private String createTime;
-    private String startTime;
+public class LiveBean extends LiveClassBean {
     private String endTime;
-
-    public String getLiveId() {
-        return liveId;
-    }
-
-    public String getLiveName() {
-        return liveName;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public String getMemberAddress() {
-        return memberAddress;
-    }
-
-    public String getMemberPwd() {
-        return memberPwd;
-    }
-
-    public String getCcReplayUrl() {
-        return ccReplayUrl;
-    }
-
-    public String getTeacherName() {
-        return teacherName;
-    }
-
-    public String getMediaImg() {
-        return mediaImg;
-    }
-
-    public String getStudyNumber() {
-        return studyNumber;
-    }
-
-    public int getIsavailable() {
-        return isavailable;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
 
     public String getEndTime() {
         return endTime;
