@@ -62,7 +62,8 @@ public class H5CourseBean {
     public H5CourseBean() {
     }
 
-    public H5CourseBean(Long id, String sysId, String packageNo, String packageName, String action, String status) {
+    public H5CourseBean(Long id, String sysId, String packageNo, String packageName, String action,
+                        String status) {
         this.id = id;
         this.sysId = sysId;
         this.packageNo = packageNo;

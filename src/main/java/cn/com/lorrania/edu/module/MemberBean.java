@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Logged-in member (login/oneLogin/wxLogin/tokenCheck/memberCenter), kept in SP "member" and passed in intents.
- * loginType "0" student, "1" temporary member, "2" guest; tokenTime is when the token was last refreshed.
+ * Logged-in member (login/oneLogin/wxLogin/tokenCheck/memberCenter), kept in SP "member" and
+ * passed in intents. loginType "0" student, "1" temporary member, "2" guest; tokenTime is when
+ * the token was last refreshed.
  */
 public class MemberBean implements Serializable {
     private String code;

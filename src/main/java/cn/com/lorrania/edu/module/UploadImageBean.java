@@ -1,7 +1,8 @@
 package cn.com.lorrania.edu.module;
 
 /**
- * Uploaded image (uploadStudentImage/uploadImage); code "11" carries a message; type is the photo kind.
+ * Uploaded image (uploadStudentImage/uploadImage); code "11" carries a message; type is the
+ * photo kind.
  */
 public class UploadImageBean {
     private String code;
