@@ -6,6 +6,9 @@ public final class Servers {
     }
 
     public static void start(String program) throws Exception {
-        // the stand-in servers join here as they land
+        if ("edu".equals(program)) {
+            // the education app's school servers: the app's OkHttp client sends every request here
+            System.setProperty("edu.server", standin.edu.EduServer.start());
+        }
     }
 }
