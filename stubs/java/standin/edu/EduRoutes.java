@@ -409,10 +409,10 @@ final class EduRoutes {
         throw new Fail(0, "试卷不存在");
     }
 
-    /** Every question (QuestionVo) of every paper, with the course it belongs to. */
+    /** Every question (QuestionVo) of the exercise papers (examType 0), with the course it belongs to. */
     static List<JsonObject> questionBank() {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject e : st().list("exams")) {
+        for (JsonObject e : is(st().list("exams"), "examType", "0")) {
             for (JsonElement p : e.getAsJsonArray("papers")) {
                 for (JsonElement sec : p.getAsJsonObject().getAsJsonArray("sectionVoList")) {
                     for (JsonElement q : sec.getAsJsonObject().getAsJsonArray("questionVoList")) {
@@ -1137,6 +1137,7 @@ final class EduRoutes {
             for (JsonObject c : courses(r, termNo(r))) {
                 if (!s(c, "courseName").contains(r.get("courseName")) || (r.has("courseNo") && !r.get("courseNo").equals(s(c, "courseNo")))) continue;
                 for (JsonObject e : is(st().list("exams"), "courseNo", s(c, "courseNo"))) {
+                    if (i(e, "examType") == 0) continue;
                     JsonObject v = examView(e, no);
                     boolean fin = i(e, "examType") == 2;
                     if (fin) allF++; else all++;
