@@ -134,6 +134,12 @@ final class EduRoutes {
         for (String k : keys) if (r.p.containsKey(k)) o.addProperty(k, r.get(k));
     }
 
+    /** The JSON object the app posted (AnswerBean, QuestionRule, …). */
+    static JsonObject body(Req r) {
+        if (!r.json.isJsonObject()) throw new Fail(0, "参数错误");
+        return r.json.getAsJsonObject();
+    }
+
     static String need(Req r, String k, String msg) {
         if (!r.has(k)) throw new Fail(0, msg);
         return r.get(k);
@@ -591,6 +597,12 @@ final class EduRoutes {
         JsonObject t = st().find("trades", "outTradeNo", r.get("outTradeNo"));
         if (t == null) throw new Fail(0, "交易不存在");
         return t;
+    }
+
+    /** Paid only after a test's EduServer.setPaid: the trade, or its order. */
+    static boolean paid(JsonObject t) {
+        JsonObject o = st().find("orders", "orderNo", s(t, "orderNo"));
+        return "SUCCESS".equals(s(t, "tradeState")) || o != null && "1".equals(s(o, "status"));
     }
 
     static JsonObject order(String orderNo) {
@@ -1208,7 +1220,7 @@ final class EduRoutes {
                     "examScore", s(v, "score"), "limitNum", s(e, "limitNum"), "paperVo", pv, "surplusTime", draft == null ? -1 : i(draft, "surplusTime"));
         });
         on("app/myexam/saveExamPaper.do", r -> {
-            JsonObject a = r.json.getAsJsonObject();
+            JsonObject a = body(r);
             exam(r);
             String key = r.memberNo() + "/" + s(a, "examNo");
             st().list("examDrafts").removeIf(o -> key.equals(s(o, "key")));
@@ -1220,7 +1232,7 @@ final class EduRoutes {
             return "保存成功";
         });
         on("app/myexam/submitExamPaper.do", r -> {
-            JsonObject a = r.json.getAsJsonObject();
+            JsonObject a = body(r);
             JsonObject e = exam(r);
             JsonObject v = examView(e, r.memberNo());
             if (i(v, "surplusNum") <= 0) throw new Fail(0, "考试次数已用完");
@@ -1289,15 +1301,15 @@ final class EduRoutes {
         on("app/practice/getRuleQuestionSum.do", r -> ruleSums(is(questionBank(), "courseNo", r.get("courseNo"))));
         on("app/practiceError/getRuleWqsSum.do", r -> ruleSums(wrongOf(r, r.get("courseNo"))));
         on("app/practice/getPractice.do", r -> {
-            JsonObject rule = r.json.getAsJsonObject();
+            JsonObject rule = body(r);
             return practicePaper(pick(is(questionBank(), "courseNo", s(rule, "courseNo")), rule), s(rule, "courseNo"));
         });
         on("app/practiceError/getWqsPractice.do", r -> {
-            JsonObject rule = r.json.getAsJsonObject();
+            JsonObject rule = body(r);
             return practicePaper(pick(wrongOf(r, s(rule, "courseNo")), rule), s(rule, "courseNo"));
         });
         on("app/practice/submitPractice.do", r -> {
-            JsonObject a = r.json.getAsJsonObject();
+            JsonObject a = body(r);
             JsonArray answers = a.has("examAnswerVos") && a.get("examAnswerVos").isJsonArray() ? a.getAsJsonArray("examAnswerVos") : new JsonArray();
             List<String> wrong = new ArrayList<>();
             double[] g = grade(answers, questionBank(), wrong);
@@ -1632,18 +1644,22 @@ final class EduRoutes {
         });
         on("app/wxpay/get/order.do", r -> {
             JsonObject t = trade(r);
-            return J("resultCode", "SUCCESS", "outTradeNo", s(t, "outTradeNo"), "appid", "", "partnerid", "", "prepayid", "PRE" + s(t, "outTradeNo"),
+            return J("resultCode", paid(t) ? "2" : "1", "outTradeNo", s(t, "outTradeNo"), "appid", "", "partnerid", "", "prepayid", "PRE" + s(t, "outTradeNo"),
                     "packageValue", "Sign=WXPay", "noncestr", s(t, "outTradeNo"), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "");
         });
         on("app/alipay/get/order.do", r -> {
             JsonObject t = trade(r);
-            return J("resultCode", "SUCCESS", "outTradeNo", s(t, "outTradeNo"), "orderInfo", "out_trade_no=" + s(t, "outTradeNo") + "&total_amount=" + s(t, "totalFee"));
+            return J("resultCode", paid(t) ? "2" : "1", "outTradeNo", s(t, "outTradeNo"), "orderInfo", "out_trade_no=" + s(t, "outTradeNo") + "&total_amount=" + s(t, "totalFee"));
         });
         on("app/wxpay/check/result.do", r -> {
             JsonObject t = trade(r);
-            return J("outTradeNo", s(t, "outTradeNo"), "tradeState", s(t, "tradeState"), "resultCode", "SUCCESS".equals(s(t, "tradeState")) ? "SUCCESS" : "NOTPAY");
+            if (!paid(t)) throw new Fail(0, "支付未完成");
+            return J("outTradeNo", s(t, "outTradeNo"), "tradeState", s(t, "tradeState"), "resultCode", "SUCCESS");
         });
-        on("app/alipay/check/result.do", r -> J("payResultcode", "SUCCESS".equals(s(trade(r), "tradeState")) ? "1" : "0"));
+        on("app/alipay/check/result.do", r -> {
+            if (!paid(trade(r))) throw new Fail(0, "支付未完成");
+            return J("payResultcode", "1");
+        });
         on("app/myinvoice/getInvoiceList.do", r -> arr(mine("invoices", r)));
         on("app/myinvoice/getBrowseInvoice.do", r -> copy(one("invoices", "electronicInvoiceNumber", r, "发票")));
 
