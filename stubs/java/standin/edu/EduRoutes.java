@@ -301,6 +301,11 @@ final class EduRoutes {
         v.addProperty("finalScore", fin);
         v.addProperty("isPass", !fin.isEmpty() && Double.parseDouble(fin) >= 60 ? 1 : 0);
         v.addProperty("starScore", stars(no, "course", s(c, "starScore")));
+        if (i(c, "courseType") >= 5 && i(c, "courseType") <= 7) {
+            JsonObject th = thesis(r, no);
+            v.addProperty("progressModule", s(th, "progressModule"));
+            v.add("progressList", progress(th));
+        }
         return v;
     }
 
@@ -1344,7 +1349,7 @@ final class EduRoutes {
             v.add("thesisProgressNoticeLogList", arr(thesisLogs(r, s(c, "courseNo"))));
             v.add("textBookList", arr(is(st().list("textbooks"), "courseNo", s(c, "courseNo"))));
             v.add("progressTimesList", new JsonArray());
-            v.add("progressList", arr(st().list("thesisProgress")));
+            v.add("progressList", progress(th));
             v.addProperty("isHaveDraft", st().find("thesisDrafts", "key", r.memberNo() + "/" + s(c, "courseNo")) == null ? 0 : 1);
             v.addProperty("isCanUpload", s(th, "topicTitle").isEmpty() ? 0 : 1);
             return v;
@@ -1361,13 +1366,14 @@ final class EduRoutes {
             th.addProperty("topicNo", r.get("topicNo"));
             th.addProperty("topicTitle", t != null ? s(t, "topicTitle") : need(r, "topicTitle", "请输入题目"));
             th.addProperty("topicSource", t != null ? 1 : 2);
+            th.addProperty("progressModule", "submitTimes");
             thesisLog(r, "选题", "已选题目：" + s(th, "topicTitle"), "", "");
             return "选题成功";
         });
         on("app/main/study/studentSubmitThesis.do", r -> {
             JsonObject th = thesis(r, s(course(r), "courseNo"));
             if (s(th, "topicTitle").isEmpty()) throw new Fail(0, "请先选题");
-            th.addProperty("progressModule", "SUBMIT");
+            th.addProperty("progressModule", "fillReview");
             thesisLog(r, "提交论文", r.get("thesisMemo"), r.get("thesisDocName"), r.get("thesisDocUrl"));
             return null;
         });
@@ -1385,6 +1391,7 @@ final class EduRoutes {
             JsonObject d = st().find("thesisDrafts", "key", r.memberNo() + "/" + r.get("courseNo"));
             if (d == null) throw new Fail(0, "请先填写评审表");
             d.addProperty("submitted", 1);
+            thesis(r, r.get("courseNo")).addProperty("progressModule", "oralDefense");
             thesisLog(r, "提交评审表", "", "", "");
             return null;
         });
@@ -1490,7 +1497,7 @@ final class EduRoutes {
         on("app/member/apply/getMemberApplyOffon.do", r -> {
             boolean open = false;
             for (JsonObject o : st().list("applyIcons")) open |= r.get("type").equals(s(o, "wftpNo")) && "1".equals(s(o, "showSign"));
-            return J("isavailable", open ? "1" : "0", "uploadOffon", "1", "uploadMust", "0", "autographOffon", "0", "secedeToAreaOffon", "1", "popArray", new JsonArray());
+            return J("isavailable", open ? "1" : "0", "uploadOffon", "1", "uploadMust", "0", "autographOffon", "0", "secedeToAreaOffon", "1", "popArray", new JsonObject());
         });
         on("app/member/apply/getMemberApplyPage.do", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -1526,7 +1533,7 @@ final class EduRoutes {
             return null;
         });
         on("app/member/apply/workFlow.do", r -> flow(r.get("type"), 0));
-        on("app/member/apply/workFlowIsFull.do", r -> flow("graduate", 0));
+        on("app/member/apply/workFlowIsFull.do", r -> flow("10", 0));
         on("app/member/apply/getCityAreaList.do,student/getCityAreaList", r -> arr(st().list("cityAreas")));
         on("app/member/apply/getDataItemPage.do", r -> page(where(st().list("dataItems"), r, "itemId"), r));
         on("app/member/apply/getNationDictList.do", r -> arr(is(st().list("dataItems"), "itemId", "nation")));
@@ -1778,8 +1785,20 @@ final class EduRoutes {
     static JsonObject thesis(Req r, String courseNo) {
         String key = r.memberNo() + "/" + courseNo;
         JsonObject t = st().find("theses", "key", key);
-        if (t == null) t = st().add("theses", J("key", key, "memberNo", r.memberNo(), "courseNo", courseNo, "topicTitle", "", "topicNo", "", "topicSource", 0, "progressModule", "CHOOSE"));
+        if (t == null) t = st().add("theses", J("key", key, "memberNo", r.memberNo(), "courseNo", courseNo, "topicTitle", "", "topicNo", "", "topicSource", 0, "progressModule", "chooseTopic"));
         return t;
+    }
+
+    /** The thesis stages (ScheduleBean) with the ones before the member's stage complete. */
+    static JsonArray progress(JsonObject th) {
+        JsonArray out = arr(st().list("thesisProgress"));
+        boolean before = true;
+        for (JsonElement e : out) {
+            JsonObject p = e.getAsJsonObject();
+            if (s(p, "progressModule").equals(s(th, "progressModule"))) before = false;
+            p.addProperty("isComplete", before ? 1 : 0);
+        }
+        return out;
     }
 
     static List<JsonObject> thesisLogs(Req r, String courseNo) {
@@ -1810,7 +1829,7 @@ final class EduRoutes {
         stu.addProperty("studentName", s(m, "memberName"));
         stu.addProperty("credentialNo", s(m, "idCard"));
         JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
-                "myApplyFlow", flow(kind, a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
+                "myApplyFlow", flow("degree".equals(kind) ? "11" : "10", a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
                 "endStatus", a != null && i(a, "status") >= 1, "applyNo", a == null ? "" : s(a, "applyNo"), "idCardEncode", s(m, "idCard"), "chooseList", new JsonArray());
         v.add("uploadPicList", a != null && a.has("uploadPicList") ? a.get("uploadPicList").deepCopy() : new JsonArray());
         v.add("idCardList", new JsonArray());
