@@ -287,7 +287,12 @@ final class EduRoutes {
     static JsonObject courseView(JsonObject c, Req r) {
         JsonObject v = copy(c);
         String no = s(c, "courseNo");
-        int all = leaves(no).size(), done = studied(r.memberNo(), no).size();
+        Set<String> seen = studied(r.memberNo(), no);
+        int all = 0, done = 0;
+        for (JsonObject ch : leaves(no)) {
+            all++;
+            if (seen.contains(s(ch, "chapterNo"))) done++;
+        }
         v.addProperty("chatperNumber", all);
         v.addProperty("chapterNumber", String.valueOf(all));
         v.addProperty("learnNumber", done);
@@ -883,7 +888,11 @@ final class EduRoutes {
         on("app/homepage/getposterInfoList.do", r -> arr(st().list("posters")));
         on("app/homepage/getPosterVideoUrl.do", r -> arr(st().list("posterVideos")));
         on("app/mystudy/posterPopupConfiguration.do", r -> copy(st().list("posterPopup").get(0)));
-        on("app/member/user/newNotice.do", r -> arr(slice(st().list("newNotices"), r)));
+        on("app/member/user/newNotice.do", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject n : slice(st().list("newNotices"), r)) out.add(imNotice(n));
+            return out;
+        });
         on("app/member/PoplNoticeList.do", r -> arr(slice(st().list("poplNotices"), r)));
         on("app/member/ScrollNoticeList.do", r -> arr(slice(st().list("scrollNotices"), r)));
         on("app/my/message/getMessageCenterData.do", EduRoutes::messageCenter);
@@ -1067,15 +1076,15 @@ final class EduRoutes {
         on("app/mystudy/getCourseTextbooks.do", r -> arr(is(st().list("textbooks"), "courseNo", r.get("courseNo"))));
         on("app/main/study/getAdditionalData.do", r -> {
             String no = s(course(r), "courseNo");
-            JsonObject d = J("chapterType", "1", "chapterSum", leaves(no).size(), "studySum", studied(r.memberNo(), no).size());
+            JsonObject v = courseView(course(r), r);
+            JsonObject d = J("chapterType", "1", "chapterSum", i(v, "chatperNumber"), "studySum", i(v, "learnNumber"));
             JsonArray l = new JsonArray();
             l.add(d);
             return J("practiceButton", 1, "zExamButton", 0, "xExamButton", 0, "discussButton", 1, "studyData", l);
         });
         on("app/mystudy/updateStudyRecord.do", r -> {
             JsonObject ch = st().find("chapters", "chapterNo", r.get("chapterNo"));
-            if (ch == null) throw new Fail(0, "章节不存在");
-            st().add("studyRecords", J("memberNo", r.memberNo(), "courseNo", s(ch, "courseNo"), "chapterNo", r.get("chapterNo"),
+            st().add("studyRecords", J("memberNo", r.memberNo(), "courseNo", ch != null ? s(ch, "courseNo") : s(course(r), "courseNo"), "chapterNo", r.get("chapterNo"),
                     "arrangeCourseNo", r.get("arrangeCourseNo"), "studyTime", r.num("studyTime", 0), "studyType", r.get("studyType"), "time", Store.now()));
             return null;
         });
