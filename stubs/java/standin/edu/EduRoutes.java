@@ -1226,7 +1226,7 @@ final class EduRoutes {
             JsonObject draft = st().find("examDrafts", "key", r.memberNo() + "/" + s(e, "examNo"));
             List<JsonObject> recs = records(r.memberNo(), s(e, "examNo"));
             JsonObject src = show && !recs.isEmpty() ? recs.get(recs.size() - 1) : draft;
-            if (src != null) for (JsonElement a : src.getAsJsonArray("examAnswerVos")) answers.put(s(a.getAsJsonObject(), "questionNo"), s(a.getAsJsonObject(), "answer"));
+            if (src != null && src.has("examAnswerVos") && src.get("examAnswerVos").isJsonArray()) for (JsonElement a : src.getAsJsonArray("examAnswerVos")) answers.put(s(a.getAsJsonObject(), "questionNo"), s(a.getAsJsonObject(), "answer"));
             prepare(pv, answers, show);
             JsonObject v = examView(e, r.memberNo());
             return J("examNo", s(e, "examNo"), "courseNo", s(e, "courseNo"), "termNo", s(e, "termNo"), "examName", s(e, "name"), "examTitle", s(e, "examTitle"),
