@@ -679,6 +679,16 @@ final class EduRoutes {
             JsonObject m = r.has("memberNo") ? st().find("members", "memberNo", r.get("memberNo")) : account(r.get("mobilePhone"));
             if (m == null || m.has("removed")) throw new Fail(0, "用户不存在");
             if (!pwdOk(m, r.get("password"))) throw new Fail(0, "密码错误");
+            List<JsonObject> all = is(st().list("members"), "mobilePhone", s(m, "mobilePhone"));
+            if (!r.has("memberNo") && all.size() > 1) {
+                // one phone, several student records: the app lets the member pick one, then logs in by memberNo
+                JsonArray list = new JsonArray();
+                for (JsonObject x : all) {
+                    list.add(J("memberNo", s(x, "memberNo"), "mobilePhone", s(x, "mobilePhone"), "memberName", s(x, "memberName"), "majorName", s(x, "majorName"),
+                            "schoolNumber", s(x, "schoolNumber"), "studyStatus", s(x, "studyStatusTxt"), "title", s(x, "majorName")));
+                }
+                return J("memberList", list, "mobilePhone", s(m, "mobilePhone"));
+            }
             put(m, r, "phoneModel", "appVersion", "androidVersion", "ipAddress");
             return signIn(m);
         });
