@@ -704,6 +704,13 @@ final class EduRoutes {
         });
         on("app/member/wxLogin.do", r -> {
             JsonObject m = r.has("openId") ? st().find("members", "wxOpenId", r.get("openId")) : null;
+            if (m == null && r.has("openId") && r.has("mobile")) {
+                // binding after the phone page: the phone must have passed its code (wxbindSendCode) first
+                m = account(r.get("mobile"));
+                if (m == null) throw new Fail(0, "该手机号未注册");
+                checkCode(r.get("mobile"), r.has("mesCode") ? r.get("mesCode") : r.has("veCode") ? r.get("veCode") : r.get("code"));
+                m.addProperty("wxOpenId", r.get("openId"));
+            }
             if (m == null) throw new Fail(0, "微信未绑定");
             return signIn(m);
         });
