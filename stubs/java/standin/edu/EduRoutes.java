@@ -736,7 +736,11 @@ final class EduRoutes {
             checkCode(r.get("oldPhoneNumber"), r.get("mesCode"));
             return null;
         });
-        on("app/member/loginSave.do,app/member/ccWebLogin.do,app/member/ccConfirm.do,app/mystudy/clickCount.do,"
+        on("app/member/ccConfirm.do", r -> {
+            r.member().addProperty("isChoiceCourse", 0);
+            return log(r);
+        });
+        on("app/member/loginSave.do,app/member/ccWebLogin.do,app/mystudy/clickCount.do,"
                 + "app/homepage/addPosterVideoLog.do,app/liveClass/liveMemberLogAdd.do,app/main/study/addDownloadLog.do,"
                 + "app/myexam/readExamStream.do,app/main/study/readCourseList.do,app/main/study/confirmThesisMustRead.do", EduRoutes::log);
         on("app/member/signOut.do", r -> {
