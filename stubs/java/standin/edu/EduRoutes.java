@@ -157,6 +157,12 @@ final class EduRoutes {
         JsonObject pay = v.getAsJsonObject("payAttr");
         if (pay != null) pay.add("isPay", pay.get("pay"));
         v.addProperty("noticeMsgCount", unreadNotices(s(m, "memberNo")));
+        for (JsonObject a : is(st().list("applications"), "memberNo", s(m, "memberNo"))) {
+            // a reviewed graduation application is shown once at start (MainActivity)
+            if ("graduate".equals(s(a, "kind")) && (i(a, "status") == 1 || i(a, "status") == 2)) {
+                v.add("biyeInfo", J("applyNo", s(a, "applyNo"), "biyeStatus", i(a, "status"), "biyeContent", s(a, "statusExplain")));
+            }
+        }
         return v;
     }
 
