@@ -119,7 +119,8 @@ final class EduRoutes {
     /** Keeps a submission that has no other effect, so tests can read it (collection "log"). */
     static Object log(Req r) {
         JsonObject o = J("path", r.path, "time", Store.now());
-        if (st().session() != null || !r.token().isEmpty()) o.addProperty("memberNo", r.memberNo());
+        JsonObject m = r.memberOrNull();
+        if (m != null) o.addProperty("memberNo", s(m, "memberNo"));
         o.add("params", EduServer.GSON.toJsonTree(r.p));
         if (!r.json.isJsonNull()) o.add("json", r.json);
         st().add("log", o);
@@ -691,7 +692,7 @@ final class EduRoutes {
                 JsonArray list = new JsonArray();
                 for (JsonObject x : all) {
                     list.add(J("memberNo", s(x, "memberNo"), "mobilePhone", s(x, "mobilePhone"), "memberName", s(x, "memberName"), "majorName", s(x, "majorName"),
-                            "schoolNumber", s(x, "schoolNumber"), "studyStatus", s(x, "studyStatusTxt"), "title", s(x, "majorName")));
+                            "schoolNumber", s(x, "schoolNumber"), "studyStatus", i(x, "studyStatus"), "title", s(x, "majorName")));
                 }
                 return J("memberList", list, "mobilePhone", s(m, "mobilePhone"));
             }
@@ -917,7 +918,7 @@ final class EduRoutes {
         on("app/mystudy/posterPopupConfiguration.do", r -> copy(st().list("posterPopup").get(0)));
         on("app/member/user/newNotice.do", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject n : slice(st().list("newNotices"), r)) out.add(imNotice(n));
+            for (JsonObject n : slice(st().list("newNotices"), r)) out.add(imNotice(n, r));
             return out;
         });
         on("app/member/PoplNoticeList.do", r -> arr(slice(st().list("poplNotices"), r)));
@@ -1066,10 +1067,10 @@ final class EduRoutes {
             JsonArray cs = new JsonArray();
             for (JsonObject c : courses(r, "")) {
                 JsonObject v = courseView(c, r);
-                v.addProperty("courseStatus", i(v, "learning"));
+                v.addProperty("courseStatus", s(v, "learning"));
                 cs.add(v);
             }
-            return J("coursePackages", cs, "coursesByPage", cs);
+            return J("coursePackages", new Object[]{J("courses", cs)}, "coursesByPage", cs);
         });
         on("app/main/study/getStudyTwoInfoData.do", r -> {
             JsonObject v = courseView(course(r), r);
@@ -1547,6 +1548,17 @@ final class EduRoutes {
         });
         on("app/member/apply/submitApply.do", r -> {
             String type = need(r, "type", "请选择申请类型");
+            if (r.has("applyNo")) {
+                // a returned application sent again: its fields change and it goes back to review
+                JsonObject a = application(r);
+                if (i(a, "status") != 2) throw new Fail(0, "该申请不能修改");
+                r.p.forEach((k, v) -> {
+                    if (!"token".equals(k) && !"type".equals(k)) a.addProperty(k, v);
+                });
+                a.addProperty("status", 0);
+                a.addProperty("statusDescribe", "审核中");
+                return J("outMsg", "提交成功");
+            }
             for (JsonObject a : mine("applications", r)) if (type.equals(s(a, "type")) && i(a, "status") == 0) throw new Fail(0, "您已有一个审核中的申请");
             JsonObject icon = st().find("applyIcons", "wftpNo", type);
             newApplication(r, type, icon == null ? "申请" : s(icon, "asWftpName"));
@@ -1577,7 +1589,7 @@ final class EduRoutes {
         on("app/member/apply/showGtypeResult.do", r -> {
             JsonObject a = null;
             for (JsonObject o : mine("applications", r)) if ("graduate".equals(s(o, "kind"))) a = o;
-            return J("show", a != null, "isShow", a != null, "gType", a == null ? "" : s(a, "graduateType"), "content", a == null ? "" : s(a, "statusExplain"),
+            return J("show", a != null, "isShow", a != null, "gType", a == null ? 0 : i(a, "graduateType"), "content", a == null ? "" : s(a, "statusExplain"),
                     "statusDescribe", a == null ? "" : s(a, "statusDescribe"));
         });
         on("app/member/apply/studentInfo.do", r -> {
@@ -1666,7 +1678,9 @@ final class EduRoutes {
         });
         on("app/trade/getTradeProcess.do", r -> {
             JsonArray l = new JsonArray();
-            for (JsonObject t : mine("trades", r)) l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", s(t, "totalFee"), "tradeStatus", s(t, "tradeState")));
+            for (JsonObject t : mine("trades", r)) {
+                l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", (int) Double.parseDouble(s(t, "totalFee")), "tradeStatus", paid(t) ? 1 : 0));
+            }
             return l;
         });
         on("edu-pay-server/payment/appPayRequest,pay-server/payment/appPayRequest", r -> {
@@ -1716,10 +1730,10 @@ final class EduRoutes {
         // --- IM module: group notices, files, complaints, bans
         on("app/timManage/notification/page.do", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject n : where(st().list("imNotices"), r, "imGroupId")) l.add(imNotice(n));
+            for (JsonObject n : where(st().list("imNotices"), r, "imGroupId")) l.add(imNotice(n, r));
             return page(l, r);
         });
-        on("app/timManage/get/notification.do", r -> imNotice(one("imNotices", "id", r, "公告")));
+        on("app/timManage/get/notification.do", r -> imNotice(one("imNotices", "id", r, "公告"), r));
         on("app/timManage/notification/reading.do", r -> {
             JsonObject n = st().find("imNotices", "id", r.get("notificationId"));
             if (n == null) n = st().find("newNotices", "id", r.get("notificationId"));
@@ -1885,9 +1899,10 @@ final class EduRoutes {
         return s(a, "applyNo");
     }
 
-    static JsonObject imNotice(JsonObject n) {
+    static JsonObject imNotice(JsonObject n, Req r) {
         JsonObject v = copy(n);
         v.addProperty("readNumber", count("imReads", s(n, "id")));
+        v.addProperty("isRead", r.memberOrNull() != null && readBy("imReads", r, s(n, "id")));
         return v;
     }
 
