@@ -1,0 +1,8 @@
+// Stands in for the Tencent IM SDK message element base.
+package com.tencent.imsdk;
+
+import java.io.Serializable;
+
+public abstract class TIMElem implements Serializable {
+    public abstract TIMElemType getType();
+}

@@ -1,0 +1,121 @@
+// Stands in for the Tencent IM SDK entry point: logs a user in and keeps every chat of this process in memory.
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TIMManager {
+    private static final TIMManager INSTANCE = new TIMManager();
+    private final Map<String, Chat> chats = new LinkedHashMap<>();
+    private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private String loginUser = "";
+
+    static class Chat {
+        final TIMConversationType type;
+        final String key;
+        final List<TIMMessage> msgs = new ArrayList<>();
+        final Map<String, Integer> read = new HashMap<>();
+        final Set<String> deletedFor = new HashSet<>();
+
+        Chat(TIMConversationType type, String key) {
+            this.type = type;
+            this.key = key;
+        }
+    }
+
+    public static TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void login(String identifier, String userSig, TIMCallBack cb) {
+        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+            cb.onError(6017, "invalid identifier or userSig");
+            return;
+        }
+        loginUser = identifier;
+        cb.onSuccess();
+    }
+
+    public void logout(TIMCallBack cb) {
+        loginUser = "";
+        if (cb != null) cb.onSuccess();
+    }
+
+    /** "" when nobody is logged in. */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    boolean isLogin(String user) {
+        return !loginUser.isEmpty() && loginUser.equals(user);
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer, loginUser);
+    }
+
+    synchronized Chat chat(TIMConversationType type, String key) {
+        String k = type + ":" + key;
+        Chat c = chats.get(k);
+        if (c == null) {
+            c = new Chat(type, key);
+            chats.put(k, c);
+        }
+        return c;
+    }
+
+    /** The logged-in user's conversations: chats with messages they take part in, and every group they are in, newest first. */
+    public synchronized List<TIMConversation> getConversationList() {
+        List<TIMConversation> out = new ArrayList<>();
+        if (loginUser.isEmpty()) return out;
+        for (String g : TIMGroupManager.getInstance().groupsOf(loginUser)) chat(TIMConversationType.Group, g);
+        final Map<TIMConversation, Long> time = new HashMap<>();
+        for (Chat c : chats.values()) {
+            if (c.deletedFor.contains(loginUser)) continue;
+            String peer = null;
+            if (c.type == TIMConversationType.Group) {
+                if (TIMGroupManager.getInstance().isMember(c.key, loginUser)) peer = c.key;
+            } else if (!c.msgs.isEmpty()) {
+                String[] pair = c.key.split("\\|", -1);
+                if (pair[0].equals(loginUser)) peer = pair[1];
+                else if (pair[1].equals(loginUser)) peer = pair[0];
+            }
+            if (peer == null) continue;
+            TIMConversation conv = new TIMConversation(c.type, peer, loginUser);
+            time.put(conv, c.msgs.isEmpty() ? 0 : c.msgs.get(c.msgs.size() - 1).timestamp);
+            out.add(conv);
+        }
+        Collections.sort(out, (a, b) -> Long.compare(time.get(b), time.get(a)));
+        return out;
+    }
+
+    /** Hides the conversation from the logged-in user's list until a new message comes. */
+    public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
+        TIMConversation conv = getConversation(type, peer);
+        Chat c = chats.get(type + ":" + conv.key());
+        if (c == null) return false;
+        c.deletedFor.add(loginUser);
+        return true;
+    }
+
+    public void addMessageListener(TIMMessageListener l) {
+        if (!listeners.contains(l)) listeners.add(l);
+    }
+
+    public void removeMessageListener(TIMMessageListener l) {
+        listeners.remove(l);
+    }
+
+    /** Tells the listeners about a new message (or, with null, about a change of read state). */
+    void dispatch(TIMMessage msg) {
+        List<TIMMessage> list = msg == null ? new ArrayList<TIMMessage>() : Collections.singletonList(msg);
+        for (TIMMessageListener l : listeners) l.onNewMessages(list);
+    }
+}
