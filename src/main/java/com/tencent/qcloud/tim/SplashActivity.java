@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
                 // than the one-element seed.
                 ActivityCompat.requestPermissions(activity, deniedPermissions.toArray(new String[1]), REQ_PERMISSION_CODE);
                 // Returning false stops startLogin from opening the login page; the result
-                // callback only shows a toast.
+                // callback opens it.
                 return false;
             }
         }
@@ -104,6 +104,8 @@ public class SplashActivity extends Activity {
                         break;
                     }
                 }
+                startActivity(new Intent(this, LoginForDevActivity.class).putExtra("schoolNumber", getIntent().getStringExtra("schoolNumber")));
+                finish();
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -19,6 +19,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationProvider;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
+import com.tencent.qcloud.tim.uikit.modules.conversation.interfaces.IConversationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class ConversationSearchActivity extends Activity {
         ConversationListLayout list = new ConversationListLayout(this);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        ConversationListAdapter adapter = new ConversationListAdapter();
+        IConversationAdapter adapter = new ConversationListAdapter();
         list.setAdapter(adapter);
         adapter.setDataProvider(mFiltered);
         ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
