@@ -4,5 +4,4 @@ package com.tencent.imsdk;
 import java.io.Serializable;
 
 public abstract class TIMElem implements Serializable {
-    public abstract TIMElemType getType();
 }

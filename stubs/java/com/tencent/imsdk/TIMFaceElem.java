@@ -20,9 +20,4 @@ public class TIMFaceElem extends TIMElem {
     public void setData(byte[] data) {
         this.data = data;
     }
-
-    @Override
-    public TIMElemType getType() {
-        return TIMElemType.Face;
-    }
 }

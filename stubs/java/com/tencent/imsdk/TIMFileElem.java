@@ -26,10 +26,6 @@ public class TIMFileElem extends TIMElem {
         this.fileName = fileName;
     }
 
-    public long getFileSize() {
-        return path == null ? 0 : new File(path).length();
-    }
-
     public void getToFile(String toPath, TIMCallBack cb) {
         try {
             File src = new File(path), dst = new File(toPath);
@@ -41,10 +37,5 @@ public class TIMFileElem extends TIMElem {
         } catch (IOException | RuntimeException e) {
             cb.onError(6004, "file download failed: " + e.getMessage());
         }
-    }
-
-    @Override
-    public TIMElemType getType() {
-        return TIMElemType.File;
     }
 }

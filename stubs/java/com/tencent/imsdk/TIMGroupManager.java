@@ -8,7 +8,6 @@ import java.util.Map;
 
 public class TIMGroupManager {
     public static final long ROLE_NORMAL = 200;
-    public static final long ROLE_ADMIN = 300;
     public static final long ROLE_OWNER = 400;
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
     private final Map<String, Group> groups = new LinkedHashMap<>();
@@ -48,37 +47,6 @@ public class TIMGroupManager {
         for (String m : members) if (!g.members.containsKey(m)) g.members.put(m, new TIMGroupMemberInfo(m));
         groups.put(groupId, g);
         cb.onSuccess(groupId);
-    }
-
-    /** Adds users to a group the logged-in user is in; answers the users added. */
-    public synchronized void inviteGroupMember(String groupId, List<String> users, TIMValueCallBack<List<String>> cb) {
-        Group g = groups.get(groupId);
-        if (g == null || !g.members.containsKey(TIMManager.getInstance().getLoginUser())) {
-            cb.onError(10007, "no right to invite to " + groupId);
-            return;
-        }
-        List<String> added = new ArrayList<>();
-        for (String u : users) {
-            if (!g.members.containsKey(u)) {
-                g.members.put(u, new TIMGroupMemberInfo(u));
-                added.add(u);
-            }
-        }
-        cb.onSuccess(added);
-    }
-
-    /** Sets a member's name card and role; only the owner or an admin may. */
-    public synchronized void modifyMemberInfo(String groupId, String user, String nameCard, long role, TIMCallBack cb) {
-        Group g = groups.get(groupId);
-        TIMGroupMemberInfo me = g == null ? null : g.members.get(TIMManager.getInstance().getLoginUser());
-        TIMGroupMemberInfo m = g == null ? null : g.members.get(user);
-        if (me == null || m == null || me.getRole() < ROLE_ADMIN) {
-            cb.onError(10007, "no right to modify " + user);
-            return;
-        }
-        if (nameCard != null) m.setNameCard(nameCard);
-        if (role > 0) m.setRole(role);
-        cb.onSuccess();
     }
 
     /** The groups the logged-in user is in. */

@@ -21,10 +21,6 @@ public class TIMGroupMemberInfo implements Serializable {
         return nameCard;
     }
 
-    public void setNameCard(String nameCard) {
-        this.nameCard = nameCard;
-    }
-
     public long getRole() {
         return role;
     }

@@ -11,9 +11,4 @@ public class TIMImageElem extends TIMElem {
     public void setPath(String path) {
         this.path = path;
     }
-
-    @Override
-    public TIMElemType getType() {
-        return TIMElemType.Image;
-    }
 }

@@ -43,11 +43,6 @@ public class TIMManager {
         cb.onSuccess();
     }
 
-    public void logout(TIMCallBack cb) {
-        loginUser = "";
-        if (cb != null) cb.onSuccess();
-    }
-
     /** "" when nobody is logged in. */
     public String getLoginUser() {
         return loginUser;

@@ -20,9 +20,4 @@ public class TIMVideoElem extends TIMElem {
     public void setSnapshotPath(String snapshotPath) {
         this.snapshotPath = snapshotPath;
     }
-
-    @Override
-    public TIMElemType getType() {
-        return TIMElemType.Video;
-    }
 }

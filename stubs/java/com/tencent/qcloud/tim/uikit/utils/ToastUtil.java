@@ -10,10 +10,6 @@ public class ToastUtil {
         show(message, Toast.LENGTH_LONG);
     }
 
-    public static void toastShortMessage(final String message) {
-        show(message, Toast.LENGTH_SHORT);
-    }
-
     private static void show(final String message, final int duration) {
         BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
             @Override

@@ -96,8 +96,4 @@ public class ConversationManagerKit implements TIMMessageListener {
         if (!mWatchers.contains(watcher)) mWatchers.add(watcher);
         TIMManager.getInstance().addMessageListener(this);
     }
-
-    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
-        mWatchers.remove(watcher);
-    }
 }

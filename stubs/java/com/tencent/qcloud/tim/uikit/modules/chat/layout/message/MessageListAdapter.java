@@ -42,10 +42,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mBanData = banData;
     }
 
-    public List<?> getBanData() {
-        return mBanData;
-    }
-
     /** The message at an adapter position (position 0 is the header). */
     public MessageInfo getItem(int position) {
         return position < 1 || position > mData.size() ? null : mData.get(position - 1);
