@@ -8,6 +8,7 @@ import cn.com.lorrania.edu.app.MyApplication;
 import cn.com.lorrania.edu.download.OnDownloadListener;
 import cn.com.lorrania.edu.greendao.DaoSession;
 import cn.com.lorrania.edu.module.H5CourseResouseBean;
+import cn.com.lorrania.edu.net.ServerMap;
 import cn.com.lorrania.edu.utils.FileUtil;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            URL url = new URL(resourceUrl);
+            URL url = new URL(ServerMap.map(resourceUrl));
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestMethod("GET");
             urlConn.connect();
