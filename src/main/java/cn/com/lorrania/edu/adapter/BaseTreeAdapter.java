@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.module.ListTreeBean;
 
 /**
@@ -28,6 +29,11 @@ public abstract class BaseTreeAdapter<VH extends BaseTreeAdapter.ListTreeViewHol
     private final int collapsedIconResId;
     private final int expandedIconResId;
     private final int containerLayoutResId;
+
+    /** Default arrows and row container. */
+    public BaseTreeAdapter(ListTreeBean tree) {
+        this(tree, R.drawable.arrow_right1, R.drawable.arrow_down1, R.layout.tree_row_container_layout);
+    }
 
     public BaseTreeAdapter(ListTreeBean tree, int collapsedIconResId, int expandedIconResId, int containerLayoutResId) {
         this.tree = tree;
