@@ -1,8 +1,8 @@
 package cn.com.lorrania.edu.module;
 
 /**
- * Reply envelope of every ApiService call: {"code":1,"msg":"...","data":...}; some replies carry
- * the payload in "result" instead of "data".
+ * Envelope of every server reply: code (1, 3, -50, 200 mean success; -500 logged out), msg, and
+ * the payload in data or, from some services, in result.
  */
 public class HttpResult<T> {
     private int code;
@@ -14,31 +14,15 @@ public class HttpResult<T> {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public T getData() {
         return data;
     }
 
-    public void setData(T data) {
-        this.data = data;
-    }
-
     public T getResult() {
         return result;
-    }
-
-    public void setResult(T result) {
-        this.result = result;
     }
 }

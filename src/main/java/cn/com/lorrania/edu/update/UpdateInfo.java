@@ -1,19 +1,20 @@
 package cn.com.lorrania.edu.update;
 
 /**
- * One available version as the parser reports it.
+ * An available update as the app's IUpdateParser fills it: version, notes, apk url, md5, size
+ * in bytes and how it is offered (forced, ignorable, silent; isSetUpdate when asked from the
+ * settings page).
  */
 public class UpdateInfo {
     public boolean hasUpdate;
-    public boolean isSilent;
-    public boolean isForce;
-    public boolean isIgnorable;
-    /** Set when the user asked for the check (settings), so an ignored version is offered again. */
-    public boolean isSetUpdate;
+    public String updateContent;
     public int versionCode;
     public String versionName;
-    public String updateContent;
     public String url;
     public String md5;
     public long size;
+    public boolean isForce;
+    public boolean isIgnorable;
+    public boolean isSilent;
+    public boolean isSetUpdate;
 }

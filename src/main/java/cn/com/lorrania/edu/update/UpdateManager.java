@@ -31,6 +31,9 @@ import java.net.URL;
  */
 public class UpdateManager implements ICheckAgent, IUpdateAgent, IDownloadAgent {
 
+    private static final int PARSE_ERROR = 2002;
+    private static final int DOWNLOAD_FAILED = 3001;
+
     private final Context context;
     private IUpdateChecker checker;
     private IUpdateParser parser;
@@ -104,7 +107,7 @@ public class UpdateManager implements ICheckAgent, IUpdateAgent, IDownloadAgent 
         try {
             info = parser.parse(source);
         } catch (Exception e) {
-            setError(new UpdateError(UpdateError.PARSE_ERROR, e.getMessage()));
+            setError(new UpdateError(PARSE_ERROR, e.getMessage()));
             return;
         }
         if (info == null || !info.hasUpdate) {
@@ -124,8 +127,8 @@ public class UpdateManager implements ICheckAgent, IUpdateAgent, IDownloadAgent 
     @Override
     public void setError(UpdateError error) {
         if (progress != null) progress.dismiss();
-        if (manual || error.code == UpdateError.DOWNLOAD_FAILED) {
-            Toast.makeText(context, error.code == UpdateError.DOWNLOAD_FAILED ? "下载失败" : "检查更新失败", Toast.LENGTH_SHORT).show();
+        if (manual || error.code == DOWNLOAD_FAILED) {
+            Toast.makeText(context, error.code == DOWNLOAD_FAILED ? "下载失败" : "检查更新失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -240,7 +243,7 @@ public class UpdateManager implements ICheckAgent, IUpdateAgent, IDownloadAgent 
         @Override
         protected void onPostExecute(Boolean ok) {
             if (ok) agent.onFinish();
-            else agent.setError(new UpdateError(UpdateError.DOWNLOAD_FAILED, "download failed"));
+            else agent.setError(new UpdateError(DOWNLOAD_FAILED, "download failed"));
         }
     }
 }

@@ -3,18 +3,16 @@ package cn.com.lorrania.edu.payment.alipay;
 import java.util.Map;
 
 /**
- * Result map of PayTask.payV2: resultStatus ("9000" paid), result and memo.
+ * Result map of an Alipay payV2 call: resultStatus ("9000" = paid) and result (the signed text
+ * to verify).
  */
 public class AliPayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
-        if (rawResult == null) return;
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -23,14 +21,5 @@ public class AliPayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
