@@ -1,14 +1,21 @@
 package cn.com.lorrania.edu.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
- * Bottom tab (icon over text). setXPercentage(1) shows it selected, 0 unselected; the children's
- * selectors pick their state from it.
+ * Bottom tab: icon (android:src) over label (android:text), or the children the layout gives it.
+ * setXPercentage(1) shows it selected, 0 unselected; selectors of the icon and label follow.
  */
 public class TabView extends LinearLayout {
+    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.src};
+
     public TabView(Context context) {
         this(context, null);
     }
@@ -16,7 +23,22 @@ public class TabView extends LinearLayout {
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setGravity(android.view.Gravity.CENTER);
+        setGravity(Gravity.CENTER);
+        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
+        CharSequence text = a.getText(0);
+        Drawable icon = a.getDrawable(1);
+        a.recycle();
+        if (icon != null) {
+            ImageView iv = new ImageView(context);
+            iv.setImageDrawable(icon);
+            addView(iv);
+        }
+        if (text != null) {
+            TextView tv = new TextView(context);
+            tv.setText(text);
+            tv.setGravity(Gravity.CENTER);
+            addView(tv);
+        }
     }
 
     public void setXPercentage(float percentage) {
