@@ -14,7 +14,8 @@ import android.widget.TextView;
  * setXPercentage(1) shows it selected, 0 unselected; selectors of the icon and label follow.
  */
 public class TabView extends LinearLayout {
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.src};
+    /** Sorted by attribute id, as obtainStyledAttributes needs. */
+    private static final int[] ATTRS = {android.R.attr.src, android.R.attr.text};
 
     public TabView(Context context) {
         this(context, null);
@@ -25,8 +26,8 @@ public class TabView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        CharSequence text = a.getText(0);
-        Drawable icon = a.getDrawable(1);
+        Drawable icon = a.getDrawable(0);
+        CharSequence text = a.getText(1);
         a.recycle();
         if (icon != null) {
             ImageView iv = new ImageView(context);
