@@ -78,8 +78,9 @@ public abstract class ApiCallBack<M> extends Subscriber<HttpResult<M>> {
 	public void onNext(HttpResult<M> mHttpResult) {
 		//成功的code码
 		if (mHttpResult.getCode()==1 || mHttpResult.getCode()==3 || mHttpResult.getCode() == -50  || mHttpResult.getCode() == 200) {
-			// The payload is data when data is non-empty, otherwise result.
-			if (EmptyUtils.isEmpty(mHttpResult.getData())){
+			// The payload is data when data is non-empty, otherwise result; an empty data (e.g. [])
+			// with no result is passed on as it is.
+			if (EmptyUtils.isEmpty(mHttpResult.getData()) && mHttpResult.getResult() != null){
 				onSuccess(mHttpResult.getResult());
 			}else {
 				onSuccess(mHttpResult.getData());

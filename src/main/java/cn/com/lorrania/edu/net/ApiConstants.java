@@ -201,7 +201,7 @@ public class ApiConstants {
     // 获取会员通知
     public static final String GETMEMBERNOTICE = "app/member/getMemberNotice.do";
     // 保存会员积分
-    public static final String SAVEUSERINTEGRAL = " app/memberIntegral/saveMemberIntegral.do";
+    public static final String SAVEUSERINTEGRAL = "app/memberIntegral/saveMemberIntegral.do";
     // 积分学期列表
     public static final String getTerm = "app/memberIntegral/getTermList.do";
     /**

@@ -836,7 +836,7 @@ public interface ApiService {
      * 加积分接口
      */
     @FormUrlEncoded
-    @POST(" app/memberIntegral/saveMemberIntegral.do")
+    @POST("app/memberIntegral/saveMemberIntegral.do")
     Observable<HttpResult<SignInBean>> saveUserIntegral(@FieldMap Map<String, Object> param);
 
     /**

@@ -64,9 +64,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onFail(String message) {
                 // Only a failure whose message contains "微信未绑定" reaches the view, through
-                // wxLoginFail. Every other failure message is ignored. The message must not be
-                // null here, because indexOf is called on it directly.
-                if (message.indexOf("微信未绑定") != -1) {
+                // wxLoginFail. Every other failure message, including none, is ignored.
+                if (message != null && message.indexOf("微信未绑定") != -1) {
                     aView.wxLoginFail();
                 }
             }
