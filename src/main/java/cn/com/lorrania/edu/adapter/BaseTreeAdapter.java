@@ -13,15 +13,22 @@ import cn.com.lorrania.edu.module.ListTreeBean;
 /**
  * RecyclerView adapter over a ListTreeBean: one row per visible node. Each row is the container
  * layout with the node's own layout inflated into it (onCreateNodeView) behind an expand arrow;
- * rows are indented by depth, and a tap on a row with children expands or collapses it.
+ * rows are indented by depth, and a holder's treeOnClick expands or collapses its node.
  */
 public abstract class BaseTreeAdapter<VH extends BaseTreeAdapter.ListTreeViewHolder> extends RecyclerView.Adapter<VH> {
 
     public static class ListTreeViewHolder extends RecyclerView.ViewHolder {
         ImageView arrow;
+        private BaseTreeAdapter<?> adapter;
+        private ListTreeBean.TreeNode node;
 
         public ListTreeViewHolder(View itemView) {
             super(itemView);
+        }
+
+        /** Expands the bound node, or collapses it when expanded. */
+        public void treeOnClick() {
+            if (adapter != null && node != null) adapter.toggle(node);
         }
     }
 
@@ -81,7 +88,8 @@ public abstract class BaseTreeAdapter<VH extends BaseTreeAdapter.ListTreeViewHol
         } else {
             holder.arrow.setVisibility(View.GONE);
         }
-        holder.itemView.setOnClickListener(v -> toggle(node));
+        holder.adapter = this;
+        holder.node = node;
         onBindNodeViewHolder(holder, position);
     }
 

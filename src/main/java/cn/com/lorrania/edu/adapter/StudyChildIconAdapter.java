@@ -99,8 +99,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
                     // shown so that this toast uses them. The guide-info, discussion, cloud
                     // resource, live and guide-line entries skip this check.
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         Intent intent = new Intent(mContext, CourseGuideActivity.class);
@@ -109,8 +109,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
                     }
                 }else if(view.getTag().equals(StudyBean.STYDY_PAPER)){
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
 
@@ -121,8 +121,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
                     }
                 }else if(view.getTag().equals(StudyBean.STYDY_VIDEO)){//课程视频
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         Intent intent = new Intent(mContext, VideoStudy2Activity.class);
@@ -134,8 +134,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
                     }
                 }else if(view.getTag().equals(StudyBean.STYDY_AUDIO)){//听音频
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         Intent intent = new Intent(mContext, AudioActivity.class);
@@ -148,8 +148,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
                     }
                 }else if(view.getTag().equals(StudyBean.STYDY_PRACTISE)){//专项练习
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         Intent intent = new Intent(mContext, PractiseListActivity.class);
@@ -161,8 +161,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
                     }
                 }else if(view.getTag().equals(StudyBean.STYDY_STAGE)){//阶段考试
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         // The stage exam opens only when the status is exactly the string "1". Any
@@ -175,8 +175,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
 
                 }else if(view.getTag().equals(StudyBean.STYDY_FINAL)){//结课考试
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         // The final exam follows the same rule: it opens only when the status is
@@ -205,8 +205,8 @@ public class StudyChildIconAdapter extends BaseQuickAdapter<Integer, BaseViewHol
 
                 }else if(view.getTag().equals(StudyBean.STYDY_WRONG)){//错题集
                     if(mData.getLimitType()==2){
-                        ToastUtils.setMsgColor(Color.RED);
-                        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtils.getDefaultMaker().setTextColor(Color.RED);
+                        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                         MyToastUtil.showShort("该课程涉密，请到武警内网学习、考试");
                     }else {
                         Intent intent = new Intent(mContext, ErrorPractiseListActivity.class);
