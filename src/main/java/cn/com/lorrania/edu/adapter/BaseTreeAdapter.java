@@ -19,8 +19,8 @@ public abstract class BaseTreeAdapter<VH extends BaseTreeAdapter.ListTreeViewHol
 
     public static class ListTreeViewHolder extends RecyclerView.ViewHolder {
         ImageView arrow;
-        private BaseTreeAdapter<?> adapter;
-        private ListTreeBean.TreeNode node;
+        BaseTreeAdapter<?> adapter;
+        ListTreeBean.TreeNode node;
 
         public ListTreeViewHolder(View itemView) {
             super(itemView);
