@@ -461,7 +461,7 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
             DiscussBean.DiscussInfo data = dataList.get(i);
             if (data.getDownUrl() != null && !"null".equals(data.getDownUrl()) && !data.getDownUrl().isEmpty()) {
                 if (task.getKey().equals(data.getDownUrl())) {
-                    FileUtils.deleteFile(data.getTmpath());
+                    FileUtils.delete(data.getTmpath());
                     break;
                 }
             }
@@ -487,13 +487,13 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
         }
         // The temp file is copied over any existing file, because onReplace returns true. Then it
         // is deleted.
-        FileUtils.copyFile(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
+        FileUtils.copy(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
             @Override
-            public boolean onReplace() {
+            public boolean onReplace(java.io.File src, java.io.File dest) {
                 return true;
             }
         });
-        FileUtils.deleteFile(finishBean.getTmpath());
+        FileUtils.delete(finishBean.getTmpath());
         adapter.notifyDataSetChanged();
         dialog.dismiss();
         dialog = null;

@@ -21,6 +21,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -686,8 +687,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
         basePresenter.getClickFrequncySeconds();
 
-        ContextCompat.registerReceiver(this, new MyBroadCast(), new IntentFilter("13"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, new MyBroadCast(), new IntentFilter("14"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new MyBroadCast(), new IntentFilter("13"), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(new MyBroadCast(), new IntentFilter("14"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new MyBroadCast(), new IntentFilter("13"));
+            registerReceiver(new MyBroadCast(), new IntentFilter("14"));
+        }
     }
 
     class MyBroadCast extends BroadcastReceiver {

@@ -186,7 +186,7 @@ public class OpenCourseDetailActivity extends BaseActivity<VideoStudyPresenter> 
         FragmentOpenCourseVideo.setVideoOnItemClick(new FragmentOpenCourseVideo.VideoOnItemClick() {
                 @Override
                 public void onClick(String videoUrl) {
-                    videoplayer.setUp(videoUrl, "", Jzvd.SCREEN_WINDOW_NORMAL);
+                    videoplayer.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL);
                     videoplayer.startVideo();
                 }
             });
@@ -224,7 +224,7 @@ public class OpenCourseDetailActivity extends BaseActivity<VideoStudyPresenter> 
         initViewPager(dataList);
         if (dataList != null && dataList.size() > 0) {
             videoplayer.setStartVideoUI();
-            videoplayer.setUp(dataList.get(0).getVideoUrl(), "", Jzvd.SCREEN_WINDOW_NORMAL);
+            videoplayer.setUp(dataList.get(0).getVideoUrl(), "", Jzvd.SCREEN_NORMAL);
             videoplayer.startVideo();
         } else {
             videoplayer.setNoVideoUI();

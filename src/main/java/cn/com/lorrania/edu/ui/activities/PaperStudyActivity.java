@@ -185,7 +185,7 @@ public class PaperStudyActivity extends BaseActivity<PaperStudyPresenter> implem
             LessonInformationBean myLessonInformationBean = lst.get(i);
             if (task.getKey().equals(myLessonInformationBean.getUrl())) {
                 // Removes the partial temp file of the failed item.
-                FileUtils.deleteFile(myLessonInformationBean.getTmpath());
+                FileUtils.delete(myLessonInformationBean.getTmpath());
                 break;
             }
         }
@@ -212,13 +212,13 @@ public class PaperStudyActivity extends BaseActivity<PaperStudyPresenter> implem
 
         // Copies the finished temp file to the final path, replacing any file already there, then
         // deletes the temp file.
-        FileUtils.copyFile(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
+        FileUtils.copy(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
             @Override
-            public boolean onReplace() {
+            public boolean onReplace(java.io.File src, java.io.File dest) {
                 return true;
             }
         });
-        FileUtils.deleteFile(finishBean.getTmpath());
+        FileUtils.delete(finishBean.getTmpath());
         adapter.notifyDataSetChanged();
 
         if (dialog != null) {

@@ -846,7 +846,7 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
         } else {
             myJzvdStd.progressBar.setEnabled(false);
         }
-        Glide.with(this).load(coverPath).into(myJzvdStd.thumbImageView);
+        Glide.with(this).load(coverPath).into(myJzvdStd.posterImageView);
 
         myJzvdStd.setUp(fileUrl, "", 0);
         myJzvdStd.startVideo();

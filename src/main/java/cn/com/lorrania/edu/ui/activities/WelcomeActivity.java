@@ -92,6 +92,7 @@ public class WelcomeActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         htmlOpenAndroidWeb();
     }
 

@@ -202,7 +202,7 @@ public class FragmentLessondetailData extends BaseFragment<BasePresenter> implem
         for (int i = 0; i < lst.size(); i++) {
             LessonInformationBean bean = lst.get(i);
             if (task.getKey().equals(bean.getUrl())) {
-                FileUtils.deleteFile(bean.getTmpath());
+                FileUtils.delete(bean.getTmpath());
                 break;
             }
         }
@@ -227,14 +227,14 @@ public class FragmentLessondetailData extends BaseFragment<BasePresenter> implem
         }
         // Returning true overwrites any file already at the final path. The temp copy is deleted
         // afterwards.
-        FileUtils.copyFile(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
+        FileUtils.copy(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
             @Override
-            public boolean onReplace() {
+            public boolean onReplace(java.io.File src, java.io.File dest) {
                 return true;
             }
         });
 
-        FileUtils.deleteFile(finishBean.getTmpath());
+        FileUtils.delete(finishBean.getTmpath());
         adapter.notifyDataSetChanged();
         dialog.dismiss();
         dialog = null;
