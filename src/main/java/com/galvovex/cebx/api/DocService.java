@@ -1,0 +1,4 @@
+package com.galvovex.cebx.api;
+
+public interface DocService {
+}

@@ -1,0 +1,23 @@
+package com.galvovex.dps.db.cf.entity;
+
+/**
+ * A note (table note).
+ */
+public class Note {
+	private String noteID;
+	private String courseItemId;
+	private String noteContent;
+	private int id;
+	private long createTime;
+
+	public String getNoteID() { return noteID; }
+	public void setNoteID(String noteID) { this.noteID = noteID; }
+	public String getCourseItemId() { return courseItemId; }
+	public void setCourseItemId(String courseItemId) { this.courseItemId = courseItemId; }
+	public String getNoteContent() { return noteContent; }
+	public void setNoteContent(String noteContent) { this.noteContent = noteContent; }
+	public int getId() { return id; }
+	public void setId(int id) { this.id = id; }
+	public long getCreateTime() { return createTime; }
+	public void setCreateTime(long createTime) { this.createTime = createTime; }
+}

@@ -1,0 +1,17 @@
+package com.galvovex.dps.db.cf.entity;
+
+/**
+ * A quiz question (table question).
+ */
+public class Question {
+	private String questionId;
+	private String questionName;
+	private String qType;
+
+	public String getQuestionId() { return questionId; }
+	public void setQuestionId(String questionId) { this.questionId = questionId; }
+	public String getQuestionName() { return questionName; }
+	public void setQuestionName(String questionName) { this.questionName = questionName; }
+	public String getQType() { return qType; }
+	public void setQType(String qType) { this.qType = qType; }
+}

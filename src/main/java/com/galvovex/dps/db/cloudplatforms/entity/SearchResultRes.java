@@ -1,0 +1,60 @@
+package com.galvovex.dps.db.cloudplatforms.entity;
+
+/**
+ * A server reply item; CloudPlatformsUtils fills it by reflection, each field from the JSON key of its name through set<Field>(String).
+ */
+public class SearchResultRes implements java.io.Serializable {
+	private static final long serialVersionUID = 1L;
+	private String merchandiseId;
+	private String merchandiseUuid;
+	private String merchandiseName;
+	private String iconUrl;
+	private String author;
+	private String standardPrice;
+	private String discountPrice;
+	private String goodsForm;
+	private String goods_form_alias;
+	private String resourceId;
+	private String resourceType;
+	private String resourceForm;
+	private String commentCount;
+	private String gcommentCountRate;
+	private String salesCount;
+	private String pubdate;
+	private String publishName;
+
+	public String getMerchandiseId() { return merchandiseId; }
+	public void setMerchandiseId(String merchandiseId) { this.merchandiseId = merchandiseId; }
+	public String getMerchandiseUuid() { return merchandiseUuid; }
+	public void setMerchandiseUuid(String merchandiseUuid) { this.merchandiseUuid = merchandiseUuid; }
+	public String getMerchandiseName() { return merchandiseName; }
+	public void setMerchandiseName(String merchandiseName) { this.merchandiseName = merchandiseName; }
+	public String getIconUrl() { return iconUrl; }
+	public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+	public String getAuthor() { return author; }
+	public void setAuthor(String author) { this.author = author; }
+	public String getStandardPrice() { return standardPrice; }
+	public void setStandardPrice(String standardPrice) { this.standardPrice = standardPrice; }
+	public String getDiscountPrice() { return discountPrice; }
+	public void setDiscountPrice(String discountPrice) { this.discountPrice = discountPrice; }
+	public String getGoodsForm() { return goodsForm; }
+	public void setGoodsForm(String goodsForm) { this.goodsForm = goodsForm; }
+	public String getGoods_form_alias() { return goods_form_alias; }
+	public void setGoods_form_alias(String goods_form_alias) { this.goods_form_alias = goods_form_alias; }
+	public String getResourceId() { return resourceId; }
+	public void setResourceId(String resourceId) { this.resourceId = resourceId; }
+	public String getResourceType() { return resourceType; }
+	public void setResourceType(String resourceType) { this.resourceType = resourceType; }
+	public String getResourceForm() { return resourceForm; }
+	public void setResourceForm(String resourceForm) { this.resourceForm = resourceForm; }
+	public String getCommentCount() { return commentCount; }
+	public void setCommentCount(String commentCount) { this.commentCount = commentCount; }
+	public String getGcommentCountRate() { return gcommentCountRate; }
+	public void setGcommentCountRate(String gcommentCountRate) { this.gcommentCountRate = gcommentCountRate; }
+	public String getSalesCount() { return salesCount; }
+	public void setSalesCount(String salesCount) { this.salesCount = salesCount; }
+	public String getPubdate() { return pubdate; }
+	public void setPubdate(String pubdate) { this.pubdate = pubdate; }
+	public String getPublishName() { return publishName; }
+	public void setPublishName(String publishName) { this.publishName = publishName; }
+}
