@@ -1,0 +1,17 @@
+package com.galvovex.dps.main.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The views of one BookItemView1 item, kept in its tag.
+ */
+public class BookViewHolder1 {
+	public ImageView ivTextBookCover;
+	public TextView tvTextBookName;
+	public TextView tvAuthor;
+	public TextView tvPrice;
+	public int bookType;
+	public String bookId;
+}

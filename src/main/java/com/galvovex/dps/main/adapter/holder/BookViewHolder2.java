@@ -1,0 +1,24 @@
+package com.galvovex.dps.main.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The views of one BookItemView2 item, kept in its tag.
+ */
+public class BookViewHolder2 {
+	public ImageView ivTextBookCover;
+	public TextView tvTextBookName;
+	public TextView tvAuthor;
+	public TextView tvAuthorInfo;
+	public TextView tvDiscountPrice;
+	public TextView tvPublish;
+	public TextView tvPublishInfo;
+	public TextView tvOrder;
+	public TextView tvType;
+	public TextView tvPrice;
+	public TextView tvPriceInfo;
+	public int bookType;
+	public String bookId;
+}

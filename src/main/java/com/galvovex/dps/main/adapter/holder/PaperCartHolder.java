@@ -1,0 +1,20 @@
+package com.galvovex.dps.main.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The views of one PaperCartItemView item, kept in its tag.
+ */
+public class PaperCartHolder {
+	public ImageView ivSelect;
+	public TextView tvName;
+	public TextView tvPostMoney;
+	public TextView tvInfo;
+	public RelativeLayout infoLayout;
+	public LinearLayout llGoods;
+	public TextView tvFullSubtraction;
+}
