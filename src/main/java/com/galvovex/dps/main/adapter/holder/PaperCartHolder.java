@@ -1,6 +1,5 @@
 package com.galvovex.dps.main.adapter.holder;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
