@@ -4,7 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 课程分类菜单
+ * 课程分类菜单回复
  */
 public class CategoryCourseMenu implements Serializable {
+	public String status;
+	public String msg;
+	public List<FirstLevel> data;
+
+	/** 一级分类 */
+	public static class FirstLevel implements Serializable {
+		public String id;
+		public String name;
+	}
 }

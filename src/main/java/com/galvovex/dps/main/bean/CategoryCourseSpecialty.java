@@ -4,10 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 课程专业
+ * 课程专业回复
  */
 public class CategoryCourseSpecialty implements Serializable {
+	public int status;
+	public String msg;
+	public List<Specialty> data;
 
+	/** 一个专业 */
 	public static class Specialty implements Serializable {
+		public String id;
+		public String name;
 	}
 }

@@ -4,7 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 机构详情
+ * 机构详情回复
  */
 public class CategoryInstitutionDetial implements Serializable {
+	public int status;
+	public String msg;
+	public List<ThirdLevel> data;
+
+	/** 一个专业 */
+	public static class ThirdLevel implements Serializable {
+		public String id;
+		public String coursemajorName;
+		public String coursemajorCode;
+	}
 }

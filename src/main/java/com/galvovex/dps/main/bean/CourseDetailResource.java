@@ -4,10 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 课程资源
+ * 课程资源回复
  */
 public class CourseDetailResource implements Serializable {
+	public int status;
+	public String msg;
+	public List<Resource> data;
 
+	/** 一个资源 */
 	public static class Resource implements Serializable {
+		public String resourceId;
+		public String resourceName;
+		public String resourceIcon;
 	}
 }

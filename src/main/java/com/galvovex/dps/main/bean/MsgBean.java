@@ -1,10 +1,24 @@
 package com.galvovex.dps.main.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 消息
+ * 消息（推送、系统消息；表 app_msg）
  */
 public class MsgBean implements Serializable {
+	public int id;
+	public String msgtitle;
+	public String msgcontent;
+	public String msgtime;
+	public String msgtype;
+	public String read;
+	public String msgpid;
+
+	public void setId(int id) { this.id = id; }
+	public void setMsgtitle(String msgtitle) { this.msgtitle = msgtitle; }
+	public void setMsgcontent(String msgcontent) { this.msgcontent = msgcontent; }
+	public void setMsgtime(String msgtime) { this.msgtime = msgtime; }
+	public void setMsgtype(String msgtype) { this.msgtype = msgtype; }
+	public void setRead(String read) { this.read = read; }
+	public void setMsgpid(String msgpid) { this.msgpid = msgpid; }
 }

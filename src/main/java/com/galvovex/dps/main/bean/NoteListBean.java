@@ -4,10 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 笔记列表
+ * 笔记列表回复
  */
 public class NoteListBean implements Serializable {
+	public String status;
+	public String msg;
+	public List<NoteBean> data;
 
+	/** 一条笔记 */
 	public static class NoteBean implements Serializable {
+		public String id;
+		public String name;
 	}
 }

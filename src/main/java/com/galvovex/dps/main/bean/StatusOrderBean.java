@@ -4,7 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 订单状态回复
+ * 下单状态回复
  */
 public class StatusOrderBean implements Serializable {
+	public String status;
+	public String msg;
+	public String code;
+	public String showMsg;
 }

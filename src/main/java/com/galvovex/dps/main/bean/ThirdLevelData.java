@@ -1,10 +1,12 @@
 package com.galvovex.dps.main.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * 三级分类
+ * 三级分类（列表项）
  */
 public class ThirdLevelData implements Serializable {
+	public String id;
+	public String name;
+	public String coursemajorCode;
 }

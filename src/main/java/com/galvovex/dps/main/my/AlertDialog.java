@@ -19,6 +19,7 @@ public class AlertDialog {
 	private Dialog dialog;
 	private TextView title;
 	private TextView msg;
+	private LinearLayout items;
 	private LinearLayout buttons;
 	private Button negative;
 	private Button positive;
@@ -40,10 +41,13 @@ public class AlertDialog {
 		msg = new TextView(context);
 		msg.setTextColor(Color.DKGRAY);
 		msg.setVisibility(View.GONE);
+		items = new LinearLayout(context);
+		items.setOrientation(LinearLayout.VERTICAL);
 		buttons = new LinearLayout(context);
 		buttons.setGravity(Gravity.END);
 		root.addView(title);
 		root.addView(msg);
+		root.addView(items);
 		root.addView(buttons);
 		dialog = new Dialog(context);
 		dialog.setContentView(root);
@@ -66,6 +70,26 @@ public class AlertDialog {
 	public AlertDialog setTvGravity(int gravity) {
 		title.setGravity(gravity);
 		msg.setGravity(gravity);
+		return this;
+	}
+
+	/** A choice row above the buttons; a tap runs listener and closes the dialog. */
+	public AlertDialog setItem1(String text, final View.OnClickListener listener) {
+		TextView item = new TextView(context);
+		item.setText(text);
+		item.setTextColor(Color.BLUE);
+		item.setTextSize(16);
+		item.setGravity(Gravity.CENTER);
+		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		item.setPadding(pad, pad, pad, pad);
+		item.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) listener.onClick(v);
+				dialog.dismiss();
+			}
+		});
+		items.addView(item);
 		return this;
 	}
 

@@ -4,7 +4,7 @@ package com.galvovex.dps.db.cf.entity;
  * A drawn annotation on a book page (table annotation).
  */
 public class Annotation {
-	private int id;
+	private String id;
 	private String bookID;
 	private String userID;
 	private int pageNum;
@@ -15,8 +15,8 @@ public class Annotation {
 	private String meta;
 	private boolean shareState;
 
-	public int getId() { return id; }
-	public void setId(int id) { this.id = id; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
 	public String getBookID() { return bookID; }
 	public void setBookID(String bookID) { this.bookID = bookID; }
 	public String getUserID() { return userID; }

@@ -4,14 +4,14 @@ package com.galvovex.dps.db.cf.entity;
  * A note (table note).
  */
 public class Note {
-	private String noteID;
+	private int noteID;
 	private String courseItemId;
 	private String noteContent;
 	private int id;
 	private long createTime;
 
-	public String getNoteID() { return noteID; }
-	public void setNoteID(String noteID) { this.noteID = noteID; }
+	public int getNoteID() { return noteID; }
+	public void setNoteID(int noteID) { this.noteID = noteID; }
 	public String getCourseItemId() { return courseItemId; }
 	public void setCourseItemId(String courseItemId) { this.courseItemId = courseItemId; }
 	public String getNoteContent() { return noteContent; }

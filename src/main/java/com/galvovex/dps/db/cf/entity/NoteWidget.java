@@ -1,14 +1,16 @@
 package com.galvovex.dps.db.cf.entity;
 
+import android.graphics.Point;
+
 /**
  * A sticky note on a book page (table note_widget).
  */
 public class NoteWidget {
-	private int id;
-	private String bookID;
+	private String noteID;
+	private String textBookID;
 	private String userID;
 	private int pageNum;
-	private String startPoint;
+	private Point startPoint;
 	private String content;
 	private boolean horizontal;
 	private boolean shareState;
@@ -17,25 +19,29 @@ public class NoteWidget {
 	public NoteWidget() {
 	}
 
-	public NoteWidget(String bookID, String userID, int pageNum, String startPoint, String content, boolean horizontal) {
-		this.bookID = bookID;
-		this.userID = userID;
+	public NoteWidget(String noteID, String textBookID, long createTime, int pageNum, String content,
+			String userID, boolean shareState, boolean horizontal, Point startPoint) {
+		this.noteID = noteID;
+		this.textBookID = textBookID;
+		this.createTime = createTime;
 		this.pageNum = pageNum;
-		this.startPoint = startPoint;
 		this.content = content;
+		this.userID = userID;
+		this.shareState = shareState;
 		this.horizontal = horizontal;
+		this.startPoint = startPoint;
 	}
 
-	public int getId() { return id; }
-	public void setId(int id) { this.id = id; }
-	public String getBookID() { return bookID; }
-	public void setBookID(String bookID) { this.bookID = bookID; }
+	public String getNoteID() { return noteID; }
+	public void setNoteID(String noteID) { this.noteID = noteID; }
+	public String getTextBookID() { return textBookID; }
+	public void setTextBookID(String textBookID) { this.textBookID = textBookID; }
 	public String getUserID() { return userID; }
 	public void setUserID(String userID) { this.userID = userID; }
 	public int getPageNum() { return pageNum; }
 	public void setPageNum(int pageNum) { this.pageNum = pageNum; }
-	public String getStartPoint() { return startPoint; }
-	public void setStartPoint(String startPoint) { this.startPoint = startPoint; }
+	public Point getStartPoint() { return startPoint; }
+	public void setStartPoint(Point startPoint) { this.startPoint = startPoint; }
 	public String getContent() { return content; }
 	public void setContent(String content) { this.content = content; }
 	public boolean isHorizontal() { return horizontal; }

@@ -12,6 +12,6 @@ public class Question {
 	public void setQuestionId(String questionId) { this.questionId = questionId; }
 	public String getQuestionName() { return questionName; }
 	public void setQuestionName(String questionName) { this.questionName = questionName; }
-	public String getQType() { return qType; }
-	public void setQType(String qType) { this.qType = qType; }
+	public String getqType() { return qType; }
+	public void setqType(String qType) { this.qType = qType; }
 }

@@ -21,6 +21,9 @@ public class SaleBook implements java.io.Serializable {
 	private String publish;
 	private String resourceForm;
 	private String goodsFormAlias;
+	private String commentCount;
+	private String saleCount;
+	private String gcommentCountRate;
 	private int bookType;
 
 	public String getSaleBookId() { return saleBookId; }
@@ -55,6 +58,12 @@ public class SaleBook implements java.io.Serializable {
 	public void setResourceForm(String resourceForm) { this.resourceForm = resourceForm; }
 	public String getGoodsFormAlias() { return goodsFormAlias; }
 	public void setGoodsFormAlias(String goodsFormAlias) { this.goodsFormAlias = goodsFormAlias; }
+	public String getCommentCount() { return commentCount; }
+	public void setCommentCount(String commentCount) { this.commentCount = commentCount; }
+	public String getSaleCount() { return saleCount; }
+	public void setSaleCount(String saleCount) { this.saleCount = saleCount; }
+	public String getGcommentCountRate() { return gcommentCountRate; }
+	public void setGcommentCountRate(String gcommentCountRate) { this.gcommentCountRate = gcommentCountRate; }
 	public int getBookType() { return bookType; }
 	public void setBookType(int bookType) { this.bookType = bookType; }
 }

@@ -204,4 +204,10 @@ public class TextBook implements java.io.Serializable {
 
 	public String getBookName() { return textBookName; }
 
+	/** The book type (book_type). */
+	public int getType() { return bookType; }
+
+	/** The download address (file_url). */
+	public String getUrl() { return fileUrl; }
+
 }

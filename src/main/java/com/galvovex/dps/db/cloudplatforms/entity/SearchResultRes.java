@@ -15,9 +15,16 @@ public class SearchResultRes implements java.io.Serializable {
 	private String goodsForm;
 	private String goods_form_alias;
 	private String resourceId;
+	private String resourceUuid;
+	private String resourceName;
+	private String resourceAuthor;
+	private String resourceIconUrl;
+	private String resourcePublishName;
+	private String resourcePublishShowName;
 	private String resourceType;
 	private String resourceForm;
 	private String commentCount;
+	private String commentCountGoodRate;
 	private String gcommentCountRate;
 	private String salesCount;
 	private String pubdate;
@@ -43,12 +50,26 @@ public class SearchResultRes implements java.io.Serializable {
 	public void setGoods_form_alias(String goods_form_alias) { this.goods_form_alias = goods_form_alias; }
 	public String getResourceId() { return resourceId; }
 	public void setResourceId(String resourceId) { this.resourceId = resourceId; }
+	public String getResourceUuid() { return resourceUuid; }
+	public void setResourceUuid(String resourceUuid) { this.resourceUuid = resourceUuid; }
+	public String getResourceName() { return resourceName; }
+	public void setResourceName(String resourceName) { this.resourceName = resourceName; }
+	public String getResourceAuthor() { return resourceAuthor; }
+	public void setResourceAuthor(String resourceAuthor) { this.resourceAuthor = resourceAuthor; }
+	public String getResourceIconUrl() { return resourceIconUrl; }
+	public void setResourceIconUrl(String resourceIconUrl) { this.resourceIconUrl = resourceIconUrl; }
+	public String getResourcePublishName() { return resourcePublishName; }
+	public void setResourcePublishName(String resourcePublishName) { this.resourcePublishName = resourcePublishName; }
+	public String getResourcePublishShowName() { return resourcePublishShowName; }
+	public void setResourcePublishShowName(String resourcePublishShowName) { this.resourcePublishShowName = resourcePublishShowName; }
 	public String getResourceType() { return resourceType; }
 	public void setResourceType(String resourceType) { this.resourceType = resourceType; }
 	public String getResourceForm() { return resourceForm; }
 	public void setResourceForm(String resourceForm) { this.resourceForm = resourceForm; }
 	public String getCommentCount() { return commentCount; }
 	public void setCommentCount(String commentCount) { this.commentCount = commentCount; }
+	public String getCommentCountGoodRate() { return commentCountGoodRate; }
+	public void setCommentCountGoodRate(String commentCountGoodRate) { this.commentCountGoodRate = commentCountGoodRate; }
 	public String getGcommentCountRate() { return gcommentCountRate; }
 	public void setGcommentCountRate(String gcommentCountRate) { this.gcommentCountRate = gcommentCountRate; }
 	public String getSalesCount() { return salesCount; }

@@ -4,11 +4,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.galvovex.dps.db.cf.entity.CartItem;
+import com.galvovex.dps.main.adapter.view.CartItemView;
 
 /**
  * The views of one CartItemView item, kept in its tag.
  */
 public class CartHolder {
+	public CartItemView cartItemView;
 	public ImageView ivSelect;
 	public TextView tvOffSale;
 	public ImageView ivCover;

@@ -13,6 +13,7 @@ public class Word {
 	private boolean custom;
 	private boolean allowDelete;
 	private int categoryNo;
+	private boolean isCategory;
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
@@ -32,4 +33,7 @@ public class Word {
 	public void setAllowDelete(boolean allowDelete) { this.allowDelete = allowDelete; }
 	public int getCategoryNo() { return categoryNo; }
 	public void setCategoryNo(int categoryNo) { this.categoryNo = categoryNo; }
+	/** True for a category heading row of the glossary list, not a word. */
+	public boolean isCategory() { return isCategory; }
+	public void setIsCategory(boolean isCategory) { this.isCategory = isCategory; }
 }
