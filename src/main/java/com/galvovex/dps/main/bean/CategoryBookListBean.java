@@ -14,7 +14,7 @@ public class CategoryBookListBean implements Serializable {
 
 	/** 一本书 */
 	public static class ItemData implements Serializable {
-		public String resourceId;
+		public int resourceId;
 		public int resourceType;
 		public String merchandiseId;
 		public String merchandiseUuid;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 消息（推送、系统消息；表 app_msg）
  */
-public class MsgBean implements Serializable {
+public class MsgBean implements Serializable, Comparable<MsgBean> {
 	public int id;
 	public String msgtitle;
 	public String msgcontent;
@@ -21,4 +21,18 @@ public class MsgBean implements Serializable {
 	public void setMsgtype(String msgtype) { this.msgtype = msgtype; }
 	public void setRead(String read) { this.read = read; }
 	public void setMsgpid(String msgpid) { this.msgpid = msgpid; }
+
+	/** Newest first by msgtime (milliseconds); a message without a time sorts last. */
+	@Override
+	public int compareTo(MsgBean another) {
+		return Long.compare(time(another.msgtime), time(msgtime));
+	}
+
+	private static long time(String t) {
+		try {
+			return Long.parseLong(t.trim());
+		} catch (Exception e) {
+			return Long.MIN_VALUE;
+		}
+	}
 }

@@ -54,13 +54,13 @@ public class AlertDialog {
 		return this;
 	}
 
-	public AlertDialog setTitle(String text) {
+	public AlertDialog setTitle(CharSequence text) {
 		title.setText(text);
 		title.setVisibility(View.VISIBLE);
 		return this;
 	}
 
-	public AlertDialog setMsg(String text) {
+	public AlertDialog setMsg(CharSequence text) {
 		msg.setText(text);
 		msg.setVisibility(View.VISIBLE);
 		return this;

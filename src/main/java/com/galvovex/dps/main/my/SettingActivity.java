@@ -255,7 +255,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			CPUser cpUser=CPUserDao.getInstance().getCPUserByUserType(mContext, "0");
 			try {
 				cloudPlatformsUtils=new CloudPlatformsUtils(mContext);
-				jsonObj = cloudPlatformsUtils.getCloudMessage("itname=unbindUserUdid",
+				jsonObj = (JSONObject) cloudPlatformsUtils.getCloudMessage("itname=unbindUserUdid",
 						"useId="+cpUser.getUserid(),
 						"udid="+AndroidUtils.getDeviceId(mContext),
 						"loginName="+cpUser.getLoginname(),

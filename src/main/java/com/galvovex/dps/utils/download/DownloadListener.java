@@ -1,20 +1,26 @@
 package com.galvovex.dps.utils.download;
 
 /**
- * States of one download as its item shows them.
+ * States of one download as its item shows them; a listener overrides the ones it shows.
  */
-public interface DownloadListener {
-	void beginDownload();
+public abstract class DownloadListener {
+	public void beginDownload() {
+	}
 
-	void waiting();
+	public void waiting() {
+	}
 
 	/** rate is the percent done. */
-	void downloading(int rate);
+	public void downloading(int rate) {
+	}
 
-	void pause();
+	public void pause() {
+	}
 
-	void finishDownload(String path);
+	public void finishDownload(String path) {
+	}
 
 	/** errorCode is one of DownloadFileManager's *_FLAG codes. */
-	void error(int errorCode);
+	public void error(int errorCode) {
+	}
 }

@@ -9,16 +9,16 @@ public class CartItem implements java.io.Serializable {
 	private String uuid;
 	private String name;
 	private String cover;
-	private String price;
-	private String quantity;
 	private String type;
 	private String resourceId;
 	private String resourceType;
 	private String salesStatus;
 	private String info;
-	private String updateTime;
 	private String goods_form_alias;
-	private int bookType;
+	private String bookType;
+	private float price;
+	private int quantity;
+	private long updateTime;
 
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
@@ -28,10 +28,6 @@ public class CartItem implements java.io.Serializable {
 	public void setName(String name) { this.name = name; }
 	public String getCover() { return cover; }
 	public void setCover(String cover) { this.cover = cover; }
-	public String getPrice() { return price; }
-	public void setPrice(String price) { this.price = price; }
-	public String getQuantity() { return quantity; }
-	public void setQuantity(String quantity) { this.quantity = quantity; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
 	public String getResourceId() { return resourceId; }
@@ -42,10 +38,14 @@ public class CartItem implements java.io.Serializable {
 	public void setSalesStatus(String salesStatus) { this.salesStatus = salesStatus; }
 	public String getInfo() { return info; }
 	public void setInfo(String info) { this.info = info; }
-	public String getUpdateTime() { return updateTime; }
-	public void setUpdateTime(String updateTime) { this.updateTime = updateTime; }
 	public String getGoods_form_alias() { return goods_form_alias; }
 	public void setGoods_form_alias(String goods_form_alias) { this.goods_form_alias = goods_form_alias; }
-	public int getBookType() { return bookType; }
-	public void setBookType(int bookType) { this.bookType = bookType; }
+	public String getBookType() { return bookType; }
+	public void setBookType(String bookType) { this.bookType = bookType; }
+	public float getPrice() { return price; }
+	public void setPrice(float price) { this.price = price; }
+	public int getQuantity() { return quantity; }
+	public void setQuantity(int quantity) { this.quantity = quantity; }
+	public long getUpdateTime() { return updateTime; }
+	public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
 }

@@ -22,7 +22,7 @@ public class GoodsInfo implements java.io.Serializable {
 	private String salesStatusShowMsg;
 	private String favorite_status;
 	private String shopcarNum;
-	private int intSalesStatus;
+	private String intSalesStatus;
 	private boolean multiFile;
 
 	public String getUuid() { return uuid; }
@@ -59,8 +59,8 @@ public class GoodsInfo implements java.io.Serializable {
 	public void setFavorite_status(String favorite_status) { this.favorite_status = favorite_status; }
 	public String getShopcarNum() { return shopcarNum; }
 	public void setShopcarNum(String shopcarNum) { this.shopcarNum = shopcarNum; }
-	public int getIntSalesStatus() { return intSalesStatus; }
-	public void setIntSalesStatus(int intSalesStatus) { this.intSalesStatus = intSalesStatus; }
+	public String getIntSalesStatus() { return intSalesStatus; }
+	public void setIntSalesStatus(String intSalesStatus) { this.intSalesStatus = intSalesStatus; }
 	public boolean isMultiFile() { return multiFile; }
 	public void setMultiFile(boolean multiFile) { this.multiFile = multiFile; }
 }

@@ -6,12 +6,12 @@ package com.galvovex.dps.db.cf.entity;
 public class SearchHistory {
 	private String history;
 	private String historyType;
-	private long createtime;
+	private String createtime;
 
 	public String getHistory() { return history; }
 	public void setHistory(String history) { this.history = history; }
 	public String getHistoryType() { return historyType; }
 	public void setHistoryType(String historyType) { this.historyType = historyType; }
-	public long getCreatetime() { return createtime; }
-	public void setCreatetime(long createtime) { this.createtime = createtime; }
+	public String getCreatetime() { return createtime; }
+	public void setCreatetime(String createtime) { this.createtime = createtime; }
 }
