@@ -5,15 +5,15 @@ package com.galvovex.dps.db.cf.entity;
  */
 public class Note {
 	private int noteID;
-	private String courseItemId;
+	private int courseItemId;
 	private String noteContent;
 	private int id;
 	private long createTime;
 
 	public int getNoteID() { return noteID; }
 	public void setNoteID(int noteID) { this.noteID = noteID; }
-	public String getCourseItemId() { return courseItemId; }
-	public void setCourseItemId(String courseItemId) { this.courseItemId = courseItemId; }
+	public int getCourseItemId() { return courseItemId; }
+	public void setCourseItemId(int courseItemId) { this.courseItemId = courseItemId; }
 	public String getNoteContent() { return noteContent; }
 	public void setNoteContent(String noteContent) { this.noteContent = noteContent; }
 	public int getId() { return id; }

@@ -12,7 +12,7 @@ public class TestRecord {
 	private String reviewQuizAttempt;
 	private String reviewQuestionAttempt;
 	private int id;
-	private long finishTime;
+	private String finishTime;
 
 	public String getUserId() { return userId; }
 	public void setUserId(String userId) { this.userId = userId; }
@@ -30,6 +30,6 @@ public class TestRecord {
 	public void setReviewQuestionAttempt(String reviewQuestionAttempt) { this.reviewQuestionAttempt = reviewQuestionAttempt; }
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
-	public long getFinishTime() { return finishTime; }
-	public void setFinishTime(long finishTime) { this.finishTime = finishTime; }
+	public String getFinishTime() { return finishTime; }
+	public void setFinishTime(String finishTime) { this.finishTime = finishTime; }
 }

@@ -35,7 +35,7 @@ public class AdLoopView extends ViewPager {
 
 	public AdLoopView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		adapter = new BaseLoopAdapter(context, null);
+		adapter = new AdLoopAdapter(context, null, this);
 		setAdapter(adapter);
 	}
 

@@ -7,7 +7,7 @@ public class Word {
 	private int id;
 	private String bookID;
 	private String userID;
-	private String category;
+	private char category;
 	private String value;
 	private String definitionURL;
 	private boolean custom;
@@ -21,8 +21,8 @@ public class Word {
 	public void setBookID(String bookID) { this.bookID = bookID; }
 	public String getUserID() { return userID; }
 	public void setUserID(String userID) { this.userID = userID; }
-	public String getCategory() { return category; }
-	public void setCategory(String category) { this.category = category; }
+	public char getCategory() { return category; }
+	public void setCategory(char category) { this.category = category; }
 	public String getValue() { return value; }
 	public void setValue(String value) { this.value = value; }
 	public String getDefinitionURL() { return definitionURL; }

@@ -3,17 +3,16 @@ package com.galvovex.dps.main.widget.loopview.internal;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-
-import com.nostra13.universalimageloader.core.ImageLoader;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * Pages of a loop banner: one picture per item of the LoopData, repeated so that paging wraps
- * around. A tap on a picture tells the OnItemClickListener the item's index.
+ * Pages of a loop banner: one page per item of the LoopData (the subclass makes the page's view
+ * from the item's picture URL), repeated so that paging wraps around. A tap on a page tells the
+ * OnItemClickListener the item's index.
  */
-public class BaseLoopAdapter extends PagerAdapter {
+public abstract class BaseLoopAdapter extends PagerAdapter {
 	/** Pages per item, so that the user can page on both ways from the middle. */
 	static final int REPEAT = 1000;
 
@@ -21,14 +20,19 @@ public class BaseLoopAdapter extends PagerAdapter {
 		void onItemClick(PagerAdapter adapter, View view, int position, int realPosition);
 	}
 
-	private final Context context;
+	protected final Context mContext;
+	protected final ViewPager mViewPager;
 	private LoopData data;
 	private OnItemClickListener listener;
 
-	public BaseLoopAdapter(Context context, LoopData data) {
-		this.context = context;
+	public BaseLoopAdapter(Context context, LoopData data, ViewPager viewPager) {
+		this.mContext = context;
 		this.data = data;
+		this.mViewPager = viewPager;
 	}
+
+	/** The view of the page showing the picture at url; position is the item's index. */
+	public abstract View instantiateItemView(String url, int position);
 
 	public void setLoopData(LoopData data) {
 		this.data = data;
@@ -56,10 +60,7 @@ public class BaseLoopAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		final int index = position % realCount();
-		ImageView image = new ImageView(context);
-		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		String url = data.items.get(index).imgUrl;
-		if (url != null && ImageLoader.getInstance().isInited()) ImageLoader.getInstance().displayImage(url, image);
+		View image = instantiateItemView(data.items.get(index).imgUrl, index);
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
