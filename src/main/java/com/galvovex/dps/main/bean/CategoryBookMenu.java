@@ -15,5 +15,12 @@ public class CategoryBookMenu implements Serializable {
 	public static class FirstLevel implements Serializable {
 		public String id;
 		public String name;
+		public List<SecondLevel> childlist;
+
+		/** 二级分类 */
+		public static class SecondLevel implements Serializable {
+			public int id;
+			public String name;
+		}
 	}
 }

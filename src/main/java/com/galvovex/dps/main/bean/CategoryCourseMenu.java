@@ -13,7 +13,14 @@ public class CategoryCourseMenu implements Serializable {
 
 	/** 一级分类 */
 	public static class FirstLevel implements Serializable {
-		public String id;
-		public String name;
+		public int id;
+		public String courseorganizationName;
+		public List<SecondLevel> childrenList;
+
+		/** 二级分类 */
+		public static class SecondLevel implements Serializable {
+			public int id;
+			public String courseorganizationName;
+		}
 	}
 }

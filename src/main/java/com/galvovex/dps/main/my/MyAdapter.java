@@ -1,5 +1,6 @@
 package com.galvovex.dps.main.my;
 
+import com.galvovex.dps.main.adapter.ViewHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
