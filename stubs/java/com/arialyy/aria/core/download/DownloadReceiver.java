@@ -37,12 +37,6 @@ public class DownloadReceiver {
         }
     }
 
-    public void unRegister() {
-        synchronized (proxies) {
-            proxies.remove(obj);
-        }
-    }
-
     public DownloadTarget load(String url) {
         return new DownloadTarget(url);
     }

@@ -23,7 +23,7 @@ public class DownloadTarget {
     }
 
     public void start() {
-        final DownloadTask task = new DownloadTask(url, filePath);
+        final DownloadTask task = new DownloadTask(url);
         new Thread(new Runnable() {
             @Override
             public void run() {

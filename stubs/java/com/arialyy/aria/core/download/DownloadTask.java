@@ -2,17 +2,16 @@
 package com.arialyy.aria.core.download;
 
 public class DownloadTask {
-    private final String url, filePath;
+    private final String url;
     volatile long size = -1, done;
 
-    DownloadTask(String url, String filePath) {
+    DownloadTask(String url) {
         this.url = url;
-        this.filePath = filePath;
     }
 
     /** The task as it stands now, for an event read later on the main thread. */
     DownloadTask copy() {
-        DownloadTask t = new DownloadTask(url, filePath);
+        DownloadTask t = new DownloadTask(url);
         t.size = size;
         t.done = done;
         return t;
@@ -20,18 +19,6 @@ public class DownloadTask {
 
     public String getKey() {
         return url;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public long getFileSize() {
-        return size;
-    }
-
-    public long getCurrentProgress() {
-        return done;
     }
 
     public int getPercent() {

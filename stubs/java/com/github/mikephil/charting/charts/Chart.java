@@ -130,7 +130,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         paint.setTextSize(xAxis.getTextSize() * d);
         float step = Math.max(xAxis.getGranularity(), 1e-3f);
         for (float x = (float) Math.ceil(xMin); x <= xMax && xAxis.isEnabled(); x += step) {
-            c.drawText(xAxis.getValueFormatter().getFormattedValue(x), px(x) - 8 * d, getHeight() - 6 * d, paint);
+            c.drawText(xAxis.getValueFormatter().getFormattedValue(x), px(x) - 8 * d, xAxis.getPosition() == XAxis.XAxisPosition.TOP ? top0 - 4 * d : getHeight() - 6 * d, paint);
         }
         paint.setColor(left.getTextColor());
         paint.setTextSize(left.getTextSize() * d);
