@@ -1,5 +1,4 @@
-// Stand-in for JsBridge's BridgeWebView (com.github.lzyzsd.jsbridge): page JS calls registered native handlers through
-// window.WebViewJavascriptBridge.callHandler(name, data, cb), and callHandler() calls the page's registered handlers.
+// Stand-in for JsBridge's BridgeWebView (com.github.lzyzsd.jsbridge): page JS and registered native handlers call each other.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -13,6 +12,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+/** The page calls window.WebViewJavascriptBridge.callHandler(name, data, cb); callHandler() here calls the page's registerHandler ones. */
 public class BridgeWebView extends WebView {
     /** Defines window.WebViewJavascriptBridge on top of the "JsBridgeNative" interface. */
     static final String SHIM = "(function(){if(window.WebViewJavascriptBridge)return;var h={},cb={},n=0;"

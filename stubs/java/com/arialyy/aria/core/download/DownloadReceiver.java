@@ -1,5 +1,4 @@
-// Stand-in for Aria's DownloadReceiver (com.arialyy.aria.core.download): register() binds obj's generated
-// $$DownloadListenerProxy, which then hears of every download's start, progress, completion and failure.
+// Stand-in for Aria's DownloadReceiver (com.arialyy.aria.core.download): register() binds obj's generated $$DownloadListenerProxy to all downloads.
 package com.arialyy.aria.core.download;
 
 import android.os.Handler;
