@@ -9,6 +9,14 @@ public final class Servers {
         if ("edu".equals(program)) {
             // the education app's school servers: the app's OkHttp client sends every request here
             System.setProperty("edu.server", standin.edu.EduServer.start());
+        } else if ("reader".equals(program)) {
+            // the reader app's cloud platform: every host the app names maps here (reader.server); the platform
+            // and storage addresses of its settings ("data" prefs) name it too, for what reads them from now on
+            String url = standin.reader.server.ReaderServer.start();
+            System.setProperty("reader.server", url);
+            String host = url.substring(url.indexOf("//") + 2);
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit()
+                    .putString("cloud_platform_ip_address", host).putString("cloud_storage_ip_address", host).commit();
         }
     }
 }
