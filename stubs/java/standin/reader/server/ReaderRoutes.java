@@ -468,6 +468,7 @@ final class ReaderRoutes {
             String phone = r.get("phone");
             if (!phone.matches("1\\d{10}")) return fail("手机号格式不正确");
             if (userByName(phone) != null) return fail("该手机号已注册");
+            if (S.find("smsCodes", "phone", phone) == null) return fail("请先获取验证码");
             if (r.get("pwd").length() < 6) return fail("密码至少6位");
             JsonObject u = S.list("users").get(0).deepCopy();
             String id = S.next();
@@ -486,6 +487,7 @@ final class ReaderRoutes {
         on(r -> {
             JsonObject u = userByName(r.get("phone"));
             if (u == null) return fail("该手机号未注册");
+            if (S.find("smsCodes", "phone", r.get("phone")) == null) return fail("请先获取验证码");
             if (r.get("pwd").length() < 6) return fail("密码至少6位");
             u.addProperty("pwd", r.get("pwd"));
             return msg("密码重置成功");
@@ -1236,20 +1238,20 @@ final class ReaderRoutes {
         // ---- update check, statistics, study papers ----
         on(r -> {
             JsonObject v = S.list("versions").get(0).deepCopy();
-            boolean newer = r.num("version", Integer.MAX_VALUE) < v.get("versionCode").getAsInt();
+            boolean newer = r.num("version", Integer.MAX_VALUE) < v.get("versionCode").getAsInt() && S.file(s(v, "file")) != null;
             v.addProperty("state", newer ? 1 : 0);
             v.addProperty("downloadUrl", r.file(s(v, "file")));
             JsonObject o = ok(v);
             return o;
         }, "version/getVersion");
         on(r -> {
-            if (r.body.length == 0) return fail("没有数据");
+            if (r.body.length == 0) return "NO";
             JsonObject st = new JsonObject();
             st.addProperty("size", r.body.length);
             st.addProperty("body", new String(r.body, java.nio.charset.StandardCharsets.UTF_8));
             st.addProperty("contentType", r.get("contentType"));
             S.add("statistics", stamp(st, r));
-            return msg("上传成功");
+            return "YES";
         }, "userbehavior/ITUserBehavior");
         on(r -> {
             JsonObject g = S.find("goods", "uuid", r.get("paperId"));

@@ -155,6 +155,16 @@ public final class ReaderServer {
                 if (f == null) throw new Fail(404, "not found");
                 out = Files.readAllBytes(f.toPath());
                 type = "application/octet-stream";
+                // resumed downloads ask for the rest: "Range: bytes=N-"
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                    if (from < out.length) {
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+                        out = java.util.Arrays.copyOfRange(out, from, out.length);
+                        status = 206;
+                    }
+                }
             } else {
                 ReaderRoutes.H h = ReaderRoutes.find(r);
                 if (h == null) {
@@ -223,7 +233,7 @@ public final class ReaderServer {
             }
         }
         if (ct.startsWith("application/x-www-form-urlencoded")) {
-            form(new String(r.body, StandardCharsets.ISO_8859_1), cs, r.p);
+            form(new String(r.body, cs), cs, r.p);
         } else if (r.body.length > 0 && r.body[0] == '{') {
             try {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(r.body, cs)).getAsJsonObject().entrySet()) {
