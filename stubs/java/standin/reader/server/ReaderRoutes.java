@@ -559,7 +559,7 @@ final class ReaderRoutes {
             if (!tel.matches("1\\d{10}")) return fail("手机号格式不正确");
             if (userByName(tel) != null) return fail("该手机号已被绑定");
             u.addProperty("telephone", tel);
-            return ok(arr(List.of(u)));
+            return ok(arr(List.of(cpUser(u, r))));
         }, IT + "changetelphone");
         on(r -> {
             JsonObject u = user(r);
@@ -702,7 +702,11 @@ final class ReaderRoutes {
             return ok(a);
         }, "restcat/getMerchandiseCatByPid");
         on(r -> ok(arr(S.all("categories", "pid", r.get("pid")))), "restcat/getSubMerchandiseCatByPid");
-        on(r -> ok(arr(S.list("providers"))), "tbRecommendCpClientController/getRecommendCpClientList.do");
+        on(r -> {
+            JsonObject o = ok(arr(S.list("providers")));
+            o.addProperty("isShow22Plus", S.find("goods", "type22", "1") != null ? "1" : "0");
+            return o;
+        }, "tbRecommendCpClientController/getRecommendCpClientList.do");
 
         // ---- details, comments ----
         on(r -> {
@@ -1216,23 +1220,35 @@ final class ReaderRoutes {
             o.add("mobileAdPicIcon", pics);
             return o;
         }, "tbMobileParameterController/getMobileStartPic.do");
-        on(r -> ok(arr(S.list("courseOrgs"))), "tbCourseOrganizationClientController/getAllCourseOrganization.do",
-                "tbCourseOrganizationClientController/getCourseByGrade.do");
+        on(r -> {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", 1);
+            f.addProperty("name", "院校");
+            f.add("childrenList", arr(S.list("courseOrgs")));
+            return ok(arr(List.of(f)));
+        }, "tbCourseOrganizationClientController/getAllCourseOrganization.do");
+        on(r -> ok(arr(S.all("courses", "courseGrade", r.get("courseGrade")))), "tbCourseOrganizationClientController/getCourseByGrade.do");
         on(r -> ok(arr(S.all("courseMajors", "organizationId", r.get("organizationId")))), "tbCourseMajorClientController/getAllCourseMajor.do");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : S.list("courses")) if (r.any("majorCode").isEmpty() || r.get("majorCode").equals(s(c, "majorCode"))) l.add(c);
             return ok(arr(l));
-        }, "tbMajorAddCourseClientController/getMajorAddCourseClientList.do", "tbRecommendCpClientController/get22PlusCourse.do",
-                "tbCourseClientController/getCourse.do");
+        }, "tbMajorAddCourseClientController/getMajorAddCourseClientList.do", "tbCourseClientController/getCourse.do");
+        on(r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : S.list("courses")) {
+                for (JsonElement e : c.getAsJsonArray("goodsIds")) if ("1".equals(s(goods(e.getAsString()), "type22")) && !l.contains(c)) l.add(c);
+            }
+            return ok(arr(l));
+        }, "tbRecommendCpClientController/get22PlusCourse.do");
         on(r -> {
             JsonObject c = S.find("courses", "id", r.any("id", "courseId"));
             if (c == null) return fail("课程不存在");
             JsonObject d = c.deepCopy();
             List<JsonObject> res = new ArrayList<>();
-            for (JsonElement e : c.getAsJsonArray("resources")) res.add(goods(e.getAsString()));
+            for (JsonElement e : c.getAsJsonArray("goodsIds")) res.add(goods(e.getAsString()));
             d.add("resourceList", cards(res, r));
-            return r.path.contains("getCourseResourceByCourseId") ? ok(cards(res, r)) : ok(d);
+            return r.path.contains("getCourseResourceByCourseId") ? ok(cards(res, r)) : ok(arr(List.of(d)));
         }, "tbCourseController/getCourseInfo.do", "tbCourseClientController/getCourseResourceByCourseId.do");
 
         // ---- update check, statistics, study papers ----

@@ -11,6 +11,7 @@
  *   manifest.json  {"format":"dpub-standin/1","uuid","title","author","pageCount","pageDirection":1,
  *                   "width","height","cover":"cover.jpg","pages":[{"index":1,"image":"pages/1.jpg","text":"pages/1.txt"},..]}
  *   Main.xml       the plist the app keeps as main xml (MagGUID = uuid, MagPage = page count), as getMainXML's rs gives it
+ *   source.xml     plist with the book's uuid and name (what the app reads when a .dpub is imported from local storage)
  *   cover.jpg, pages/N.jpg (page pictures, width x height), pages/N.txt (the page's text, UTF-8)
  * Other files: *.pdf (plain PDF), *.epub (plain EPUB 2), exam paper zips holding paper.XML (study module's format),
  * *.zip web exams holding index.html, *.wav audio, *.mp4 video, *.jpg images. None is encrypted: getMainXML's rs is
