@@ -1170,8 +1170,9 @@ final class ReaderRoutes {
         }, "tbSginInController/userSignIn.do");
         on(r -> {
             JsonObject u = user(r);
-            JsonObject g = goods(r.any("uuid", "goodsUuid", "resourceId", "bookId"));
-            if (!holds(u, s(g, "uuid")) && !heldInPackage(u, s(g, "uuid"))) return fail("没有该资源");
+            JsonObject g = S.find("goods", "uuid", r.any("goodsUuid", "uuid"));
+            if (g == null) g = S.find("goods", "name", r.get("goodsName"));
+            if (g == null || !holds(u, s(g, "uuid")) && !heldInPackage(u, s(g, "uuid"))) return fail("没有该资源");
             for (JsonObject p : S.all("points", "loginName", s(u, "loginname"))) {
                 if (("下载《" + s(g, "name") + "》").equals(s(p, "remark"))) return msg("已获得过该资源的下载积分");
             }
