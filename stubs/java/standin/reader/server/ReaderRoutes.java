@@ -483,7 +483,7 @@ final class ReaderRoutes {
             JsonObject o = cpUser(u, r);
             o.addProperty("msg", "注册成功");
             return o;
-        }, SV + "phoneregist", SV + "regist");
+        }, SV + "phoneregist");
         on(r -> {
             JsonObject u = userByName(r.get("phone"));
             if (u == null) return fail("该手机号未注册");
@@ -509,7 +509,9 @@ final class ReaderRoutes {
             JsonObject g = goods(r.get("uuid"));
             JsonObject o = ok(null);
             JsonObject d = new JsonObject();
-            d.add("goods", card(g, r));
+            JsonObject c = card(g, r);
+            c.addProperty("status", "1");
+            d.add("goods", c);
             o.add("data", d);
             return o;
         }, SV + "getGoodsInfo");
@@ -897,7 +899,7 @@ final class ReaderRoutes {
         // ---- orders, payment ----
         on(r -> {
             JsonObject u = user(r);
-            JsonObject o = newOrder(u, jsonArray(r.get("goodsJson")), r.get("orderType"));
+            JsonObject o = newOrder(u, jsonArray(r.any("goodsJson", "json")), r.get("orderType"));
             List<String> bought = new ArrayList<>();
             for (JsonElement e : o.getAsJsonArray("goods")) bought.add(e.getAsJsonObject().get("uuid").getAsString());
             S.list("cart").removeIf(c -> s(u, "userid").equals(s(c, "userid")) && bought.contains(s(c, "goodsuuid")));
