@@ -64,7 +64,7 @@ public class LessonInformationBean implements Serializable {
     /**
      * Sets path (the file name in dir) and tmpath (the download file beside it) and returns tmpath.
      */
-    public String getTmpath(String dir) {
+    public String getTmpath(File dir) {
         path = new File(dir, name).getPath();
         tmpath = path + ".tmp";
         return tmpath;

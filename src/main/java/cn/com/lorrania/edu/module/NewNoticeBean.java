@@ -10,7 +10,7 @@ public class NewNoticeBean {
     private String content;
     private String createTime;
     private String updateTime;
-    private String readNumber;
+    private int readNumber;
 
     public String getId() {
         return id;
@@ -36,7 +36,7 @@ public class NewNoticeBean {
         return updateTime;
     }
 
-    public String getReadNumber() {
+    public int getReadNumber() {
         return readNumber;
     }
 }
