@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (from the manifest),
@@ -74,10 +76,10 @@ public class StartApp {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         Activity top = top();
         if (step.startsWith("click:")) {
-            top.findViewById(id(arg)).performClick();
+            find(arg).performClick();
         } else if (step.startsWith("type:")) {
             String[] kv = arg.split("=", 2);
-            ((TextView) top.findViewById(id(kv[0]))).setText(kv[1]);
+            ((TextView) find(kv[0])).setText(kv[1]);
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -100,6 +102,16 @@ public class StartApp {
         int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
         if (id == 0) throw new IllegalArgumentException("no view id " + name);
         return id;
+    }
+
+    /** The view with that id name: in the dialog on top, if one shows, else in the foreground activity. */
+    private View find(String name) {
+        int id = id(name);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        if (v == null) v = top().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("view " + name + " is not shown");
+        return v;
     }
 
     private Activity top() {
@@ -144,6 +156,11 @@ public class StartApp {
         View root = a.getWindow().getDecorView();
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            sb.append("dialog: ").append(d.getClass().getName()).append('\n');
+            dump(d.getWindow().getDecorView(), 1, sb);
+        }
         System.out.print(sb);
         File out = new File("target/run/" + (++shot) + ".png");
         out.getParentFile().mkdirs();
