@@ -293,13 +293,15 @@ final class ReaderRoutes {
         return o;
     }
 
-    /** The book's main xml: for DPUB the plist, otherwise its password; only for a book the user holds. */
+    /** The book's main xml (Base64, as the app's EnDeCryption reads it): for DPUB the plist, otherwise its
+     *  password (the book's uuid unless the seed names one); only for a book the user holds. */
     static Object mainXml(Req r) {
         JsonObject u = user(r.p.containsKey("schoolId") ? with(r, "userId", r.get("schoolId")) : r);
         JsonObject g = goods(r.get("uuid"));
         if (!holds(u, s(g, "uuid")) && !heldInPackage(u, s(g, "uuid"))) throw new Fail(0, "您没有该资源的使用权");
         JsonObject o = ok(null);
-        o.addProperty("rs", "0".equals(s(g, "bookType")) ? plist(g) : s(g, "password"));
+        String rs = "0".equals(s(g, "bookType")) ? plist(g) : s(g, "password").isEmpty() ? s(g, "uuid") : s(g, "password");
+        o.addProperty("rs", java.util.Base64.getEncoder().encodeToString(rs.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         o.addProperty("epubRs", "");
         o.addProperty("filePath", r.file(s(g, "file")));
         o.addProperty("fileVersion", s(g, "fileVersion"));

@@ -14,8 +14,8 @@
  *   source.xml     plist with the book's uuid and name (what the app reads when a .dpub is imported from local storage)
  *   cover.jpg, pages/N.jpg (page pictures, width x height), pages/N.txt (the page's text, UTF-8)
  * Other files: *.pdf (plain PDF), *.epub (plain EPUB 2), exam paper zips holding paper.XML (study module's format),
- * *.zip web exams holding index.html, *.wav audio, *.mp4 video, *.jpg images. None is encrypted: getMainXML's rs is
- * the plain text the app uses (the plist for DPUB, the book's zip/PDF password otherwise, empty for none).
+ * *.zip web exams holding index.html, *.wav audio, *.mp4 video (header only), *.jpg images. None is encrypted:
+ * getMainXML's rs is Base64 of the text the app uses (the plist for DPUB, otherwise a password the plain files ignore).
  */
 package standin.reader.server;
 
