@@ -10,8 +10,9 @@ public final class Servers {
             // the education app's school servers: the app's OkHttp client sends every request here
             System.setProperty("edu.server", standin.edu.EduServer.start());
         } else if ("reader".equals(program)) {
-            // the reader app's cloud platform: every host the app names maps here (reader.server); the platform
-            // and storage addresses of its settings ("data" prefs) name it too, for what reads them from now on
+            // the reader app's cloud platform: every URL the app builds keeps its path and goes here when reader.server
+            // is set (com.galvovex.dps.utils.ReaderServer.map); the platform and storage addresses of its settings
+            // ("data" prefs) name it too, for what reads them after the Application started
             String url = standin.reader.server.ReaderServer.start();
             System.setProperty("reader.server", url);
             String host = url.substring(url.indexOf("//") + 2);

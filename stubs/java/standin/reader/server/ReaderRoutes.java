@@ -795,6 +795,7 @@ final class ReaderRoutes {
             JsonArray items = new JsonArray();
             String json = r.get("json");
             for (JsonElement e : json.startsWith("[") ? jsonArray(json) : jsonArray("[" + json + "]")) items.add(e);
+            if (items.size() == 0) return fail("请选择商品");
             for (JsonElement e : items) {
                 JsonObject it = e.getAsJsonObject();
                 JsonObject g = goods(s(it, "uuid").isEmpty() ? s(it, "goodsuuid") : s(it, "uuid"));
@@ -992,7 +993,9 @@ final class ReaderRoutes {
         }, "tbPaperBookClientController/getPaperBookDetailById.do");
         on(r -> {
             JsonObject u = user(r);
-            for (JsonElement e : jsonArray(r.get("json").startsWith("[") ? r.get("json") : "[" + r.get("json") + "]")) {
+            JsonArray items = jsonArray(r.get("json").startsWith("[") ? r.get("json") : "[" + r.get("json") + "]");
+            if (items.size() == 0) return fail("请选择图书");
+            for (JsonElement e : items) {
                 JsonObject it = e.getAsJsonObject();
                 String id = s(it, "paperbookId").isEmpty() ? s(it, "paperBookId") : s(it, "paperbookId");
                 if (S.find("paperBooks", "paperbookId", id) == null) return fail("图书不存在");
