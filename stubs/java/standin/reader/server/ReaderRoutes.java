@@ -350,7 +350,7 @@ final class ReaderRoutes {
 
     // ---- orders ----
 
-    /** Marks an order paid and puts its goods on the buyer's shelf (only ReaderServer.setPaid calls this). */
+    /** Marks an order paid and puts its goods on the buyer's shelf (ReaderServer.setPaid; free orders at submission). */
     static void pay(JsonObject o) {
         o.addProperty("payStatus", "1");
         o.addProperty("status", "2");
@@ -906,6 +906,8 @@ final class ReaderRoutes {
             List<String> bought = new ArrayList<>();
             for (JsonElement e : o.getAsJsonArray("goods")) bought.add(e.getAsJsonObject().get("uuid").getAsString());
             S.list("cart").removeIf(c -> s(u, "userid").equals(s(c, "userid")) && bought.contains(s(c, "goodsuuid")));
+            // nothing to pay: a free order is complete at once (its goods join the shelf)
+            if (Double.parseDouble(s(o, "totalMoney")) == 0) pay(o);
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", s(o, "orderNo"));
             info.addProperty("orderId", s(o, "orderNo"));
