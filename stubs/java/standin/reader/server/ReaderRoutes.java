@@ -757,21 +757,26 @@ final class ReaderRoutes {
         }, "tbShowResourceDetailClientController/getRelateResource.do");
         on(r -> {
             JsonObject u = user(r);
-            JsonObject o = S.find("orders", "orderNo", r.get("orderNo"));
-            if (o == null || !s(o, "loginName").equals(s(u, "loginname"))) return fail("订单不存在");
+            boolean paper = r.path.contains("PaperBook");
+            String uuid = paper ? r.get("paperBookId") : r.get("goodsUuid");
+            JsonObject o = paper ? S.find("paperOrders", "orderId", r.get("orderId")) : S.find("orders", "orderNo", r.get("orderId"));
+            if (o == null || !s(u, "loginname").equals(s(o, paper ? "buyerLoginName" : "loginName"))) return fail("订单不存在");
             if (!"1".equals(s(o, "payStatus"))) return fail("订单未支付，不能评价");
-            int credit = r.num("buyerCredit", r.num("credit", 5));
-            if (credit < 1 || credit > 5) return fail("评分无效");
-            for (JsonElement e : o.getAsJsonArray("goods")) {
-                JsonObject c = new JsonObject();
-                c.addProperty("uuid", e.getAsJsonObject().get("uuid").getAsString());
-                c.addProperty("orderId", s(o, "orderNo"));
-                c.addProperty("buyer", s(u, "loginname"));
-                c.addProperty("buyerCredit", credit);
-                c.addProperty("buyerEvaluate", r.any("buyerEvaluate", "content", "evaluate"));
-                c.addProperty("buyerEvaltime", now());
-                S.add("comments", c);
+            if (!o.get(paper ? "paperbookChildren" : "goods").toString().contains("\"" + uuid + "\"")) return fail("订单中没有该商品");
+            for (JsonObject c : S.all("comments", "orderId", s(o, paper ? "orderId" : "orderNo"))) {
+                if (uuid.equals(s(c, "uuid"))) return fail("已评价过该商品");
             }
+            int credit = r.num("buyerCredit", 0);
+            if (credit < 1 || credit > 5) return fail("请选择评分");
+            JsonObject c = new JsonObject();
+            c.addProperty("uuid", uuid);
+            c.addProperty("orderId", r.get("orderId"));
+            c.addProperty("buyer", s(u, "loginname"));
+            c.addProperty("buyerCredit", credit);
+            c.addProperty("buyerEvaluate", r.get("buyerEvaluate"));
+            c.addProperty("buyerEvaltime", now());
+            S.add("comments", c);
+            if (paper) o.addProperty("evaluationStatus", "1");
             return msg("评价成功");
         }, "restImallCredit/saveImallCredit", "tbPaperBookClientController/savePaperBookImallCredit.do");
 
@@ -1063,13 +1068,16 @@ final class ReaderRoutes {
             JsonObject u = user(r);
             String name = r.get("receiverName"), phone = r.get("receiverPhone");
             if (name.isEmpty() || !phone.matches("1\\d{10}") || r.get("receiverAddress").isEmpty()) return fail("收货信息不完整");
-            JsonObject a = null;
-            String id = r.any("id", "expressAddressId");
-            if (!id.isEmpty()) a = S.find("addresses", "id", id);
+            JsonObject a = "1".equals(r.get("opType")) ? S.find("addresses", "id", r.get("opTableId")) : null;
+            if ("1".equals(r.get("opType")) && a == null) return fail("地址不存在");
             if (a == null) a = S.add("addresses", stamp(new JsonObject(), r));
             a.addProperty("loginName", s(u, "loginname"));
             for (String k : new String[]{"receiverName", "receiverPhone", "receiverArea", "receiverAddress"}) a.addProperty(k, r.get(k));
-            a.addProperty("addressDefault", S.all("addresses", "loginName", s(u, "loginname")).size() == 1 ? "1" : s(a, "addressDefault").isEmpty() ? "0" : s(a, "addressDefault"));
+            boolean only = S.all("addresses", "loginName", s(u, "loginname")).size() == 1;
+            if (only || "1".equals(r.get("addressDefault"))) {
+                for (JsonObject x : S.all("addresses", "loginName", s(u, "loginname"))) x.addProperty("addressDefault", "0");
+            }
+            a.addProperty("addressDefault", only || "1".equals(r.get("addressDefault")) ? "1" : "0");
             a.addProperty("opTime", now());
             return msg("保存成功");
         }, "tbPaperBookClientController/addPaperBookExpressAddress.do");

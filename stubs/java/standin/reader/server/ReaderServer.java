@@ -89,12 +89,15 @@ public final class ReaderServer {
         return STORE;
     }
 
-    /** Test hook: the order (orderNo) is paid; its goods join the buyer's shelf. Nothing else ever pays. */
+    /** Test hook: the order (orderNo, or a printed-book order's orderId) is paid; e-goods join the buyer's shelf.
+     *  Nothing else ever pays (a free order needs no payment). */
     public static void setPaid(String orderNo) {
         synchronized (STORE) {
             JsonObject o = STORE.find("orders", "orderNo", orderNo);
-            if (o == null) throw new IllegalArgumentException("no order " + orderNo);
-            ReaderRoutes.pay(o);
+            JsonObject paper = STORE.find("paperOrders", "orderId", orderNo);
+            if (o == null && paper == null) throw new IllegalArgumentException("no order " + orderNo);
+            if (o != null) ReaderRoutes.pay(o);
+            if (paper != null) paper.addProperty("payStatus", "1");
         }
     }
 
