@@ -369,6 +369,15 @@ final class ReaderRoutes {
         }
     }
 
+    /** The user's order: an e-goods order by orderNo or a printed-book order by orderId. */
+    static JsonObject order(JsonObject u, String no) {
+        JsonObject o = S.find("orders", "orderNo", no);
+        if (o != null && s(o, "loginName").equals(s(u, "loginname"))) return o;
+        o = S.find("paperOrders", "orderId", no);
+        if (o != null && s(o, "buyerLoginName").equals(s(u, "loginname"))) return o;
+        throw new Fail(0, "订单不存在");
+    }
+
     static JsonObject newOrder(JsonObject u, JsonArray items, String type) {
         JsonObject o = new JsonObject();
         String no = "DD" + S.next();
@@ -925,21 +934,17 @@ final class ReaderRoutes {
             return ok(info);
         }, "OrderClient/submitOrders", "tbOrderController/addOrder.do");
         on(r -> {
-            JsonObject u = user(r);
-            JsonObject o = S.find("orders", "orderNo", r.get("orderNo"));
-            if (o == null || !s(o, "loginName").equals(s(u, "loginname"))) return fail("订单不存在");
+            JsonObject o = order(user(r), r.get("orderNo"));
             if ("1".equals(s(o, "payStatus"))) return msg("订单已支付");
             return fail("支付未完成");
         }, "OrderClient/pay");
         on(r -> {
-            JsonObject u = user(r);
-            JsonObject o = S.find("orders", "orderNo", r.get("orderNo"));
-            if (o == null || !s(o, "loginName").equals(s(u, "loginname"))) return fail("订单不存在");
+            JsonObject o = order(user(r), r.get("orderNo"));
             if ("1".equals(s(o, "payStatus"))) return fail("订单已支付");
             JsonObject a = new JsonObject();
-            a.addProperty("orderNo", s(o, "orderNo"));
-            a.addProperty("subject", "订单" + s(o, "orderNo"));
-            a.addProperty("body", o.getAsJsonArray("goods").size() + "件商品");
+            a.addProperty("orderNo", r.get("orderNo"));
+            a.addProperty("subject", "订单" + r.get("orderNo"));
+            a.addProperty("body", o.has("goods") ? o.getAsJsonArray("goods").size() + "件商品" : s(o, "paperbookTotalNum") + "册图书");
             a.addProperty("totalMoney", s(o, "totalMoney"));
             return ok(a);
         }, "OrderClient/AlipayTopay");
@@ -1041,19 +1046,18 @@ final class ReaderRoutes {
             JsonObject u = user(r);
             Map<String, JsonArray> byCp = new java.util.LinkedHashMap<>();
             for (JsonObject c : S.all("paperCart", "userid", s(u, "userid"))) {
-                JsonObject b = S.find("paperBooks", "paperbookId", s(c, "paperbookId")).deepCopy();
-                b.addProperty("iconUrl", r.file(s(b, "iconUrl")));
+                JsonObject b = paperBook(s(c, "paperbookId"), r);
                 b.addProperty("quantity", s(c, "quantity"));
-                b.addProperty("paperbookNum", s(c, "quantity"));
                 byCp.computeIfAbsent(s(b, "cpLoginName"), k -> new JsonArray()).add(b);
             }
             JsonArray a = new JsonArray();
             for (Map.Entry<String, JsonArray> e : byCp.entrySet()) {
-                JsonObject cp = S.find("providers", "cpLoginName", e.getKey());
-                JsonObject p = cp == null ? new JsonObject() : cp.deepCopy();
-                p.add("goodsList", e.getValue());
-                p.add("paperbookList", e.getValue());
-                a.add(p);
+                JsonObject p = S.find("providers", "cpLoginName", e.getKey()).deepCopy();
+                p.addProperty("expresses", arr(S.all("expressTypes", "cpLoginName", e.getKey())).toString());
+                JsonObject d = new JsonObject();
+                d.addProperty("provider", p.toString());
+                d.addProperty("books", e.getValue().toString());
+                a.add(d);
             }
             return ok(a);
         }, "tbPaperBookClientController/getPaperBookCartList.do");
@@ -1098,45 +1102,79 @@ final class ReaderRoutes {
         }, "tbPaperBookClientController/getAreaDataMsg.do");
         on(r -> {
             JsonObject u = user(r);
-            JsonArray express = jsonArray("[" + r.get("expressJson").replaceAll("^\\[|\\]$", "") + "]");
-            JsonArray books = jsonArray("[" + r.get("cpPaperBookJson").replaceAll("^\\[|\\]$", "") + "]");
-            if (books.size() == 0) return fail("请选择图书");
-            JsonObject o = new JsonObject();
-            o.addProperty("orderId", "ZS" + S.next());
-            o.addProperty("buyerLoginName", s(u, "loginname"));
-            o.addProperty("createTime", now());
-            o.addProperty("payStatus", "0");
-            o.addProperty("expressStatus", "0");
-            o.addProperty("evaluationStatus", "0");
-            o.add("express", express);
-            double money = 0;
-            int num = 0;
-            JsonArray children = new JsonArray();
-            for (JsonElement e : books) {
-                JsonObject it = e.getAsJsonObject();
-                String id = s(it, "paperbookId").isEmpty() ? s(it, "paperBookId") : s(it, "paperbookId");
-                JsonObject b = S.find("paperBooks", "paperbookId", id);
-                if (b == null) return fail("图书不存在");
-                int n = it.has("paperbookNum") ? it.get("paperbookNum").getAsInt() : it.has("count") ? it.get("count").getAsInt() : 1;
-                JsonObject ch = b.deepCopy();
-                ch.addProperty("paperbookNum", n);
-                ch.addProperty("paperbookPrice", s(b, "discountPrice"));
-                ch.addProperty("paperbookName", s(b, "Name"));
-                ch.addProperty("orderId", s(o, "orderId"));
-                children.add(ch);
-                money += n * Double.parseDouble(s(b, "discountPrice"));
-                num += n;
-                S.list("paperCart").removeIf(c -> s(u, "userid").equals(s(c, "userid")) && id.equals(s(c, "paperbookId")));
+            JsonObject to;
+            try {
+                to = JsonParser.parseString(r.get("expressJson")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return fail("请选择收货地址");
             }
-            o.addProperty("paperbooksMoney", String.format(Locale.ROOT, "%.2f", money));
-            o.addProperty("totalMoney", String.format(Locale.ROOT, "%.2f", money));
-            o.addProperty("paperbookTotalNum", num);
-            o.add("paperbookChildren", children);
-            S.add("paperOrders", o);
+            if (s(to, "receiverName").isEmpty() || s(to, "receiverAddress").isEmpty()) return fail("请选择收货地址");
+            JsonArray cps = jsonArray(r.get("cpPaperBookJson"));
+            if (cps.size() == 0) return fail("请选择图书");
+            List<String> ids = new ArrayList<>();
+            double all = 0;
+            for (JsonElement ce : cps) {
+                JsonObject cp = ce.getAsJsonObject();
+                JsonObject ex = S.find("expressTypes", "expressTypeId", s(cp, "cpExpressType"));
+                if (ex == null || !s(ex, "cpLoginName").equals(s(cp, "cpLoginName"))) return fail("请选择快递");
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", "ZS" + S.next());
+                o.addProperty("id", s(o, "orderId"));
+                o.addProperty("buyerLoginName", s(u, "loginname"));
+                o.addProperty("cpLoginName", s(cp, "cpLoginName"));
+                o.addProperty("cpShowName", s(S.find("providers", "cpLoginName", s(cp, "cpLoginName")), "cpShowName"));
+                o.addProperty("createTime", now());
+                o.addProperty("modifyDate", now());
+                o.addProperty("overtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                        .format(new Date(System.currentTimeMillis() + 24 * 3600_000L)));
+                o.addProperty("payStatus", "0");
+                o.addProperty("expressStatus", "0");
+                o.addProperty("evaluationStatus", "0");
+                o.addProperty("expressType", s(ex, "expressTypeId"));
+                o.addProperty("expressTypeName", s(ex, "expressName"));
+                o.addProperty("receiverPhone", s(to, "receiverPhone"));
+                o.addProperty("expressAddress", s(to, "receiverName") + " " + s(to, "receiverArea") + " " + s(to, "receiverAddress"));
+                double money = 0;
+                int num = 0;
+                JsonArray children = new JsonArray();
+                for (JsonElement e : cp.getAsJsonArray("papersBookJson")) {
+                    JsonObject it = e.getAsJsonObject();
+                    String id = s(it, "paperBookId");
+                    if (S.find("paperBooks", "paperbookId", id) == null) return fail("图书不存在");
+                    int n = Math.max(1, it.has("count") ? it.get("count").getAsInt() : 1);
+                    JsonObject ch = paperBook(id, r);
+                    ch.addProperty("id", S.next());
+                    ch.addProperty("orderId", s(o, "orderId"));
+                    ch.addProperty("paperbookNum", n);
+                    ch.addProperty("paperbookMoney", String.format(Locale.ROOT, "%.2f", n * Double.parseDouble(s(ch, "paperbookPrice"))));
+                    ch.addProperty("buyerLoginName", s(u, "loginname"));
+                    ch.addProperty("createDate", now());
+                    ch.addProperty("payStatus", "0");
+                    ch.addProperty("evaluationStatus", "0");
+                    ch.addProperty("goodsorpackage", "g");
+                    children.add(ch);
+                    money += n * Double.parseDouble(s(ch, "paperbookPrice"));
+                    num += n;
+                    S.list("paperCart").removeIf(c -> s(u, "userid").equals(s(c, "userid")) && id.equals(s(c, "paperbookId")));
+                }
+                // postage: first copy, then each further one; paid on delivery when paymentMethod is 1
+                double post = "1".equals(s(cp, "paymentMethod")) ? 0
+                        : Double.parseDouble(s(ex, "firstPostageMoney")) + (num - 1) * Double.parseDouble(s(ex, "increasePostageMoney"));
+                o.addProperty("paperbooksMoney", String.format(Locale.ROOT, "%.2f", money));
+                o.addProperty("expressMoney", String.format(Locale.ROOT, "%.2f", post));
+                o.addProperty("totalMoney", String.format(Locale.ROOT, "%.2f", money + post));
+                o.addProperty("paperbookTotalNum", num);
+                o.add("paperbookChildren", children);
+                S.add("paperOrders", o);
+                ids.add(s(o, "orderId"));
+                all += money + post;
+            }
             JsonObject info = new JsonObject();
-            info.addProperty("orderNo", s(o, "orderId"));
-            info.addProperty("orderId", s(o, "orderId"));
-            info.addProperty("totalMoney", s(o, "totalMoney"));
+            info.addProperty("orderId", String.join(",", ids));
+            info.addProperty("orderNo", String.join(",", ids));
+            info.addProperty("orderMoney", String.format(Locale.ROOT, "%.2f", all));
+            info.addProperty("totalMoney", String.format(Locale.ROOT, "%.2f", all));
+            info.addProperty("overtime", s(S.find("paperOrders", "orderId", ids.get(0)), "overtime"));
             return ok(info);
         }, "tbPaperBookClientController/addPaperBookOrders.do");
         on(r -> {
@@ -1316,6 +1354,18 @@ final class ReaderRoutes {
             a.add(mo);
         }
         return a;
+    }
+
+    /** A printed book under the names the cart, order and detail screens read. */
+    static JsonObject paperBook(String id, Req r) {
+        JsonObject b = S.find("paperBooks", "paperbookId", id);
+        if (b == null) throw new Fail(0, "图书不存在");
+        JsonObject c = b.deepCopy();
+        c.addProperty("iconUrl", r.file(s(b, "iconUrl")));
+        c.addProperty("paperbookName", s(b, "Name"));
+        c.addProperty("paperbookPrice", s(b, "discountPrice"));
+        c.addProperty("paperBookId", id);
+        return c;
     }
 
     static boolean sameCategory(JsonObject u, JsonObject g) {
