@@ -553,8 +553,7 @@ final class ReaderRoutes {
             int n = 0;
             for (JsonObject m : S.list("messages")) if (s(u, "userid").equals(s(m, "userId")) && "1".equals(s(m, "isnew"))) n++;
             JsonObject o = ok(null);
-            o.addProperty("count", n);
-            o.addProperty("unreadCount", n);
+            o.addProperty("unreadMsgNum", String.valueOf(n));
             return o;
         }, IT + "getUnreadMsgCount");
         on(r -> {
@@ -1310,7 +1309,7 @@ final class ReaderRoutes {
         // ---- update check, statistics, study papers ----
         on(r -> {
             JsonObject v = S.list("versions").get(0).deepCopy();
-            boolean newer = r.num("version", Integer.MAX_VALUE) < v.get("versionCode").getAsInt() && S.file(s(v, "file")) != null;
+            boolean newer = newer(s(v, "versionName"), r.get("version")) && S.file(s(v, "file")) != null;
             v.addProperty("state", newer ? 1 : 0);
             v.addProperty("downloadUrl", r.file(s(v, "file")));
             JsonObject o = ok(v);
@@ -1366,6 +1365,20 @@ final class ReaderRoutes {
         c.addProperty("paperbookPrice", s(b, "discountPrice"));
         c.addProperty("paperBookId", id);
         return c;
+    }
+
+    /** True when version name a is above b, number by number ("1.10" > "1.9"); an unreadable b is never older. */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+                if (d != 0) return d > 0;
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return false;
     }
 
     static boolean sameCategory(JsonObject u, JsonObject g) {
