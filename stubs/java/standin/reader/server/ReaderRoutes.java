@@ -1320,10 +1320,19 @@ final class ReaderRoutes {
             JsonObject st = new JsonObject();
             st.addProperty("size", r.body.length);
             st.addProperty("body", new String(r.body, java.nio.charset.StandardCharsets.UTF_8));
-            st.addProperty("contentType", r.get("contentType"));
+            st.addProperty("path", r.path);
             S.add("statistics", stamp(st, r));
             return "YES";
-        }, "userbehavior/ITUserBehavior");
+        }, "userbehavior/ITUserBehavior", "cloudstore/ITTestScore");
+        on(r -> {
+            JsonObject u = user(r);
+            if (r.get("resultSet").isEmpty()) return fail("没有答案");
+            JsonObject a = new JsonObject();
+            a.addProperty("loginName", s(u, "loginname"));
+            for (String k : new String[]{"merchandiserId", "merchandiserName", "paperId", "paperName", "resultSet"}) a.addProperty(k, r.get(k));
+            S.add("answerSets", stamp(a, r));
+            return msg("提交成功");
+        }, "answerSetController/getAddAnswerSet.do");
         on(r -> {
             JsonObject g = S.find("goods", "uuid", r.get("paperId"));
             if (g == null || !"6".equals(s(g, "bookType"))) throw new Fail(404, "no paper");
