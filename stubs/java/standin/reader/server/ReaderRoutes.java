@@ -1324,6 +1324,57 @@ final class ReaderRoutes {
             S.add("statistics", stamp(st, r));
             return "YES";
         }, "userbehavior/ITUserBehavior", "cloudstore/ITTestScore");
+        // in-book interaction server: puzzle rankings ("rank") and votes ("stats"), told apart by Type
+        on(r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("UserID", r.get("UserID"));
+            o.addProperty("Type", r.get("Type"));
+            o.addProperty("backstatus", "1");
+            o.addProperty("errormsg", "Success");
+            if ("rank".equals(r.get("Type"))) {
+                String board = r.get("MagGUID") + "/" + r.get("RankingID");
+                S.list("rankings").removeIf(x -> board.equals(s(x, "board")) && r.get("UserID").equals(s(x, "UserID")));
+                JsonObject e = new JsonObject();
+                e.addProperty("board", board);
+                e.addProperty("UserID", r.get("UserID"));
+                e.addProperty("NickName", r.get("NickName"));
+                e.addProperty("score", Float.parseFloat(r.get("Data").isEmpty() ? "0" : r.get("Data")));
+                S.add("rankings", e);
+                List<JsonObject> l = S.all("rankings", "board", board);
+                Comparator<JsonObject> c = Comparator.comparingDouble(x -> x.get("score").getAsDouble());
+                l.sort("desc".equalsIgnoreCase(r.get("RankOrder")) ? c.reversed() : c);
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < l.size() && i < Math.max(1, r.num("RankNum", 10)); i++) {
+                    b.append(s(l.get(i), "NickName")).append(',').append(s(l.get(i), "score")).append(';');
+                }
+                int pos = l.indexOf(e) + 1;
+                o.addProperty("Result", b.toString());
+                o.addProperty("Data", String.valueOf(pos));
+                o.addProperty("Ratio", "你当前排名第" + pos + "，超过了" + (l.size() - pos) * 100 / l.size() + "%的读者");
+                o.addProperty("ID", r.get("RankingID"));
+            } else if ("stats".equals(r.get("Type"))) {
+                String v = r.get("Voting");
+                if (!v.matches("[01]+") || !v.contains("1")) return fail("请选择投票项");
+                JsonObject e = new JsonObject();
+                e.addProperty("board", r.get("MagGUID") + "/" + r.get("VotingID"));
+                e.addProperty("Voting", v);
+                S.add("votes", e);
+                int[] n = new int[v.length()];
+                int all = 0;
+                for (JsonObject x : S.all("votes", "board", s(e, "board"))) {
+                    for (int i = 0; i < n.length && i < s(x, "Voting").length(); i++) if (s(x, "Voting").charAt(i) == '1') n[i]++;
+                    all++;
+                }
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < n.length; i++) b.append(i > 0 ? "," : "").append(n[i] * 100 / all);
+                o.addProperty("Result", b.toString());
+                o.addProperty("Voting", v);
+                o.addProperty("ID", r.get("VotingID"));
+            } else {
+                return fail("未知的互动类型");
+            }
+            return o;
+        }, "cs/interactive.if");
         on(r -> {
             JsonObject u = user(r);
             if (r.get("resultSet").isEmpty()) return fail("没有答案");

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the reader app's (com.galvovex.dps) cloud platform: user centre (userCenter/SingleVersion and
  * userCenter/IT, answered by itname), the store front and shop (clientInterface/..., ossFront/service/...), orders
- * and payment, messages, points, the update check, the statistics upload, the study module's paper server and the
- * file downloads. Those servers can't be had, so this one runs on 127.0.0.1 (free port) with a store of JSON
+ * and payment, messages, points, the update check, the statistics and quiz uploads, the in-book interaction server
+ * (puzzle rankings, votes), the study module's paper download and the file downloads. Those servers can't be had, so this one runs on 127.0.0.1 (free port) with a store of JSON
  * collections loaded from stubs/data/reader/seed.json and the small files in stubs/data/reader/files. It answers by
  * path (+ itname) whatever host the app named; the app reaches it through the system property reader.server.
  * Licence and authorisation requests always refuse; payments stay unpaid unless a test calls setPaid.
@@ -236,7 +236,7 @@ public final class ReaderServer {
                 // unknown charset: UTF-8
             }
         }
-        if (ct.startsWith("application/x-www-form-urlencoded")) {
+        if (ct.startsWith("application/x-www-form-urlencoded") && (r.body.length == 0 || r.body[0] != '{')) {
             form(new String(r.body, cs), cs, r.p);
         } else if (r.body.length > 0 && r.body[0] == '{') {
             try {
