@@ -197,8 +197,8 @@ final class ReaderRoutes {
         for (JsonObject g : S.list("goods")) {
             String hay = (s(g, "name") + " " + s(g, "author") + " " + s(g, "publish")).toLowerCase(Locale.ROOT);
             if (!q.isEmpty() && !hay.contains(q)) continue;
-            if (!tag.isEmpty() && !tag.equals(s(g, "catId")) && !s(g, "tags").contains("\"" + tag + "\"")) continue;
-            if (!cat.isEmpty() && !cat.equals(s(g, "catId"))) continue;
+            if (!tag.isEmpty() && !under(s(g, "catId"), tag) && !s(g, "tags").contains("\"" + tag + "\"")) continue;
+            if (!cat.isEmpty() && !under(s(g, "catId"), cat)) continue;
             if (!cp.isEmpty() && !cp.equals(s(g, "cpLoginName"))) continue;
             if (!r.get("type22").isEmpty() && !"1".equals(s(g, "type22"))) continue;
             l.add(g);
@@ -214,6 +214,14 @@ final class ReaderRoutes {
                 : Comparator.comparing(g -> s(g, "pubdate"));
         l.sort("asc".equalsIgnoreCase(r.any("bysort", "ascOrDescSort")) ? c : c.reversed());
         return l;
+    }
+
+    /** True when category id lies in category top (itself or below it). */
+    static boolean under(String id, String top) {
+        for (JsonObject c = S.find("categories", "id", id); c != null; c = S.find("categories", "id", s(c, "pid"))) {
+            if (top.equals(s(c, "id"))) return true;
+        }
+        return false;
     }
 
     static List<JsonObject> page(List<JsonObject> l, Req r) {
