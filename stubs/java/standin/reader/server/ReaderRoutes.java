@@ -579,7 +579,7 @@ final class ReaderRoutes {
             if (!tel.matches("1\\d{10}")) return fail("手机号格式不正确");
             if (userByName(tel) != null) return fail("该手机号已被绑定");
             u.addProperty("telephone", tel);
-            return ok(arr(List.of(cpUser(u, r))));
+            return ok(arr(java.util.Arrays.asList(cpUser(u, r))));
         }, IT + "changetelphone");
         on(r -> {
             JsonObject u = user(r);
@@ -615,7 +615,7 @@ final class ReaderRoutes {
             b.addProperty("noPayNum", unpaid);
             b.addProperty("yesPayNum", paid);
             b.addProperty("notCreditNum", uncredited);
-            return ok(arr(List.of(b)));
+            return ok(arr(java.util.Arrays.asList(b)));
         }, "tbUserInfoClientController/getUserInfoClientList.do");
 
         // ---- store front ----
@@ -833,7 +833,7 @@ final class ReaderRoutes {
         }, "tbMobileCartClientController/addTbMobileCart.do");
         on(r -> {
             JsonObject u = user(r);
-            List<String> ids = List.of(r.get("goodsuuid").split(","));
+            List<String> ids = java.util.Arrays.asList(r.get("goodsuuid").split(","));
             boolean gone = S.list("cart").removeIf(c -> s(u, "userid").equals(s(c, "userid")) && ids.contains(s(c, "goodsuuid")));
             return gone ? ok(new JsonArray()) : fail("购物车中没有该商品");
         }, "tbMobileCartClientController/delbMobileCartByuuid.do");
@@ -849,7 +849,7 @@ final class ReaderRoutes {
         }, "tbCollectionController/getAddCollectionList.do");
         on(r -> {
             JsonObject u = user(r);
-            List<String> ids = List.of(r.get("ids").split(","));
+            List<String> ids = java.util.Arrays.asList(r.get("ids").split(","));
             boolean gone = S.list("favorites").removeIf(f -> s(u, "userid").equals(s(f, "userid"))
                     && (ids.contains(s(f, "uuid")) || ids.contains(s(f, "id"))));
             return gone ? msg("取消收藏成功") : fail("未收藏该商品");
@@ -1046,7 +1046,7 @@ final class ReaderRoutes {
         on(r -> {
             JsonObject u = user(r);
             boolean gone = S.list("paperCart").removeIf(c -> s(u, "userid").equals(s(c, "userid"))
-                    && List.of(r.get("paperBookId").split(",")).contains(s(c, "paperbookId")));
+                    && java.util.Arrays.asList(r.get("paperBookId").split(",")).contains(s(c, "paperbookId")));
             return gone ? ok(new JsonArray()) : fail("购物车中没有该图书");
         }, "tbPaperBookClientController/delPaperBookCart.do");
         on(r -> {
@@ -1216,7 +1216,7 @@ final class ReaderRoutes {
         }, "pmController/getReadMessage.do");
         on(r -> {
             JsonObject u = user(r);
-            List<String> ids = List.of(r.get("ids").split(","));
+            List<String> ids = java.util.Arrays.asList(r.get("ids").split(","));
             return S.list("messages").removeIf(m -> s(u, "userid").equals(s(m, "userId")) && ids.contains(s(m, "pid")))
                     ? msg("删除成功") : fail("消息不存在");
         }, "pmController/deleteSingleMessage.do");
@@ -1288,7 +1288,7 @@ final class ReaderRoutes {
             f.addProperty("id", 1);
             f.addProperty("name", "院校");
             f.add("childrenList", arr(S.list("courseOrgs")));
-            return ok(arr(List.of(f)));
+            return ok(arr(java.util.Arrays.asList(f)));
         }, "tbCourseOrganizationClientController/getAllCourseOrganization.do");
         on(r -> ok(arr(S.all("courses", "courseGrade", r.get("courseGrade")))), "tbCourseOrganizationClientController/getCourseByGrade.do");
         on(r -> ok(arr(S.all("courseMajors", "organizationId", r.get("organizationId")))), "tbCourseMajorClientController/getAllCourseMajor.do");
@@ -1311,7 +1311,7 @@ final class ReaderRoutes {
             List<JsonObject> res = new ArrayList<>();
             for (JsonElement e : c.getAsJsonArray("goodsIds")) res.add(goods(e.getAsString()));
             d.add("resourceList", cards(res, r));
-            return r.path.contains("getCourseResourceByCourseId") ? ok(cards(res, r)) : ok(arr(List.of(d)));
+            return r.path.contains("getCourseResourceByCourseId") ? ok(cards(res, r)) : ok(arr(java.util.Arrays.asList(d)));
         }, "tbCourseController/getCourseInfo.do", "tbCourseClientController/getCourseResourceByCourseId.do");
 
         // ---- update check, statistics, study papers ----
