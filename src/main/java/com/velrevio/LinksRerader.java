@@ -3,6 +3,7 @@ package com.velrevio;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galvovex.dps.utils.EnZipUtil;
 import com.velrevio.activity.OpenActivity;
 
 import java.io.File;

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 				coverImgView.setImageBitmap(bitmap);
 				
 				pop.setBackgroundDrawable(bitmapDrawable);
-				pop.showAtLocation(context2.findViewById(R.id.menu_links), Gravity.CENTER, 0, 0);
+				pop.showAtLocation((View) context2.findViewById(R.id.menu_links), Gravity.CENTER, 0, 0);
 				
 			}
     		

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.galvovex.dps.utils.EnZipUtil;
+
 import java.io.File;
 
 import org.geometerplus.zlibrary.ui.android.IOpenBook;
@@ -57,7 +59,7 @@ public class OpenService extends Service {
 						publishProgress("生成临时阅读文件");
 						String foldName = getApplicationContext().getFilesDir().getPath() + "/sddptmp" + copyFileName
 								+ "/";
-						EnZipUtil.unZip(bookPath, foldName, type);
+						EnZipUtil.unZip(bookPath, foldName, params[1]);
 						publishProgress("解密临时阅读文件");
 
 						EnZipUtil.zip(foldName, targetPath);

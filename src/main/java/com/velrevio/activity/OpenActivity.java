@@ -118,7 +118,7 @@ public class OpenActivity extends Activity {
 			opener = IOpenBook.Stub.asInterface(service);
 			try {
 				// Opening starts only once bound, using the static parameters.
-				opener.openBookPath(bookPath, bookName, bookID, password);
+				opener.openBookPath(bookPath, password, bookID, "epub");
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
