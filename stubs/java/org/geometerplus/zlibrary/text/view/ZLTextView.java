@@ -39,7 +39,7 @@ public class ZLTextView {
     /** Characters a page holds under the current font size and line spacing. */
     private int pageCapacity() {
         ZLTextStyleCollection.BaseStyle style = ZLTextStyleCollection.Instance().getBaseStyle();
-        return 120000 / (style.FontSizeOption.getValue() * style.LineSpaceOption.getValue());
+        return 72000 / (style.FontSizeOption.getValue() * style.LineSpaceOption.getValue());
     }
 
     private int pageEnd(int start) {
@@ -108,6 +108,7 @@ public class ZLTextView {
     }
 
     public String getPageText() {
+        pages();
         StringBuilder sb = new StringBuilder();
         for (int p = myParagraph, end = pageEnd(myParagraph); p < end; p++) {
             sb.append(myModel.getParagraph(p)).append(p + 1 < end ? "\n\n" : "");
