@@ -1,0 +1,7 @@
+package cn.com.lorrania.edu.module;
+
+/**
+ * Course of the study history (ApiService.course, which nothing calls).
+ */
+public class CourseBean {
+}
