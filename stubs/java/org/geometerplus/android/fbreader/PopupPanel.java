@@ -7,13 +7,11 @@ import android.widget.RelativeLayout;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 
 public abstract class PopupPanel {
-    protected final FBReaderApp Application;
     protected SimplePopupWindow myWindow;
     protected FBReader myActivity;
     protected RelativeLayout myRoot;
 
     protected PopupPanel(FBReaderApp fbreader) {
-        Application = fbreader;
     }
 
     public abstract String getId();
