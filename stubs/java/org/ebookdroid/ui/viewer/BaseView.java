@@ -1,0 +1,64 @@
+// Stand-in for the EBookDroid library's document view (org.ebookdroid.ui.viewer.BaseView): shows the
+// current PDF page; a tap on the left or right third of the page turns back or on.
+package org.ebookdroid.ui.viewer;
+
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.ebookdroid.common.bitmaps.BitmapRef;
+
+public class BaseView implements IView {
+    private final ViewerActivityController controller;
+    private final ImageView image;
+    private BitmapRef shown;
+
+    public BaseView(ViewerActivityController controller) {
+        this.controller = controller;
+        image = new ImageView(controller.getActivity());
+        image.setBackgroundColor(Color.LTGRAY);
+        image.setScaleType(ImageView.ScaleType.CENTER);
+        image.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent e) {
+                if (e.getAction() != MotionEvent.ACTION_UP) return true;
+                int page = BaseView.this.controller.getDocumentModel().getCurrentIndex().docIndex;
+                if (e.getX() < v.getWidth() / 3f) BaseView.this.controller.jumpToPage(page - 1, 0, 0, false);
+                else if (e.getX() > v.getWidth() * 2 / 3f) BaseView.this.controller.jumpToPage(page + 1, 0, 0, false);
+                return true;
+            }
+        });
+        image.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                if (r - l != or - ol || b - t != ob - ot) redraw();
+            }
+        });
+        controller.attach(this);
+    }
+
+    @Override
+    public View getView() {
+        return image;
+    }
+
+    @Override
+    public void redraw() {
+        int w = image.getWidth(), h = image.getHeight();
+        if (w <= 0 || h <= 0) {
+            w = image.getResources().getDisplayMetrics().widthPixels;
+            h = image.getResources().getDisplayMetrics().heightPixels;
+        }
+        BitmapRef next = controller.getDocumentModel().getCurrentPageImage(controller.getZoomModel().getZoom(), w, h);
+        image.setImageBitmap(next == null ? null : next.getBitmap());
+        if (shown != null) controller.getDocumentModel().releasePageImage(shown);
+        shown = next;
+    }
+
+    @Override
+    public void onDestroy() {
+        image.setImageBitmap(null);
+        controller.getDocumentModel().recycle();
+    }
+}
