@@ -9,6 +9,13 @@ public abstract class AbstractActionActivity<A extends Activity, C> extends Acti
 
     private C controller;
 
+    public AbstractActionActivity() {
+    }
+
+    /** The arguments choose which lifecycle calls the real library forwards; this stand-in forwards all. */
+    public AbstractActionActivity(boolean shouldBeTaskRoot, int... lifecycleEvents) {
+    }
+
     protected abstract C createController();
 
     public C getController() {
