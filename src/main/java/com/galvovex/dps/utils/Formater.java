@@ -20,8 +20,10 @@ public class Formater {
 		return ReaderServer.map(h + "/" + path);
 	}
 
-	/** The host without a ":port" part. */
+	/** The host without a ":port" part (the reader.server host when that is set). */
 	public static String formatIPNoPort(String ip) {
+		String server = System.getProperty(ReaderServer.PROPERTY);
+		if (server != null && server.length() > 0) ip = server;
 		if (ip == null) return "";
 		String h = ip.replaceFirst("^https?://", "");
 		int i = h.indexOf(':');

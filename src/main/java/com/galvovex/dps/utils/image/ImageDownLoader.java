@@ -50,7 +50,13 @@ public class ImageDownLoader {
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.denyCacheImageMultipleSizesInMemory()
 				.threadPoolSize(4)
-				.diskCacheSize(Utils.getMemoryClass(context)*1024*1024/6).imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000))
+				.diskCacheSize(Utils.getMemoryClass(context)*1024*1024/6).imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000) {
+					// Test server setting: network pictures go to reader.server when it is set.
+					@Override
+					protected java.io.InputStream getStreamFromNetwork(String imageUri, Object extra) throws java.io.IOException {
+						return super.getStreamFromNetwork(com.galvovex.dps.utils.ReaderServer.map(imageUri), extra);
+					}
+				})
 				.build();
 		// Must run before any other method here, since they all use ImageLoader.getInstance(),
 		// which refuses to display until it has been initialised.

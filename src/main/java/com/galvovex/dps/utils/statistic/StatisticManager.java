@@ -1,5 +1,6 @@
 package com.galvovex.dps.utils.statistic;
 
+import com.galvovex.dps.utils.ReaderServer;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -107,7 +108,7 @@ public class StatisticManager implements Runnable {
 
 		HttpResponse response = null;
 		try {
-			response = HttpRequestManager.postFile(statisticCloudIp, fullName);
+			response = HttpRequestManager.postFile(ReaderServer.map(statisticCloudIp), fullName);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
