@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public abstract class BaseLoopAdapter extends PagerAdapter {
 	/** Pages per item, so that the user can page on both ways from the middle. */
-	static final int REPEAT = 1000;
+	public static final int REPEAT = 1000;
 
 	public interface OnItemClickListener {
 		void onItemClick(PagerAdapter adapter, View view, int position, int realPosition);
