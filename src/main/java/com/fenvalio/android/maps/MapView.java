@@ -1,5 +1,6 @@
 package com.fenvalio.android.maps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -240,7 +241,7 @@ public class MapView extends ViewGroup {
         Log.v("tiandituSDK", sdkVersion);
 
         DisplayMetrics dm = new DisplayMetrics();
-        MapActivity mapActivity = (MapActivity) context;
+        Activity mapActivity = (Activity) context;
         mapActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.density = dm.density;
         
@@ -256,7 +257,7 @@ public class MapView extends ViewGroup {
        
         this.controller = new MapController(this);
 
-        this.activity = (MapActivity) context;
+        this.activity = context instanceof MapActivity ? (MapActivity) context : null;
 
         this.mapLayer = new MapRenderView(context, this);
 
@@ -293,7 +294,7 @@ public class MapView extends ViewGroup {
                                                    }
                                                }
                                               );
-        this.activity.setMapView(this);
+        if (this.activity != null) this.activity.setMapView(this);
     }
 
     @Override
@@ -467,7 +468,7 @@ public class MapView extends ViewGroup {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MapView.LayoutParams(this.activity, attrs);
+        return new MapView.LayoutParams(getContext(), attrs);
     }
 
     @Override

@@ -1,0 +1,12 @@
+package com.fenvalio.android.maps;
+
+/**
+ * 公交线路搜索：结果显示在最近一次尺寸变化的地图上
+ */
+public class TBusLineSearch {
+    static MapView mapView;
+
+    public static void setMapView(MapView view) {
+        mapView = view;
+    }
+}
