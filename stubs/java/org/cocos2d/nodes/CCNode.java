@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 public class CCNode {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
     protected final List<CCNode> children = new ArrayList<CCNode>();
     private final Map<String, Runnable> timers = new HashMap<String, Runnable>();
+    private Handler handler;
     private CCNode parent;
     private float x, y, rotation, scaleX = 1, scaleY = 1, anchorX, anchorY;
     private final CGSize contentSize = CGSize.make(0, 0);
@@ -80,6 +80,7 @@ public class CCNode {
             throw new IllegalArgumentException(selector, e);
         }
         final long ms = Math.max(1, (long) (interval * 1000));
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
         Runnable r = new Runnable() {
             public void run() {
                 try {
