@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (from the manifest),
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shot;
+    private String lastToast;
 
     /** The launcher activity of each program. */
     static String launcher(String program) {
@@ -61,6 +67,7 @@ public class StartApp {
         Servers.start(program);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        bindServices(app);
         start(new Intent().setComponent(new ComponentName(app, launcher(program))));
         show("start");
         String steps = System.getProperty("steps", "");
@@ -69,6 +76,16 @@ public class StartApp {
             if (step.isEmpty()) continue;
             step(step);
             show(step);
+        }
+    }
+
+    /** As Android does for bindService: the manifest's services are created and hand out their own binders. */
+    public static void bindServices(Application app) throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo si : services == null ? new ServiceInfo[0] : services) {
+            Intent intent = new Intent().setComponent(new ComponentName(app, si.name));
+            Service service = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class), intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         }
     }
 
@@ -121,7 +138,16 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> old = null;
+        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == cls) old = c;
+        if (old != null && RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // singleTask: the activities above the running one close and it gets the intent
+            while (stack.peek() != old) stack.pop().pause().stop().destroy();
+            old.newIntent(intent);
+        } else {
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        }
         settle();
     }
 
@@ -161,12 +187,27 @@ public class StartApp {
             sb.append("dialog: ").append(d.getClass().getName()).append('\n');
             dump(d.getWindow().getDecorView(), 1, sb);
         }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(lastToast = toast).append('\n');
         System.out.print(sb);
         File out = new File("target/run/" + (++shot) + ".png");
         out.getParentFile().mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
+            Canvas c = new Canvas(bmp);
+            root.draw(c);
+            if (d != null && d.isShowing()) {
+                // the dialog's window over the dimmed screen, centred
+                View dv = d.getWindow().getDecorView();
+                if (dv.getWidth() == 0) {
+                    dv.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+                    dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+                }
+                c.drawColor(0x99000000);
+                c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(c);
+            }
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
