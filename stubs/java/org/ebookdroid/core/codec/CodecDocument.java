@@ -8,4 +8,6 @@ public interface CodecDocument {
     CodecPage getPage(int pageNumber);
 
     void recycle();
+
+    boolean isRecycled();
 }

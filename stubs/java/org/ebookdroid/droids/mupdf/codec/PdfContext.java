@@ -16,6 +16,16 @@ import org.ebookdroid.core.codec.CodecPage;
 import java.io.File;
 
 public class PdfContext {
+    private boolean recycled;
+
+    /** Done with this codec; it holds nothing that needs closing (each document closes itself). */
+    public void recycle() {
+        recycled = true;
+    }
+
+    public boolean isRecycled() {
+        return recycled;
+    }
 
     /** Null when the file can't be opened (a password-protected PDF is refused: no password support). */
     public CodecDocument openDocument(String fileName, String password) {
@@ -65,8 +75,15 @@ public class PdfContext {
                     };
                 }
 
+                private boolean recycled;
+
                 public void recycle() {
-                    renderer.close();
+                    if (!recycled) renderer.close();
+                    recycled = true;
+                }
+
+                public boolean isRecycled() {
+                    return recycled;
                 }
             };
         } catch (Exception e) {

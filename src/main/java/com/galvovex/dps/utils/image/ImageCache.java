@@ -71,6 +71,15 @@ public class ImageCache {
 		return f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
 	}
 
+	/** Empties the memory cache and deletes the disk cache's files. */
+	public void clearCaches() {
+		if (mem != null) mem.evictAll();
+		if (diskDir != null) {
+			File[] files = diskDir.listFiles();
+			if (files != null) for (File f : files) f.delete();
+		}
+	}
+
 	public void removeBitmapFromCache(String key) {
 		if (key == null) return;
 		if (mem != null) mem.remove(key);

@@ -12,6 +12,7 @@ public class ListBookViewHolder {
 	public String boodID;
 	public BookItemViewListMode bookView;
 	public ImageView imgTextBookCover;
+	public ImageView imgTextBookCover1;
 	public ImageView imgSelected;
 	public ImageView imgbookType;
 	public ImageView imgBookTag;
