@@ -53,6 +53,11 @@ public class Formater {
 		return new SimpleDateFormat("yyyy.MM.dd").format(new Date(millis));
 	}
 
+	/** Date and time to the minute, e.g. a bookmark's time. */
+	public static String getTimeFormat1(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+	}
+
 	public static String getDayTime(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
 	}

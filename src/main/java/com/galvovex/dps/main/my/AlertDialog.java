@@ -73,6 +73,12 @@ public class AlertDialog {
 		return this;
 	}
 
+	/** A view of the caller's (e.g. a text field) above the buttons. */
+	public AlertDialog addView(View view) {
+		items.addView(view);
+		return this;
+	}
+
 	/** A choice row above the buttons; a tap runs listener and closes the dialog. */
 	public AlertDialog setItem1(String text, final View.OnClickListener listener) {
 		TextView item = new TextView(context);
