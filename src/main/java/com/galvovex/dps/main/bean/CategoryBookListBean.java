@@ -14,6 +14,11 @@ public class CategoryBookListBean implements Serializable {
 
 	/** 一本书 */
 	public static class ItemData implements Serializable {
+		public String resourceName;
+		public String resourceAuthor;
+		public String resourceIconUrl;
+		public String resourcePublishShowName;
+		public String commentCountGoodRate;
 		public int resourceId;
 		public int resourceType;
 		public String merchandiseId;

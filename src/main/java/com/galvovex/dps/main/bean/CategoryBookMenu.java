@@ -21,6 +21,7 @@ public class CategoryBookMenu implements Serializable {
 		public static class SecondLevel implements Serializable {
 			public int id;
 			public String name;
+			public String ishaveChild;
 		}
 	}
 }

@@ -13,6 +13,7 @@ public class CategoryCourseInstitution implements Serializable {
 
 	/** 一个机构 */
 	public static class Institution implements Serializable {
+		public String courseorganizationName;
 		public int id;
 		public String name;
 	}

@@ -13,6 +13,8 @@ public class CategoryCoursePublic implements Serializable {
 
 	/** 一门公共课 */
 	public static class coursePublic implements Serializable {
+		public String courseId;
+		public String courseFull;
 		public String id;
 		public String name;
 	}

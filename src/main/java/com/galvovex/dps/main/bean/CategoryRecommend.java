@@ -14,6 +14,8 @@ public class CategoryRecommend implements Serializable {
 
 	/** 一个出版社 */
 	public static class SecondLevel implements Serializable {
+		public String cpLoginname;
+		public String cpName;
 		public String id;
 		public String name;
 	}

@@ -13,6 +13,14 @@ public class CourseDetailResource implements Serializable {
 
 	/** 一个资源 */
 	public static class Resource implements Serializable {
+		public String resourceType;
+		public String resourceAuthor;
+		public String resourcePublish;
+		public String resourcePrice;
+		public String resourceDiscountPrice;
+		public String commentCount;
+		public String gcommentCountRate;
+		public String goods_form_alias;
 		public String resourceId;
 		public String resourceName;
 		public String resourceIcon;

@@ -13,6 +13,13 @@ public class NoteListBean implements Serializable {
 
 	/** 一条笔记 */
 	public static class NoteBean implements Serializable {
+		public boolean add;
+		public int resourceType;
+		public String merchandiseId;
+		public String merchandiseUuid;
+		public String merchandiseName;
+		public String author;
+		public String iconUrl;
 		public String id;
 		public String name;
 	}
