@@ -16,7 +16,7 @@ public class CourseDetailResource implements Serializable {
 		public String resourceType;
 		public String resourceAuthor;
 		public String resourcePublish;
-		public String resourcePrice;
+		public float resourcePrice;
 		public String resourceDiscountPrice;
 		public String commentCount;
 		public String gcommentCountRate;

@@ -15,7 +15,7 @@ public class NoteListBean implements Serializable {
 	public static class NoteBean implements Serializable {
 		public boolean add;
 		public int resourceType;
-		public String merchandiseId;
+		public int merchandiseId;
 		public String merchandiseUuid;
 		public String merchandiseName;
 		public String author;
