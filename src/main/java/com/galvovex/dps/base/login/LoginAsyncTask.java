@@ -304,9 +304,11 @@ public class LoginAsyncTask extends AsyncTask<String, Void, Message> {
 					message.obj = activityLimit + endExtendTimeStr;
 				} else if (NIU1 >= 0) {
 					message.what = MSG_CANNOT_USER_CLIENT_AND_GO_TO_EMPOWERVIEW;
+					flag = false;
 				}
 			} else if (U2I >= 0 && NIU >= 0) {
 				message.what = MSG_CANNOT_USER_CLIENT_AND_GO_TO_EMPOWERVIEW;
+				flag = false;
 			}
 		}
 		return flag;
