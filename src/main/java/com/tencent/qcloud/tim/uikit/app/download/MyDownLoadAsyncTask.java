@@ -2,6 +2,8 @@ package com.tencent.qcloud.tim.uikit.app.download;
 
 import android.os.AsyncTask;
 
+import cn.com.lorrania.edu.net.ServerMap;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,7 +32,7 @@ public class MyDownLoadAsyncTask extends AsyncTask<String,String,String> {
     @Override
     protected String doInBackground(String... params) {
         try {
-            URL url = new URL(resourceUrl);
+            URL url = new URL(ServerMap.map(resourceUrl));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
