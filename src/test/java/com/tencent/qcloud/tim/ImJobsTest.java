@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +32,8 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.chat.ChatActivity;
 import com.tencent.qcloud.tim.uikit.app.widget.MyAlertDialog;
 import com.tencent.qcloud.tim.uikit.component.TitleBarLayout;
+import com.tencent.qcloud.tim.uikit.component.TitleBarLayoutPad;
+import com.tencent.qcloud.tim.uikit.component.TitleSearchBarLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 
@@ -50,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
@@ -61,7 +70,7 @@ import standin.edu.EduServer.Store;
 public class ImJobsTest {
     private String member;
 
-    /** IM cloud (kept for the whole run): teacher T01 owns group G1 (班级群) with students 2023001 (张三) and 2023002 (李四), and greets it. */
+    /** IM cloud (kept for the whole run): teacher T01 owns group G1 (班级群) with students 2023001 (张三) and 2023002 (李四), and 学习小组 G2 with 张三; he greets G1. */
     @Before
     public void setUp() throws Exception {
         System.setProperty("edu.server", EduServer.start());
@@ -74,6 +83,7 @@ public class ImJobsTest {
             public void onSuccess(String id) { }
         };
         TIMGroupManager.getInstance().createGroup("Public", "G1", "班级群", Arrays.asList("2023001", "2023002"), none);
+        TIMGroupManager.getInstance().createGroup("Public", "G2", "学习小组", Arrays.asList("2023001"), none);
         TIMMessage m = new TIMMessage();
         TIMTextElem t = new TIMTextElem();
         t.setText("欢迎加入班级群");
@@ -113,14 +123,31 @@ public class ImJobsTest {
         return im;
     }
 
-    static Activity next(Activity from) {
+    static Intent started(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
-        if (i == null) i = shadowOf(from.getApplication()).getNextStartedActivity();
+        return i != null ? i : shadowOf(from.getApplication()).getNextStartedActivity();
+    }
+
+    static Activity open(Intent i) {
         try {
             return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static Activity next(Activity from) {
+        return open(started(from));
+    }
+
+    /** Hands the result the picker set to the screen that asked for it. */
+    static void answer(Activity asker, Intent asked, Activity picker) {
+        shadowOf(asker).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     static void waitFor(BooleanSupplier done) {
@@ -155,9 +182,21 @@ public class ImJobsTest {
 
     /** Clicks the text's nearest view that takes clicks (a list row, a button). */
     static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), TextView.class, text);
-        assertTrue("no " + text + " in\n" + text(a), v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View v = find(root, TextView.class, text);
+        assertTrue("no " + text + " in\n" + text(root), v != null);
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
@@ -176,7 +215,8 @@ public class ImJobsTest {
     public void imTabListsConversations() {
         IMActivity im = openImTab();
         assertEquals("2023001", TIMManager.getInstance().getLoginUser());
-        assertTrue(text(im), text(im).contains("欢迎加入班级群"));
+        String last = ((TIMTextElem) messages("G1").get(0).getElement(0)).getText();
+        assertTrue(text(im), text(im).contains(last) && text(im).contains("学习小组"));
     }
 
     private ChatActivity openChat() {
@@ -215,14 +255,11 @@ public class ImJobsTest {
         ChatLayout layout = find(chat.getWindow().getDecorView(), ChatLayout.class, null);
         layout.getInputLayout().getInputText().setText("老师好");
         layout.getInputLayout().getSendButton().performClick();
-        waitFor(() -> text(chat).contains("老师好"));
-        List<TIMMessage> sent = new java.util.ArrayList<>();
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "G1").getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
-            public void onError(int code, String desc) { }
-            public void onSuccess(List<TIMMessage> l) { sent.addAll(l); }
+        waitFor(() -> {
+            TIMMessage m = messages("G1").get(0);
+            return "老师好".equals(((TIMTextElem) m.getElement(0)).getText()) && "2023001".equals(m.getSender());
         });
-        assertEquals("老师好", ((TIMTextElem) sent.get(0).getElement(0)).getText());
-        assertEquals("2023001", sent.get(0).getSender());
+        assertTrue(text(chat).contains("老师好"));
     }
 
     @Test
@@ -256,5 +293,113 @@ public class ImJobsTest {
         waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         File got = new File(TUIKitConstants.FILE_DOWNLOAD, "课程表.pdf");
         assertEquals("第一周：高等数学", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
+    }
+
+    private static List<TIMMessage> messages(String group) {
+        List<TIMMessage> out = new java.util.ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
+            public void onError(int code, String desc) { }
+            public void onSuccess(List<TIMMessage> l) { out.addAll(l); }
+        });
+        return out;
+    }
+
+    @Test
+    public void memberSearchThenComplaint() {
+        Activity info = openGroupInfo();
+        info.findViewById(R.id.tim_group_info_search).performClick();
+        Activity search = next(info);
+        find(search.getWindow().getDecorView(), TitleSearchBarLayout.class, null).getMiddleTitle().setText("李");
+        waitFor(() -> text(search).contains("李四"));
+        assertTrue(!text(search).contains("王老师"));
+        tap(search, "李四");
+        Activity profile = next(search);
+        profile.findViewById(R.id.tim_profile_complaint).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "骚扰");
+        waitFor(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject c = rows("complaints").get(0);
+        assertEquals("2023002", Store.s(c, "passiveNo"));
+        assertEquals("2", Store.s(c, "type"));
+        assertEquals("100001", Store.s(c, "memberNo"));
+    }
+
+    @Test
+    public void groupSearchOpensTheGroupChat() {
+        IMActivity im = openImTab();
+        find(im.getWindow().getDecorView(), TitleBarLayoutPad.class, null).getRightGroup().getChildAt(3).performClick();
+        Activity groups = next(im);
+        waitFor(() -> text(groups).contains("学习小组"));
+        find(groups.getWindow().getDecorView(), TitleBarLayout.class, null).getRightGroup().performClick();
+        Activity search = next(groups);
+        waitFor(() -> text(search).contains("班级群"));
+        find(search.getWindow().getDecorView(), TitleSearchBarLayout.class, null).getMiddleTitle().setText("学习");
+        waitFor(() -> !text(search).contains("班级群"));
+        tap(search, "学习小组");
+        Activity chat = next(search);
+        waitFor(() -> text(chat).contains("学习小组"));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void remindPickerAndItsSearchFillTheInput() {
+        ChatActivity chat = openChat();
+        ShadowDialog.getLatestDialog().dismiss();
+        EditText input = find(chat.getWindow().getDecorView(), ChatLayout.class, null).getInputLayout().getInputText();
+        input.setText("@");
+        Intent asked = started(chat);
+        Activity remind = open(asked);
+        waitFor(() -> text(remind).contains("王老师"));
+        assertTrue(text(remind).contains("李四"));
+        assertTrue(!text(remind).contains("张三"));
+        touch(remind.findViewById(R.id.my_et_search));
+        Intent askedSearch = started(remind);
+        Activity search = open(askedSearch);
+        waitFor(() -> text(search).contains("李四"));
+        find(search.getWindow().getDecorView(), TitleSearchBarLayout.class, null).getMiddleTitle().setText("王");
+        waitFor(() -> !text(search).contains("李四"));
+        tap(search, "王老师");
+        answer(remind, askedSearch, search);
+        answer(chat, asked, remind);
+        assertEquals("@王老师 ", input.getText().toString());
+    }
+
+    @Test
+    public void forwardPickerSendsToTheChosenGroup() {
+        ChatActivity chat = openChat();
+        ShadowDialog.getLatestDialog().dismiss();
+        find(chat.getWindow().getDecorView(), TextView.class, "欢迎加入班级群").performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> text(menu.getContentView()).contains("转发"));
+        tap(menu.getContentView(), "转发");
+        Intent asked = started(chat);
+        Activity reply = open(asked);
+        waitFor(() -> text(reply).contains("学习小组"));
+        touch(reply.findViewById(R.id.my_et_search));
+        Activity search = next(reply);
+        waitFor(() -> text(search).contains("班级群"));
+        find(search.getWindow().getDecorView(), TitleSearchBarLayout.class, null).getMiddleTitle().setText("学习");
+        waitFor(() -> !text(search).contains("班级群") && text(search).contains("学习小组"));
+        search.finish();
+        tap(reply, "学习小组");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(chat, asked, reply);
+        waitFor(() -> "已转发给 学习小组".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("欢迎加入班级群", ((TIMTextElem) messages("G2").get(0).getElement(0)).getText());
+    }
+
+    /** A banned member (李四) tries to write in the group: the server's check stops it and the app says why. */
+    @Test
+    public void bannedMemberCannotSend() throws Exception {
+        member = login("13800000002", "abcdef");
+        ChatActivity chat = openChat();
+        ShadowDialog.getLatestDialog().dismiss();
+        ChatLayout layout = find(chat.getWindow().getDecorView(), ChatLayout.class, null);
+        layout.getInputLayout().getInputText().setText("大家好");
+        layout.getInputLayout().getSendButton().performClick();
+        waitFor(() -> "您已被禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", layout.getInputLayout().getInputText().getText().toString());
+        for (TIMMessage m : messages("G1")) assertTrue(!"大家好".equals(((TIMTextElem) m.getElement(0)).getText()));
+        assertTrue(!text(chat).contains("大家好"));
     }
 }
