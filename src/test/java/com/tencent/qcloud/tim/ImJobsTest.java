@@ -383,6 +383,7 @@ public class ImJobsTest {
         search.finish();
         tap(reply, "学习小组");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(reply::isFinishing);
         answer(chat, asked, reply);
         waitFor(() -> "已转发给 学习小组".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("欢迎加入班级群", ((TIMTextElem) messages("G2").get(0).getElement(0)).getText());
