@@ -38,6 +38,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants;
 
 import cn.com.lorrania.edu.ui.activities.IMActivity;
+import cn.com.lorrania.edu.ui.activities.MainActivity;
 import cn.com.lorrania.edu.ui.activities.WelcomeActivity;
 
 import java.io.File;
@@ -402,5 +403,20 @@ public class ImJobsTest {
         assertEquals("", layout.getInputLayout().getInputText().getText().toString());
         for (TIMMessage m : messages("G1")) assertTrue(!"大家好".equals(((TIMTextElem) m.getElement(0)).getText()));
         assertTrue(!text(chat).contains("大家好"));
+    }
+
+    /** The home page's notice strip shows a group notice; its dialog reports the reading. */
+    @Test
+    public void homeNoticeDialogReportsReading() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent().setFlags(101).putExtra("member_json", member)).setup().get();
+        waitFor(() -> started(welcome) != null);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main).contains("期末考试将于下月举行，请按时参加。"));
+        tap(main, "期末考试将于下月举行，请按时参加。");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof MyAlertDialog && text(notice.getWindow().getDecorView()).contains("期末考试安排"));
+        notice.findViewById(R.id.tv_close).performClick();
+        waitFor(() -> rows("imReads").size() == 1 && rows("integrals").size() > 0);
+        assertEquals("N1", Store.s(rows("imReads").get(0), "id"));
     }
 }
