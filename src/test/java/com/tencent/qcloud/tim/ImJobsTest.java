@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import run.StartApp;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -407,7 +408,8 @@ public class ImJobsTest {
 
     /** The home page's notice strip shows a group notice; its dialog reports the reading. */
     @Test
-    public void homeNoticeDialogReportsReading() {
+    public void homeNoticeDialogReportsReading() throws Exception {
+        StartApp.bindServices(RuntimeEnvironment.getApplication());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent().setFlags(101).putExtra("member_json", member)).setup().get();
         waitFor(() -> started(welcome) != null);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
