@@ -35,3 +35,60 @@ function getResFromSearch(text) {
   }
   return JSON.stringify(out);
 }
+function textNodes() {
+  var w = document.createTreeWalker(document.body, NodeFilter.SHOW_TEXT, null, false), n, out = [];
+  while ((n = w.nextNode())) if (n.nodeValue.replace(/\s/g, '').length) out.push(n);
+  return out;
+}
+function markAt(index) {
+  var ns = textNodes(), base = 0;
+  for (var i = 0; i < ns.length; i++) {
+    var len = ns[i].nodeValue.length;
+    if (index < base + len || i == ns.length - 1) {
+      var off = Math.max(0, Math.min(index - base, len - 1)), range = document.createRange();
+      range.setStart(ns[i], off); range.setEnd(ns[i], Math.min(off + 1, len));
+      var r = range.getBoundingClientRect(), x = r.left + window.pageXOffset;
+      return { index: String(index), left: String(Math.floor(x / pageWidth()) * pageWidth()), top: String(Math.round(r.top + window.pageYOffset)),
+        content: ns[i].nodeValue.substr(off, 30), createtime: String(new Date().getTime()), resourceUri: location.href, pos: Math.round(x) };
+    }
+    base += len;
+  }
+  return null;
+}
+// first text on the page now shown
+function currentIndex() {
+  var ns = textNodes(), base = 0, left = window.pageXOffset, right = left + pageWidth();
+  for (var i = 0; i < ns.length; i++) {
+    var s = ns[i].nodeValue;
+    for (var j = 0; j < s.length; j++) {
+      if (/\s/.test(s.charAt(j))) continue;
+      var range = document.createRange(); range.setStart(ns[i], j); range.setEnd(ns[i], j + 1);
+      var x = range.getBoundingClientRect().left + window.pageXOffset;
+      if (x >= left && x < right) return base + j;
+      if (x >= right) break;
+    }
+    base += s.length;
+  }
+  return 0;
+}
+function listFrom(data, key) {
+  var list = JSON.parse(decodeURIComponent(JSON.parse(decodeURIComponent(data))[key])), out = [];
+  for (var k in list) out.push(list[k]);
+  return out;
+}
+var founderMarks = [];
+function setEpubBookMark() { var m = markAt(currentIndex()); if (m) founderMarks.push(m); return JSON.stringify(m ? [m] : []); }
+function loadBookmark(data) {
+  founderMarks = [];
+  var l = listFrom(data, 'bookmarks');
+  for (var i = 0; i < l.length; i++) { var m = markAt(parseInt(l[i].index, 10)); if (m) founderMarks.push(m); }
+  return JSON.stringify(founderMarks);
+}
+function removeBookmark(data) {
+  var l = listFrom(data, 'bookmarks'), gone = {};
+  for (var i = 0; i < l.length; i++) gone[String(l[i].index)] = 1;
+  founderMarks = founderMarks.filter(function (m) { return !gone[m.index]; });
+  return '';
+}
+function getBookmark(index) { var m = markAt(index); return 'index:' + index + ',pos:' + (m ? m.pos : 0); }
+function setBookmark() { var i = currentIndex(), m = markAt(i); return 'index:' + i + ',pos:' + (m ? m.pos : 0); }
