@@ -92,3 +92,81 @@ function removeBookmark(data) {
 }
 function getBookmark(index) { var m = markAt(index); return 'index:' + index + ',pos:' + (m ? m.pos : 0); }
 function setBookmark() { var i = currentIndex(), m = markAt(i); return 'index:' + i + ',pos:' + (m ? m.pos : 0); }
+var JSBridge_objs = {}, JSBridge_n = 0;
+function JSBridge_send(obj) { var id = ++JSBridge_n; JSBridge_objs[id] = obj; location.href = 'jsbridge://ReadNotificationWithId' + id; }
+function JSBridge_getJsonStringForObjectWithIdForAndroid(id) { var o = JSBridge_objs[id]; delete JSBridge_objs[id]; if (o) JsonData.setJsonData(JSON.stringify(o)); }
+function bridge(type, op, content) { JSBridge_send({ type: { value: type }, op: { value: op }, content: { value: encodeURIComponent(JSON.stringify(content)) } }); }
+var founderHL = [], founderColor = 'founder-hl', founderCurrent = null;
+function offsetOf(node, off) {
+  var ns = textNodes(), base = 0;
+  for (var i = 0; i < ns.length; i++) { if (ns[i] === node) return base + off; base += ns[i].nodeValue.length; }
+  return -1;
+}
+function wrap(h) {
+  var ns = textNodes(), base = 0, parts = [];
+  for (var i = 0; i < ns.length; i++) {
+    var len = ns[i].nodeValue.length, a = Math.max(h.s, base), b = Math.min(h.e, base + len);
+    if (a < b) parts.push([ns[i], a - base, b - base]);
+    base += len;
+  }
+  for (var k = parts.length - 1; k >= 0; k--) {
+    var r = document.createRange(); r.setStart(parts[k][0], parts[k][1]); r.setEnd(parts[k][0], parts[k][2]);
+    var span = document.createElement('span'); span.className = 'founder-hl ' + h.cls; span.setAttribute('data-hl', h.index);
+    span.onclick = function () { founderCurrent = byIndex(this.getAttribute('data-hl')); };
+    r.surroundContents(span);
+  }
+}
+function byIndex(i) { for (var k = 0; k < founderHL.length; k++) if (String(founderHL[k].index) === String(i)) return founderHL[k]; return null; }
+function place(h) {
+  var el = document.querySelector('[data-hl="' + h.index + '"]');
+  if (!el) return;
+  var r = el.getBoundingClientRect();
+  h.left = String(Math.round(r.left + window.pageXOffset)); h.top = String(Math.round(r.top + window.pageYOffset));
+  h.width = String(Math.round(r.width)); h.height = String(Math.round(r.height));
+  h.htParContent = (el.parentNode.textContent || '').substr(0, 200);
+}
+function notesOut() {
+  var notes = {};
+  for (var k = 0; k < founderHL.length; k++) {
+    var h = founderHL[k];
+    notes['ele' + k] = JSON.stringify({ index: String(h.index), cls: h.cls, mark: h.mark || '', createtime: h.createtime,
+      htContent: h.htContent, htParContent: h.htParContent || '', htStartIndex: String(h.s), left: h.left || '0', top: h.top || '0' });
+  }
+  var ser = founderHL.map(function (h) { return { s: h.s, e: h.e, cls: h.cls, index: h.index }; });
+  return { htColor: founderColor, serializedHighlights: encodeURIComponent(JSON.stringify(ser)), founderNotes: encodeURIComponent(JSON.stringify(notes)) };
+}
+function selectionHL() {
+  var sel = window.getSelection(); if (!sel || !sel.rangeCount || sel.isCollapsed) return null;
+  var r = sel.getRangeAt(0), s = offsetOf(r.startContainer, r.startOffset), e = offsetOf(r.endContainer, r.endOffset);
+  if (s < 0 || e <= s) return null;
+  var h = { s: s, e: e, cls: founderColor, index: new Date().getTime(), createtime: String(new Date().getTime()), htContent: sel.toString() };
+  sel.removeAllRanges(); founderHL.push(h); wrap(h); place(h); founderCurrent = h;
+  return h;
+}
+function addHL() { if (selectionHL()) bridge('highLightsref', 'hlcolor', notesOut()); }
+function addNote() {
+  var h = selectionHL() || founderCurrent; if (!h) return;
+  bridge('showNoteRef', 'addnote', { modifyNoteType: h.mark ? 'append' : 'add', cls: h.cls, mark: h.mark || '', htContent: h.htContent,
+    htParContent: h.htParContent || '', htStartIndex: String(h.s), left: h.left || '0', top: h.top || '0', width: h.width || '0', height: h.height || '0' });
+}
+function setNoteToCurrentHL(note) {
+  if (!founderCurrent) return;
+  founderCurrent.mark = note.modifyNoteType === 'append' && founderCurrent.mark ? founderCurrent.mark + '\n' + note.content : note.content;
+  bridge('highLightsref', 'addnote', notesOut());
+}
+function copyText() { var t = String(window.getSelection() || ''); if (t) bridge('copyTextRef', 'copy', { copyContent: t }); }
+function shareText() { var t = String(window.getSelection() || ''); if (t) bridge('shareTextRef', 'share', { shareContent: t }); }
+// data: url-encoded {htColor, serializedHighlights, founderNotes: url-encoded {eleN: {index, mark, ...}}}
+function loadHighLightAndNote(data) {
+  var d = JSON.parse(decodeURIComponent(data)), ser = [], notes = {};
+  try { ser = JSON.parse(decodeURIComponent(d.serializedHighlights)); } catch (e) {}
+  try { notes = JSON.parse(decodeURIComponent(d.founderNotes)); } catch (e) {}
+  if (d.htColor) founderColor = d.htColor;
+  founderHL = [];
+  for (var k = 0; k < ser.length; k++) {
+    var h = ser[k], n = notes['ele' + h.index] || {};
+    h.mark = n.mark || ''; h.createtime = n.createtime || ''; h.htContent = '';
+    founderHL.push(h); wrap(h); place(h);
+    var el = document.querySelector('[data-hl="' + h.index + '"]'); if (el) h.htContent = el.textContent;
+  }
+}
