@@ -170,3 +170,18 @@ function loadHighLightAndNote(data) {
     var el = document.querySelector('[data-hl="' + h.index + '"]'); if (el) h.htContent = el.textContent;
   }
 }
+function updateHLNoteAndBookMark(data, bookmarks) {
+  var out = {}, marks = [];
+  if (data) loadHighLightAndNote(data);
+  for (var k = 0; k < founderHL.length; k++) out['ele' + k] = JSON.stringify({ index: String(founderHL[k].index), left: founderHL[k].left || '0', top: founderHL[k].top || '0' });
+  if (bookmarks) { var l = listFrom(bookmarks, 'bookmarks'); for (var i = 0; i < l.length; i++) { var m = markAt(parseInt(l[i].index, 10)); if (m) marks.push(m); } }
+  out.bookmarks = JSON.stringify(marks);
+  return JSON.stringify(out);
+}
+function updateVideoView() {
+  var v = document.getElementsByTagName('video');
+  for (var i = 0; i < v.length; i++) { v[i].style.maxWidth = (pageWidth() - 32) + 'px'; v[i].style.maxHeight = '90vh'; }
+}
+function findVideo() { var v = document.getElementsByTagName('video'); for (var i = 0; i < v.length; i++) v[i].controls = true; updateVideoView(); }
+function loadepubstyle(left, top) { window.scrollTo(left, top); }
+console.log('page loaded');
