@@ -139,6 +139,15 @@ public class ReaderActivity extends Activity implements ReaderPageTopMenu.Button
 		}
 	};
 
+	/** BrowseActivity brings the reader back with the tapped page in "pagerIndex". */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.hasExtra("pagerIndex")) {
+			scrollPage(intent.getIntExtra("pagerIndex", 0));
+		}
+	}
+
 	@Override
 	public boolean buttonClick(int id, boolean isClicked) {
 		if (id == R.id.return_page) {
