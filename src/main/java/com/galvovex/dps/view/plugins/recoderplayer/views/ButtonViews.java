@@ -20,7 +20,7 @@ import com.galvovex.dps.utils.LogTag;
 import com.galvovex.dps.view.plugins.recoderplayer.IOnExitListener;
 import com.galvovex.dps.view.plugins.recoderplayer.RecorderAndPlayerView;
 import com.galvovex.dps.view.plugins.recoderplayer.medium.Recorder;
-import com.galvovex.dps.view.plugins.recoderplayer.views.settingview.Settingview;
+import com.galvovex.dps.view.plugins.recoder.settingview.Settingview;
 
 import java.io.File;
 
@@ -252,7 +252,7 @@ public class ButtonViews extends LinearLayout {
 				// The settings panel is created on first tap and added above the buttons. Later
 				// taps only toggle its visibility.
 				if(settingview == null){
-					settingview = new Settingview(context);
+					settingview = new Settingview(context, null, null);
 					flowTopLayout.addView(settingview);
 					settingview.setAudioParentPath(audioParentPath);
 				}
