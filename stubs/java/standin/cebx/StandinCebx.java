@@ -2,11 +2,15 @@
  * Stand-in for the CEBX document kernel (native library "xekmerc", wrapped by com.galvovex.cebxkit):
  * the handle table and the page-file reader shared by the cebxkit shadows.
  *
- * Stand-in book format. A DPUB book package stays as the project's own code reads it (Main.xml,
- * JournalData/<DocBaseLoc>/..., JournalData/<PageBaseLoc>/<PageInfoName> plists, .exfc plugin
- * plists, ThumbImage/Thumb_<n>_V.jpg ...). Only the page files the kernel opens,
- * JournalData/<PageBaseLoc>/P_<n>/P_<n>_<V|H>.cebx, are in a stand-in form: UTF-8 JSON
- *
+ * Stand-in book format. A DPUB book package is read by the project's own code as it stands; with
+ * the Main.xml that standin.reader.server gives (DocBaseLoc "StructInfo", PageBaseLoc "Page",
+ * DocInfoName = PageInfoName = "Info.xml") the unpacked package holds
+ *   JournalData/StructInfo/Info.xml                 DocBase plist (ThumbImgBaseLoc, TitleImgBaseLoc,
+ *                                                   ChannelList, StructInfo)
+ *   JournalData/StructInfo/ThumbImage/Thumb_<n>_H.jpg  page thumbnails (cover flow, reader background)
+ *   JournalData/Page/Info.xml                       PageBase plist, PagePathName "P_#/P_#_#.cebx"
+ *   JournalData/Page/P_<n>/P_<n>_<V|H>.jpg          the pre-rendered page image the reader shows
+ *   JournalData/Page/P_<n>/P_<n>_<V|H>.cebx         the page file the kernel opens, here UTF-8 JSON:
  *   {"box": [0, 0, 210, 297],               page box in document units (mm): left, top, right, bottom
  *    "refs": [                                hot zones (graphic refs), each with its actions
  *      {"rect": [20, 30, 120, 40], "ops": [
@@ -17,8 +21,8 @@
  *                                                                             in the page folder)
  *    "text": [{"text": "第一课 春天", "rect": [20, 30, 120, 40]}]}   text lines for search
  *
- * beside its pre-rendered page image P_<n>_<V|H>.jpg (the reader shows that JPG). All keys are
- * optional except "box". Nothing in the stand-in format is encrypted.
+ * plus the plugin plists (.exfc) in the page folders and their media under JournalData. In the
+ * page JSON all keys are optional except "box". Nothing in the stand-in format is encrypted.
  */
 package standin.cebx;
 

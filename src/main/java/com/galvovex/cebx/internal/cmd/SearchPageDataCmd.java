@@ -111,10 +111,10 @@ public class SearchPageDataCmd implements Command<HashMap<Integer,ArrayList<Sear
 			Iterator it = temp.iterator();
 			while(it.hasNext()){
 				String s = (String) it.next();
-				// The page number is the text between the first "_" and the last "/" of the path,
-				// so ".../page_12/a.cebx" gives 12. Any non-numeric text there throws
+				// The page number is the text after the first "_" of the page's folder name, so
+				// ".../P_12/a.cebx" gives 12. Any non-numeric text there throws
 				// NumberFormatException and ends the whole search.
-				int index=Integer.valueOf(s.substring(s.indexOf("_")+1, s.lastIndexOf("/")));
+				int index=Integer.valueOf(s.substring(s.indexOf("_", s.lastIndexOf("/", s.lastIndexOf("/")-1))+1, s.lastIndexOf("/")));
 				Log.i("AAAA", "temp = "+s);
 				getRenderPage(fileWrapper,s,index);
 			}
