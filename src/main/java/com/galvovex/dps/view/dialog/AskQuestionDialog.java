@@ -63,12 +63,12 @@ public class AskQuestionDialog {
 				// Empty text shows a toast and keeps the dialog open; text made only of spaces
 				// counts as non-empty.
 				if(str.equals("")||str==null){                         
-					Toast.makeText(context, "文本不能为空", 30000).show();
+					Toast.makeText(context, "文本不能为空", Toast.LENGTH_LONG).show();
 				}else{
 					// Clears before dismissing, so the next show starts with an empty box.
 					clear();
 					mDialog.dismiss();
-					Toast.makeText(context, "发送成功", 30000).show();
+					Toast.makeText(context, "发送成功", Toast.LENGTH_LONG).show();
 									   
 				}
 

@@ -51,6 +51,7 @@ public class BarController extends PluginFrameLayout {
     private int mPluginId;
     private TopController topController;
     private VideoList videoList;
+    private Handler mProgressRefresher = new Handler();
 
     private AudioManager mAudioManager = null;
     private int maxVolume, currentVolume;

@@ -174,7 +174,7 @@ public class VideoActivity extends Activity{
 		// An empty first field gives 0. A non-numeric one makes parseInt throw
 		// NumberFormatException.
 		String s = book.getReadProgress();
-		if (s == null || book.getReadProgress().trim() == ""){
+		if (s == null || book.getReadProgress().trim().isEmpty()){
 			return 0;
 		}
 		String[] args = book.getReadProgress().split(",");

@@ -128,7 +128,7 @@ public class VideoPlayerActivity extends Activity {
 		int progress = 0;
 		LogTag.i("videoactivity", "getReadProgress: " + book.getReadProgress());
 		String progressString = book.getReadProgress();
-		if(progressString != null && book.getReadProgress().trim() != ""){
+		if(progressString != null && !book.getReadProgress().trim().isEmpty()){
 			String tmpProgressStr = book.getReadProgress().split(",")[0];
 			if (tmpProgressStr == null || tmpProgressStr.trim().equals(""))
 				{}

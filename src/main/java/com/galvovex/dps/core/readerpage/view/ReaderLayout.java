@@ -898,7 +898,7 @@ public class ReaderLayout extends FrameLayout {
         if (isAutoInitNoteWidget) {
             if (listNoteWidget != null && tempEducationRecord != null) {
                 for (NoteWidgetElementView view : listNoteWidget) {
-                    if (view.getmNote().equals(tempEducationRecord.getId())) {
+                    if (view.getmNote().getId().equals(tempEducationRecord.getId())) {
                         view.showNoteWidgetView();
                     }
                 }

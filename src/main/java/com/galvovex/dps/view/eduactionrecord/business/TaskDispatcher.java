@@ -32,9 +32,9 @@ public class TaskDispatcher {
 	 * @return
 	 */
 	public static IEduactionRecordBusiness getTaskHandler(EducationRecord record) {
-		// Types 8 and 9 share ProgressBusiness. Any unlisted type, including 6, which
-		// getEducationRecordInstance accepts, leaves the handler null, and callers dereference it
-		// without a check.
+		// Types 8 and 9 share ProgressBusiness; the text-frame records, keyboard (6) and
+		// handwriting (22), share HandWriteRecordBusiness. Any unlisted type leaves the handler
+		// null, and callers dereference it without a check.
 		int typeId = record.getRecordType();
 		IEduactionRecordBusiness handler = null;
 		switch (typeId) {
@@ -62,6 +62,7 @@ public class TaskDispatcher {
 		case 21:
 			handler = new RecordAudioBusiness();
 			break;
+		case 6:
 		case 22:
 			handler = new HandWriteRecordBusiness();
 			break;

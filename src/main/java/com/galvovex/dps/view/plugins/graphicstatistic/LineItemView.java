@@ -372,7 +372,7 @@ public class LineItemView extends PluginAbsView {
 			}
 			case MotionEvent.ACTION_UP: {
 				//通知打开互动
-				Map<String, Object> onlyDataToJS = new HashMap<String, Object>();
+				HashMap<String, Object> onlyDataToJS = new HashMap<String, Object>();
 				onlyDataToJS.put("statsStyle",2);
 				readPluginInfo(11, onlyDataToJS,mGraphicStatisticc.getId());
 				showShader = false;

@@ -76,7 +76,6 @@ public class HyperlinksView extends TextView {
 			uri = Uri.parse(mUri);
 		}
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 		mContext.startActivity(intent);// 启动浏览器
 	}
 

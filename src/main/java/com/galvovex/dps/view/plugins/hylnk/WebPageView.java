@@ -183,7 +183,7 @@ public class WebPageView extends PluginFrameLayout implements PluginView<Hyperli
 
 //      获取文件的样式文件
         String cssFileName = textFileHelper.getCssFilePath(new File(url));
-        if ("" == cssFileName) {
+        if ("".equals(cssFileName)) {
             return;
         }
 
@@ -193,7 +193,7 @@ public class WebPageView extends PluginFrameLayout implements PluginView<Hyperli
         len = strs1.length;
         String cssPath = url.substring(0, url.length() - strs1[len - 1].length()) + cssFileName;
         String bodyWidth = textFileHelper.getCssBodyWidth(new File(cssPath));
-        if ("" == bodyWidth) {
+        if ("".equals(bodyWidth)) {
             return;
         }
 

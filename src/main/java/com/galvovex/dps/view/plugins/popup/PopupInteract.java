@@ -159,7 +159,7 @@ public class PopupInteract extends PopupElement {
 		} catch (XmlParseException e) {
 			// Not plain XML: the plugin file is encrypted
 			try {
-				byte[] bs = null;
+				String bs = null;
 				bs = EnDeCryption.exfcXmlDecode(pluginPath,
 						"FOUNDER_QUARRY_SYSTEM".getBytes("utf-8"));
 				absPlugin = handler.parseUri(bs);

@@ -180,7 +180,7 @@ public class AccompanmentView {
 
 		@Override
 		public int getCount() {
-			if (mAccompanmentList == null && mAccompanmentList.isEmpty())
+			if (mAccompanmentList == null || mAccompanmentList.isEmpty())
 				return 0;
 			else
 				return mAccompanmentList.size();
@@ -188,7 +188,7 @@ public class AccompanmentView {
 
 		@Override
 		public Object getItem(int position) {
-			if (mAccompanmentList == null && mAccompanmentList.isEmpty())
+			if (mAccompanmentList == null || mAccompanmentList.isEmpty())
 				return null;
 			else
 				return mAccompanmentList.get(position);

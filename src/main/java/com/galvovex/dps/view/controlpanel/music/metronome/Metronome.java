@@ -140,6 +140,8 @@ public class Metronome extends Activity implements View.OnClickListener {
         streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         // At most one stream plays at a time, so a new click can cut off the previous one.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 10);
+        // No click sound is loaded into the pool, so every beat plays sound id 0, which is silent.
+        soundPoolMap = new SparseIntArray();
     }
 
     //    根据屏幕旋转方向设置不同布局
