@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -48,14 +47,14 @@ public final class Plist {
 		return load(new File(path));
 	}
 
-	/** The root array of a plist file. */
+	/** The root array of a plist file (its items are dicts where the callers read it). */
 	@SuppressWarnings("unchecked")
-	public static List<Object> loadForList(File file) throws XmlParseException, IOException {
+	public static ArrayList<Map<String, Object>> loadForList(File file) throws XmlParseException, IOException {
 		Object root = parse(read(file));
-		if (!(root instanceof List)) {
+		if (!(root instanceof ArrayList)) {
 			throw new XmlParseException("plist root is not an array", null);
 		}
-		return (List<Object>) root;
+		return (ArrayList<Map<String, Object>>) root;
 	}
 
 	private static String read(File file) throws IOException {

@@ -1,5 +1,6 @@
 package com.galvovex.cebxkit;
 
-/** Holder filled by the document kernel; only named by kernel methods the reader does not call. */
+/** The kind of click event a clickable point has (set by the kernel). */
 public class CxClickEventType {
+	public int clickevent;
 }

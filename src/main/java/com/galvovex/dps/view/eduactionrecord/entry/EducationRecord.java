@@ -8,7 +8,7 @@ public class EducationRecord {
 	private String id;
 	private String name;
 	private int recordType;
-	private long timeCreated;
+	public long timeCreated;
 	private String userId;
 	private int shareState;
 	private String bookId;

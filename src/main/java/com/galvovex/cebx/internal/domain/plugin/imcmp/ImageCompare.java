@@ -9,7 +9,7 @@ public class ImageCompare extends AbsPlugin {
 	private float initRatio;
 	private String sliderImgPath;
 	private String imageDirectory;
-	private String imageNames;
+	private String[] imageNames;
 
 	public ImageCompare() {
 		super(7);
@@ -27,6 +27,6 @@ public class ImageCompare extends AbsPlugin {
 	public void setSliderImgPath(String sliderImgPath) { this.sliderImgPath = sliderImgPath; }
 	public String getImageDirectory() { return imageDirectory; }
 	public void setImageDirectory(String imageDirectory) { this.imageDirectory = imageDirectory; }
-	public String getImageNames() { return imageNames; }
-	public void setImageNames(String imageNames) { this.imageNames = imageNames; }
+	public String[] getImageNames() { return imageNames; }
+	public void setImageNames(String[] imageNames) { this.imageNames = imageNames; }
 }

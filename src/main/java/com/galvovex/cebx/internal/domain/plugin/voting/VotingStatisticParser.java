@@ -3,6 +3,7 @@ package com.galvovex.cebx.internal.domain.plugin.voting;
 import android.graphics.Color;
 import android.graphics.RectF;
 
+import com.galvovex.cebx.internal.domain.plugin.Box;
 import com.galvovex.cebx.internal.domain.plugin.PluginParser;
 import com.galvovex.cebx.internal.utils.TypeConverter;
 
@@ -27,7 +28,7 @@ public class VotingStatisticParser extends PluginParser<VotingStatistic>{
 
 		VotingStatistic voting = new VotingStatistic();
 		voting.setId(TypeConverter.parseInt(pluginMap.get("ID")));
-		RectF boundBox = TypeConverter.parseBox(pluginMap.get("Bound_Box"),
+		Box boundBox = TypeConverter.parseBox(pluginMap.get("Bound_Box"),
 				pixelValue);
 		voting.setBoundBox(boundBox);
 
