@@ -116,7 +116,7 @@ public class ReaderActivity extends Activity implements ReaderPageTopMenu.Button
 		Cover cover = mJournalService.getCover(isPortrait);
 		mPageMenu = new ReaderPageMenu(this, cover);
 		mPageMenu.setAllButtonClick(this);
-		mPageMenu.close();
+		mPageMenu.show();
 	}
 
 	private final RelatedBookOp mRelatedBookOp = new RelatedBookOp() {
