@@ -116,7 +116,7 @@ public class SplashActivity extends Activity{
 		} else {
 			Log.v("mobile study","进行系统初始化");
 			if(!SDCard.IS_MOUNTED){
-				Toast.makeText(this, R.string.sdcard_not_mounted, Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(this, R.string.sdcard_not_mounted, Toast.LENGTH_LONG).show());
 				try {
 					Thread.sleep(1200);
 				} catch (InterruptedException e1) {

@@ -168,9 +168,9 @@ public class DataManagerImpl implements DataManager{
 			String zipPath = paperId;
 			//从输入流中将文件写到文件夹
 			File zipFile = fileUtils.write2SDFromInput(dirPath ,zipPath,zipStream);
-			Log.d("mobile study","下载的文件大小：" + zipFile.length());
+			Log.d("mobile study","下载的文件大小：" + (null == zipFile ? 0 : zipFile.length()));
 			//文件存在才解压
-			if(zipFile.length()>0){
+			if(null != zipFile && zipFile.length()>0){
 				if(null!=zipFile) {
 					try {
 						ZipUtils.UnZipFolder(dirPath + "/" + zipPath, dirPath);

@@ -58,11 +58,11 @@ public class QstTemplateUtils {
         categoryName = null2Str(qst.getCategoryNmae());
         difficName = null2Str(qst.getDifficultName());
         html = html.replaceAll("_qstIndex_", orders);
-        html = html.replaceAll("_content_", null2Str(qst.getContent()));
-        html = html.replaceAll("_category_", categoryName);
-        html = html.replaceAll("_difficult_", difficName);
+        html = html.replace("_content_", null2Str(qst.getContent()));
+        html = html.replace("_category_", categoryName);
+        html = html.replace("_difficult_", difficName);
         html = html.replaceAll("_fontsize_", fontsize + "");
-        html = html.replaceAll("_options_", dealOptions(qst, mode, false));
+        html = html.replace("_options_", dealOptions(qst, mode, false));
         html = dealUserAnswer(qst, mode, html);
         html = dealAnswer(qst, html);
         html = dealAnalysis(qst, html);
@@ -85,13 +85,13 @@ public class QstTemplateUtils {
                 }
                 items = items + (i + 1) + ("、" + item + "<br/>");
             }
-            html = html.replaceAll("_analysis_", items);
+            html = html.replace("_analysis_", items);
         } else {
             String analysis = null2Str(qst.getAnalysis());
             if (TextUtils.isEmpty(analysis)) {
                 analysis = "暂无试题分析";
             }
-            html = html.replaceAll("_analysis_", analysis);
+            html = html.replace("_analysis_", analysis);
         }
         return html;
     }
@@ -113,7 +113,7 @@ public class QstTemplateUtils {
                 sb.append(dealOptions(sub, mode, true));
             }
             sb.append("</div>");
-            html = html.replaceAll("_sub_question_", sb.toString());
+            html = html.replace("_sub_question_", sb.toString());
         } else {
             html = html.replaceAll("_sub_question_", "");
         }
@@ -132,10 +132,10 @@ public class QstTemplateUtils {
                 String item = subQsts.get(i).getAnswer();
                 items = items + (i + 1) + ("、" + item + "<br/>");
             }
-            html = html.replaceAll("_standard_answer_", items);
+            html = html.replace("_standard_answer_", items);
         } else {
             String answer = null2Str(qst.getAnswer());
-            html = html.replaceAll("_standard_answer_", answer);
+            html = html.replace("_standard_answer_", answer);
         }
         return html;
     }
@@ -193,7 +193,7 @@ public class QstTemplateUtils {
                 }
             }
             userAnswerHtml.append("</div>");
-            html = html.replaceAll("_user_answer_", userAnswerHtml.toString());
+            html = html.replace("_user_answer_", userAnswerHtml.toString());
         } else {
             html = html.replaceAll("_user_answer_", "");
         }
@@ -368,7 +368,7 @@ public class QstTemplateUtils {
             orders = null2Str(qst.getOrderid() + ".");
         }
         html = html.replaceAll("_qstIndex_", orders);
-        html = html.replaceAll("_content_", null2Str(qst.getContent()));
+        html = html.replace("_content_", null2Str(qst.getContent()));
         html = html.replaceAll("_fontsize_", fontsize + "");
         return resetImageSize(html);
     }
@@ -384,15 +384,15 @@ public class QstTemplateUtils {
             orders = null2Str("(" + qst.getOrderid() + ")");
         }
         html = html.replaceAll("_qstIndex_", orders);
-        html = html.replaceAll("_content_", null2Str(qst.getContent()));
+        html = html.replace("_content_", null2Str(qst.getContent()));
         html = html.replaceAll("_fontsize_", fontsize + "");
         return resetImageSize(html);
     }
 
     public String getQstAnswerAndAnalysis(Question qst, int mode, int fontsize) {
         String html = getTemplateContent("tpl_answer.html");
-        html = html.replaceAll("_category_", null2Str(qst.getCategoryNmae()));
-        html = html.replaceAll("_difficult_", null2Str(qst.getDifficultName()));
+        html = html.replace("_category_", null2Str(qst.getCategoryNmae()));
+        html = html.replace("_difficult_", null2Str(qst.getDifficultName()));
         html = html.replaceAll("_fontsize_", fontsize + "");
         html = dealUserAnswer(qst, mode, html);
         html = dealAnswer(qst, html);
@@ -444,7 +444,7 @@ public class QstTemplateUtils {
         // Option pages never carry an index.
         String orders = "";
         html = html.replaceAll("_qstIndex_", null2Str(orders));
-        html = html.replaceAll("_content_", null2Str(content));
+        html = html.replace("_content_", null2Str(content));
         html = html.replaceAll("_fontsize_", fontsize + "");
         String htmlstr = resetImageSize(html);
         Log.i("", "html content111: " + htmlstr);

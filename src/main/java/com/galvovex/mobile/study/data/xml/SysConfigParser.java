@@ -71,10 +71,9 @@ public class SysConfigParser
                         String url = pullParser.nextText();
                         if (url != null)
                         {
-                            // Urls stored here carry the IP_ADDRESS prefix, e.g. "/a" becomes
-                            // IP_ADDRESS + "/a". initSysConfig stores the same names without it,
-                            // so whichever method runs last decides what urlMap holds.
-                            url = Constants.IP_ADDRESS + url.trim();
+                            // Stored without the IP_ADDRESS prefix, as initSysConfig does: the
+                            // callers prepend it.
+                            url = url.trim();
                         }
                         Log.d("mobile study", urlName + ":" + url);
                         Constants.urlMap.put(urlName, url);

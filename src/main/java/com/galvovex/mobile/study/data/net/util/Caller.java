@@ -3,6 +3,7 @@ package com.galvovex.mobile.study.data.net.util;
 import android.util.Log;
 
 import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.utils.ReaderServer;
 import com.galvovex.mobile.study.data.exception.WSError;
 
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class Caller
         HttpGet get = null;
         try
         {
-            URI uri = new URI(addr);
+            URI uri = new URI(ReaderServer.map(addr));
             get = new HttpGet(uri);
             HttpParams params = get.getParams();
             HttpConnectionParams.setConnectionTimeout(params, 60000);
