@@ -1,0 +1,7 @@
+package com.syteria.core.app;
+
+import android.content.res.Configuration;
+
+public interface ManagedActivityConfigurationMonitor {
+    void onActivityConfigurationChanged(ManagedActivity activity, Configuration newConfig);
+}
