@@ -244,6 +244,11 @@ public class Controller implements ControllerParent {
         return mParent != null && mParent.requestDetach(this);
     }
 
+    /** 相当于按下返回键 */
+    public final void requestBack() {
+        getActivity().onBackPressed();
+    }
+
     public final boolean requestShowMenu() {
         return mParent != null && mParent.requestShowMenu(this);
     }

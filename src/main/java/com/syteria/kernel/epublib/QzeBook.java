@@ -9,6 +9,7 @@ import com.syteria.kernel.QzFlowRenderOption;
 import com.syteria.kernel.QzFontfaceInfo;
 import com.syteria.kernel.QzNative;
 import com.syteria.kernel.QzStream;
+import com.syteria.kernel.QzFileInfo;
 import com.syteria.kernel.SecretKey;
 import com.syteria.reader.domain.document.epub.EpubEngine;
 

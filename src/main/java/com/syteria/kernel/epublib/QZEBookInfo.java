@@ -1,0 +1,5 @@
+package com.syteria.kernel.epublib;
+
+/** 内核数据 */
+public class QZEBookInfo {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.domain.document;
+
+/** 一页的区间 */
+public abstract class PageAnchor extends RangeAnchor {
+}
