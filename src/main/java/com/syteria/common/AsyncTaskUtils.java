@@ -1,0 +1,5 @@
+package com.syteria.common;
+
+/** AsyncTaskUtils */
+public class AsyncTaskUtils {
+}

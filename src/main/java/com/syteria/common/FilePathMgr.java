@@ -1,0 +1,5 @@
+package com.syteria.common;
+
+/** FilePathMgr */
+public abstract class FilePathMgr {
+}

@@ -1,0 +1,5 @@
+package com.syteria.common;
+
+/** MD5 */
+public class MD5 {
+}

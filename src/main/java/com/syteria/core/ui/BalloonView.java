@@ -1,0 +1,7 @@
+package com.syteria.core.ui;
+
+import android.widget.FrameLayout;
+
+/** BalloonView */
+public class BalloonView extends FrameLayout {
+}

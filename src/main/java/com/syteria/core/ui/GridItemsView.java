@@ -1,0 +1,5 @@
+package com.syteria.core.ui;
+
+/** GridItemsView */
+public class GridItemsView extends ItemsView {
+}

@@ -1,0 +1,7 @@
+package com.syteria.core.ui;
+
+import android.widget.FrameLayout;
+
+/** HatGridView */
+public class HatGridView extends FrameLayout {
+}

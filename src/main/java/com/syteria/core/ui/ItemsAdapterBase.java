@@ -1,0 +1,5 @@
+package com.syteria.core.ui;
+
+/** ItemsAdapterBase */
+public abstract class ItemsAdapterBase implements ItemsAdapter {
+}

@@ -1,0 +1,7 @@
+package com.syteria.core.ui;
+
+import android.widget.LinearLayout;
+
+/** LinearSelectableView */
+public class LinearSelectableView extends LinearLayout {
+}

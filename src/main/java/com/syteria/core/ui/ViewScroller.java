@@ -1,0 +1,5 @@
+package com.syteria.core.ui;
+
+/** ViewScroller */
+public class ViewScroller implements Scrollable {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader;
+
+/** QzPublic */
+public class QzPublic {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.common.bitmap;
+
+/** BitmapBlock */
+public class BitmapBlock {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.common.bitmap;
+
+/** 可复用位图池 */
+public class BitmapsRecycler {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.common.cache;
+
+/** ListCacheDatabaseStoreFactory */
+public class ListCacheDatabaseStoreFactory {
+}

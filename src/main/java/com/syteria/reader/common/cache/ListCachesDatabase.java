@@ -1,0 +1,5 @@
+package com.syteria.reader.common.cache;
+
+/** ListCachesDatabase */
+public class ListCachesDatabase {
+}

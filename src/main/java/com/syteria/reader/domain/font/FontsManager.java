@@ -1,0 +1,5 @@
+package com.syteria.reader.domain.font;
+
+/** FontsManager */
+public class FontsManager {
+}

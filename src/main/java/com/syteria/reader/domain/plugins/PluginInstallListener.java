@@ -1,0 +1,5 @@
+package com.syteria.reader.domain.plugins;
+
+/** PluginInstallListener */
+public interface PluginInstallListener {
+}

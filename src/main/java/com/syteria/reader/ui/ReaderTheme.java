@@ -1,0 +1,5 @@
+package com.syteria.reader.ui;
+
+/** 阅读器外壳尺寸主题 */
+public interface ReaderTheme {
+}

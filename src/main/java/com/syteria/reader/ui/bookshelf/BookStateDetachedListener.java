@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.bookshelf;
+
+/** BookStateDetachedListener */
+public interface BookStateDetachedListener {
+}

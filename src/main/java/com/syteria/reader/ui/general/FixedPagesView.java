@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.general;
+
+/** FixedPagesView */
+public class FixedPagesView extends PagesView {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.general;
+
+/** GlBitmapModel */
+public class GlBitmapModel extends GlModel {
+}

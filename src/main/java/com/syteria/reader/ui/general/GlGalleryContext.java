@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.general;
+
+/** GL画廊环境 */
+public interface GlGalleryContext {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.general;
+
+/** GlModel */
+public abstract class GlModel {
+}

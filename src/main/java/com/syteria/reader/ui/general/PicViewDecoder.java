@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.general;
+
+/** PicViewDecoder */
+public interface PicViewDecoder {
+}

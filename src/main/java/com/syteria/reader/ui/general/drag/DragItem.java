@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.general.drag;
+
+/** DragItem */
+public interface DragItem {
+}

@@ -1,0 +1,7 @@
+package com.syteria.reader.ui.general.expandable;
+
+/** 视图模式 */
+public enum ViewMode {
+    Normal,
+    Edit
+}

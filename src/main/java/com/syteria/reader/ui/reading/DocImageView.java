@@ -1,0 +1,7 @@
+package com.syteria.reader.ui.reading;
+
+import android.view.View;
+
+/** DocImageView */
+public abstract class DocImageView extends View {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.reading;
+
+/** ImageBrowser */
+public interface ImageBrowser {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.reading;
+
+/** SlideFrame */
+public class SlideFrame {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.reading;
+
+/** 漫画放映 */
+public interface SlideShowContext {
+}

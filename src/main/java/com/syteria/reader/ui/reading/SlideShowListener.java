@@ -1,0 +1,5 @@
+package com.syteria.reader.ui.reading;
+
+/** SlideShowListener */
+public interface SlideShowListener {
+}

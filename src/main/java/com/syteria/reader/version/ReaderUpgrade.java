@@ -1,0 +1,5 @@
+package com.syteria.reader.version;
+
+/** ReaderUpgrade */
+public class ReaderUpgrade {
+}

@@ -1,0 +1,5 @@
+package com.syteria.reader.view.txt.charset;
+
+/** ComplexFileEncodingGetter */
+public class ComplexFileEncodingGetter {
+}

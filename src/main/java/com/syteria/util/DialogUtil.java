@@ -1,0 +1,5 @@
+package com.syteria.util;
+
+/** DialogUtil */
+public class DialogUtil {
+}
