@@ -1,5 +1,11 @@
 package com.syteria.util;
 
-/** DialogUtil */
+import android.content.Context;
+import android.widget.Toast;
+
+/** 提示工具 */
 public class DialogUtil {
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -4,4 +4,5 @@ import com.syteria.core.app.Feature;
 
 /** 主题功能 */
 public interface ThemeFeature extends Feature {
+    Theme getTheme();
 }
