@@ -998,11 +998,10 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 			throw new RuntimeException(cause);
 
         getKernelFontDirectory();
-        // At least one font file is expected under a subdirectory of the kernel font directory,
-        // because element 0 is read without a size check. The same file is used for Chinese,
-        // English and numerals.
+        // With no font under the kernel font directory the system fallback font is used. The same
+        // file is used for Chinese, English and numerals.
         ArrayList<File> kernelFontFiles = initKernelFontFile(getKernelFontDirectory());
-        mZhFile = kernelFontFiles.get(0);
+        mZhFile = kernelFontFiles.isEmpty() ? mFallbackFontFile : kernelFontFiles.get(0);
         mEnFile = mZhFile;
         mNumFile = mZhFile;
 

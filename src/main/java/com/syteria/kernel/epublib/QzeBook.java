@@ -174,6 +174,6 @@ public class QzeBook extends QzNative {
      */
     public QzePage getPageOfChapterEx(long tocID, long charCount) {
         long pageHandle = getPageOfChapter(tocID, charCount);
-        return new QzePage(pageHandle);
+        return new QzePageEx(pageHandle);
     }
 }
