@@ -229,6 +229,12 @@ public class UiUtils {
         m.mapRect(r);
     }
 
+    public static void premultiplyRect(Matrix m, Rect r) {
+        RectF f = new RectF(r);
+        m.mapRect(f);
+        f.round(r);
+    }
+
     /** 把父视图收到的事件换成子视图坐标系下的副本 */
     public static MotionEvent obtainMotionEvent(MotionEvent event, View parent, View child) {
         MotionEvent e = MotionEvent.obtain(event);

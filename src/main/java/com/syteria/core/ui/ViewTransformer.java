@@ -1,5 +1,9 @@
 package com.syteria.core.ui;
 
-/** 可变换视图 */
+import android.graphics.Matrix;
+import android.view.View;
+
+/** 对子视图施加变换的视图 */
 public interface ViewTransformer {
+    Matrix getChildTransformMatrix(View child);
 }
