@@ -389,9 +389,9 @@ public class Controller implements ControllerParent {
         return onHideMenu();
     }
 
-    public final boolean checkMenuShowing() {
+    public final boolean isMenuShowing() {
         for (Controller c : activeSubsTopFirst())
-            if (c.checkMenuShowing())
+            if (c.isMenuShowing())
                 return true;
         return onCheckMenuShowing();
     }

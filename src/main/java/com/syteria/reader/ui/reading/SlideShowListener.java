@@ -1,5 +1,6 @@
 package com.syteria.reader.ui.reading;
 
-/** SlideShowListener */
+/** 漫画放映的当前格变化 */
 public interface SlideShowListener {
+    void onShowingFrameChanged(int oldIndex, int newIndex);
 }
