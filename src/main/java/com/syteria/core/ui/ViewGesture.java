@@ -87,6 +87,10 @@ public abstract class ViewGesture {
         return Math.hypot(b.x - a.x, b.y - a.y);
     }
 
+    public static float normalizeDegree(float degree, float from, float to) {
+        return UiUtils.normalizeDegree(degree, from, to);
+    }
+
     /** 从a指向b的方向角, 单位度, 范围[0, 360) */
     public static double calcAngle(PointF a, PointF b) {
         double deg = Math.toDegrees(Math.atan2(b.y - a.y, b.x - a.x));
