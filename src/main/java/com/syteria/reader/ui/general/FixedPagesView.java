@@ -1,5 +1,17 @@
 package com.syteria.reader.ui.general;
 
-/** FixedPagesView */
-public class FixedPagesView extends PagesView {
+import android.content.Context;
+
+/** 固定版式(缩放翻看)的页面视图基类 */
+public abstract class FixedPagesView extends PagesView {
+    /** 页面缩放方式 */
+    public static enum PageScaleType {
+        MATCH_WIDTH,
+        MATCH_HEIGHT,
+        MATCH_SCREEN
+    }
+
+    public FixedPagesView(Context context) {
+        super(context);
+    }
 }

@@ -42,4 +42,10 @@ public interface DocPresenter {
     Rect getSelectionStartIndicatorBounds();
     Rect getSelectionEndIndicatorBounds();
     boolean isPageScrolling();
+    void pageUp();
+    void pageUpSmoothly(Runnable onStart, Runnable onEnd);
+    void pageDown();
+    void pageDownSmoothly(Runnable onStart, Runnable onEnd);
+    boolean inCouplePageMode();
+    void setCouplePageMode(boolean enabled);
 }

@@ -124,7 +124,7 @@ public class EpubView extends ReadingView implements DocPresenter {
 
     @Override public PagesView getShowingPagesView() { return mPagesView; }
     @Override public DocPresenter getShowingDocPresenter() { return this; }
-    @Override public View getPageFrameView() { return mPageFrame; }
+    @Override public FrameLayout getPageFrameView() { return mPageFrame; }
 
     @Override
     public void setPageFlippingEffect(PageFlippingEffect effect) {
@@ -320,6 +320,16 @@ public class EpubView extends ReadingView implements DocPresenter {
     @Override
     public boolean isPageScrolling() {
         return mPagesView.getScrollState() != Scrollable.ScrollState.IDLE;
+    }
+
+    @Override public void pageUp() { mPagesView.pageUp(); }
+    @Override public void pageUpSmoothly(Runnable onStart, Runnable onEnd) { mPagesView.pageUpSmoothly(onStart, onEnd); }
+    @Override public void pageDown() { mPagesView.pageDown(); }
+    @Override public void pageDownSmoothly(Runnable onStart, Runnable onEnd) { mPagesView.pageDownSmoothly(onStart, onEnd); }
+
+    /** 只有单页显示 */
+    @Override
+    public void setCouplePageMode(boolean enabled) {
     }
 
     private void invalidatePages() {

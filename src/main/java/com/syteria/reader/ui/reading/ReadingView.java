@@ -34,7 +34,7 @@ public abstract class ReadingView extends FrameLayout {
 
     public abstract DocPresenter getShowingDocPresenter();
 
-    public abstract View getPageFrameView();
+    public abstract FrameLayout getPageFrameView();
 
     /** 按当前文档建立页面 */
     public abstract void loadPages();
