@@ -39,6 +39,22 @@ public final class CurrentThread {
         });
     }
 
+    /** 等至少delayMillis后, 在当前线程空闲时运行 */
+    public static void runOnIdle(final IdleRunnable r, long delayMillis) {
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            sleep(delayMillis);
+            runOnIdle(r);
+            return;
+        }
+        new Handler(looper).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                runOnIdle(r);
+            }
+        }, delayMillis);
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);

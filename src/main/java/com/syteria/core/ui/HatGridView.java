@@ -17,6 +17,10 @@ import android.widget.LinearLayout;
 public class HatGridView extends FrameLayout {
     /** 条目适配器 */
     public static abstract class GridAdapter extends ItemsAdapterBase {
+        /** 没有条目时显示的视图 */
+        public View getEmptyView(View convertView, ViewGroup parent) {
+            return null;
+        }
     }
 
     public static interface OnItemClickListener {
@@ -121,7 +125,7 @@ public class HatGridView extends FrameLayout {
     }
 
     protected View newEmptyView() {
-        return null;
+        return mAdapter == null ? null : mAdapter.getEmptyView(null, mRows);
     }
 
     /** 按适配器重建条目行 */

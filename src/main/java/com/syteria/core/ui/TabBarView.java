@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 /** 标签条: 子视图即标签, 点标签选中; 选中标签下画指示图, 标签之间画分隔图 */
 public class TabBarView extends LinearLayout {
     public static interface SelectionChangeListener {
+        void onTabSelectionChanging(int oldTabIndex, int newTabIndex, boolean fromUser);
+
         void onTabSelectionChanged(int oldTabIndex, int newTabIndex, boolean fromUser);
     }
 
@@ -45,6 +47,13 @@ public class TabBarView extends LinearLayout {
 
     public void setSelectionChangeListener(SelectionChangeListener listener) { mListener = listener; }
     public int getTabCount() { return getChildCount(); }
+
+    /** 加一个由布局生成的标签 */
+    public View addTabView(int layoutId) {
+        View v = android.view.LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        addView(v, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        return v;
+    }
     public View getTabView(int index) { return getChildAt(index); }
     public int getSelectedTabIndex() { return mSelectedIndex; }
     public void selectTab(int index) { select(index, false); }
@@ -57,6 +66,8 @@ public class TabBarView extends LinearLayout {
         if (index < 0 || index >= getChildCount())
             return;
         int old = mSelectedIndex;
+        if (mListener != null)
+            mListener.onTabSelectionChanging(old, index, fromUser);
         mSelectedIndex = index;
         for (int i = 0; i < getChildCount(); ++i)
             getChildAt(i).setSelected(i == index);

@@ -8,6 +8,6 @@ public class QzePreText {
     public QzFlowPosition mStartPos = new QzFlowPosition();
     public QzFlowPosition mEndPos = new QzFlowPosition();
     public QzBox mBoundingBox = new QzBox();
-    public float mMaxWidth;
+    public int mMaxWidth;
     public long mPrePage;
 }

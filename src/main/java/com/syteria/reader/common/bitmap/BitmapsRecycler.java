@@ -1,5 +1,11 @@
 package com.syteria.reader.common.bitmap;
 
-/** 可复用位图池 */
-public class BitmapsRecycler {
+/** 可在内存紧张或应用退出时释放位图的对象(在BitmapUtils登记) */
+public interface BitmapsRecycler {
+    public static enum RecycleReason {
+        ApplicationExit,
+        OutOfMemory
+    }
+
+    void recycleBitmaps(RecycleReason reason);
 }

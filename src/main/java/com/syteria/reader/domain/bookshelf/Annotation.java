@@ -68,6 +68,11 @@ public abstract class Annotation {
 
     public String getSample() { return mSample; }
 
+    /** 摘录文字; chsToCht时转为繁体 */
+    public String getSample(boolean chsToCht) {
+        return chsToCht ? com.syteria.kernel.QzUtils.chs2chtText(mSample) : mSample;
+    }
+
     /** 设置摘录文字; 第一次设置的文字另存为原始摘录 */
     public void setSample(String sample) {
         mSample = sample == null ? "" : sample;

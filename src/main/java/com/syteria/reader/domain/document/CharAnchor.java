@@ -21,4 +21,12 @@ public abstract class CharAnchor extends PointAnchor {
     public boolean waitForStrong(long timeoutMilliseconds) {
         return true;
     }
+
+    public boolean isBeforeOrEqual(CharAnchor anchor) {
+        return !isAfter(anchor);
+    }
+
+    public boolean isAfterOrEqual(CharAnchor anchor) {
+        return !isBefore(anchor);
+    }
 }

@@ -69,6 +69,11 @@ public class DocLayoutParams {
         return r.left + "," + r.top + "," + r.right + "," + r.bottom;
     }
 
+    /** 流式排版(非固定版式) */
+    public boolean isFixed() {
+        return false;
+    }
+
     /** 页边到文字的总留白 = 外留白 + 内留白 */
     public Rect getPagePadding() {
         return new Rect(mPageOuterPadding.left + mPageInnerPadding.left, mPageOuterPadding.top + mPageInnerPadding.top,

@@ -1,5 +1,10 @@
 package com.syteria.reader.ui.general;
 
-/** PicViewDecoder */
+import android.graphics.Bitmap;
+
+import java.io.InputStream;
+
+/** PicView的图片解码 */
 public interface PicViewDecoder {
+    Bitmap decodePic(String uri, InputStream is);
 }

@@ -1,5 +1,6 @@
 package com.syteria.reader.ui.general;
 
-/** PicViewListener */
+/** PicView加载图片失败 */
 public interface PicViewListener {
+    void onPicError(PicView view);
 }

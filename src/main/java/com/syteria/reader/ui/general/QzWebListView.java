@@ -17,10 +17,6 @@ public class QzWebListView extends HatGridView {
 
         protected abstract void onLoadMoreItems(int position);
 
-        public View getEmptyView(View convertView, android.view.ViewGroup parent) {
-            return null;
-        }
-
         /** 一批加载完毕; hasMore表示还能继续加载 */
         public final void notifyLoadingDone(boolean hasMore) {
             mHasMore = hasMore;
@@ -66,11 +62,5 @@ public class QzWebListView extends HatGridView {
         a.onClearAllItems();
         a.onLoadMoreItems(0);
         rebuild();
-    }
-
-    @Override
-    protected View newEmptyView() {
-        ListAdapter a = getAdapter();
-        return a == null ? null : a.getEmptyView(null, this);
     }
 }

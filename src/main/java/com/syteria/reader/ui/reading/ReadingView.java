@@ -66,16 +66,24 @@ public abstract class ReadingView extends FrameLayout {
         return false;
     }
 
-    public void enableAllReadingGesturesExcept(ViewGesture... except) {
-        for (ViewGesture g : mGestures)
-            if (!contains(except, g))
-                g.setIsEnabled(true);
+    /** 启用其余手势, 返回状态被改变的手势 */
+    public ViewGesture[] enableAllReadingGesturesExcept(ViewGesture... except) {
+        return setAllEnabledExcept(true, except);
     }
 
-    public void disableAllReadingGesturesExcept(ViewGesture... except) {
+    /** 停用其余手势, 返回状态被改变的手势 */
+    public ViewGesture[] disableAllReadingGesturesExcept(ViewGesture... except) {
+        return setAllEnabledExcept(false, except);
+    }
+
+    private ViewGesture[] setAllEnabledExcept(boolean enabled, ViewGesture[] except) {
+        ArrayList<ViewGesture> changed = new ArrayList<ViewGesture>();
         for (ViewGesture g : mGestures)
-            if (!contains(except, g))
-                g.setIsEnabled(false);
+            if (!contains(except, g) && g.getIsEnabled() != enabled) {
+                g.setIsEnabled(enabled);
+                changed.add(g);
+            }
+        return changed.toArray(new ViewGesture[0]);
     }
 
     private ViewGesture holder() {
