@@ -1,5 +1,14 @@
 package com.syteria.reader.domain.plugins;
 
-/** PluginInstallListener */
+/** 插件安装进度 */
 public interface PluginInstallListener {
+    void onStartInstall();
+
+    void onInstalling(float progress);
+
+    void onInstalled();
+
+    void onInstallFailed();
+
+    void onInstallCanceled();
 }

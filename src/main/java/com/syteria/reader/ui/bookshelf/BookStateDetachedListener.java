@@ -1,5 +1,6 @@
 package com.syteria.reader.ui.bookshelf;
 
-/** BookStateDetachedListener */
+/** 书的状态标签要求摘下 */
 public interface BookStateDetachedListener {
+    void requestDetached(String bookId, BookStateView view);
 }
