@@ -14,7 +14,7 @@ public abstract class ItemsAdapterBase implements ItemsAdapter {
         mObservers.remove(observer);
     }
 
-    public final void notifyItemsChanged() {
+    public void notifyItemsChanged() {
         notifyItemsChanged(0);
     }
 

@@ -9,5 +9,5 @@ public class QzePreText {
     public QzFlowPosition mEndPos = new QzFlowPosition();
     public QzBox mBoundingBox = new QzBox();
     public int mMaxWidth;
-    public long mPrePage;
+    public QzeFlexPage mPrePage;
 }

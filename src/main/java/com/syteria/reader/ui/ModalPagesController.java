@@ -40,7 +40,7 @@ public class ModalPagesController extends StackedPagesController implements Them
         private class MyFrameLayout extends FrameLayout {
 
             public MyFrameLayout(ManagedContextBase context) {
-                super(context);
+                super((android.content.Context) context);
             }
 
             @Override

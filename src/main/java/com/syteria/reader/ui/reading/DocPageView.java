@@ -97,7 +97,7 @@ public class DocPageView extends FrameLayout implements ViewTreeObserver.OnPreDr
 				// The listener is registered on the whole document and fires for every page, so
 				// only events for this view's current drawable are handled.
 				if (pageDrawable == getPageDrawable()) {
-					onPageTypesetted();
+					DocPageView.this.onPageTypesetted();
 				}
 			}
 			
