@@ -15,11 +15,6 @@ import java.io.InputStream;
 
 /** 异步图片视图: 从文件路径或file:链接在后台加载图片, 未加载时显示默认图 */
 public class PicView extends ImageView {
-    public static enum PicStretch {
-        SCALE_FILL,
-        SCALE_INSIDE
-    }
-
     private PicViewDecoder mDecoder = null;
     private PicViewListener mListener = null;
     private File mSaveAs = null;

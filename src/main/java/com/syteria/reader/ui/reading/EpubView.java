@@ -58,20 +58,19 @@ public class EpubView extends ReadingView implements DocPresenter {
     }
 
     /** 一页 */
-    private final class EpubPage implements DocPage {
+    private final class EpubPage extends FlowPagesView.Page implements DocPage {
         final DocAnchor mAnchor;
         final EpubPageView mView;
         PageDrawable mDrawable = null;
 
-        EpubPage(DocAnchor anchor, EpubPageView view) {
+        EpubPage(FlowPagesView pagesView, DocAnchor anchor, EpubPageView view) {
+            pagesView.super();
             mAnchor = anchor;
             mView = view;
         }
 
         @Override public PagesView.PageAnchor getPageAnchor() { return mAnchor; }
         @Override public View getPageView() { return mView; }
-        @Override public Rect getVisibleBounds() { return new Rect(0, 0, mView.getWidth(), mView.getHeight()); }
-        @Override public void requestVisible(Rect bounds) { }
         @Override public boolean isReady() { return mView.isReady(); }
         @Override public Point view2page(Point p) { return new Point(p); }
         @Override public Point page2view(Point p) { return new Point(p); }
@@ -87,7 +86,7 @@ public class EpubView extends ReadingView implements DocPresenter {
         }
     }
 
-    private final PagesView.PageAdapter mAdapter = new PagesView.PageAdapter() {
+    private final PagesView.PageAdapter mAdapter = new FlowPagesView.PageAdapter() {
         @Override
         protected boolean isFirstPage(PagesView.Page page) {
             return mDocument != null && mDocument.isFirstPageAnchor(((EpubPage) page).mAnchor.mAnchor);
@@ -102,14 +101,9 @@ public class EpubView extends ReadingView implements DocPresenter {
         protected PagesView.Page getPage(PagesView.PageContext context, PagesView.PageAnchor anchor, View convertView, ViewGroup parent) {
             EpubPageView view = convertView instanceof EpubPageView ? (EpubPageView) convertView
                     : new EpubPageView(getContext(), context, EpubView.this);
-            EpubPage page = new EpubPage((DocAnchor) anchor, view);
+            EpubPage page = new EpubPage(mPagesView, (DocAnchor) anchor, view);
             view.setPage(page);
             return page;
-        }
-
-        @Override
-        public View getItemView(int index, View reusableView, ViewGroup parent) {
-            return null;
         }
     };
 

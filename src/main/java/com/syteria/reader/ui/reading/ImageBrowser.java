@@ -1,5 +1,8 @@
 package com.syteria.reader.ui.reading;
 
-/** ImageBrowser */
+/** 浏览页内图片: 放大显示或收起 */
 public interface ImageBrowser {
+    void showImage(DocImageView view);
+
+    void hideImage(DocImageView view);
 }
