@@ -5,7 +5,6 @@ package standin.syteria;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -36,7 +35,12 @@ public class ShadowQzUtils {
 
     @Implementation
     protected static String getDeviceId() {
-        String id = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        try {
+            android.content.Context app = (android.content.Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
+            return id == null ? "" : id;
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
     }
 }
