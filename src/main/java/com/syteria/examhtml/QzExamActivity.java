@@ -200,6 +200,8 @@ public class QzExamActivity extends Activity{
 	public ArrayList<File> filterIndexPath(File fDir) {
 		final ArrayList<File> indexFilePath = new ArrayList<File>();
 		File[] files = fDir.listFiles();
+		if (files == null)
+			return indexFilePath;
 		for (File file2 : files) {
 			if (file2.isDirectory()) {
 				File[] tempFiles = file2.listFiles(new FileFilter() {

@@ -89,8 +89,8 @@ public abstract class QzReader extends QzApp {
 		for (FontsManager.LocalFontInfo font : FontsManager.get().getLocalFonts()) {
 			String fontName = font.getFontFile().getName();
 			// Strips the extension, so "serif.ttf" registers as "serif". A file name with no '.'
-			// makes lastIndexOf return -1, and substring then throws.
-			String fontNameWithoutExt = fontName.substring(0, fontName.lastIndexOf("."));
+			// registers as it is.
+			String fontNameWithoutExt = fontName.lastIndexOf(".") < 0 ? fontName : fontName.substring(0, fontName.lastIndexOf("."));
 			long start = System.currentTimeMillis();
 			Log.i("fontRegist","init font:" + fontNameWithoutExt + "start");
 			Log.i("fontRegist","fontpath :" + font.getFontFile().getAbsolutePath());

@@ -483,7 +483,7 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 	}
 
 	public synchronized boolean isTablet() {
-		return true;
+		return mIsTablet;
 	}
 
 	public synchronized String getPrefString(PrivatePref ns, String key, String defValue) {

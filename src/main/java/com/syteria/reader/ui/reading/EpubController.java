@@ -350,7 +350,7 @@ public class EpubController extends ReadingController implements EpubDocumentLis
         if (mAudioManager != null && mAudioFocusChangeListener != null)
             mAudioManager.abandonAudioFocus(mAudioFocusChangeListener);
 
-        if (mAnnotationListener != null)
+        if (mAudioPlayerListener != null)
             AudioPlayer.get().removeAudioPlayerListener(mAudioPlayerListener);
 
         // Only audiobooks own the audio player and its service. Background music is released for
