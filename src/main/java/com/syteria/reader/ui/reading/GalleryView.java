@@ -388,13 +388,13 @@ public class GalleryView extends RelativeLayout {
         private class PageAdapter extends FlowPagesView.PageAdapter {
 
             @Override
-            protected boolean isFirstPage(Page currentPage)
+            protected boolean isFirstPage(PagesView.Page currentPage)
             {
                 return ((ImageAnchor) currentPage.getPageAnchor()).mImageIndex == 0;
             }
 
             @Override
-            protected boolean isLastPage(Page currentPage)
+            protected boolean isLastPage(PagesView.Page currentPage)
             {
                 // With one picture, index 0 is both the first and the last page.
                 return ((ImageAnchor) currentPage.getPageAnchor()).mImageIndex == mGallery.getPictureCount() - 1;
@@ -449,7 +449,7 @@ public class GalleryView extends RelativeLayout {
                 setAdapter(new PageAdapter());
                 setOnCurrentPageChangeListener(new OnCurrentPageChangeListener() {
                     @Override
-                    public void onCurrentPageChange(PagesView view, Page prevPage, Page currentPage)
+                    public void onCurrentPageChange(PagesView view, PagesView.Page prevPage, PagesView.Page currentPage)
                     {
                         ImageAnchor anchor = (ImageAnchor) currentPage.getPageAnchor();
                         // Keeps the model's current picture in step with the page shown.

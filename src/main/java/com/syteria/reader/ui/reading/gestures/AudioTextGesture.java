@@ -82,8 +82,8 @@ public class AudioTextGesture extends ViewGesture {
 			{
 				// Candidates come from the chapter the page starts in, kept only if they overlap
 				// the page's text range.
-				List<AudioText> audioTextList2 = eBook.getAudioTexts(startTextAnchor
-						.getChapterIndex());
+				List<AudioText> audioTextList2 = java.util.Arrays.asList(eBook.getAudioTexts(startTextAnchor
+						.getChapterIndex()));
 				for (AudioText audioText : audioTextList2) {
 					if (textAnchor.intersects(audioText.getTextAnchor())) {
 						audioTextList.add(audioText);
@@ -94,8 +94,8 @@ public class AudioTextGesture extends ViewGesture {
 			// A page that spans two chapters also searches the end chapter; only the start and end
 			// chapters are searched.
 			if (endTextAnchor.getChapterIndex() != startTextAnchor.getChapterIndex()) {
-				List<AudioText> audioTextList2 = eBook.getAudioTexts(endTextAnchor
-						.getChapterIndex());
+				List<AudioText> audioTextList2 = java.util.Arrays.asList(eBook.getAudioTexts(endTextAnchor
+						.getChapterIndex()));
 				for (AudioText audioText : audioTextList2) {
 					if (textAnchor.intersects(audioText.getTextAnchor())) {
 						audioTextList.add(audioText);
