@@ -17,10 +17,6 @@ import android.widget.LinearLayout;
 public class HatGridView extends FrameLayout {
     /** 条目适配器 */
     public static abstract class GridAdapter extends ItemsAdapterBase {
-        /** 没有条目时显示的视图 */
-        public View getEmptyView(View convertView, ViewGroup parent) {
-            return null;
-        }
     }
 
     public static interface OnItemClickListener {

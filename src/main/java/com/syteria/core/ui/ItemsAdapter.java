@@ -10,4 +10,11 @@ public interface ItemsAdapter {
     Object getItem(int index);
 
     View getItemView(int index, View reusableView, ViewGroup parent);
+
+    /** 没有条目时显示的视图 */
+    View getEmptyView(View reusableView, ViewGroup parent);
+
+    void addObserver(ItemsObserver observer);
+
+    void removeObserver(ItemsObserver observer);
 }

@@ -1,15 +1,25 @@
 package com.syteria.core.ui;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 带观察者的条目适配器基类 */
 public abstract class ItemsAdapterBase implements ItemsAdapter {
     private final CopyOnWriteArrayList<ItemsObserver> mObservers = new CopyOnWriteArrayList<ItemsObserver>();
 
+    @Override
+    public View getEmptyView(View reusableView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
     public final void addObserver(ItemsObserver observer) {
         mObservers.addIfAbsent(observer);
     }
 
+    @Override
     public final void removeObserver(ItemsObserver observer) {
         mObservers.remove(observer);
     }
