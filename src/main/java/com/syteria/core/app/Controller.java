@@ -36,6 +36,12 @@ public class Controller implements ControllerParent {
         mContext = new ControllerContext(context, this);
     }
 
+    /** 内容视图由布局生成 */
+    public Controller(ManagedContextBase context, int layoutResId) {
+        this(context);
+        setContentView(inflate(layoutResId, null));
+    }
+
     // ### 环境
     @Override
     public final ManagedContext getContext() {
@@ -88,6 +94,10 @@ public class Controller implements ControllerParent {
 
     public final void setContentView(int layoutResId) {
         setContentView(View.inflate(mContext, layoutResId, null));
+    }
+
+    public final View inflate(int layoutResId, android.view.ViewGroup root) {
+        return android.view.LayoutInflater.from(mContext).inflate(layoutResId, root);
     }
 
     public final View findViewById(int id) {
