@@ -3491,7 +3491,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
                 SharedPreferences settings = mContext.getSharedPreferences("data", 0);
                 String resourceUri = getCurrentResourceUri().toString();
 
-                List<BookMarkEntity> jsBmList = (ArrayList<BookMarkEntity>) CloudPlatformsUtils.getJSONArray(
+                ArrayList<BookMarkEntity> jsBmList = (ArrayList<BookMarkEntity>) CloudPlatformsUtils.getJSONArray(
                         BookMarkEntity.class, data);
 
                 LoadingWebView lw = ((MainActivity) mContext).getLoadingWebView();

@@ -296,6 +296,12 @@ public class MainActivity extends FragmentActivity implements IResourceSource, S
         }
     }
 
+    public void gotoNextBookPage() {
+        if (mEpubPageView != null) {
+            mEpubPageView.gotoNextPage();
+        }
+    }
+
     public int getPreviousBookPageCount() {
         if (mEpubPageView != null)
             return mEpubPageView.getPreviousPageCount();

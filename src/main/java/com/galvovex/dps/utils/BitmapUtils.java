@@ -70,9 +70,9 @@ public class BitmapUtils {
 		return Bitmap.createScaledBitmap(b, Math.max(1, (int) (b.getWidth() * scale)), Math.max(1, (int) (b.getHeight() * scale)), true);
 	}
 
-	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-		if (bitmap == null || width <= 0 || height <= 0) return bitmap;
-		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	public static Bitmap scaleBitmap(Bitmap bitmap, float width, float height) {
+		if (bitmap == null || width < 1 || height < 1) return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, true);
 	}
 
 	public static byte[] getBytesFromBitmap(Bitmap bitmap) {

@@ -10,6 +10,9 @@ import android.widget.Toast;
 public class MyAlertMessage {
 	private static ProgressDialog progress;
 
+	public MyAlertMessage(Context context) {
+	}
+
 	public static void showToast(String msg, Context context) {
 		if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
