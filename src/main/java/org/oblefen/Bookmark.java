@@ -50,6 +50,15 @@ public class Bookmark {
 		outState.putInt(KEY_FONT, mFontSize);
 	}
 
+	public Uri getResourceUri() {
+		return mResourceUri;
+	}
+
+	/** The scroll fraction within the chapter (scrolling mode). */
+	public float getScrollMark() {
+		return mRatio;
+	}
+
 	public int getPageMark() {
 		return mPageMark;
 	}

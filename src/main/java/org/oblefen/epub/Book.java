@@ -239,4 +239,9 @@ public class Book {
 		if (mContentsBuffer.findHead(uri) < 0) mContentsBuffer.addHead(uri);
 		if (mContentsBuffer.findBody(uri) < 0) mContentsBuffer.addBody(uri);
 	}
+
+	/** Drops the chapter data buffered while reading; entries are read from the zip into memory only. */
+	public void clearTempFiles() {
+		mContentsBuffer.clear();
+	}
 }
