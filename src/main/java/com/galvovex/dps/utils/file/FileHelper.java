@@ -670,9 +670,9 @@ public static String[] NO_POINT_IMAGE_TYPE = { "bmp", "png", "gif", "jpg",
                 // every path.
                 retriever.release();
             }
-            catch (RuntimeException ex)
+            catch (RuntimeException | IOException ex)
             {
-                // Ignore failures while cleaning up.
+                // Ignore failures while cleaning up (release() throws IOException on newer SDKs).
                 LogTag.e("FileHelper", ex.getMessage());
             }
         }

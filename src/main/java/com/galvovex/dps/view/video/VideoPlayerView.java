@@ -242,7 +242,7 @@ public class VideoPlayerView extends PluginFrameLayout implements PluginView<Vid
 				// release runs even when setDataSource failed; its own RuntimeException is only
 				// logged.
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | java.io.IOException e) {
 				LogTag.e(TAG, e.getMessage());
 			}
 		}
