@@ -694,7 +694,7 @@ final class EduRoutes {
                     list.add(J("memberNo", s(x, "memberNo"), "mobilePhone", s(x, "mobilePhone"), "memberName", s(x, "memberName"), "majorName", s(x, "majorName"),
                             "schoolNumber", s(x, "schoolNumber"), "studyStatus", i(x, "studyStatus"), "title", s(x, "majorName")));
                 }
-                return J("memberList", list, "mobilePhone", s(m, "mobilePhone"));
+                return J("memberList", list, "mobilePhone", s(m, "mobilePhone"), "code", "2"); // "2": picked by password, logged in by memberNo
             }
             put(m, r, "phoneModel", "appVersion", "androidVersion", "ipAddress");
             return signIn(m);

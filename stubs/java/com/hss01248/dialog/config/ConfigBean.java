@@ -5,10 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+
+import java.util.concurrent.FutureTask;
 
 public class ConfigBean {
     /** Builds the content of the dialog being shown. */
@@ -53,6 +57,15 @@ public class ConfigBean {
     }
 
     public Dialog show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // called from a worker thread: made and shown on the main thread
+            FutureTask<Dialog> made = new FutureTask<>(this::show);
+            new Handler(Looper.getMainLooper()).post(made);
+            try {
+                return made.get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(content.make(d, this));
