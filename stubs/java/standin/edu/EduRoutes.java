@@ -822,7 +822,7 @@ final class EduRoutes {
         });
         on("app/member/updateContact.do", r -> {
             JsonObject m = r.member();
-            String phone = need(r, "mobilePhone", "请输入手机号");
+            String phone = need(r, r.has("contact") ? "contact" : "mobilePhone", "请输入手机号"); // the app sends the new number as contact
             JsonObject other = st().find("members", "mobilePhone", phone);
             if (other != null && other != m) throw new Fail(0, "该手机号已被使用");
             checkCode(phone, r.get("mesCode"));
