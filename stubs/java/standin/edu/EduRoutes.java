@@ -734,7 +734,8 @@ final class EduRoutes {
             return null;
         });
         on("app/member/sendVerificationCode.do,app/my/oldPhoneNumberSendCode.do,app/member/wxbindSendCode.do", r -> {
-            String phone = r.has("mobilePhone") ? r.get("mobilePhone") : r.has("oldPhoneNumber") ? r.get("oldPhoneNumber") : r.get("mobile");
+            String phone = r.has("mobilePhone") ? r.get("mobilePhone") : r.has("oldPhoneNumber") ? r.get("oldPhoneNumber")
+                    : r.has("mobile") ? r.get("mobile") : s(r.member(), "mobilePhone"); // none given (binding a school number): the member's own
             sendCode(phone);
             return null;
         });
@@ -767,7 +768,7 @@ final class EduRoutes {
         on("app/member/updateMemberInfo.do", r -> {
             JsonObject m = r.member();
             for (String k : new String[]{"birthday", "memberPhotoUrl", "sex", "memberName", "memberNick"}) if (r.has(k)) m.addProperty(k, r.get(k));
-            if (r.has("sex")) m.addProperty("sexTranslation", "1".equals(r.get("sex")) ? "男" : "2".equals(r.get("sex")) ? "女" : "保密");
+            if (r.has("sex")) m.addProperty("sexTranslation", "1".equals(r.get("sex")) ? "男" : "0".equals(r.get("sex")) || "2".equals(r.get("sex")) ? "女" : "保密");
             return null;
         });
         on("app/my/updatePassword.do,app/member/updatePassword.do", r -> {
@@ -832,7 +833,7 @@ final class EduRoutes {
         });
         on("app/member/bindSchoolNumber.do", r -> {
             JsonObject m = r.member();
-            JsonObject stu = st().find("students", "schoolNumber", r.get("schoolNumber"));
+            JsonObject stu = r.has("schoolNumber") ? st().find("students", "schoolNumber", r.get("schoolNumber")) : st().find("students", "idCard", r.get("idCard"));
             if (stu == null || !r.get("idCard").equalsIgnoreCase(s(stu, "idCard")) || !r.get("memberName").equals(s(stu, "memberName"))) {
                 throw new Fail(0, "学号、姓名与身份证号不匹配");
             }

@@ -30,12 +30,14 @@ import cn.com.lorrania.edu.utils.EmptyUtils;
 import cn.com.lorrania.edu.utils.RxBus;
 import cn.com.lorrania.edu.utils.SPUtil;
 import cn.com.lorrania.edu.utils.UploadUtil;
+import cn.com.lorrania.edu.utils.UrlUtil;
 import cn.com.lorrania.edu.view.FragmentMemberView;
 import cn.com.lorrania.edu.view.PersonalInformationView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.hss01248.dialog.StyledDialog;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -114,6 +116,8 @@ public class PersonalInformationActivity extends BaseActivity<PersonalInformatio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1001) UrlUtil.doCrop(this, data.getData(), 1, 1);
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) uploadIcon(UCrop.getOutput(data).getPath());
     }
 
 
@@ -131,6 +135,8 @@ public class PersonalInformationActivity extends BaseActivity<PersonalInformatio
     protected void initView() {
         super.initView();
         setPageTitle("个人信息");
+        // the photo: picked from the gallery, cropped square, uploaded (uploadIcon)
+        ivIcon.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1001));
     }
 
     @Override
