@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -124,11 +126,22 @@ public class StartApp {
     /** The view with that id name: in the dialog on top, if one shows, else in the foreground activity. */
     private View find(String name) {
         int id = id(name);
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        Dialog d = dialog();
+        View v = d != null ? d.findViewById(id) : null;
         if (v == null) v = top().findViewById(id);
         if (v == null) throw new IllegalArgumentException("view " + name + " is not shown");
         return v;
+    }
+
+    /** The last dialog shown over the foreground activity that still shows, or null. */
+    private Dialog dialog() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == top()) found = d;
+        }
+        return found;
     }
 
     private Activity top() {
@@ -182,8 +195,8 @@ public class StartApp {
         View root = a.getWindow().getDecorView();
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             sb.append("dialog: ").append(d.getClass().getName()).append('\n');
             dump(d.getWindow().getDecorView(), 1, sb);
         }
@@ -196,7 +209,7 @@ public class StartApp {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             root.draw(c);
-            if (d != null && d.isShowing()) {
+            if (d != null) {
                 // the dialog's window over the dimmed screen, centred
                 View dv = d.getWindow().getDecorView();
                 if (dv.getWidth() == 0) {
