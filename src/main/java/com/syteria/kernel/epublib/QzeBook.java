@@ -9,6 +9,7 @@ import com.syteria.kernel.QzFlowRenderOption;
 import com.syteria.kernel.QzFontfaceInfo;
 import com.syteria.kernel.QzNative;
 import com.syteria.kernel.QzStream;
+import com.syteria.kernel.QzFileInfo;
 import com.syteria.kernel.SecretKey;
 import com.syteria.reader.domain.document.epub.EpubEngine;
 
@@ -173,6 +174,6 @@ public class QzeBook extends QzNative {
      */
     public QzePage getPageOfChapterEx(long tocID, long charCount) {
         long pageHandle = getPageOfChapter(tocID, charCount);
-        return new QzePage(pageHandle);
+        return new QzePageEx(pageHandle);
     }
 }
