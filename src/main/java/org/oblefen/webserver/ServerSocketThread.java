@@ -7,7 +7,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-/** Listens on localhost:port and hands each connection to the WebServer on its own thread. */
+/** Listens on the loopback address at port and hands each connection to the WebServer on its own thread. */
 public class ServerSocketThread extends Thread {
 
 	private final WebServer mServer;
@@ -36,7 +36,7 @@ public class ServerSocketThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			mSocket = new ServerSocket(mPort, 50, InetAddress.getByName("127.0.0.1"));
+			mSocket = new ServerSocket(mPort, 50, InetAddress.getLoopbackAddress());
 			while (!isInterrupted()) {
 				final Socket client = mSocket.accept();
 				Thread t = new Thread(new Runnable() {
