@@ -1679,7 +1679,7 @@ final class EduRoutes {
         on("app/trade/getTradeProcess.do", r -> {
             JsonArray l = new JsonArray();
             for (JsonObject t : mine("trades", r)) {
-                l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", (int) Double.parseDouble(s(t, "totalFee")), "tradeStatus", paid(t) ? 1 : 0));
+                l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", (int) Math.round(Double.parseDouble(s(t, "totalFee")) * 100), "tradeStatus", paid(t) ? 1 : 0));
             }
             return l;
         });

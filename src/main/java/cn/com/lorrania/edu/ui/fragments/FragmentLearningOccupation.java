@@ -381,7 +381,7 @@ public class FragmentLearningOccupation extends BaseFragment<NonDegreePresenter>
         @Override
         public void handler(String data, CallBackFunction function) {
             Intent intent = new Intent(context, PaymentActivity.class);
-            intent.putExtra("memberNo", SPUtil.getObject("member", MemberBean.class).getMemberNo());
+            intent.putExtra("outTradeNo", data);
             startActivity(intent);
             function.onCallBack(getBackCodeString());
         }

@@ -1,0 +1,65 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.SignedInTest;
+import com.alipay.sdk.app.PayTask;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.edu.EduServer;
+
+public class PaymentTest extends SignedInTest {
+    private static String tradeState(String outTradeNo) {
+        return EduServer.store().find("trades", "outTradeNo", outTradeNo).get("tradeState").getAsString();
+    }
+
+    private static void choose(Activity pay, int way) {
+        pay.findViewById(R.id.paymentBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** J26: the fees page's "openPay" opens the payment screen for its trade; WeChat is missing, Alipay unpaid leaves
+     *  the trade open, Alipay paid (the test's own call) shows the success screen and the paid trade in the list. */
+    @Test
+    public void payInApp() throws Exception {
+        logIn("13800000001", "123456");
+        Activity web = Robolectric.buildActivity(NonDegreeActivity.class,
+                new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup().get();
+        web.getWindow().getDecorView().post(() -> find(web.getWindow().getDecorView(), BridgeWebView.class).send("openPay", "T1", "cb1"));
+        Activity pay = next(web);
+        assertEquals(PaymentActivity.class, pay.getClass());
+
+        choose(pay, R.id.ll_pay_weichat);
+        until(() -> "false".equals(ShadowToast.getTextOfLatestToast())); // WeChat's pay API is not there
+        choose(pay, R.id.ll_pay_ali);
+        settle();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("NOTPAY", tradeState("T1"));
+
+        PayTask.setNextResultStatus("9000");
+        choose(pay, R.id.ll_pay_ali);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; loading.isShowing() && i < 500; i++) { // one task at a time: the order came, Alipay runs
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        EduServer.setPaid("T1"); // Alipay tells the school's server
+        Activity ok = next(pay);
+        assertEquals(PaymentSuccessActivity.class, ok.getClass());
+        ok.findViewById(R.id.paymentSuccessBtn).performClick();
+        Activity list = next(ok);
+        until(() -> texts(list.getWindow().getDecorView()).contains("2024春季学费\n2400.0元"));
+        assertFalse(texts(list.getWindow().getDecorView()).contains("去支付"));
+    }
+}
