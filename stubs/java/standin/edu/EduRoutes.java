@@ -1686,7 +1686,7 @@ final class EduRoutes {
         on("edu-pay-server/payment/appPayRequest,pay-server/payment/appPayRequest", r -> {
             JsonObject t = newTrade(r, need(r, "orderNo", "缺少订单号"), r.get("payMethod"));
             return J("title", s(t, "title"), "totalFee", s(t, "totalFee"), "totalFeeDisp", s(t, "totalFee") + "元", "orderNo", s(t, "orderNo"), "sysId", s(t, "sysId"),
-                    "outTradeNo", s(t, "outTradeNo"), "body", s(t, "title"), "codeUrl", "", "payMethod", s(t, "payMethod"), "payMethodDesc", "", "dispEndTime", "");
+                    "outTradeNo", s(t, "outTradeNo"), "body", s(t, "title"), "codeUrl", EduServer.url() + "/pay/qr/" + s(t, "outTradeNo"), "payMethod", s(t, "payMethod"), "payMethodDesc", "", "dispEndTime", "");
         });
         on("edu-pay-server/payment/query,pay-server/payment/query", r -> {
             JsonObject t = trade(r);

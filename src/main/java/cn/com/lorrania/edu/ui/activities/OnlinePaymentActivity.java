@@ -117,7 +117,7 @@ public class OnlinePaymentActivity extends BaseActivity<OnlinePaymentPresenter> 
      * Read by the polling thread. It is cleared in onPause and onQuerySuccess and set again in
      * onResume.
      */
-    private boolean doQuery = true;
+    private volatile boolean doQuery = true;
     private Bitmap bitmap;
     private boolean eduBln = false;
     private String itemName;
@@ -375,22 +375,21 @@ public class OnlinePaymentActivity extends BaseActivity<OnlinePaymentPresenter> 
 
     /**
      * While doQuery is true, posts one message every 3000 ms, which gives one status query per 3
-     * seconds.
+     * seconds; ends when the screen finishes.
      */
     public class MyThread implements Runnable {
         @Override
         public void run() {
-            while (true) {
-                if (doQuery) {
-                    try {
+            while (!isFinishing()) {
+                try {
+                    if (doQuery) {
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
-
-                        Thread.sleep(3000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -2,6 +2,7 @@ package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import java.util.List;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.SignedInTest;
 import com.alipay.sdk.app.PayTask;
@@ -61,5 +66,35 @@ public class PaymentTest extends SignedInTest {
         Activity list = next(ok);
         until(() -> texts(list.getWindow().getDecorView()).contains("2024春季学费\n2400.0元"));
         assertFalse(texts(list.getWindow().getDecorView()).contains("去支付"));
+    }
+
+    /** J25: a fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it
+     *  unpaid until the school's server has it paid, then the result shows and the fee list says paid. */
+    @Test
+    public void payFeeByQrCode() throws Exception {
+        logIn("13800000001", "123456");
+        Activity fees = Robolectric.buildActivity(MyFeeActivity.class).setup().get();
+        until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n待缴费"));
+        ((RecyclerView) fees.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity pay = next(fees);
+        assertEquals(OnlinePaymentActivity.class, pay.getClass());
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("2024春季学费"));
+
+        pay.findViewById(R.id.ll_pay_ali).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        pay.findViewById(R.id.tv_payment_type).performClick();
+        until(() -> pay.findViewById(R.id.ll_payment_type).getVisibility() == View.GONE);
+        List<JsonObject> trades = EduServer.store().list("trades");
+        JsonObject trade = trades.get(trades.size() - 1);
+        assertEquals("citic_alipay", trade.get("payMethod").getAsString());
+        settle(); // a query or more: still unpaid
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_payment_code).getVisibility());
+
+        EduServer.setPaid(trade.get("outTradeNo").getAsString());
+        until(() -> pay.findViewById(R.id.ll_payment_code).getVisibility() == View.GONE);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("缴费成功"));
+        pay.finish();
+        shadowOf(fees).receiveResult(shadowOf(fees).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
     }
 }
