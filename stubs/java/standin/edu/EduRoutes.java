@@ -1311,7 +1311,7 @@ final class EduRoutes {
                 if (r.has("courseNature") && !r.get("courseNature").equals(s(c, "courseNature"))) continue;
                 String fin = bestScore(r.memberNo(), s(c, "courseNo"), 2), usual = bestScore(r.memberNo(), s(c, "courseNo"), 1);
                 int pass = !fin.isEmpty() && Double.parseDouble(fin) >= 60 ? 1 : 0;
-                if (r.has("passTag") && !"-1".equals(r.get("passTag")) && r.num("passTag", -1) != pass) continue;
+                if (r.num("passTag", 0) == 2 && pass == 1) continue; // 0 all, 2 failed only
                 l.add(J("courseName", s(c, "courseName"), "usualScore", usual, "finishScore", fin, "finalScore", fin, "scoreResult", pass,
                         "onlyFinal", 0, "isFinish", fin.isEmpty() ? 0 : 1, "isPass", pass, "passTag", pass, "invalidExplain", "",
                         "courseType", i(c, "courseType"), "courseNature", s(c, "courseNature")));

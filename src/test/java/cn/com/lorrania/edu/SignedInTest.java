@@ -36,4 +36,22 @@ public abstract class SignedInTest extends EduTest {
         }
         return null;
     }
+
+    /** Taps the shown text, as a user does. */
+    protected static void tap(Activity a, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lays out what was just shown; ButterKnife takes one click per frame
+        View v = view(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("not shown: " + text);
+        v.performClick();
+    }
+
+    private static View view(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = view(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
 }

@@ -1,0 +1,63 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.TextView;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.SignedInTest;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import standin.edu.EduServer;
+
+@Config(qualifiers = "h1600dp") // every course row on the screen
+public class ScoreTest extends SignedInTest {
+    private static void graded(String examNo, int score) {
+        JsonObject r = new JsonObject();
+        r.addProperty("recordNo", "R" + examNo);
+        r.addProperty("memberNo", "100001");
+        r.addProperty("examNo", examNo);
+        r.addProperty("score", score);
+        r.addProperty("status", "1");
+        r.addProperty("submitTime", System.currentTimeMillis());
+        EduServer.store().add("examRecords", r);
+    }
+
+    /** J21: the score report shows each course's final score, the pass mark and the average; the filter for failed
+     *  courses leaves the failed one. */
+    @Test
+    public void scoreReport() throws Exception {
+        graded("E02", 85); // 高等数学 final
+        graded("E11", 40); // 大学英语 final
+        logIn("13800000001", "123456");
+        Activity scores = Robolectric.buildActivity(BenScoreListActivity.class).setup().get();
+        until(() -> texts(scores.getWindow().getDecorView()).contains("平均成绩：62.5"));
+        String shown = texts(scores.getWindow().getDecorView());
+        assertEquals(shown, 1, shown.split("已通过", -1).length - 1);
+        assertFalse(shown, shown.indexOf("高等数学") < 0 || shown.indexOf("大学英语") < 0);
+
+        tap(scores, "筛选");
+        tap(scores, "未及格课程成绩");
+        tap(scores, "确定");
+        until(() -> !texts(scores.getWindow().getDecorView()).contains("高等数学"));
+        assertFalse(texts(scores.getWindow().getDecorView()).contains("已通过"));
+        assertFalse(texts(scores.getWindow().getDecorView()).indexOf("大学英语") < 0);
+    }
+
+    /** J21: my exams counts the term's exams by state (a final passed, an assignment not taken); its "历史成绩" lists the past terms. */
+    @Test
+    public void examsAndPastTerms() throws Exception {
+        graded("E02", 85);
+        logIn("13800000001", "123456");
+        Activity exams = Robolectric.buildActivity(MemberExamActivity.class).setup().get();
+        until(() -> "1".contentEquals(((TextView) exams.findViewById(R.id.tv_passZzExam)).getText())); // 高等数学's final
+        assertEquals("1", ((TextView) exams.findViewById(R.id.tv_noJoinXzExam)).getText().toString()); // its first assignment
+        tap(exams, "历史成绩");
+        Activity history = next(exams);
+        until(() -> texts(history.getWindow().getDecorView()).contains("2023年秋季学期"));
+        assertFalse(texts(history.getWindow().getDecorView()).contains("2024年春季学期"));
+    }
+}
