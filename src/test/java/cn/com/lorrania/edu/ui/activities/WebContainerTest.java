@@ -1,0 +1,47 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import cn.com.lorrania.edu.SignedInTest;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import standin.edu.EduServer;
+
+public class WebContainerTest extends SignedInTest {
+    private BridgeWebView page;
+
+    /** What the app answers the page when the page calls a registered handler with data. */
+    private String call(String handler, String data) {
+        page.send(handler, data, "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        return js.startsWith("WebViewJavascriptBridge._reply(\"cb\"") ? js : "";
+    }
+
+    /** J27: the fees page in the web container reads the member, keeps a session value, opens a native screen by
+     *  name (a page naming none gets code 0) and closes the container. */
+    @Test
+    public void pageCallsTheApp() throws Exception {
+        logIn("13800000001", "123456");
+        Activity web = Robolectric.buildActivity(NonDegreeActivity.class,
+                new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup().get();
+        page = find(web.getWindow().getDecorView(), BridgeWebView.class);
+
+        assertTrue(call("getLoginInfo", "").contains("\\\"memberNo\\\":\\\"100001\\\""));
+        call("setSessionStorage", "{\"packageNo\":\"P1\",\"key\":\"step\",\"value\":\"2\"}");
+        assertTrue(call("getSessionStorage", "{\"packageNo\":\"P1\",\"key\":\"step\"}").contains("\\\"value\\\":\\\"2\\\""));
+
+        assertTrue(call("openAndroidPage", "{}").contains("\\\"code\\\":\\\"0\\\""));
+        assertTrue(call("openAndroidPage", "{\"className\":\"" + PaymentListActivity.class.getName() + "\"}").contains("\\\"code\\\":\\\"1\\\""));
+        assertEquals(PaymentListActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+
+        call("close", "");
+        assertTrue(web.isFinishing());
+    }
+}
