@@ -1389,6 +1389,7 @@ final class EduRoutes {
             v.add("progressList", progress(th));
             v.addProperty("isHaveDraft", st().find("thesisDrafts", "key", r.memberNo() + "/" + s(c, "courseNo")) == null ? 0 : 1);
             v.addProperty("isCanUpload", s(th, "topicTitle").isEmpty() ? 0 : 1);
+            if (!v.has("waitOpenType")) v.addProperty("waitOpenType", 1); // 0 topic turned down, 2 awaiting review, else open
             return v;
         });
         on("app/main/study/getThesisTopicTagsList.do", r -> arr(where(st().list("thesisTags"), r, "courseNo")));
@@ -1835,14 +1836,14 @@ final class EduRoutes {
     static JsonObject thesis(Req r, String courseNo) {
         String key = r.memberNo() + "/" + courseNo;
         JsonObject t = st().find("theses", "key", key);
-        if (t == null) t = st().add("theses", J("key", key, "memberNo", r.memberNo(), "courseNo", courseNo, "topicTitle", "", "topicNo", "", "topicSource", 0, "progressModule", "chooseTopic"));
+        if (t == null) t = st().add("theses", J("key", key, "memberNo", r.memberNo(), "courseNo", courseNo, "topicTitle", "", "topicNo", "", "topicSource", 0, "progressModule", "begining")); // the app's stage before a topic is chosen
         return t;
     }
 
     /** The thesis stages (ScheduleBean) with the ones before the member's stage complete. */
     static JsonArray progress(JsonObject th) {
         JsonArray out = arr(st().list("thesisProgress"));
-        boolean before = true;
+        boolean before = !"begining".equals(s(th, "progressModule"));
         for (JsonElement e : out) {
             JsonObject p = e.getAsJsonObject();
             if (s(p, "progressModule").equals(s(th, "progressModule"))) before = false;

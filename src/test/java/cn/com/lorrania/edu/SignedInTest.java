@@ -39,9 +39,18 @@ public abstract class SignedInTest extends EduTest {
 
     /** Taps the shown text, as a user does. */
     protected static void tap(Activity a, String text) {
+        tap(a.getWindow(), text);
+    }
+
+    protected static void tap(android.app.Dialog d, String text) {
+        tap(d.getWindow(), text);
+    }
+
+    private static void tap(android.view.Window w, String text) {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // lays out what was just shown; ButterKnife takes one click per frame
-        View v = view(a.getWindow().getDecorView(), text);
+        View v = view(w.getDecorView(), text);
         if (v == null) throw new AssertionError("not shown: " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // the tap lands on what takes it
         v.performClick();
     }
 
