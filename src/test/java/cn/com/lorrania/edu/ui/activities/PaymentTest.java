@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import java.util.List;
@@ -20,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
@@ -96,5 +99,20 @@ public class PaymentTest extends SignedInTest {
         pay.finish();
         shadowOf(fees).receiveResult(shadowOf(fees).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
+    }
+
+    /** J24: the invoice list opens an invoice, which the app shows as its PDF. */
+    @Test
+    public void openInvoice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn("13800000001", "123456");
+        Activity invoices = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        until(() -> texts(invoices.getWindow().getDecorView()).contains("2023秋季发票\n2023-09-10"));
+        ((RecyclerView) invoices.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity invoice = next(invoices);
+        Activity pdf = next(invoice);
+        assertEquals(FileDisplayInvoiceActivity.class, pdf.getClass());
+        until(() -> String.valueOf(shadowOf(find(pdf.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("INV1.pdf"));
+        assertTrue(invoice.isFinishing());
     }
 }
