@@ -1,0 +1,27 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.SignedInTest;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class CertificateTest extends SignedInTest {
+    /** J23: a certificate from the list opens with its date and title. */
+    @Test
+    public void viewAndSaveCertificate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn("13800000001", "123456");
+        Activity list = Robolectric.buildActivity(CertificateListActivity.class).setup().get();
+        until(() -> ((RecyclerView) list.findViewById(R.id.rv)).getChildCount() == 1);
+        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity info = next(list);
+        assertTrue(texts(info.getWindow().getDecorView()).contains("2024-01-10获得2023年度优秀学员"));
+    }
+}
