@@ -1436,7 +1436,22 @@ final class EduRoutes {
         });
 
         // --- credits, points, sign-in
-        on("app/my/integral/getMyIntegral.do", r -> page(mine("integrals", r), r));
+        on("app/my/integral/getMyIntegral.do", r -> { // the term's (and major's) ranking by points, with the member's place
+            Map<String, JsonObject> by = new LinkedHashMap<>();
+            for (JsonObject o : where(st().list("integrals"), r, "termNo", "majorNo")) {
+                JsonObject m = st().find("members", "memberNo", s(o, "memberNo"));
+                JsonObject v = by.computeIfAbsent(s(o, "memberNo"), k -> J("memberNo", k, "memberName", s(o, "memberName"), "schoolNumber", s(o, "schoolNumber"),
+                        "admissionBatchName", s(m, "admissionBatchName"), "majorNo", s(o, "majorNo"), "termNo", s(o, "termNo"), "grade", "0"));
+                v.addProperty("grade", String.valueOf(Integer.parseInt(s(v, "grade")) + i(o, "grade")));
+            }
+            List<JsonObject> l = new ArrayList<>(by.values());
+            l.sort((x, y) -> Integer.parseInt(s(y, "grade")) - Integer.parseInt(s(x, "grade")));
+            for (int n = 0; n < l.size(); n++) l.get(n).addProperty("sort", n + 1);
+            JsonObject mine = by.get(r.memberNo());
+            JsonObject v = page(l, r);
+            v.add("commonMap", J("mySort", mine == null ? "" : s(mine, "sort")));
+            return v;
+        });
         on("app/my/integral/getMyIntegralInfo.do", r -> {
             int all = (int) credits(r.memberNo()), day = 0;
             for (JsonObject o : mine("integrals", r)) if (s(o, "createTime").startsWith(today())) day += i(o, "grade");
