@@ -34,7 +34,7 @@ public class ScoreTest extends SignedInTest {
         graded("E11", 40); // 大学英语 final
         logIn("13800000001", "123456");
         Activity scores = Robolectric.buildActivity(BenScoreListActivity.class).setup().get();
-        until(() -> texts(scores.getWindow().getDecorView()).contains("平均成绩：62.5"));
+        until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*平均成绩：62\\.5.*高等数学.*大学英语.*"));
         String shown = texts(scores.getWindow().getDecorView());
         assertEquals(shown, 1, shown.split("已通过", -1).length - 1);
         assertFalse(shown, shown.indexOf("高等数学") < 0 || shown.indexOf("大学英语") < 0);
