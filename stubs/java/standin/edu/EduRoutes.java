@@ -1312,7 +1312,7 @@ final class EduRoutes {
                 if (r.has("courseNature") && !r.get("courseNature").equals(s(c, "courseNature"))) continue;
                 String fin = bestScore(r.memberNo(), s(c, "courseNo"), 2), usual = bestScore(r.memberNo(), s(c, "courseNo"), 1);
                 int pass = !fin.isEmpty() && Double.parseDouble(fin) >= 60 ? 1 : 0;
-                if (r.has("passTag") && !"-1".equals(r.get("passTag")) && r.num("passTag", -1) != pass) continue;
+                if (r.num("passTag", 0) == 2 && pass == 1) continue; // 0 all, 2 failed only
                 l.add(J("courseName", s(c, "courseName"), "usualScore", usual, "finishScore", fin, "finalScore", fin, "scoreResult", pass,
                         "onlyFinal", 0, "isFinish", fin.isEmpty() ? 0 : 1, "isPass", pass, "passTag", pass, "invalidExplain", "",
                         "courseType", i(c, "courseType"), "courseNature", s(c, "courseNature")));
@@ -1390,6 +1390,7 @@ final class EduRoutes {
             v.add("progressList", progress(th));
             v.addProperty("isHaveDraft", st().find("thesisDrafts", "key", r.memberNo() + "/" + s(c, "courseNo")) == null ? 0 : 1);
             v.addProperty("isCanUpload", s(th, "topicTitle").isEmpty() ? 0 : 1);
+            if (!v.has("waitOpenType")) v.addProperty("waitOpenType", 1); // 0 topic turned down, 2 awaiting review, else open
             return v;
         });
         on("app/main/study/getThesisTopicTagsList.do", r -> arr(where(st().list("thesisTags"), r, "courseNo")));
@@ -1435,7 +1436,22 @@ final class EduRoutes {
         });
 
         // --- credits, points, sign-in
-        on("app/my/integral/getMyIntegral.do", r -> page(mine("integrals", r), r));
+        on("app/my/integral/getMyIntegral.do", r -> { // the term's (and major's) ranking by points, with the member's place
+            Map<String, JsonObject> by = new LinkedHashMap<>();
+            for (JsonObject o : where(st().list("integrals"), r, "termNo", "majorNo")) {
+                JsonObject m = st().find("members", "memberNo", s(o, "memberNo"));
+                JsonObject v = by.computeIfAbsent(s(o, "memberNo"), k -> J("memberNo", k, "memberName", s(o, "memberName"), "schoolNumber", s(o, "schoolNumber"),
+                        "admissionBatchName", s(m, "admissionBatchName"), "majorNo", s(o, "majorNo"), "termNo", s(o, "termNo"), "grade", "0"));
+                v.addProperty("grade", String.valueOf(Integer.parseInt(s(v, "grade")) + i(o, "grade")));
+            }
+            List<JsonObject> l = new ArrayList<>(by.values());
+            l.sort((x, y) -> Integer.parseInt(s(y, "grade")) - Integer.parseInt(s(x, "grade")));
+            for (int n = 0; n < l.size(); n++) l.get(n).addProperty("sort", n + 1);
+            JsonObject mine = by.get(r.memberNo());
+            JsonObject v = page(l, r);
+            v.add("commonMap", J("mySort", mine == null ? "" : s(mine, "sort")));
+            return v;
+        });
         on("app/my/integral/getMyIntegralInfo.do", r -> {
             int all = (int) credits(r.memberNo()), day = 0;
             for (JsonObject o : mine("integrals", r)) if (s(o, "createTime").startsWith(today())) day += i(o, "grade");
@@ -1680,14 +1696,14 @@ final class EduRoutes {
         on("app/trade/getTradeProcess.do", r -> {
             JsonArray l = new JsonArray();
             for (JsonObject t : mine("trades", r)) {
-                l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", (int) Double.parseDouble(s(t, "totalFee")), "tradeStatus", paid(t) ? 1 : 0));
+                l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", (int) Math.round(Double.parseDouble(s(t, "totalFee")) * 100), "tradeStatus", paid(t) ? 1 : 0));
             }
             return l;
         });
         on("edu-pay-server/payment/appPayRequest,pay-server/payment/appPayRequest", r -> {
             JsonObject t = newTrade(r, need(r, "orderNo", "缺少订单号"), r.get("payMethod"));
             return J("title", s(t, "title"), "totalFee", s(t, "totalFee"), "totalFeeDisp", s(t, "totalFee") + "元", "orderNo", s(t, "orderNo"), "sysId", s(t, "sysId"),
-                    "outTradeNo", s(t, "outTradeNo"), "body", s(t, "title"), "codeUrl", "", "payMethod", s(t, "payMethod"), "payMethodDesc", "", "dispEndTime", "");
+                    "outTradeNo", s(t, "outTradeNo"), "body", s(t, "title"), "codeUrl", EduServer.url() + "/pay/qr/" + s(t, "outTradeNo"), "payMethod", s(t, "payMethod"), "payMethodDesc", "", "dispEndTime", "");
         });
         on("edu-pay-server/payment/query,pay-server/payment/query", r -> {
             JsonObject t = trade(r);
@@ -1836,14 +1852,14 @@ final class EduRoutes {
     static JsonObject thesis(Req r, String courseNo) {
         String key = r.memberNo() + "/" + courseNo;
         JsonObject t = st().find("theses", "key", key);
-        if (t == null) t = st().add("theses", J("key", key, "memberNo", r.memberNo(), "courseNo", courseNo, "topicTitle", "", "topicNo", "", "topicSource", 0, "progressModule", "chooseTopic"));
+        if (t == null) t = st().add("theses", J("key", key, "memberNo", r.memberNo(), "courseNo", courseNo, "topicTitle", "", "topicNo", "", "topicSource", 0, "progressModule", "begining")); // the app's stage before a topic is chosen
         return t;
     }
 
     /** The thesis stages (ScheduleBean) with the ones before the member's stage complete. */
     static JsonArray progress(JsonObject th) {
         JsonArray out = arr(st().list("thesisProgress"));
-        boolean before = true;
+        boolean before = !"begining".equals(s(th, "progressModule"));
         for (JsonElement e : out) {
             JsonObject p = e.getAsJsonObject();
             if (s(p, "progressModule").equals(s(th, "progressModule"))) before = false;

@@ -1,0 +1,118 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
+import java.util.List;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.SignedInTest;
+import com.alipay.sdk.app.PayTask;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.edu.EduServer;
+
+public class PaymentTest extends SignedInTest {
+    private static String tradeState(String outTradeNo) {
+        return EduServer.store().find("trades", "outTradeNo", outTradeNo).get("tradeState").getAsString();
+    }
+
+    private static void choose(Activity pay, int way) {
+        pay.findViewById(R.id.paymentBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** J26: the fees page's "openPay" opens the payment screen for its trade; WeChat is missing, Alipay unpaid leaves
+     *  the trade open, Alipay paid (the test's own call) shows the success screen and the paid trade in the list. */
+    @Test
+    public void payInApp() throws Exception {
+        logIn("13800000001", "123456");
+        Activity web = Robolectric.buildActivity(NonDegreeActivity.class,
+                new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup().get();
+        web.getWindow().getDecorView().post(() -> find(web.getWindow().getDecorView(), BridgeWebView.class).send("openPay", "T1", "cb1"));
+        Activity pay = next(web);
+        assertEquals(PaymentActivity.class, pay.getClass());
+
+        choose(pay, R.id.ll_pay_weichat);
+        until(() -> "false".equals(ShadowToast.getTextOfLatestToast())); // WeChat's pay API is not there
+        choose(pay, R.id.ll_pay_ali);
+        settle();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("NOTPAY", tradeState("T1"));
+
+        PayTask.setNextResultStatus("9000");
+        choose(pay, R.id.ll_pay_ali);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        for (int i = 0; loading.isShowing() && i < 500; i++) { // one task at a time: the order came, Alipay runs
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        EduServer.setPaid("T1"); // Alipay tells the school's server
+        Activity ok = next(pay);
+        assertEquals(PaymentSuccessActivity.class, ok.getClass());
+        ok.findViewById(R.id.paymentSuccessBtn).performClick();
+        Activity list = next(ok);
+        until(() -> texts(list.getWindow().getDecorView()).contains("2024春季学费\n2400.0元"));
+        assertFalse(texts(list.getWindow().getDecorView()).contains("去支付"));
+    }
+
+    /** J25: a fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it
+     *  unpaid until the school's server has it paid, then the result shows and the fee list says paid. */
+    @Test
+    public void payFeeByQrCode() throws Exception {
+        logIn("13800000001", "123456");
+        Activity fees = Robolectric.buildActivity(MyFeeActivity.class).setup().get();
+        until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n待缴费"));
+        ((RecyclerView) fees.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity pay = next(fees);
+        assertEquals(OnlinePaymentActivity.class, pay.getClass());
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("2024春季学费"));
+
+        pay.findViewById(R.id.ll_pay_ali).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        pay.findViewById(R.id.tv_payment_type).performClick();
+        until(() -> pay.findViewById(R.id.ll_payment_type).getVisibility() == View.GONE);
+        List<JsonObject> trades = EduServer.store().list("trades");
+        JsonObject trade = trades.get(trades.size() - 1);
+        assertEquals("citic_alipay", trade.get("payMethod").getAsString());
+        settle(); // a query or more: still unpaid
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_payment_code).getVisibility());
+
+        EduServer.setPaid(trade.get("outTradeNo").getAsString());
+        until(() -> pay.findViewById(R.id.ll_payment_code).getVisibility() == View.GONE);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("缴费成功"));
+        pay.finish();
+        shadowOf(fees).receiveResult(shadowOf(fees).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
+    }
+
+    /** J24: the invoice list opens an invoice, which the app shows as its PDF. */
+    @Test
+    public void openInvoice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        logIn("13800000001", "123456");
+        Activity invoices = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
+        until(() -> texts(invoices.getWindow().getDecorView()).contains("2023秋季发票\n2023-09-10"));
+        ((RecyclerView) invoices.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity invoice = next(invoices);
+        Activity pdf = next(invoice);
+        assertEquals(FileDisplayInvoiceActivity.class, pdf.getClass());
+        until(() -> String.valueOf(shadowOf(find(pdf.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl()).contains("INV1.pdf"));
+        assertTrue(invoice.isFinishing());
+    }
+}
