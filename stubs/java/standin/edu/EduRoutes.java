@@ -1108,7 +1108,9 @@ final class EduRoutes {
             JsonObject d = J("chapterType", "1", "chapterSum", i(v, "chatperNumber"), "studySum", i(v, "learnNumber"));
             JsonArray l = new JsonArray();
             l.add(d);
-            return J("practiceButton", 1, "zExamButton", 0, "xExamButton", 0, "discussButton", 1, "studyData", l);
+            int[] has = new int[3];
+            for (JsonObject e : is(st().list("exams"), "courseNo", no)) has[Math.min(2, i(e, "examType"))] = 1;
+            return J("practiceButton", 1, "zExamButton", has[2], "xExamButton", has[1], "discussButton", 1, "studyData", l);
         });
         on("app/mystudy/updateStudyRecord.do", r -> {
             JsonObject ch = st().find("chapters", "chapterNo", r.get("chapterNo"));

@@ -1,0 +1,55 @@
+package cn.com.lorrania.edu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import run.StartApp;
+import standin.edu.EduServer;
+
+/** The education app's tests: the stand-in school server with its seed data, the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EduTest {
+    @Before
+    public void server() throws Exception {
+        System.setProperty("edu.server", EduServer.start());
+        EduServer.reset();
+        StartApp.bindServices(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until done holds (the app's requests are answered on other threads). */
+    protected static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The activity that from starts, shown. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent[] it = new Intent[1];
+        until(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(it[0].getComponent().getClassName()).asSubclass(Activity.class), it[0]).setup().get();
+    }
+
+    /** The texts shown in a window, one per line. */
+    protected static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+}

@@ -1,0 +1,83 @@
+package cn.com.lorrania.edu;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.com.lorrania.edu.module.MemberBean;
+import cn.com.lorrania.edu.ui.activities.LoginActivity;
+import cn.com.lorrania.edu.ui.activities.StudyTreeActivity;
+import cn.com.lorrania.edu.utils.SPUtil;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Study-job tests: member 100001 logged in through the login screen, screens driven by the texts they show.
+ *  The screen is tall because the layouts stack every view the code binds, lists after them. */
+@Config(qualifiers = "w360dp-h3000dp")
+public abstract class StudyJobTest extends EduTest {
+    /** Logs 13800000001 in on the login screen, as a user does; the app stores the member and token. */
+    protected static void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.checkbox).performClick();
+        ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.et_psd)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        until(() -> SPUtil.getObject("member", MemberBean.class) != null);
+    }
+
+    /** The course's chapter tree, opened as StudyInfoActivity opens it. */
+    protected static Activity studyTree(String courseNo, String courseName) throws Exception {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), StudyTreeActivity.class).putExtra("courseNo", courseNo).putExtra("courseName", courseName);
+        return Robolectric.buildActivity(StudyTreeActivity.class, it).setup().get();
+    }
+
+    /** The shown view whose text is text, once it is shown. */
+    protected static View view(View root, String text) throws InterruptedException {
+        View[] v = new View[1];
+        try {
+            until(() -> (v[0] = find(root, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
+        }
+        return v[0];
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest clickable view holding it. */
+    protected static void tap(View root, String text) throws InterruptedException {
+        View v = view(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    protected static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The view id of the latest dialog shown, once it is shown. */
+    protected static View inDialog(int id) throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+}

@@ -1,0 +1,42 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.StudyJobTest;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import standin.edu.EduServer;
+
+public class ExamTest extends StudyJobTest {
+    /** J18: course -> 形考 -> exam list -> paper -> answer, save, submit; the record and the score show. */
+    @Test
+    public void answerSaveAndSubmit() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "形考");
+        Activity exams = next(tree);
+        tap(screen(exams), "形考作业一");
+        inDialog(R.id.iv_close).performClick();
+        Activity papers = next(exams);
+        Activity exam = next(papers);
+        exam.findViewById(R.id.cb_box).performClick();
+        exam.findViewById(R.id.tv_start).performClick();
+        tap(screen(exam), "A. 0");
+        exam.findViewById(R.id.tv_save).performClick();
+        until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject draft = EduServer.store().find("examDrafts", "key", "100001/E01");
+        assertEquals("A", draft.getAsJsonArray("examAnswerVos").get(0).getAsJsonObject().get("answer").getAsString());
+        exam.findViewById(R.id.tv_submit).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("剩余2次考试机会"));
+        tap(dialog().getWindow().getDecorView(), "确认交卷");
+        until(() -> EduServer.store().list("examRecords").size() == 1);
+        JsonObject rec = EduServer.store().list("examRecords").get(0);
+        assertEquals(10.0, rec.get("score").getAsDouble(), 0);
+        until(() -> texts(screen(exam)).contains("本次考试客观题成绩为10分。"));
+    }
+}
