@@ -21,14 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
  *  The screen is tall because the layouts stack every view the code binds, lists after them. */
 @Config(qualifiers = "w360dp-h3000dp")
 public abstract class StudyJobTest extends EduTest {
-    /** Logs 13800000001 in on the login screen, as a user does; the app stores the member and token. */
-    protected static void logIn() throws Exception {
+    /** Logs 13800000001 in on the login screen, as a user does (the app stores the member and token); the main screen it lands on. */
+    protected static Activity logIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.checkbox).performClick();
         ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((TextView) login.findViewById(R.id.et_psd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         until(() -> SPUtil.getObject("member", MemberBean.class) != null);
+        return next(login);
     }
 
     /** The course's chapter tree, opened as StudyInfoActivity opens it. */

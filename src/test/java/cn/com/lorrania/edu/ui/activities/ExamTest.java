@@ -15,7 +15,6 @@ public class ExamTest extends StudyJobTest {
     /** J18: course -> 形考 -> exam list -> paper -> answer, save, submit; the record and the score show. */
     @Test
     public void answerSaveAndSubmit() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         logIn();
         Activity tree = studyTree("C01", "高等数学");
         tap(screen(tree), "形考");
