@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -52,7 +54,17 @@ public class ConfigBean {
         return this;
     }
 
+    /** Shown on the main thread; a call from another thread waits for it there. */
     public Dialog show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            java.util.concurrent.FutureTask<Dialog> t = new java.util.concurrent.FutureTask<>(this::show);
+            new Handler(Looper.getMainLooper()).post(t);
+            try {
+                return t.get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(content.make(d, this));

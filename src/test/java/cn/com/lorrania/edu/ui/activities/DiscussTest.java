@@ -1,0 +1,31 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.StudyJobTest;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import standin.edu.EduServer;
+
+public class DiscussTest extends StudyJobTest {
+    /** J14: course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown. */
+    @Test
+    public void readAndReply() throws Exception {
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "讨论区");
+        Activity discuss = next(tree);
+        view(screen(discuss), "第一章的习题有答案吗？");
+        discuss.findViewById(R.id.tv_send).performClick();
+        assertEquals("不能发送空信息", ShadowToast.getTextOfLatestToast());
+        ((TextView) discuss.findViewById(R.id.et_content)).setText("答案在书后。");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // ButterKnife takes taps again after a main-loop turn
+        discuss.findViewById(R.id.tv_send).performClick();
+        until(() -> EduServer.store().find("discuss", "record", "答案在书后。") != null);
+        assertEquals("100001", EduServer.store().find("discuss", "record", "答案在书后。").get("memberNo").getAsString());
+        view(screen(discuss), "答案在书后。");
+    }
+}
