@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.concurrent.FutureTask;
+
 public class ConfigBean {
     /** Builds the content of the dialog being shown. */
     public interface Content {
@@ -54,13 +56,12 @@ public class ConfigBean {
         return this;
     }
 
-    /** Shown on the main thread; a call from another thread waits for it there. */
     public Dialog show() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            java.util.concurrent.FutureTask<Dialog> t = new java.util.concurrent.FutureTask<>(this::show);
-            new Handler(Looper.getMainLooper()).post(t);
+        if (Looper.myLooper() != Looper.getMainLooper()) { // called from a worker thread: made and shown on the main thread
+            FutureTask<Dialog> made = new FutureTask<>(this::show);
+            new Handler(Looper.getMainLooper()).post(made);
             try {
-                return t.get();
+                return made.get();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -38,6 +38,12 @@ public abstract class EduTest {
         }
     }
 
+    /** A tap, and what it posts runs. */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The activity that from starts, shown. */
     protected static Activity next(Activity from) throws Exception {
         Intent[] it = new Intent[1];
