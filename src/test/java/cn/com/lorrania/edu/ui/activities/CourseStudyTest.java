@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import cn.com.lorrania.edu.R;
-import cn.com.lorrania.edu.StudyJobTest;
 import org.junit.Test;
 
 public class CourseStudyTest extends StudyJobTest {

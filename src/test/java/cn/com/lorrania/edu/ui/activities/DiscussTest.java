@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
-import cn.com.lorrania.edu.StudyJobTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import cn.com.lorrania.edu.R;
-import cn.com.lorrania.edu.StudyJobTest;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,7 +19,8 @@ public class ExamTest extends StudyJobTest {
         tap(screen(tree), "形考");
         Activity exams = next(tree);
         tap(screen(exams), "形考作业一");
-        inDialog(R.id.iv_close).performClick();
+        inDialog(R.id.iv_bg_img); // the exam-fee notice
+        dialog().findViewById(R.id.iv_close).performClick();
         Activity papers = next(exams);
         Activity exam = next(papers);
         exam.findViewById(R.id.cb_box).performClick();

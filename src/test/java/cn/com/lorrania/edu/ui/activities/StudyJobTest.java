@@ -1,4 +1,4 @@
-package cn.com.lorrania.edu;
+package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import cn.com.lorrania.edu.module.MemberBean;
-import cn.com.lorrania.edu.ui.activities.LoginActivity;
-import cn.com.lorrania.edu.ui.activities.StudyTreeActivity;
-import cn.com.lorrania.edu.utils.SPUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,16 +16,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** Study-job tests: member 100001 logged in through the login screen, screens driven by the texts they show.
  *  The screen is tall because the layouts stack every view the code binds, lists after them. */
 @Config(qualifiers = "w360dp-h3000dp")
-public abstract class StudyJobTest extends EduTest {
-    /** Logs 13800000001 in on the login screen, as a user does (the app stores the member and token); the main screen it lands on. */
-    protected static Activity logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.checkbox).performClick();
-        ((TextView) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.et_psd)).setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        until(() -> SPUtil.getObject("member", MemberBean.class) != null);
-        return next(login);
+abstract class StudyJobTest extends JobTest {
+    /** Member 100001 logged in on the login screen; the main screen it lands on. */
+    static Activity logIn() throws Exception {
+        return logIn("13800000001", "123456");
     }
 
     /** The course's chapter tree, opened as StudyInfoActivity opens it. */
@@ -42,18 +32,18 @@ public abstract class StudyJobTest extends EduTest {
     protected static View view(View root, String text) throws InterruptedException {
         View[] v = new View[1];
         try {
-            until(() -> (v[0] = find(root, text)) != null);
+            until(() -> (v[0] = shown(root, text)) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
         }
         return v[0];
     }
 
-    private static View find(View v, String text) {
+    private static View shown(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
+            View f = shown(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
         }
         return null;
