@@ -3,6 +3,13 @@ package cn.com.lorrania.edu.ui.activities;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +24,40 @@ import org.robolectric.shadows.ShadowDialog;
  *  The screen is tall because the layouts stack every view the code binds, lists after them. */
 @Config(qualifiers = "w360dp-h3000dp")
 abstract class StudyJobTest extends JobTest {
+    private final List<Activity> opened = new ArrayList<>();
+
+    /** The screens a test opened are closed after it, so their timers and calls stop before the next test. */
+    @Before
+    public void track() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+                opened.add(a);
+            }
+        });
+    }
+
+    @After
+    public void close() {
+        for (Activity a : opened) {
+            if (a.isDestroyed()) continue;
+            try {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+            } catch (RuntimeException e) {
+                // a screen that fails to close does not fail the job's test
+            }
+        }
+    }
+
+    private abstract static class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        public void onActivityStarted(Activity a) {}
+        public void onActivityResumed(Activity a) {}
+        public void onActivityPaused(Activity a) {}
+        public void onActivityStopped(Activity a) {}
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        public void onActivityDestroyed(Activity a) {}
+    }
+
     /** Member 100001 logged in on the login screen; the main screen it lands on. */
     static Activity logIn() throws Exception {
         return logIn("13800000001", "123456");
