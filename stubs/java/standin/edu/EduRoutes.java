@@ -661,7 +661,7 @@ final class EduRoutes {
         JsonObject m = r.member();
         JsonObject a = J("applyNo", st().next("A"), "memberNo", s(m, "memberNo"), "type", Integer.parseInt(type), "title", title,
                 "realName", s(m, "memberName"), "schoolNumber", s(m, "schoolNumber"), "majorName", s(m, "majorName"), "majorNo", s(m, "majorNo"),
-                "mobile", s(m, "mobilePhone"), "status", 0, "statusDescribe", "审核中", "statusExplain", "已提交，等待审核",
+                "mobile", r.has("mobile") ? r.get("mobile") : s(m, "mobilePhone"), "status", 0, "statusDescribe", "审核中", "statusExplain", "已提交，等待审核",
                 "reminderButton", 1, "isCancel", 1, "createTime", Store.now(), "serialNumber", st().next("SN"));
         r.p.forEach((k, v) -> {
             if (!a.has(k) && !"token".equals(k)) a.addProperty(k, v);
@@ -1532,9 +1532,9 @@ final class EduRoutes {
         // --- personal applications (leave school, degree, graduation)
         on("app/member/apply/getApplyIconList.do", r -> arr(st().list("applyIcons")));
         on("app/member/apply/getMemberApplyOffon.do", r -> {
-            boolean open = false;
-            for (JsonObject o : st().list("applyIcons")) open |= r.get("type").equals(s(o, "wftpNo")) && "1".equals(s(o, "showSign"));
-            return J("isavailable", open ? "1" : "0", "uploadOffon", "1", "uploadMust", "0", "autographOffon", "0", "secedeToAreaOffon", "1", "popArray", new JsonObject());
+            JsonObject o = st().find("applyIcons", "wftpNo", r.get("type"));
+            return J("isavailable", "1".equals(s(o, "showSign")) ? "1" : "0", "uploadOffon", "1", "uploadMust", "0",
+                    "autographOffon", o != null && o.has("autographOffon") ? s(o, "autographOffon") : "0", "secedeToAreaOffon", "1", "popArray", new JsonObject());
         });
         on("app/member/apply/getMemberApplyPage.do", r -> {
             List<JsonObject> l = new ArrayList<>();

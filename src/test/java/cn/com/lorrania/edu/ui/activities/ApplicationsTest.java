@@ -1,0 +1,120 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.SignedInTest;
+import com.google.gson.JsonObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.edu.EduServer;
+
+public class ApplicationsTest extends SignedInTest {
+    /** The personal-applications screen with its buttons loaded; taps the one named. */
+    static ActivityController<RequestsActivity> tapApplication(String name) throws Exception {
+        ActivityController<RequestsActivity> c = Robolectric.buildActivity(RequestsActivity.class).setup();
+        Activity requests = c.get();
+        RecyclerView buttons = requests.findViewById(R.id.rv_btn);
+        until(() -> texts(buttons).contains(name));
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (texts(buttons.getChildAt(i)).contains(name)) tap(buttons.getChildAt(i));
+        }
+        return c;
+    }
+
+    /** Sets a shown picker's wheels to the values given (null leaves one) and confirms it. */
+    static void pick(Integer... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] n = {0};
+        walk(root, v -> {
+            if (v instanceof NumberPicker && n[0] < values.length && values[n[0]++] != null) {
+                ((NumberPicker) v).setValue(values[n[0] - 1]);
+            }
+        });
+        walk(root, v -> {
+            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) tap(v);
+        });
+    }
+
+    static void walk(View v, java.util.function.Consumer<View> f) {
+        f.accept(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), f);
+    }
+
+    /** J28: a veteran-registration application: the form asks for the date first; dates and destination are
+     *  picked, the member signs, and the signed application is stored and listed. */
+    @Test
+    public void veteranRegistration() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<RequestsActivity> list = tapApplication("退役登记申请");
+        Activity requests = list.get();
+        Activity form = next(requests);
+        assertEquals(MemberApplyActivity.class, form.getClass());
+        until(() -> texts(form.getWindow().getDecorView()).contains("张三"));
+
+        tap(form.findViewById(R.id.tv_commit));
+        assertEquals("请选择退伍时间", ShadowToast.getTextOfLatestToast());
+
+        tap(form.findViewById(R.id.tv_date));
+        pick(2025, 7, 1);
+        assertEquals("2025-07-01", ((TextView) form.findViewById(R.id.tv_date)).getText().toString());
+        until(() -> { tap(form.findViewById(R.id.tv_where)); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+        pick(0, 0);
+        assertEquals("北京市 北京市 东城区", ((TextView) form.findViewById(R.id.tv_where)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_address)).setText("北京市东城区一号");
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13900000001");
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(1000); // the form drops a second commit within a second
+        tap(form.findViewById(R.id.tv_commit));
+
+        Activity sign = next(form);
+        assertEquals(AutographActivity.class, sign.getClass());
+        View pad = sign.findViewById(R.id.iv);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
+        tap(sign.findViewById(R.id.btn_save));
+        until(sign::isFinishing);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        until(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject a = EduServer.store().list("applications").get(0);
+        assertEquals("100001", a.get("memberNo").getAsString());
+        assertEquals("2025-07-01", a.get("signoutTime").getAsString());
+        assertEquals("北京市 北京市 东城区", a.get("toArea").getAsString());
+        assertEquals("13900000001", a.get("mobile").getAsString());
+        assertTrue(a.get("writtenConfirm").getAsString().length() > 0);
+        list.pause().stop().restart().resume(); // back on the list
+        until(() -> texts(requests.findViewById(R.id.rv)).contains("审核中"));
+    }
+
+    /** J28: a member whose tuition is unpaid is stopped with the school's message. */
+    @Test
+    public void unpaidTuitionStops() throws Exception {
+        logIn("13800000002", "abcdef");
+        Activity requests = tapApplication("退役登记申请").get();
+        until(() -> "您尚未缴纳本学期学费，暂不能学习".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(shadowOf(requests).getNextStartedActivity());
+        assertTrue(EduServer.store().list("applications").isEmpty());
+    }
+}
