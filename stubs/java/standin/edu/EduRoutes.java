@@ -1481,6 +1481,7 @@ final class EduRoutes {
         on("app/member/getMsgSystemPage.do", r -> J("msgSystemPage", page(mine("msgSystem", r), r), "unreadMsgSystem", unread("msgSystem", r.memberNo(), "isRead")));
         on("app/member/readMsgSystem.do", r -> {
             JsonObject o = st().find("msgSystem", "smsgNo", r.get("sMsgNo"));
+            if (o == null) o = st().find("noticeMessages", "id", r.get("sMsgNo")); // the message centre's own messages (type 1)
             if (o == null || !r.memberNo().equals(s(o, "memberNo"))) throw new Fail(0, "消息不存在");
             o.addProperty("isRead", 1);
             return J("msgSystemPage", page(mine("msgSystem", r), r), "unreadMsgSystem", unread("msgSystem", r.memberNo(), "isRead"));
@@ -1493,7 +1494,14 @@ final class EduRoutes {
             o.addProperty("siteNoticeState", 1);
             return copy(o);
         });
-        on("app/member/noticeMessagePage.do", r -> J("noticeMessageList", arr(slice(mine("noticeMessages", r), r))));
+        on("app/member/noticeMessagePage.do", r -> {
+            // the centre's messages (type 1, read in place) and the member's notices (type 2, opened by noticeNo), newest first
+            List<JsonObject> l = new ArrayList<>(mine("noticeMessages", r));
+            for (JsonObject n : mine("memberNotices", r)) l.add(J("id", s(n, "noticeNo"), "type", 2, "title", s(n, "siteNoticeTitle"),
+                    "content", s(n, "siteNoticeBody"), "isRead", i(n, "siteNoticeState"), "createTime", s(n, "memberCreateTime")));
+            l.sort(Comparator.comparing((JsonObject o) -> s(o, "createTime")).reversed());
+            return J("noticeMessageList", arr(slice(l, r)));
+        });
         on("app/member/myMsgList.do", r -> arr(slice(mine("messages", r), r)));
         on("app/my/problemfeedback/getMyProblemFeedbackTypeList.do", r -> arr(st().list("feedbackTypes")));
         on("app/my/problemfeedback/addMyProblemCheckSensitiveWord.do", r -> {

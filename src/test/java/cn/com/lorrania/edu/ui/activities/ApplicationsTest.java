@@ -10,13 +10,8 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.NumberPicker;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
-import cn.com.lorrania.edu.SignedInTest;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,36 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
-public class ApplicationsTest extends SignedInTest {
+public class ApplicationsTest extends JobTest {
     /** The personal-applications screen with its buttons loaded; taps the one named. */
     static ActivityController<RequestsActivity> tapApplication(String name) throws Exception {
         ActivityController<RequestsActivity> c = Robolectric.buildActivity(RequestsActivity.class).setup();
         Activity requests = c.get();
-        RecyclerView buttons = requests.findViewById(R.id.rv_btn);
-        until(() -> texts(buttons).contains(name));
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (texts(buttons.getChildAt(i)).contains(name)) tap(buttons.getChildAt(i));
-        }
+        tap(row(requests.findViewById(R.id.rv_btn), name));
         return c;
-    }
-
-    /** Sets a shown picker's wheels to the values given (null leaves one) and confirms it. */
-    static void pick(Integer... values) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        int[] n = {0};
-        walk(root, v -> {
-            if (v instanceof NumberPicker && n[0] < values.length && values[n[0]++] != null) {
-                ((NumberPicker) v).setValue(values[n[0] - 1]);
-            }
-        });
-        walk(root, v -> {
-            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) tap(v);
-        });
-    }
-
-    static void walk(View v, java.util.function.Consumer<View> f) {
-        f.accept(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), f);
     }
 
     /** J28: a veteran-registration application: the form asks for the date first; dates and destination are

@@ -1,0 +1,47 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.com.lorrania.edu.R;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import standin.edu.EduServer;
+
+public class MessagesTest extends JobTest {
+    private static int points() {
+        return EduServer.store().list("integrals").size();
+    }
+
+    /** J32: the message centre lists the member's messages and notices; a message is read in place, a notice opens
+     *  with its text; both earn reading points, and back on the list neither is marked unread. */
+    @Test
+    public void readMessagesAndNotices() throws Exception {
+        logIn("13800000001", "123456");
+        int before = points();
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        ViewGroup list = c.get().findViewById(R.id.rv);
+        View message = row(list, "选课提醒");
+        assertEquals(View.VISIBLE, message.findViewById(R.id.iv_dot).getVisibility());
+        tap(message.findViewById(R.id.layout));
+        until(() -> EduServer.store().find("noticeMessages", "id", "NM1").get("isRead").getAsInt() == 1 && points() == before + 1);
+
+        tap(row(list, "考试通知").findViewById(R.id.layout));
+        Activity info = next(c.get());
+        assertEquals(MessageInfoActivity.class, info.getClass());
+        until(() -> "考试通知".contentEquals(((TextView) info.findViewById(R.id.tv_title)).getText()));
+        assertEquals("期末考试安排已发布。", shadowOf((android.webkit.WebView) info.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
+        until(() -> points() == before + 2);
+        assertEquals(1, EduServer.store().find("memberNotices", "noticeNo", "MN1").get("siteNoticeState").getAsInt());
+
+        info.finish();
+        c.pause().resume();
+        until(() -> child(list, "考试通知").findViewById(R.id.iv_dot).getVisibility() != View.VISIBLE
+                && child(list, "选课提醒").findViewById(R.id.iv_dot).getVisibility() != View.VISIBLE);
+    }
+}
