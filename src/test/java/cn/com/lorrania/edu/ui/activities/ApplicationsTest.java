@@ -64,8 +64,7 @@ public class ApplicationsTest extends JobTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
         tap(sign.findViewById(R.id.btn_save));
         until(sign::isFinishing);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
-                shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        answer(form, sign);
         until(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 

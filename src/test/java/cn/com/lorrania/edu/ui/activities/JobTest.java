@@ -1,10 +1,20 @@
 package cn.com.lorrania.edu.ui.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 import cn.com.lorrania.edu.SignedInTest;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.Consumer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +41,35 @@ abstract class JobTest extends SignedInTest {
         walk(root, v -> {
             if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) tap(v);
         });
+    }
+
+    /** Taps the view in the latest dialog that shows text. */
+    static void choose(String text) {
+        View[] hit = {null};
+        walk(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> {
+            if (hit[0] == null && v instanceof TextView && text.contentEquals(((TextView) v).getText())) hit[0] = v;
+        });
+        tap(hit[0]);
+    }
+
+    /** What the screen from started for a result gives back (or the data given) goes back to from. */
+    static void answer(Activity from, int resultCode, Intent data) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, resultCode, data);
+    }
+
+    static void answer(Activity from, Activity started) {
+        answer(from, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** A picture the user has, as the gallery hands it over. */
+    static Uri picture() throws Exception {
+        File f = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap b = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.BLUE);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
     }
 
     static void walk(View v, Consumer<View> f) {
