@@ -1886,6 +1886,10 @@ final class EduRoutes {
         JsonObject stu = memberView(m);
         stu.addProperty("studentName", s(m, "memberName"));
         stu.addProperty("credentialNo", s(m, "idCard"));
+        // a submitted application shows the details as the member sent them
+        for (String k : new String[]{"studentName", "credentialNo", "mobilePhone", "phoneNumber", "nation", "nationName", "orglvl1id", "orglvl2id", "demobilized"}) {
+            if (a != null && !s(a, k).isEmpty()) stu.addProperty(k, s(a, k));
+        }
         JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
                 "myApplyFlow", flow("degree".equals(kind) ? "11" : "10", a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
                 "endStatus", a != null && i(a, "status") >= 1, "applyNo", a == null ? "" : s(a, "applyNo"), "idCardEncode", s(m, "idCard"), "chooseList", new JsonArray());

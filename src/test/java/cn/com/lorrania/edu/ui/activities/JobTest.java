@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import cn.com.lorrania.edu.SignedInTest;
@@ -50,6 +51,14 @@ abstract class JobTest extends SignedInTest {
             if (hit[0] == null && v instanceof TextView && text.contentEquals(((TextView) v).getText())) hit[0] = v;
         });
         tap(hit[0]);
+    }
+
+    /** Types text into the latest dialog's input and confirms it. */
+    static void enter(String text) {
+        walk(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> {
+            if (v instanceof EditText) ((EditText) v).setText(text);
+        });
+        choose("确定");
     }
 
     /** What the screen from started for a result gives back (or the data given) goes back to from. */
