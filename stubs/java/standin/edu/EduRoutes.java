@@ -1886,11 +1886,12 @@ final class EduRoutes {
         JsonObject stu = memberView(m);
         stu.addProperty("studentName", s(m, "memberName"));
         stu.addProperty("credentialNo", s(m, "idCard"));
+        stu.addProperty("birthdayStr", s(m, "birthday"));
         // a submitted application shows the details as the member sent them
         for (String k : new String[]{"studentName", "credentialNo", "mobilePhone", "phoneNumber", "nation", "nationName", "orglvl1id", "orglvl2id", "demobilized"}) {
             if (a != null && !s(a, k).isEmpty()) stu.addProperty(k, s(a, k));
         }
-        JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
+        JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "-99" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
                 "myApplyFlow", flow("degree".equals(kind) ? "11" : "10", a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
                 "endStatus", a != null && i(a, "status") >= 1, "applyNo", a == null ? "" : s(a, "applyNo"), "idCardEncode", s(m, "idCard"), "chooseList", new JsonArray());
         v.add("uploadPicList", a != null && a.has("uploadPicList") ? a.get("uploadPicList").deepCopy() : new JsonArray());

@@ -61,13 +61,16 @@ abstract class JobTest extends SignedInTest {
         choose("确定");
     }
 
-    /** What the screen from started for a result gives back (or the data given) goes back to from. */
-    static void answer(Activity from, int resultCode, Intent data) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, resultCode, data);
+    /** The screen from started for a result gives back code and data (e.g. the gallery the user picks in). */
+    static void answer(Activity from, int resultCode, Intent data) throws Exception {
+        Intent[] asked = {null};
+        until(() -> (asked[0] = shadowOf(from).getNextStartedActivity()) != null);
+        shadowOf(from).receiveResult(asked[0], resultCode, data);
     }
 
+    /** What a screen started for a result set goes back to the screen that started it. */
     static void answer(Activity from, Activity started) {
-        answer(from, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
     /** A picture the user has, as the gallery hands it over. */
