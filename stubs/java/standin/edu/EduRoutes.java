@@ -694,7 +694,7 @@ final class EduRoutes {
                     list.add(J("memberNo", s(x, "memberNo"), "mobilePhone", s(x, "mobilePhone"), "memberName", s(x, "memberName"), "majorName", s(x, "majorName"),
                             "schoolNumber", s(x, "schoolNumber"), "studyStatus", i(x, "studyStatus"), "title", s(x, "majorName")));
                 }
-                return J("memberList", list, "mobilePhone", s(m, "mobilePhone"));
+                return J("memberList", list, "mobilePhone", s(m, "mobilePhone"), "code", "2"); // "2": picked by password, logged in by memberNo
             }
             put(m, r, "phoneModel", "appVersion", "androidVersion", "ipAddress");
             return signIn(m);
@@ -734,7 +734,8 @@ final class EduRoutes {
             return null;
         });
         on("app/member/sendVerificationCode.do,app/my/oldPhoneNumberSendCode.do,app/member/wxbindSendCode.do", r -> {
-            String phone = r.has("mobilePhone") ? r.get("mobilePhone") : r.has("oldPhoneNumber") ? r.get("oldPhoneNumber") : r.get("mobile");
+            String phone = r.has("mobilePhone") ? r.get("mobilePhone") : r.has("oldPhoneNumber") ? r.get("oldPhoneNumber")
+                    : r.has("mobile") ? r.get("mobile") : s(r.member(), "mobilePhone"); // none given (binding a school number): the member's own
             sendCode(phone);
             return null;
         });
@@ -767,7 +768,7 @@ final class EduRoutes {
         on("app/member/updateMemberInfo.do", r -> {
             JsonObject m = r.member();
             for (String k : new String[]{"birthday", "memberPhotoUrl", "sex", "memberName", "memberNick"}) if (r.has(k)) m.addProperty(k, r.get(k));
-            if (r.has("sex")) m.addProperty("sexTranslation", "1".equals(r.get("sex")) ? "男" : "2".equals(r.get("sex")) ? "女" : "保密");
+            if (r.has("sex")) m.addProperty("sexTranslation", "1".equals(r.get("sex")) ? "男" : "0".equals(r.get("sex")) || "2".equals(r.get("sex")) ? "女" : "保密");
             return null;
         });
         on("app/my/updatePassword.do,app/member/updatePassword.do", r -> {
@@ -822,7 +823,7 @@ final class EduRoutes {
         });
         on("app/member/updateContact.do", r -> {
             JsonObject m = r.member();
-            String phone = need(r, "mobilePhone", "请输入手机号");
+            String phone = need(r, r.has("contact") ? "contact" : "mobilePhone", "请输入手机号"); // the app sends the new number as contact
             JsonObject other = st().find("members", "mobilePhone", phone);
             if (other != null && other != m) throw new Fail(0, "该手机号已被使用");
             checkCode(phone, r.get("mesCode"));
@@ -832,7 +833,7 @@ final class EduRoutes {
         });
         on("app/member/bindSchoolNumber.do", r -> {
             JsonObject m = r.member();
-            JsonObject stu = st().find("students", "schoolNumber", r.get("schoolNumber"));
+            JsonObject stu = r.has("schoolNumber") ? st().find("students", "schoolNumber", r.get("schoolNumber")) : st().find("students", "idCard", r.get("idCard"));
             if (stu == null || !r.get("idCard").equalsIgnoreCase(s(stu, "idCard")) || !r.get("memberName").equals(s(stu, "memberName"))) {
                 throw new Fail(0, "学号、姓名与身份证号不匹配");
             }

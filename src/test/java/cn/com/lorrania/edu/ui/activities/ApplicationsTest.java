@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
-public class ApplicationsTest extends JobTest {
+public class ApplicationsTest extends FormJobTest {
     /** The personal-applications screen with its buttons loaded; taps the one named. */
     static ActivityController<RequestsActivity> tapApplication(String name) throws Exception {
         ActivityController<RequestsActivity> c = Robolectric.buildActivity(RequestsActivity.class).setup();
@@ -55,7 +55,7 @@ public class ApplicationsTest extends JobTest {
         Thread.sleep(1000); // the form drops a second commit within a second
         tap(form.findViewById(R.id.tv_commit));
 
-        Activity sign = next(form);
+        Activity sign = opened(form);
         assertEquals(AutographActivity.class, sign.getClass());
         View pad = sign.findViewById(R.id.iv);
         long t = SystemClock.uptimeMillis();
@@ -63,8 +63,7 @@ public class ApplicationsTest extends JobTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
         tap(sign.findViewById(R.id.btn_save));
-        until(sign::isFinishing);
-        answer(form, sign);
+        reply(form, sign);
         until(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
@@ -15,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
-public class DegreeTest extends JobTest {
+public class DegreeTest extends FormJobTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -25,9 +24,9 @@ public class DegreeTest extends JobTest {
         int before = EduServer.store().list("uploads").size();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(a.findViewById(slot));
-        choose("相册");
-        answer(a, Activity.RESULT_OK, new Intent().setData(picture()));
-        answer(a, next(a));
+        tapInDialog(a, "相册");
+        pickPicture(a);
+        result(a); // the crop
         until(() -> EduServer.store().list("uploads").size() == before + 1);
         settle(); // the answer reaches the screen
     }

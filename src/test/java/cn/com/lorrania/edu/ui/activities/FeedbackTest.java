@@ -3,7 +3,6 @@ package cn.com.lorrania.edu.ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
-public class FeedbackTest extends JobTest {
+public class FeedbackTest extends FormJobTest {
     /** J33: feedback needs a description; with a type, a picture from the gallery (cropped, uploaded) and a contact
      *  it is stored; the history lists it beside an answered one, whose answer opens and is then read. */
     @Test
@@ -31,9 +30,9 @@ public class FeedbackTest extends JobTest {
         ((TextView) feedback.findViewById(R.id.et_contact)).setText("13900000001");
         ViewGroup pictures = feedback.findViewById(R.id.rv_up_image);
         tap(pictures.getChildAt(0).findViewById(R.id.iv_up));
-        choose("相册");
-        answer(feedback, Activity.RESULT_OK, new Intent().setData(picture()));
-        answer(feedback, next(feedback)); // the crop
+        tapInDialog(feedback, "相册");
+        pickPicture(feedback);
+        result(feedback); // the crop
         until(() -> ((RecyclerView) pictures).getAdapter().getItemCount() == 2 && pictures.getChildAt(0).findViewById(R.id.iv_up_img).getVisibility() == View.VISIBLE);
         Thread.sleep(1000); // the app drops a second tap on the same button within a second
         tap(feedback.findViewById(R.id.tv_ok));

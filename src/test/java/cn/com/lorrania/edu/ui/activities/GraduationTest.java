@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
-public class GraduationTest extends JobTest {
+public class GraduationTest extends FormJobTest {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -38,7 +38,7 @@ public class GraduationTest extends JobTest {
         enter("13900000001");
         assertEquals("13900000001", text(edit, R.id.tv_phone));
         tap(edit.findViewById(R.id.tv_confirm2));
-        choose("下一步");
+        tapInDialog(edit, "下一步");
         Activity apply = next(edit);
         assertEquals(GraduationApplyActivity.class, apply.getClass());
         assertEquals("联系电话：13900000001", text(apply, R.id.tv_phone));

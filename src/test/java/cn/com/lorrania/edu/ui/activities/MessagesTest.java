@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import standin.edu.EduServer;
 
-public class MessagesTest extends JobTest {
+public class MessagesTest extends FormJobTest {
     private static int points() {
         return EduServer.store().list("integrals").size();
     }

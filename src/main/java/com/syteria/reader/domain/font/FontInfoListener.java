@@ -1,0 +1,6 @@
+package com.syteria.reader.domain.font;
+
+/** 字体信息变化 */
+public interface FontInfoListener {
+    void onFontInfoChanged();
+}

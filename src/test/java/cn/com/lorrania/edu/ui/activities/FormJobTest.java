@@ -1,0 +1,52 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import java.util.function.Consumer;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Beside JobTest's steps: rows of lists found by their text, pickers and input dialogs as a user works them. */
+abstract class FormJobTest extends JobTest {
+    /** The first row of a list that shows text, once it shows. */
+    static View row(ViewGroup list, String text) throws Exception {
+        until(() -> child(list, text) != null);
+        return child(list, text);
+    }
+
+    static View child(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    /** Sets the shown picker's wheels to the values given (null leaves one) and confirms it. */
+    static void pick(Integer... values) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] n = {0};
+        walk(root, v -> {
+            if (v instanceof NumberPicker && n[0] < values.length && values[n[0]++] != null) ((NumberPicker) v).setValue(values[n[0] - 1]);
+        });
+        tap(find(root, "确定"));
+    }
+
+    /** Types text into the latest dialog's input and confirms it. */
+    static void enter(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        walk(root, v -> {
+            if (v instanceof EditText) ((EditText) v).setText(text);
+        });
+        tap(find(root, "确定"));
+    }
+
+    /** Lets the app's requests and threads finish what they do, for a check that nothing more happens. */
+    static void settle() throws InterruptedException {
+        int[] n = {0};
+        until(() -> n[0]++ > 15);
+    }
+
+    static void walk(View v, Consumer<View> f) {
+        f.accept(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), f);
+    }
+}
