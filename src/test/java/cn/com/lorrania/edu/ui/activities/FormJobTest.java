@@ -45,6 +45,15 @@ abstract class FormJobTest extends JobTest {
         until(() -> n[0]++ > 15);
     }
 
+    /** The first view of a type in a tree. */
+    static <T extends View> T find(View v, Class<T> type) {
+        View[] hit = {null};
+        walk(v, c -> {
+            if (hit[0] == null && type.isInstance(c)) hit[0] = c;
+        });
+        return type.cast(hit[0]);
+    }
+
     static void walk(View v, Consumer<View> f) {
         f.accept(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), f);
