@@ -1,0 +1,47 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.app.Constants;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MemberScreensTest extends FormJobTest {
+    /** J36: the cache screen sizes the member's downloaded study packages. */
+    @Test
+    public void cacheShowsDownloads() throws Exception {
+        logIn("13800000001", "123456");
+        String dir = Constants.getAppDownload(RuntimeEnvironment.getApplication(), "/" + Constants.PROFESSION_EDUCATION);
+        try (FileOutputStream out = new FileOutputStream(dir + "course.zip")) {
+            out.write(new byte[3 * 1024]);
+        }
+        Activity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
+        until(() -> "3.00KB".contentEquals(((TextView) cache.findViewById(R.id.tv_education_size)).getText()));
+    }
+
+    /** J37: the distance-education home shows the member's current term and the school's menus, which open
+     *  their screens. */
+    @Test
+    public void educationHome() throws Exception {
+        logIn("13800000001", "123456");
+        Activity home = Robolectric.buildActivity(EducationSettingActivity.class).setup().get();
+        until(() -> "2024年春季学期".contentEquals(((TextView) home.findViewById(R.id.tv_term)).getText()));
+        row(home.findViewById(R.id.rcv_menu_before), "我的成绩");
+        tap(row(home.findViewById(R.id.rcv_menu_other), "帮助中心").findViewById(R.id.rl_layout));
+        assertEquals(HelpActivity.class, next(home).getClass());
+    }
+
+    /** J38: the customer-service screen lists the school's service kinds. */
+    @Test
+    public void customerServiceKinds() throws Exception {
+        logIn("13800000001", "123456");
+        Activity customer = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        row(customer.findViewById(R.id.rcv_list), "学籍咨询");
+        row(customer.findViewById(R.id.rcv_list), "技术支持");
+    }
+}
