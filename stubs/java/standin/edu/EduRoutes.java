@@ -905,8 +905,8 @@ final class EduRoutes {
             v.add("allFils", arr(is(st().list("textbooks"), "courseNo", s(c, "courseNo"))));
             v.add("exercises", new JsonArray());
             v.add("teacherList", arr(is(st().list("teachers"), "courseNo", s(c, "courseNo"))));
-            v.addProperty("courseStarScore", Integer.parseInt(stars(s(c, "courseNo"), "course", "0")));
-            v.addProperty("teacherStarScore", Integer.parseInt(stars(s(c, "courseNo"), "teacher", "0")));
+            v.addProperty("courseStarScore", (Integer.parseInt(stars(s(c, "courseNo"), "course", "0")) + 9) / 10); // whole stars
+            v.addProperty("teacherStarScore", (Integer.parseInt(stars(s(c, "courseNo"), "teacher", "0")) + 9) / 10); // whole stars
             v.addProperty("courseStarScoreType", starred(r, s(c, "courseNo"), "course") ? 1 : 0);
             v.addProperty("teacherStarScoreType", starred(r, s(c, "courseNo"), "teacher") ? 1 : 0);
             return v;
@@ -1803,7 +1803,7 @@ final class EduRoutes {
         String no = s(course(r), "courseNo");
         if (starred(r, no, kind)) throw new Fail(0, "您已评过分");
         int score = r.num("score", -1);
-        if (score < 0 || score > 5) throw new Fail(0, "评分无效");
+        if (score < 0 || score > 50) throw new Fail(0, "评分无效"); // in tens of a star, as the app sends it
         st().add("stars", J("memberNo", r.memberNo(), "courseNo", no, "kind", kind, "score", score));
         return Integer.parseInt(stars(no, kind, "0"));
     }
