@@ -661,7 +661,7 @@ final class EduRoutes {
         JsonObject m = r.member();
         JsonObject a = J("applyNo", st().next("A"), "memberNo", s(m, "memberNo"), "type", Integer.parseInt(type), "title", title,
                 "realName", s(m, "memberName"), "schoolNumber", s(m, "schoolNumber"), "majorName", s(m, "majorName"), "majorNo", s(m, "majorNo"),
-                "mobile", s(m, "mobilePhone"), "status", 0, "statusDescribe", "审核中", "statusExplain", "已提交，等待审核",
+                "mobile", r.has("mobile") ? r.get("mobile") : s(m, "mobilePhone"), "status", 0, "statusDescribe", "审核中", "statusExplain", "已提交，等待审核",
                 "reminderButton", 1, "isCancel", 1, "createTime", Store.now(), "serialNumber", st().next("SN"));
         r.p.forEach((k, v) -> {
             if (!a.has(k) && !"token".equals(k)) a.addProperty(k, v);
@@ -905,8 +905,8 @@ final class EduRoutes {
             v.add("allFils", arr(is(st().list("textbooks"), "courseNo", s(c, "courseNo"))));
             v.add("exercises", new JsonArray());
             v.add("teacherList", arr(is(st().list("teachers"), "courseNo", s(c, "courseNo"))));
-            v.addProperty("courseStarScore", Integer.parseInt(stars(s(c, "courseNo"), "course", "0")));
-            v.addProperty("teacherStarScore", Integer.parseInt(stars(s(c, "courseNo"), "teacher", "0")));
+            v.addProperty("courseStarScore", (Integer.parseInt(stars(s(c, "courseNo"), "course", "0")) + 9) / 10); // whole stars
+            v.addProperty("teacherStarScore", (Integer.parseInt(stars(s(c, "courseNo"), "teacher", "0")) + 9) / 10); // whole stars
             v.addProperty("courseStarScoreType", starred(r, s(c, "courseNo"), "course") ? 1 : 0);
             v.addProperty("teacherStarScoreType", starred(r, s(c, "courseNo"), "teacher") ? 1 : 0);
             return v;
@@ -1500,6 +1500,7 @@ final class EduRoutes {
         on("app/member/getMsgSystemPage.do", r -> J("msgSystemPage", page(mine("msgSystem", r), r), "unreadMsgSystem", unread("msgSystem", r.memberNo(), "isRead")));
         on("app/member/readMsgSystem.do", r -> {
             JsonObject o = st().find("msgSystem", "smsgNo", r.get("sMsgNo"));
+            if (o == null) o = st().find("noticeMessages", "id", r.get("sMsgNo")); // the message centre's own messages (type 1)
             if (o == null || !r.memberNo().equals(s(o, "memberNo"))) throw new Fail(0, "消息不存在");
             o.addProperty("isRead", 1);
             return J("msgSystemPage", page(mine("msgSystem", r), r), "unreadMsgSystem", unread("msgSystem", r.memberNo(), "isRead"));
@@ -1512,7 +1513,14 @@ final class EduRoutes {
             o.addProperty("siteNoticeState", 1);
             return copy(o);
         });
-        on("app/member/noticeMessagePage.do", r -> J("noticeMessageList", arr(slice(mine("noticeMessages", r), r))));
+        on("app/member/noticeMessagePage.do", r -> {
+            // the centre's messages (type 1, read in place) and the member's notices (type 2, opened by noticeNo), newest first
+            List<JsonObject> l = new ArrayList<>(mine("noticeMessages", r));
+            for (JsonObject n : mine("memberNotices", r)) l.add(J("id", s(n, "noticeNo"), "type", 2, "title", s(n, "siteNoticeTitle"),
+                    "content", s(n, "siteNoticeBody"), "isRead", i(n, "siteNoticeState"), "createTime", s(n, "memberCreateTime")));
+            l.sort(Comparator.comparing((JsonObject o) -> s(o, "createTime")).reversed());
+            return J("noticeMessageList", arr(slice(l, r)));
+        });
         on("app/member/myMsgList.do", r -> arr(slice(mine("messages", r), r)));
         on("app/my/problemfeedback/getMyProblemFeedbackTypeList.do", r -> arr(st().list("feedbackTypes")));
         on("app/my/problemfeedback/addMyProblemCheckSensitiveWord.do", r -> {
@@ -1551,9 +1559,9 @@ final class EduRoutes {
         // --- personal applications (leave school, degree, graduation)
         on("app/member/apply/getApplyIconList.do", r -> arr(st().list("applyIcons")));
         on("app/member/apply/getMemberApplyOffon.do", r -> {
-            boolean open = false;
-            for (JsonObject o : st().list("applyIcons")) open |= r.get("type").equals(s(o, "wftpNo")) && "1".equals(s(o, "showSign"));
-            return J("isavailable", open ? "1" : "0", "uploadOffon", "1", "uploadMust", "0", "autographOffon", "0", "secedeToAreaOffon", "1", "popArray", new JsonObject());
+            JsonObject o = st().find("applyIcons", "wftpNo", r.get("type"));
+            return J("isavailable", "1".equals(s(o, "showSign")) ? "1" : "0", "uploadOffon", "1", "uploadMust", "0",
+                    "autographOffon", o != null && o.has("autographOffon") ? s(o, "autographOffon") : "0", "secedeToAreaOffon", "1", "popArray", new JsonObject());
         });
         on("app/member/apply/getMemberApplyPage.do", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -1813,7 +1821,7 @@ final class EduRoutes {
         String no = s(course(r), "courseNo");
         if (starred(r, no, kind)) throw new Fail(0, "您已评过分");
         int score = r.num("score", -1);
-        if (score < 0 || score > 5) throw new Fail(0, "评分无效");
+        if (score < 0 || score > 50) throw new Fail(0, "评分无效"); // in tens of a star, as the app sends it
         st().add("stars", J("memberNo", r.memberNo(), "courseNo", no, "kind", kind, "score", score));
         return Integer.parseInt(stars(no, kind, "0"));
     }
@@ -1897,7 +1905,12 @@ final class EduRoutes {
         JsonObject stu = memberView(m);
         stu.addProperty("studentName", s(m, "memberName"));
         stu.addProperty("credentialNo", s(m, "idCard"));
-        JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
+        stu.addProperty("birthdayStr", s(m, "birthday"));
+        // a submitted application shows the details as the member sent them
+        for (String k : new String[]{"studentName", "credentialNo", "mobilePhone", "phoneNumber", "nation", "nationName", "orglvl1id", "orglvl2id", "demobilized"}) {
+            if (a != null && !s(a, k).isEmpty()) stu.addProperty(k, s(a, k));
+        }
+        JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "-99" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
                 "myApplyFlow", flow("degree".equals(kind) ? "11" : "10", a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
                 "endStatus", a != null && i(a, "status") >= 1, "applyNo", a == null ? "" : s(a, "applyNo"), "idCardEncode", s(m, "idCard"), "chooseList", new JsonArray());
         v.add("uploadPicList", a != null && a.has("uploadPicList") ? a.get("uploadPicList").deepCopy() : new JsonArray());
