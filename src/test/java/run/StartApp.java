@@ -25,7 +25,6 @@ import java.util.Deque;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -35,14 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts a program as Android would, under Robolectric (the host): its Application (from the manifest),
+ * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity, then the steps given in -Dsteps, separated by ';':
  * click:ID, type:ID=TEXT, back, wait:MS, start:ACTIVITY_CLASS. After each step it prints the foreground
  * activity with its view tree and writes a PNG of the screen to target/run/.
  * Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dprogram=edu [-Dsteps=...]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProgramRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,8 +82,14 @@ public class StartApp {
     public static void bindServices(Application app) throws Exception {
         ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo si : services == null ? new ServiceInfo[0] : services) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(si.name);
+            } catch (ClassNotFoundException e) {
+                continue; // a program's service left out of the build
+            }
             Intent intent = new Intent().setComponent(new ComponentName(app, si.name));
-            Service service = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class), intent).create().get();
+            Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         }
     }

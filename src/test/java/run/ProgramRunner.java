@@ -1,0 +1,46 @@
+package run;
+
+import android.app.Application;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Runs a test under its program's own Application: the program of @Program on the test class, else -Dprogram.
+ * The manifest names the education app's; the reader app has its own.
+ */
+public class ProgramRunner extends RobolectricTestRunner {
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface Program {
+        String value();
+    }
+
+    public ProgramRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    /** The program a test runs: its @Program, else -Dprogram (edu if none). */
+    public static String program(Class<?> testClass) {
+        Program p = testClass.getAnnotation(Program.class);
+        return p != null ? p.value() : System.getProperty("program", "edu");
+    }
+
+    @Override
+    protected Config buildGlobalConfig() {
+        Config config = super.buildGlobalConfig();
+        if (!"reader".equals(program(getTestClass().getJavaClass()))) return config;
+        try {
+            // by name: the reader's files may be left out of the build
+            Class<? extends Application> app = Class.forName("com.galvovex.dps.DPSApplication", false,
+                    getClass().getClassLoader()).asSubclass(Application.class);
+            return new Config.Builder(config).setApplication(app).build();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the reader's Application is not built", e);
+        }
+    }
+}
