@@ -670,7 +670,7 @@ public static String[] NO_POINT_IMAGE_TYPE = { "bmp", "png", "gif", "jpg",
                 // every path.
                 retriever.release();
             }
-            catch (RuntimeException ex)
+            catch (RuntimeException | java.io.IOException ex)
             {
                 // Ignore failures while cleaning up.
                 LogTag.e("FileHelper", ex.getMessage());

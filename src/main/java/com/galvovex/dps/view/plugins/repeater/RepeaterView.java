@@ -341,7 +341,7 @@ public class RepeaterView extends FrameLayout implements PluginView<Repeater>,
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
                 LogTag.w(TAG, ex.getMessage());
             }
