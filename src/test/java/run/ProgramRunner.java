@@ -8,6 +8,7 @@ import java.lang.annotation.Target;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 /**
  * Runs a test under its program's own Application: the program of @Program on the test class, else -Dprogram.
@@ -21,7 +22,7 @@ public class ProgramRunner extends RobolectricTestRunner {
     }
 
     public ProgramRunner(Class<?> testClass) throws InitializationError {
-        super(testClass);
+        super(testClass, defaultInjector().bind(GlobalConfigProvider.class, () -> config(testClass)).build());
     }
 
     /** The program a test runs: its @Program, else -Dprogram (edu if none). */
@@ -30,14 +31,13 @@ public class ProgramRunner extends RobolectricTestRunner {
         return p != null ? p.value() : System.getProperty("program", "edu");
     }
 
-    @Override
-    protected Config buildGlobalConfig() {
-        Config config = super.buildGlobalConfig();
-        if (!"reader".equals(program(getTestClass().getJavaClass()))) return config;
+    private static Config config(Class<?> testClass) {
+        Config config = new Config.Builder().build();
+        if (!"reader".equals(program(testClass))) return config;
         try {
             // by name: the reader's files may be left out of the build
             Class<? extends Application> app = Class.forName("com.galvovex.dps.DPSApplication", false,
-                    getClass().getClassLoader()).asSubclass(Application.class);
+                    ProgramRunner.class.getClassLoader()).asSubclass(Application.class);
             return new Config.Builder(config).setApplication(app).build();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the reader's Application is not built", e);
