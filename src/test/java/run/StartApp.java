@@ -3,10 +3,12 @@ package run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +25,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,6 +160,7 @@ public class StartApp {
             while (stack.peek() != old) stack.pop().pause().stop().destroy();
             old.newIntent(intent);
         } else {
+            task(intent.getComponent());
             stack.push(Robolectric.buildActivity(cls, intent).setup());
         }
         settle();
@@ -180,7 +184,17 @@ public class StartApp {
                 if (!stack.isEmpty()) stack.peek().restart().start().resume();
             }
             if (!dropped) return;
+            if (!stack.isEmpty()) task(top().getComponentName());
         }
+    }
+
+    /** ActivityManager's running task, as Android keeps it: the first activity of the stack and the top one. */
+    private void task(ComponentName topActivity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.isEmpty() ? topActivity : stack.peekLast().get().getComponentName();
+        task.topActivity = topActivity;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
     /** The user allows the permissions the activity asked for, as on a device. */
