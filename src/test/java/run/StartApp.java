@@ -190,8 +190,12 @@ public class StartApp {
 
     /** ActivityManager's running task, as Android keeps it: the first activity of the stack and the top one. */
     private void task(ComponentName topActivity) {
+        task(stack.isEmpty() ? topActivity : stack.peekLast().get().getComponentName(), topActivity);
+    }
+
+    public static void task(ComponentName baseActivity, ComponentName topActivity) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = stack.isEmpty() ? topActivity : stack.peekLast().get().getComponentName();
+        task.baseActivity = baseActivity;
         task.topActivity = topActivity;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
