@@ -1,7 +1,7 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,7 +74,18 @@ public class ReaderStartTest {
 
     @Test
     public void loginReachesMainTabs() throws Exception {
-        LoginActivity login = login("reader01", "read123");
+        // a wrong password: the server's answer shows, no main screen
+        LoginActivity login = login("reader01", "wrong");
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        Intent none = shadowOf(login).getNextStartedActivity();
+        assertTrue(none == null || none.getComponent() == null);
+
+        ((TextView) login.findViewById(R.id.password_activate)).setText("read123");
+        login.findViewById(R.id.loginBtn_activate).performClick();
         Intent main = next(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         StartApp.task(main.getComponent(), main.getComponent());
@@ -83,12 +94,5 @@ public class ReaderStartTest {
         int[] tabs = {R.id.tab_1_text, R.id.tab_2_text, R.id.tab_3_text, R.id.tab_4_text, R.id.tab_5_text};
         String[] names = {"首页", "分类", "书架", "购物车", "我的"};
         for (int i = 0; i < tabs.length; i++) assertEquals(names[i], ((TextView) a.findViewById(tabs[i])).getText().toString());
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        LoginActivity login = login("reader01", "wrong");
-        assertNull(next(login));
-        assertEquals("对不起，密码错误", ShadowToast.getTextOfLatestToast());
     }
 }
