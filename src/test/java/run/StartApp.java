@@ -3,6 +3,7 @@ package run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,29 +26,33 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts a program as Android would, under Robolectric (the host): its Application (from the manifest),
+ * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity, then the steps given in -Dsteps, separated by ';':
  * click:ID, type:ID=TEXT, back, wait:MS, start:ACTIVITY_CLASS. After each step it prints the foreground
  * activity with its view tree and writes a PNG of the screen to target/run/.
  * Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dprogram=edu [-Dsteps=...]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProgramRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -66,6 +72,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         String program = System.getProperty("program", "edu");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, before the app starts
         Servers.start(program);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
@@ -85,8 +92,14 @@ public class StartApp {
     public static void bindServices(Application app) throws Exception {
         ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo si : services == null ? new ServiceInfo[0] : services) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(si.name);
+            } catch (ClassNotFoundException e) {
+                continue; // a program's service left out of the build
+            }
             Intent intent = new Intent().setComponent(new ComponentName(app, si.name));
-            Service service = Robolectric.buildService(Class.forName(si.name).asSubclass(Service.class), intent).create().get();
+            Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         }
     }
@@ -159,6 +172,7 @@ public class StartApp {
             while (stack.peek() != old) stack.pop().pause().stop().destroy();
             old.newIntent(intent);
         } else {
+            task(intent.getComponent());
             stack.push(Robolectric.buildActivity(cls, intent).setup());
         }
         settle();
@@ -168,6 +182,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!stack.isEmpty()) allowPermissions(top());
             Intent next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -181,7 +196,27 @@ public class StartApp {
                 if (!stack.isEmpty()) stack.peek().restart().start().resume();
             }
             if (!dropped) return;
+            if (!stack.isEmpty()) task(top().getComponentName());
         }
+    }
+
+    /** ActivityManager's running task, as Android keeps it: the first activity of the stack and the top one. */
+    private void task(ComponentName topActivity) {
+        task(stack.isEmpty() ? topActivity : stack.peekLast().get().getComponentName(), topActivity);
+    }
+
+    public static void task(ComponentName baseActivity, ComponentName topActivity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = baseActivity;
+        task.topActivity = topActivity;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    /** The user allows the permissions the activity asked for, as on a device. */
+    public static void allowPermissions(Activity a) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked != null) shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
     }
 
     private void show(String step) throws Exception {
