@@ -41,6 +41,7 @@ final class ReaderRoutes {
     /** The handler for a request: user centre paths by itname, every other by path (last segments suffice). */
     static H find(Req r) {
         String path = r.path;
+        if (path.startsWith("study/")) return StudyRoutes::on; // the study module's exam server
         if (path.startsWith("userCenter/SingleVersion") || path.startsWith("userCenter/IT")) {
             return ROUTES.get(path + "?" + r.get("itname"));
         }

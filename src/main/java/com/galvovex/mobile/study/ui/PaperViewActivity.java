@@ -193,12 +193,11 @@ public class PaperViewActivity extends Activity implements GestureOverlayView.On
                 qstId = jsonObject.getLong("id");
                 answer = jsonObject.getString("answer");
                 answerMap.put(qstId, answer);
-                // Every top-level entry must have a "sub" array. If any key is missing or
-                // mistyped, JSONException skips all remaining entries. Because answers are applied
-                // only after the loop, no question then receives an answer. A repeated id keeps
-                // the last answer.
-                JSONArray jsonArraySub = jsonObject.getJSONArray("sub");
-                for(int j=0;j<jsonArraySub.length();j++){
+                // Only questions with sub-questions carry a "sub" array (as the exam writes it).
+                // A missing id or answer skips all remaining entries. A repeated id keeps the last
+                // answer.
+                JSONArray jsonArraySub = jsonObject.optJSONArray("sub");
+                for(int j=0;jsonArraySub!=null&&j<jsonArraySub.length();j++){
                     JSONObject subObject=jsonArraySub.getJSONObject(j);
                     Log.v(LOGTAG, "question_id:" + subObject.getInt("id"));
                     qstId = subObject.getLong("id");
@@ -209,11 +208,11 @@ public class PaperViewActivity extends Activity implements GestureOverlayView.On
             ArrayList<Question> subQuestions=new ArrayList<Question>();
             for(Question question:questionList){
                 // Questions without an entry get a null answer.
-                question.setUserAnswer(answerMap.get(question.getQstId()));
+                question.setUserAnswer(answerMap.get((long) question.getQstId()));
                 subQuestions=question.getSubQuestions();
                 if(subQuestions.size()>0){
                     for(Question subQuestion:subQuestions){
-                        subQuestion.setUserAnswer(answerMap.get(subQuestion.getQstId()));
+                        subQuestion.setUserAnswer(answerMap.get((long) subQuestion.getQstId()));
                     }
                 }
             }
