@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.mobile.study.ui.GridActivity;
 import com.galvovex.mobile.study.ui.LoginActivity;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +88,98 @@ public class StudyHomeTest {
         GridActivity home = home();
         GridView g = home.findViewById(R.id.home_menu_grid);
         assertEquals(6, g.getAdapter().getCount());
+    }
+
+    /** The first child of a loaded expandable list, clicked. */
+    private static Intent firstChild(Activity a, int list) throws Exception {
+        ExpandableListView lv = a.findViewById(list);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() > 0);
+        lv.expandGroup(0);
+        lv.performItemClick(null, 1, 0);
+        return started(a);
+    }
+
+    @Test
+    public void courseListPlaysSection() throws Exception {
+        Activity courses = menu(home(), "视频课程");
+        ExpandableListView lv = courses.findViewById(R.id.course_list);
+        Intent play = firstChild(courses, R.id.course_list);
+        assertEquals("微课：函数", lv.getExpandableListAdapter().getGroup(0).toString().replaceAll(".*=(.*)}", "$1"));
+        assertEquals("com.galvovex.mobile.study.ui.PlayVideoActivity", play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("VIDEO_URL").endsWith("/files/video-1005.mp4"));
+    }
+
+    @Test
+    public void exerciseThenFavourites() throws Exception {
+        GridActivity home = home();
+        importPaper("1007");
+        Activity list = menu(home, "章节练习");
+        Intent ex = firstChild(list, R.id.paper_list);
+        assertEquals("1007", ex.getStringExtra("paperid"));
+        Activity exercise = open(Class.forName(ex.getComponent().getClassName()).asSubclass(Activity.class), ex);
+        TextView title = exercise.findViewById(R.id.exam_qst_title);
+        until(() -> title.getText().length() > 0);
+        exercise.findViewById(R.id.btn_b_show_answer).performClick();
+        android.webkit.WebView answer = exercise.findViewById(R.id.answer_content_view);
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("出自《论语·学而》。"));
+        exercise.findViewById(R.id.btn_favorite).performClick();
+
+        Activity favs = menu(home, "我的收藏");
+        ListView lv = favs.findViewById(android.R.id.list);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        shadowOf(lv).performItemClick(0);
+        Intent fav = started(favs);
+        Activity favExercise = open(Class.forName(fav.getComponent().getClassName()).asSubclass(Activity.class), fav);
+        TextView favTitle = favExercise.findViewById(R.id.exam_qst_title);
+        until(() -> favTitle.getText().length() > 0);
+        assertTrue(favTitle.getText().toString().contains("1"));
+    }
+
+    @Test
+    public void paperListOpensExamOrExercise() throws Exception {
+        GridActivity home = home();
+        importPaper("1007");
+        Activity papers = menu(home, "模拟试卷");
+        ListView lv = papers.findViewById(R.id.paper_list_view);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        shadowOf(lv).performItemClick(0);
+        Intent exam = started(papers);
+        assertEquals("com.galvovex.mobile.study.ui.PaperExamActivity", exam.getComponent().getClassName());
+        assertEquals("1007", exam.getStringExtra("paperid"));
+        papers.findViewById(R.id.exam_mode).performClick();
+        shadowOf(lv).performItemClick(0);
+        assertEquals("com.galvovex.mobile.study.ui.PaperExerciseActivity", started(papers).getComponent().getClassName());
+        // the exam checks the device this account signed in from: the same one, so the paper opens
+        Activity a = open(Class.forName(exam.getComponent().getClassName()).asSubclass(Activity.class), exam);
+        until(() -> "语文基础测试".contentEquals(((TextView) a.findViewById(R.id.examName)).getText()));
+    }
+
+    @Test
+    public void infoListAndView() throws Exception {
+        Activity infos = menu(home(), "考试资讯");
+        Intent view = firstChild(infos, R.id.info_list);
+        assertTrue(view.getStringExtra("URL").contains("/study/info_content/m1001?authToken="));
+        Activity v = open(Class.forName(view.getComponent().getClassName()).asSubclass(Activity.class), view);
+        assertEquals(view.getStringExtra("URL"), shadowOf((android.webkit.WebView) v.findViewById(R.id.info_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsAboutUpdateAndLogoff() throws Exception {
+        GridActivity home = home();
+        shadowOf(home).clickMenuItem(android.view.Menu.FIRST);
+        Activity settings = open(Class.forName(started(home).getComponent().getClassName()).asSubclass(Activity.class), null);
+        ListView lv = settings.findViewById(android.R.id.list);
+        shadowOf(lv).performItemClick(4);
+        assertEquals("开放云书院移动学习：视频课程、练习、试卷与考试资讯。", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        shadowOf(lv).performItemClick(2);
+        // the server's version 1 is above this build's 0: an update is offered
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "发现新版本,建议立即更新使用."
+                .equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(lv).performItemClick(5);
+        confirm();
+        Intent login = started(settings);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(com.galvovex.mobile.study.ui.AboutActivity.class).setup();
     }
 }

@@ -259,8 +259,11 @@ public class PaperExerciseActivity extends Activity implements GestureOverlayVie
     }
 
     private void initQuestionNumByTitle(DataProvider dataProvider) {
-        ArrayList<QTypeTitle> titleList = dataProvider
-                .getPaperTitles(paperid);
+        // The titles of the questions' papers: favourites have no paperid and may span papers.
+        ArrayList<QTypeTitle> titleList = new ArrayList<QTypeTitle>();
+        java.util.Set<Long> paperIds = new java.util.LinkedHashSet<Long>();
+        for (Question question : questionList) paperIds.add(question.getPaperId());
+        for (Long id : paperIds) titleList.addAll(dataProvider.getPaperTitles(String.valueOf(id)));
 
         if (titleList == null) {
             return;
@@ -320,7 +323,8 @@ public class PaperExerciseActivity extends Activity implements GestureOverlayVie
 
                 // The trailing "/" makes this a directory base, so relative image paths in the
                 // question HTML resolve under the paper's image folder.
-                imageBasePath = Constants.HTML_BASE_PATH + currentQuestion.getPaperId() + File.separator + "image" + "/";
+                // QstTemplateUtils.resetImageSize reads the image directory from PaperExamActivity
+                imageBasePath = PaperExamActivity.imageBasePath = Constants.HTML_BASE_PATH + currentQuestion.getPaperId() + File.separator + "image" + "/";
                 QuestionLayoutUtils questionLayoutUtils = new QuestionLayoutUtils(
                         this, currentQuestion, imageBasePath, fontsize, 3);
                 questionLayoutUtils.setCurrentQuestionNum(iQuestionNumInCategory);

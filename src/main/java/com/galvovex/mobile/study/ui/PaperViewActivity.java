@@ -147,7 +147,8 @@ public class PaperViewActivity extends Activity implements GestureOverlayView.On
         String resultContent=bundle.getString("resultContent");
         // This is the base URL for the question HTML, so relative image paths resolve under this
         // paper's image directory, e.g. HTML_BASE_PATH + "p1" + "/image/".
-        imageBasePath = Constants.HTML_BASE_PATH + paperid +File.separator + "image/";
+        // QstTemplateUtils.resetImageSize reads the image directory from PaperExamActivity
+        imageBasePath = PaperExamActivity.imageBasePath = Constants.HTML_BASE_PATH + paperid +File.separator + "image/";
         Log.v("mobile study", "查看答案：" + paperid);
         Log.v("mobile study", "图片地址：" + imageBasePath);
         examMode=bundle.getInt("examMode");
