@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galvovex.dps.founderreader.R;
@@ -24,6 +26,7 @@ import com.galvovex.mobile.study.ui.PaperExamActivity;
 import com.galvovex.mobile.study.ui.PaperViewActivity;
 import com.galvovex.mobile.study.ui.ResultListActivity;
 import com.galvovex.mobile.study.util.Constants;
+import com.syteria.examhtml.QzExamActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -104,10 +107,10 @@ public class StudyPaperTest {
         b.putSerializable("fileVersion", "");
         i.putExtras(b);
         PaperExamActivity a = Robolectric.buildActivity(PaperExamActivity.class, i).setup().get();
-        // a paper not finished before offers to go on or start anew
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // a paper not finished before offers to go on or start anew; a finished one starts anew
         TextView no = a.findViewById(R.id.current_no);
+        until(() -> no.length() > 0 || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        if (no.length() == 0) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         until(() -> "1/2".contentEquals(no.getText()));
         assertEquals("语文基础测试", ((TextView) a.findViewById(R.id.examName)).getText().toString());
         views(a.findViewById(R.id.questionContainer), R.id.choice_text, new ArrayList<>()).get(0).performClick();
@@ -143,5 +146,39 @@ public class StudyPaperTest {
         // the first question with the answer given and its right mark
         String html = until(() -> shadowOf(q).getLastLoadDataWithBaseURL()).data;
         assertTrue(html, html.contains("您的答案：</span>A&nbsp;") && html.contains("exam_right_png"));
+    }
+
+    @Test
+    public void questionTableJumpsToQuestion() throws Exception {
+        importPaper("1007");
+        PaperExamActivity exam = answer("1007");
+        Button list = exam.findViewById(R.id.showQuestionListButton);
+        list.performClick();
+        assertEquals("关闭列表", list.getTag());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.questionTable).getVisibility());
+        GridView grid = (GridView) views(exam.findViewById(R.id.questionTable), View.NO_ID, new ArrayList<>()).stream()
+                .filter(v -> v instanceof GridView).findFirst().get();
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("1/2", ((TextView) exam.findViewById(R.id.current_no)).getText().toString());
+        assertEquals("题目列表", list.getTag());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.questionContainer).getVisibility());
+    }
+
+    @Test
+    public void examZipOpensInQzExam() throws Exception {
+        // the web exam book as the reader downloads it
+        File zip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "exam-1008.zip");
+        try (InputStream in = Caller.doGet(System.getProperty("reader.server") + "/files/exam-1008.zip")) {
+            Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // unpacked and started as LoadingActivity does for book type 12
+        String dir = RuntimeEnvironment.getApplication().getExternalCacheDir().getPath() + "/webexam";
+        new net.lingala.zip4j.core.ZipFile(zip).extractAll(dir);
+        Intent qz = new Intent(RuntimeEnvironment.getApplication(), QzExamActivity.class).putExtra("exampath", dir);
+        Activity a = Robolectric.buildActivity(QzExamActivity.class, qz).setup().get();
+        String url = shadowOf((WebView) a.findViewById(R.id.WV_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file://") && url.endsWith("/webexam/exam/index.html"));
+        assertTrue(new String(Files.readAllBytes(new File(url.substring(7)).toPath()), "UTF-8").contains("单元测验"));
     }
 }
