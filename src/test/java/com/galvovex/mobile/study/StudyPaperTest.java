@@ -149,6 +149,23 @@ public class StudyPaperTest {
     }
 
     @Test
+    public void exitKeepsPlaceAndContinues() throws Exception {
+        importPaper("1007");
+        PaperExamActivity exam = answer("1007");
+        exam.findViewById(R.id.btn_back).performClick();
+        confirm();
+        until(exam::isFinishing);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(b -> "com.galvovex.action.paper".equals(b.getAction()) && "1007".equals(b.getStringExtra("paperid"))));
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), PaperExamActivity.class).putExtra("paperid", "1007");
+        PaperExamActivity a = Robolectric.buildActivity(PaperExamActivity.class, again).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirm(); // go on where the exam was left
+        TextView no = a.findViewById(R.id.current_no);
+        until(() -> "2/2".contentEquals(no.getText()));
+    }
+
+    @Test
     public void questionTableJumpsToQuestion() throws Exception {
         importPaper("1007");
         PaperExamActivity exam = answer("1007");
