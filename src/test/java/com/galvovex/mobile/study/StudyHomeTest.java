@@ -107,6 +107,9 @@ public class StudyHomeTest {
         assertEquals("微课：函数", lv.getExpandableListAdapter().getGroup(0).toString().replaceAll(".*=(.*)}", "$1"));
         assertEquals("com.galvovex.mobile.study.ui.PlayVideoActivity", play.getComponent().getClassName());
         assertTrue(play.getStringExtra("VIDEO_URL").endsWith("/files/video-1005.mp4"));
+        Activity video = open(Class.forName(play.getComponent().getClassName()).asSubclass(Activity.class), play);
+        assertEquals(play.getStringExtra("VIDEO_NAME"), ((TextView) video.findViewById(R.id.txvCourseName)).getText().toString());
+        until(() -> play.getStringExtra("VIDEO_URL").equals(String.valueOf(shadowOf((android.widget.VideoView) video.findViewById(R.id.vv)).getVideoURIString())));
     }
 
     @Test
