@@ -158,6 +158,24 @@ public class StudyHomeTest {
     }
 
     @Test
+    public void localLoginReadsCachedLists() throws Exception {
+        GridActivity home = home();
+        Activity online = menu(home, "模拟试卷");
+        ListView ol = online.findViewById(R.id.paper_list_view);
+        until(() -> ol.getAdapter() != null && ol.getAdapter().getCount() == 1);
+        // offline: the name and password kept from the web login, the list from its cache
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("LOGOFF", "true"));
+        assertEquals("reader01", ((TextView) login.findViewById(R.id.user_name_et)).getText().toString());
+        login.findViewById(R.id.local_login_btn).performClick();
+        Activity papers = menu(open(GridActivity.class, next(login, GridActivity.class)), "模拟试卷");
+        ListView lv = papers.findViewById(R.id.paper_list_view);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        // a paper not on this device can't be opened offline
+        shadowOf(lv).performItemClick(0);
+        assertEquals(papers.getString(R.string.local_login_cant_access), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void infoListAndView() throws Exception {
         Activity infos = menu(home(), "考试资讯");
         Intent view = firstChild(infos, R.id.info_list);
