@@ -12,14 +12,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import com.galvovex.dps.founderreader.R;
+import com.galvovex.mobile.study.data.net.util.Caller;
+import com.galvovex.mobile.study.ui.AboutActivity;
 import com.galvovex.mobile.study.ui.GridActivity;
 import com.galvovex.mobile.study.ui.LoginActivity;
+import com.galvovex.mobile.study.ui.PaperExamActivity;
+import com.galvovex.mobile.study.util.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +116,7 @@ public class StudyHomeTest {
         assertTrue(play.getStringExtra("VIDEO_URL").endsWith("/files/video-1005.mp4"));
         Activity video = open(Class.forName(play.getComponent().getClassName()).asSubclass(Activity.class), play);
         assertEquals(play.getStringExtra("VIDEO_NAME"), ((TextView) video.findViewById(R.id.txvCourseName)).getText().toString());
-        until(() -> play.getStringExtra("VIDEO_URL").equals(String.valueOf(shadowOf((android.widget.VideoView) video.findViewById(R.id.vv)).getVideoURIString())));
+        until(() -> play.getStringExtra("VIDEO_URL").equals(String.valueOf(shadowOf((VideoView) video.findViewById(R.id.vv)).getVideoURIString())));
     }
 
     @Test
@@ -123,7 +130,7 @@ public class StudyHomeTest {
         TextView title = exercise.findViewById(R.id.exam_qst_title);
         until(() -> title.getText().length() > 0);
         exercise.findViewById(R.id.btn_b_show_answer).performClick();
-        android.webkit.WebView answer = exercise.findViewById(R.id.answer_content_view);
+        WebView answer = exercise.findViewById(R.id.answer_content_view);
         assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("出自《论语·学而》。"));
         exercise.findViewById(R.id.btn_favorite).performClick();
 
@@ -147,7 +154,7 @@ public class StudyHomeTest {
         until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         shadowOf(lv).performItemClick(0);
         Intent exam = started(papers);
-        assertEquals("com.galvovex.mobile.study.ui.PaperExamActivity", exam.getComponent().getClassName());
+        assertEquals(PaperExamActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("1007", exam.getStringExtra("paperid"));
         papers.findViewById(R.id.exam_mode).performClick();
         shadowOf(lv).performItemClick(0);
@@ -170,9 +177,24 @@ public class StudyHomeTest {
         Activity papers = menu(open(GridActivity.class, next(login, GridActivity.class)), "模拟试卷");
         ListView lv = papers.findViewById(R.id.paper_list_view);
         until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        // a paper not on this device can't be opened offline
+        // a paper not on this device (the study database lasts the whole run) can't be opened offline
+        new com.galvovex.mobile.study.data.db.PaperDaoImpl().DeletePaper("1007");
         shadowOf(lv).performItemClick(0);
         assertEquals(papers.getString(R.string.local_login_cant_access), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInElsewhereLogsOffExam() throws Exception {
+        home();
+        importPaper("1007");
+        // the same account signs in on another device
+        Caller.doGet(Constants.IP_ADDRESS
+                + "study/account_auth?user_id=reader01&password=read123&deviceId=other").close();
+        Activity exam = open(PaperExamActivity.class,
+                new Intent().putExtra("paperid", "1007"));
+        Intent login = next(exam, LoginActivity.class);
+        assertEquals("true", login.getStringExtra("LOGOFF"));
+        assertEquals(exam.getString(R.string.login_other), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -181,13 +203,13 @@ public class StudyHomeTest {
         Intent view = firstChild(infos, R.id.info_list);
         assertTrue(view.getStringExtra("URL").contains("/study/info_content/m1001?authToken="));
         Activity v = open(Class.forName(view.getComponent().getClassName()).asSubclass(Activity.class), view);
-        assertEquals(view.getStringExtra("URL"), shadowOf((android.webkit.WebView) v.findViewById(R.id.info_view)).getLastLoadedUrl());
+        assertEquals(view.getStringExtra("URL"), shadowOf((WebView) v.findViewById(R.id.info_view)).getLastLoadedUrl());
     }
 
     @Test
     public void settingsAboutUpdateAndLogoff() throws Exception {
         GridActivity home = home();
-        shadowOf(home).clickMenuItem(android.view.Menu.FIRST);
+        shadowOf(home).clickMenuItem(Menu.FIRST);
         Activity settings = open(Class.forName(started(home).getComponent().getClassName()).asSubclass(Activity.class), null);
         ListView lv = settings.findViewById(android.R.id.list);
         shadowOf(lv).performItemClick(4);
@@ -201,6 +223,6 @@ public class StudyHomeTest {
         confirm();
         Intent login = started(settings);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Robolectric.buildActivity(com.galvovex.mobile.study.ui.AboutActivity.class).setup();
+        Robolectric.buildActivity(AboutActivity.class).setup();
     }
 }
