@@ -132,6 +132,8 @@ public class StudyPaperTest {
         assertEquals("1", ((TextView) result.findViewById(R.id.scoreRightCount)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.scoreWrongCount)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.exam_result_score_info)).getText().toString().contains("50"));
+        result.findViewById(R.id.exam_result_show_answer).performClick();
+        assertEquals(PaperViewActivity.class.getName(), started(result).getComponent().getClassName());
 
         // the saved result in the result list, which opens the review
         Activity list = Robolectric.buildActivity(ResultListActivity.class).setup().get();
@@ -146,6 +148,9 @@ public class StudyPaperTest {
         // the first question with the answer given and its right mark
         String html = until(() -> shadowOf(q).getLastLoadDataWithBaseURL()).data;
         assertTrue(html, html.contains("您的答案：</span>A&nbsp;") && html.contains("exam_right_png"));
+        Button table = review.findViewById(R.id.show_question_list);
+        table.performClick();
+        assertEquals("关闭列表", table.getTag());
     }
 
     @Test
