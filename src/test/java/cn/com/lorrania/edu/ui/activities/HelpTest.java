@@ -37,7 +37,9 @@ public class HelpTest extends FormJobTest {
 
         ViewGroup buttons = help.findViewById(R.id.rv_btn);
         tap(row(buttons, "使用指南"));
-        assertEquals(UseHelpActivity.class, next(help).getClass());
+        Activity guide = next(help);
+        assertEquals(UseHelpActivity.class, guide.getClass());
+        assertEquals("https://s.example/image-server/zhinan/useguide2.0.html", shadowOf((WebView) guide.findViewById(R.id.local)).getLastLoadedUrl());
         tap(row(buttons, "问题反馈"));
         assertEquals(FeedbackActivity.class, next(help).getClass());
     }
