@@ -44,4 +44,18 @@ public class MessagesTest extends FormJobTest {
         until(() -> child(list, "考试通知").findViewById(R.id.iv_dot).getVisibility() != View.VISIBLE
                 && child(list, "选课提醒").findViewById(R.id.iv_dot).getVisibility() != View.VISIBLE);
     }
+
+    /** J32: the message centre shows each kind with its unread mark and opens the message list; the member's own
+     *  messages list with theirs unread. */
+    @Test
+    public void messageCentreAndOwnMessages() throws Exception {
+        logIn("13800000001", "123456");
+        Activity centre = Robolectric.buildActivity(MessageCenterDataActivity.class).setup().get();
+        View notices = row(centre.findViewById(R.id.rcv), "通知公告");
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.iv_dot).getVisibility());
+        tap(notices);
+        assertEquals(MessageActivity.class, next(centre).getClass());
+        Activity own = Robolectric.buildActivity(MessgerCenterActivity.class).setup().get();
+        assertEquals(View.VISIBLE, row(own.findViewById(R.id.rv), "您的学习报告已生成").findViewById(R.id.v_dot).getVisibility());
+    }
 }
