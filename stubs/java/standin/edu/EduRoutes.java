@@ -724,7 +724,7 @@ final class EduRoutes {
         on("app/member/register.do", r -> {
             String phone = need(r, "mobilePhone", "请输入手机号");
             if (account(phone) != null) throw new Fail(0, "该手机号已注册");
-            checkCode(phone, r.get("veCode"));
+            checkCode(r.has("agentMobile") ? r.get("agentMobile") : phone, r.get("veCode")); // an agent gets the code on their own phone
             if (r.get("password").isEmpty()) throw new Fail(0, "请输入密码");
             JsonObject m = J("memberNo", st().next("M"), "mobilePhone", phone, "memberName", "", "schoolNumber", "", "loginType", "1",
                     "agentMobile", r.get("agentMobile"), "sex", "0", "memberPhotoUrl", "", "registerTime", Store.now(), "tokenExpires", 0L,

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.app.Constants;
 import cn.com.lorrania.edu.module.ApplyNoticeBean;
-import cn.com.lorrania.edu.ui.activities.ApplyNoticeActivity;
+import cn.com.lorrania.edu.ui.activities.base.BaseActivity;
 import cn.com.lorrania.edu.ui.activities.FileDisplayActivity;
 import cn.com.lorrania.edu.ui.activities.TextActivity;
 import cn.com.lorrania.edu.utils.FileUtil;
@@ -52,17 +52,16 @@ public class ApplyNoticeListAdapter extends BaseQuickAdapter<ApplyNoticeBean, Ba
                 String type = url.substring(lastDot);
 
                 if ("pdf".equalsIgnoreCase(type)) {
-                    // mContext must be an ApplyNoticeActivity, or these casts throw
-                    // ClassCastException.
+                    // mContext is the list's screen (ApplyNoticeListActivity), a BaseActivity.
                     if (!PermissionsUtil.hasPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ((ApplyNoticeActivity) mContext).showPermissionDialog(2);
+                        ((BaseActivity) mContext).showPermissionDialog(2);
                     }
                     // The request runs whether or not the dialog was shown. Both outcomes hide the
                     // dialog.
                     PermissionsUtil.requestPermission(mContext, new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permission) {
-                            ((ApplyNoticeActivity) mContext).hidePermissionDialog();
+                            ((BaseActivity) mContext).hidePermissionDialog();
                             // Removes any earlier download stored under the same file name before
                             // the viewer opens the URL.
                             FileUtil.deleteFile(Constants.FILE_PATH_DOWNLOAD + parseName(msg.getUrl()));
@@ -71,7 +70,7 @@ public class ApplyNoticeListAdapter extends BaseQuickAdapter<ApplyNoticeBean, Ba
 
                         @Override
                         public void permissionDenied(@NonNull String[] permission) {
-                            ((ApplyNoticeActivity) mContext).hidePermissionDialog();
+                            ((BaseActivity) mContext).hidePermissionDialog();
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
