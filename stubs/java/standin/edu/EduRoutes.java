@@ -1386,7 +1386,7 @@ final class EduRoutes {
             JsonObject v = courseView(c, r);
             JsonObject th = thesis(r, s(c, "courseNo"));
             for (Map.Entry<String, JsonElement> e : th.entrySet()) v.add(e.getKey(), e.getValue().deepCopy());
-            v.add("thesisProgressNoticeLogList", arr(thesisLogs(r, s(c, "courseNo"))));
+            v.add("thesisProgressNoticeLogList", arr(is(thesisLogs(r, s(c, "courseNo")), "progressModule", s(th, "progressModule")))); // the notices of the stage the member is in
             v.add("textBookList", arr(is(st().list("textbooks"), "courseNo", s(c, "courseNo"))));
             v.add("progressTimesList", new JsonArray());
             v.add("progressList", progress(th));
@@ -1407,15 +1407,15 @@ final class EduRoutes {
             th.addProperty("topicNo", r.get("topicNo"));
             th.addProperty("topicTitle", t != null ? s(t, "topicTitle") : need(r, "topicTitle", "请输入题目"));
             th.addProperty("topicSource", t != null ? 1 : 2);
-            th.addProperty("progressModule", "submitTimes");
             thesisLog(r, "选题", "已选题目：" + s(th, "topicTitle"), "", "");
+            th.addProperty("progressModule", "submitTimes");
             return "选题成功";
         });
         on("app/main/study/studentSubmitThesis.do", r -> {
             JsonObject th = thesis(r, s(course(r), "courseNo"));
             if (s(th, "topicTitle").isEmpty()) throw new Fail(0, "请先选题");
-            th.addProperty("progressModule", "fillReview");
             thesisLog(r, "提交论文", r.get("thesisMemo"), r.get("thesisDocName"), r.get("thesisDocUrl"));
+            th.addProperty("progressModule", "fillReview");
             return null;
         });
         on("app/main/study/getThesisProgressLogList.do", r -> arr(slice(thesisLogs(r, r.get("courseNo")), r)));
@@ -1432,8 +1432,8 @@ final class EduRoutes {
             JsonObject d = st().find("thesisDrafts", "key", r.memberNo() + "/" + r.get("courseNo"));
             if (d == null) throw new Fail(0, "请先填写评审表");
             d.addProperty("submitted", 1);
-            thesis(r, r.get("courseNo")).addProperty("progressModule", "oralDefense");
             thesisLog(r, "提交评审表", "", "", "");
+            thesis(r, r.get("courseNo")).addProperty("progressModule", "oralDefense");
             return null;
         });
 
@@ -1885,7 +1885,8 @@ final class EduRoutes {
     static void thesisLog(Req r, String badge, String content, String docName, String docUrl) {
         st().add("thesisLogs", J("progressNoticeNo", st().next("TL"), "memberNo", r.memberNo(), "courseNo", r.get("courseNo"), "noticeBadge", badge, "noticeBadgeColor", 1,
                 "noticeSource", "学生", "noticeContent", content, "noticeDocName", docName, "noticeDocUrl", docUrl, "noticeDocType", 1,
-                "finalFileName", r.get("finalFileName"), "finalFileUrl", r.get("finalFileUrl"), "createTime", Store.now()));
+                "finalFileName", r.get("finalFileName"), "finalFileUrl", r.get("finalFileUrl"), "createTime", Store.now(),
+                "progressModule", s(thesis(r, r.get("courseNo")), "progressModule")));
     }
 
     static JsonObject draft(Req r, JsonObject d) {

@@ -4,8 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import cn.com.lorrania.edu.R;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import cn.com.lorrania.edu.SignedInTest;
 import org.junit.Test;
@@ -46,5 +57,59 @@ public class ThesisTest extends SignedInTest {
         tap(paper, "查看全部");
         Activity log = next(paper);
         until(() -> texts(log.getWindow().getDecorView()).contains("已选题目：基于微服务的选课系统设计"));
+    }
+
+    /** The result an activity started for a result finishes with, given back to it. */
+    private static void back(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    /** J20: with a topic chosen, the member uploads the thesis (a file that is not Word is refused), fills the review
+     *  form, signs it (an empty signature is refused) and submits it from the preview; the course moves on to defence. */
+    @Test
+    public void uploadReviewAndSign() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EduServer.store().add("theses", new com.google.gson.Gson().fromJson("{key:'100001/C03',memberNo:'100001',courseNo:'C03',topicNo:'TP1',"
+                + "topicTitle:'基于微服务的选课系统设计',topicSource:1,progressModule:'submitTimes'}", JsonObject.class));
+        logIn("13800000001", "123456");
+        Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
+                .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
+        until(() -> paper.findViewById(R.id.tv_up).isShown());
+        tap(paper.findViewById(R.id.tv_up));
+        Activity up = next(paper);
+        File dir = Files.createTempDirectory("thesis").toFile();
+        for (String name : new String[]{"论文.pdf", "论文.docx"}) {
+            Files.write(new File(dir, name).toPath(), "thesis".getBytes());
+            tap(up.findViewById(R.id.ll_up));
+            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, name))));
+            assertEquals(name.endsWith("docx"), up.findViewById(R.id.tv_go).isEnabled());
+        }
+        ((TextView) up.findViewById(R.id.et_content)).setText("终稿");
+        tap(up.findViewById(R.id.tv_go));
+        until(up::isFinishing);
+        back(paper, up);
+        until(() -> "填写".contentEquals(((TextView) paper.findViewById(R.id.tv_up)).getText()));
+
+        tap(paper.findViewById(R.id.tv_up));
+        Activity review = next(paper);
+        ((TextView) review.findViewById(R.id.et_content)).setText("按期完成论文写作");
+        tap(review.findViewById(R.id.tv_go));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Activity sign = next(review);
+        tap(sign.findViewById(R.id.btn_save));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("签名不能为空"));
+        View pad = sign.findViewById(R.id.iv);
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), a, 10 + a * 20, 20, 0));
+        tap(sign.findViewById(R.id.btn_save));
+        tap(ShadowDialog.getLatestDialog(), "确定");
+        Activity preview = next(sign);
+        until(() -> preview.findViewById(R.id.tv_go).isEnabled());
+        tap(preview.findViewById(R.id.tv_go));
+        until(preview::isFinishing);
+        JsonObject draft = EduServer.store().find("thesisDrafts", "key", "100001/C03");
+        assertEquals("按期完成论文写作", draft.get("studentMemo").getAsString());
+        assertTrue(draft.get("studentWritten").getAsString().contains("/files/"));
+        assertEquals("oralDefense", EduServer.store().find("theses", "key", "100001/C03").get("progressModule").getAsString());
     }
 }
