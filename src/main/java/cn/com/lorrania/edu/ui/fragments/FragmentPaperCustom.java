@@ -18,8 +18,9 @@ import cn.com.lorrania.edu.ui.fragments.base.BaseFragment;
 import cn.com.lorrania.edu.view.base.BaseView;
 
 /**
- * 论文自拟题目（PaperInfoActivity 的第二页）：在 etTitle 里输入，字数显示在 tvNum，每次改动报给
- * TextChangedListener；另一页已选过题时只显示已选的题目。视图由 FragmentPaperCustom_ViewBinding 绑定。
+ * 论文自拟题目（PaperInfoActivity 的第二页；PaperOptionActivity 的自拟页名为 FragmentPaperCustomEdit）：在 etTitle
+ * 里输入（从 "paperCustomStr" 开始），字数显示在 tvNum，每次改动报给 TextChangedListener；另一页已选过题时只显示已选的题目。
+ * 视图由 FragmentPaperCustom_ViewBinding 绑定。
  */
 public class FragmentPaperCustom extends BaseFragment<BasePresenter> implements BaseView {
 
@@ -74,6 +75,7 @@ public class FragmentPaperCustom extends BaseFragment<BasePresenter> implements 
                 if (textChangedListener != null) textChangedListener.afterTextChanged(content);
             }
         });
+        if (bundle != null && bundle.getString("paperCustomStr") != null) etTitle.setText(bundle.getString("paperCustomStr"));
     }
 
     private void showContent(String content) {
