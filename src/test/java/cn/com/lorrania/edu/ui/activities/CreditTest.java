@@ -1,9 +1,12 @@
 package cn.com.lorrania.edu.ui.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
+import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.SignedInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,5 +30,28 @@ public class CreditTest extends SignedInTest {
         tap(terms[0], "2023年秋季学期");
         until(() -> !texts(credit.getWindow().getDecorView()).contains("张三"));
         assertTrue(texts(credit.getWindow().getDecorView()).contains("2023年秋季学期"));
+    }
+
+    /** J22: from my points, the records list shows my total, level and each record; a search matching no record
+     *  shows none. */
+    @Test
+    public void myPointRecords() throws Exception {
+        logIn("13800000001", "123456");
+        Activity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
+        tap(credit.findViewById(R.id.tv_credit_my));
+        Activity mine = next(credit);
+        until(() -> texts(mine.getWindow().getDecorView()).contains("完成学习"));
+        assertTrue(texts(mine.getWindow().getDecorView()).contains("10.0\nLv1"));
+        ((TextView) mine.findViewById(R.id.et_search)).setText("签到");
+        until(() -> !texts(mine.getWindow().getDecorView()).contains("完成学习"));
+    }
+
+    /** J22: the points board shows the overall ranking, and the day's when its tab is picked. */
+    @Test
+    public void pointsBoard() throws Exception {
+        Activity board = Robolectric.buildActivity(RankCreditsActivity.class).setup().get();
+        assertTrue(texts(board.getWindow().getDecorView()).matches("(?s)积分榜\n总排行\n日排行\n月排行\n\n铿锵玫瑰\n253687\n\n潇湘烟雨.*"));
+        tap(board, "日排行");
+        assertTrue(texts(board.getWindow().getDecorView()).contains("潇湘烟雨\n631\n\n铿锵玫瑰\n501"));
     }
 }
