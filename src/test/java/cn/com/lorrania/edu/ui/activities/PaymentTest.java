@@ -101,6 +101,21 @@ public class PaymentTest extends SignedInTest {
         until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
     }
 
+    /** J25: a fee already paid opens the payment guide instead of the payment screen; its button closes it. */
+    @Test
+    public void paidFeeOpensGuide() throws Exception {
+        EduServer.setPaid("T1");
+        logIn("13800000001", "123456");
+        Activity fees = Robolectric.buildActivity(MyFeeActivity.class).setup().get();
+        until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
+        ((RecyclerView) fees.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Activity help = next(fees);
+        assertEquals(PayHelpActivity.class, help.getClass());
+        assertTrue(texts(help.getWindow().getDecorView()).startsWith("支付指南\n"));
+        tap(help, "我知道了");
+        assertTrue(help.isFinishing());
+    }
+
     /** J24: the invoice list opens an invoice, which the app shows as its PDF. */
     @Test
     public void openInvoice() throws Exception {
