@@ -1,10 +1,14 @@
 package cn.com.lorrania.edu.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import org.robolectric.shadows.ShadowToast;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.SignedInTest;
@@ -13,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class CertificateTest extends SignedInTest {
-    /** J23: a certificate from the list opens with its date and title. */
+    /** J23: a certificate from the list opens with its date and title; its picture is saved to the gallery. */
     @Test
     public void viewAndSaveCertificate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -23,5 +27,9 @@ public class CertificateTest extends SignedInTest {
         ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity info = next(list);
         assertTrue(texts(info.getWindow().getDecorView()).contains("2024-01-10获得2023年度优秀学员"));
+        tap(info, "保存图片");
+        until(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        ContentValues saved = shadowOf(info.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 }
