@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import org.robolectric.shadows.ShadowDialog;
 import cn.com.lorrania.edu.SignedInTest;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
@@ -43,5 +45,24 @@ public class WebContainerTest extends SignedInTest {
 
         call("close", "");
         assertTrue(web.isFinishing());
+    }
+
+    /** J27: a page opens the bank's pay page; the member leaves it and confirms giving up, and the page is told "0". */
+    @Test
+    public void bankPayGivenUp() throws Exception {
+        logIn("13800000001", "123456");
+        Activity web = Robolectric.buildActivity(NonDegreeActivity.class,
+                new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup().get();
+        page = find(web.getWindow().getDecorView(), BridgeWebView.class);
+        call("openBankPay", "{\"url\":\"" + EduServer.url() + "/h5/bank\",\"backStr\":\"确定放弃支付吗？\"}");
+        Activity bank = next(web);
+        assertEquals(EduServer.url() + "/h5/bank", shadowOf(find(bank.getWindow().getDecorView(), BridgeWebView.class)).getLastLoadedUrl());
+        bank.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定放弃支付吗？"));
+        tap(ShadowDialog.getLatestDialog(), "是");
+        assertTrue(bank.isFinishing());
+        shadowOf(web).receiveResult(bank.getIntent(), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WebViewJavascriptBridge._reply(\"cb\",\"0\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 }
