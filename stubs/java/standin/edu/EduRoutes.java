@@ -1180,10 +1180,14 @@ final class EduRoutes {
                     "teacherName", s(live, "teacherName"), "live", live == null ? new JsonObject() : copy(live))));
         });
         on("app/liveClass/getLiveList.do", r -> arr(is(st().list("lives"), "courseNo", r.get("courseNo"))));
-        on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(st().list("cloudBooks"))));
-        on("app/cloudBook/getResourceChildList.do", r -> J("records", new JsonArray(), "secretKey", "", "token", r.token(), "userId", r.memberNo()));
+        on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(slice(is(is(st().list("cloudBooks"), "parentUuid", ""), "courseNo", r.get("courseNo")), r))));
+        on("app/cloudBook/getResourceChildList.do", r -> J("records", arr(slice(is(st().list("cloudBooks"), "parentUuid", r.get("resourceUuid")), r)),
+                "secretKey", "", "token", r.token(), "userId", r.memberNo()));
         on("app/cloudBook/getResourceChildDetail.do", r -> {
-            throw new Fail(0, "资源不存在");
+            JsonObject v = copy(one("cloudBooks", "resourceUuid", r, "资源"));
+            v.addProperty("token", r.token());
+            v.addProperty("userId", r.memberNo());
+            return v;
         });
 
         // --- exams, practice, scores

@@ -26,7 +26,7 @@ public class StudyDataTest extends StudyJobTest {
         tap(main, R.id.tv_info);
         Activity data = next(main);
         until(() -> "1天".contentEquals(((TextView) data.findViewById(R.id.tv_study_day_number)).getText()));
-        assertEquals(7, ((BarChart) data.findViewById(R.id.linechartweek)).getBarData().getEntryCount());
+        assertEquals(7, ((BarChart) data.findViewById(R.id.linechartweek)).getBarData().getDataSetByIndex(0).getEntryCount());
         tap(data, R.id.tv_month);
         String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
         until(() -> month.contentEquals(((TextView) data.findViewById(R.id.tv_date)).getText()));
