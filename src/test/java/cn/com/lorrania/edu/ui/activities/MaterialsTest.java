@@ -1,0 +1,42 @@
+package cn.com.lorrania.edu.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.KeyEvent;
+import cn.com.lorrania.edu.net.ServerMap;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import standin.edu.EduServer;
+
+@Config(qualifiers = "w360dp-h8000dp")
+public class MaterialsTest extends StudyJobTest {
+    /** J13: course tree -> 教材 opens the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
+    @Test
+    public void textbookAndAudio() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ServerMap.map("https://audio.school.example/c01/ch1.mp3")), new ShadowMediaPlayer.MediaInfo(240000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows storage
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "学习工具");
+        tap(screen(tree), "教材");
+        Activity books = next(tree);
+        tap(screen(books), "高等数学（上册）");
+        Activity book = next(books);
+        assertEquals("https://files.school.example/c01/book1.pdf", book.getIntent().getStringExtra("fileUrl"));
+        until(() -> EduServer.store().list("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("addDownloadLog.do") && o.toString().contains("B01")));
+        tap(screen(tree), "听力音频");
+        Activity audio = next(tree);
+        view(screen(audio), "第一章 函数串讲");
+        until(() -> EduServer.store().find("studyDataLogs", "dataNo", "AU02") != null);
+        audio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        until(() -> EduServer.store().find("listenLogs", "listenAudioNo", "AU02") != null && audio.isFinishing());
+        until(() -> EduServer.store().find("studyDataLogs", "dataNo", "AU02").has("endTime"));
+    }
+}
