@@ -2,6 +2,8 @@ package com.galvovex.dps.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -14,7 +16,10 @@ public class MyAlertMessage {
 	}
 
 	public static void showToast(String msg, Context context) {
-		if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		// callers toast from their tasks' doInBackground too: a toast needs the main thread
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(() -> showToast(msg, context));
+		} else if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showProgressBar(String msg, Context context) {

@@ -1,0 +1,106 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+import com.galvovex.dps.base.login.LoginActivity;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.main.MainActivity;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import run.Servers;
+import run.StartApp;
+import standin.reader.server.ReaderServer;
+
+/** The reader's account jobs start like the app: the stand-in server, then login as a user would. Each test class
+ *  carries ReaderStartTest's annotations itself (ProgramRunner and Robolectric read them from the class run). */
+public abstract class AccountBase {
+    @Before
+    public void startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Servers.start("reader");
+        ReaderServer.reset();
+    }
+
+    /** Runs the main looper and the app's background work until the condition holds, for at most 15 s. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toastAfter(Runnable action) throws InterruptedException {
+        int n = ShadowToast.shownToastCount();
+        action.run();
+        until(() -> ShadowToast.shownToastCount() > n);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next activity the screen (or the app) starts. */
+    static Intent next(Activity a) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) next[0] = i; // not the permission request
+            return next[0] != null;
+        });
+        assertNotNull("no activity started; last toast: " + ShadowToast.getTextOfLatestToast(), next[0]);
+        return next[0];
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        ComponentName n = new ComponentName(RuntimeEnvironment.getApplication(), c);
+        StartApp.task(n, n);
+        T a = Robolectric.buildActivity(c, i == null ? new Intent(RuntimeEnvironment.getApplication(), c) : i).setup().get();
+        StartApp.allowPermissions(a);
+        return a;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> c) throws InterruptedException {
+        Intent i = next(from);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return open(c, i);
+    }
+
+    static LoginActivity loginScreen() {
+        return open(LoginActivity.class, null);
+    }
+
+    /** Logs in through the login screen and opens the main screen the app goes to. */
+    static MainActivity signIn(String user, String password) throws InterruptedException {
+        LoginActivity login = loginScreen();
+        ((TextView) login.findViewById(R.id.username_activate)).setText(user);
+        ((TextView) login.findViewById(R.id.password_activate)).setText(password);
+        login.findViewById(R.id.loginBtn_activate).performClick();
+        return follow(login, MainActivity.class);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+}
