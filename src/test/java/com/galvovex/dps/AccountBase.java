@@ -45,6 +45,14 @@ public abstract class AccountBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the app's background work run for ms. */
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
     static String toastAfter(Runnable action) throws InterruptedException {
         int n = ShadowToast.shownToastCount();
         action.run();
@@ -90,6 +98,22 @@ public abstract class AccountBase {
         ((TextView) login.findViewById(R.id.password_activate)).setText(password);
         login.findViewById(R.id.loginBtn_activate).performClick();
         return follow(login, MainActivity.class);
+    }
+
+    /** Logs in and shows the "my" tab (MyFragment) on the main screen. */
+    static MainActivity my(String user, String password) throws InterruptedException {
+        MainActivity main = signIn(user, password);
+        main.findViewById(R.id.tab_5).performClick();
+        idle(1000);
+        return main;
+    }
+
+    /** A record of the stand-in server's store, read under its lock. */
+    static String stored(String collection, String key, String value, String field) {
+        synchronized (ReaderServer.store()) {
+            com.google.gson.JsonObject o = ReaderServer.store().find(collection, key, value);
+            return o == null || !o.has(field) ? null : o.get(field).getAsString();
+        }
     }
 
     static Dialog dialog() {

@@ -80,7 +80,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // the pager shows a new page before adding it: onResume loads the data then
+        if (isVisibleToUser && getActivity() != null) {
             updateDownloadCount();
             loadData();
         }
