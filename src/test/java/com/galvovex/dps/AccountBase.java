@@ -10,7 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.galvovex.dps.main.shelf.refreshlib.library.PullToRefreshBase;
 import com.galvovex.dps.base.login.LoginActivity;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.main.MainActivity;
@@ -58,6 +62,12 @@ public abstract class AccountBase {
         action.run();
         until(() -> ShadowToast.shownToastCount() > n);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for this toast among those shown (a reload may toast after it). */
+    static void toasted(String text) throws InterruptedException {
+        until(() -> ShadowToast.showedToast(text));
+        org.junit.Assert.assertTrue("no toast " + text + "; last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
     }
 
     /** The next activity the screen (or the app) starts. */
@@ -114,6 +124,49 @@ public abstract class AccountBase {
             com.google.gson.JsonObject o = ReaderServer.store().find(collection, key, value);
             return o == null || !o.has(field) ? null : o.get(field).getAsString();
         }
+    }
+
+    /** Puts a record into the stand-in server's store (data a test starts from). */
+    static void put(String collection, String json) {
+        synchronized (ReaderServer.store()) {
+            ReaderServer.store().list(collection).add(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
+    /** The list a screen shows (a pull-to-refresh list's inner ListView), once it holds rows. */
+    static ListView list(Activity a, int id) throws InterruptedException {
+        View v = a.findViewById(id);
+        ListView lv = v instanceof ListView ? (ListView) v : (ListView) ((PullToRefreshBase<?>) v).getRefreshableView();
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        return lv;
+    }
+
+    /** Row pos of a list (after its headers), as the list makes it. */
+    static View row(ListView lv, int pos) {
+        int p = lv.getHeaderViewsCount() + pos;
+        return lv.getAdapter().getView(p, null, lv);
+    }
+
+    static void clickRow(ListView lv, int pos) {
+        int p = lv.getHeaderViewsCount() + pos;
+        lv.performItemClick(row(lv, pos), p, lv.getAdapter().getItemId(p));
+    }
+
+    static void longClickRow(ListView lv, int pos) {
+        int p = lv.getHeaderViewsCount() + pos;
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, pos), p, lv.getAdapter().getItemId(p));
+    }
+
+    /** The view showing exactly this text under root, or null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     static Dialog dialog() {
