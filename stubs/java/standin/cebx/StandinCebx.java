@@ -8,13 +8,15 @@
  *   JournalData/StructInfo/Info.xml                 DocBase plist (ThumbImgBaseLoc, TitleImgBaseLoc,
  *                                                   ChannelList, StructInfo)
  *   JournalData/StructInfo/ThumbImage/Thumb_<n>_H.jpg  page thumbnails (cover flow, reader background)
- *   JournalData/Page/Info.xml                       PageBase plist, PagePathName "P_#/P_#_#.cebx"
- *   JournalData/Page/P_<n>/P_<n>_<V|H>.jpg          the pre-rendered page image the reader shows
- *   JournalData/Page/P_<n>/P_<n>_<V|H>.cebx         the page file the kernel opens, here UTF-8 JSON:
+ *   JournalData/StructInfo/TitleImage/<TitleImage>  contents entry images
+ *   JournalData/Page/Info.xml                       PageBase plist, PagePathName "P_#/P_#.cebx" (OpenPageCmd
+ *                                                   puts the page number for the first '#', V or H for the rest)
+ *   JournalData/Page/P_<n>/P_<V|H>.jpg              the pre-rendered page image the reader shows
+ *   JournalData/Page/P_<n>/P_<V|H>.cebx             the page file the kernel opens, here UTF-8 JSON:
  *   {"box": [0, 0, 210, 297],               page box in document units (mm): left, top, right, bottom
  *    "refs": [                                hot zones (graphic refs), each with its actions
  *      {"rect": [20, 30, 120, 40], "ops": [
- *          {"type": 2, "file": "JournalData/P_3/P_3_V.cebx"},   go to page 3 (outline; 3 '/' parts)
+ *          {"type": 2, "file": "Page/P_3/P_V.cebx"},   go to page 3 (outline; 3 '/' parts)
  *          {"type": 4, "uri": "audio/word1.mp3"},              point-read audio, under JournalData
  *          {"type": 4, "uri": "link1.exfc"}]}],                hyperlink plugin, in the page folder
  *    "actions": [{"event": 9, "ops": [{"type": 4, "uri": "audio1.exfc"}]}],   page plugins (.exfc

@@ -7,12 +7,11 @@
  * path (+ itname) whatever host the app named; the app reaches it through the system property reader.server.
  * Licence and authorisation requests always refuse; payments stay unpaid unless a test calls setPaid.
  *
- * DPUB stand-in book (files/*.dpub), for the project's cebx engine stand-in: a plain zip holding
- *   manifest.json  {"format":"dpub-standin/1","uuid","title","author","pageCount","pageDirection":1,
- *                   "width","height","cover":"cover.jpg","pages":[{"index":1,"image":"pages/1.jpg","text":"pages/1.txt"},..]}
- *   Main.xml       the plist the app keeps as main xml (MagGUID = uuid, MagPage = page count), as getMainXML's rs gives it
- *   source.xml     plist with the book's uuid and name (what the app reads when a .dpub is imported from local storage)
- *   cover.jpg, pages/N.jpg (page pictures, width x height), pages/N.txt (the page's text, UTF-8)
+ * DPUB stand-in book (files/*.dpub): a plain zip of the unpacked package the cebx kernel stand-in reads
+ * (layout in standin.cebx.StandinCebx): Main.xml (the plist getMainXML's rs gives, MagGUID = uuid, MagPage = page
+ * count), source.xml (uuid and name, read when a .dpub is imported from local storage) and JournalData/ (StructInfo
+ * with thumbnails and contents, Page/P_n/P_H.cebx + P_H.jpg per page, page plugins and their PluginRes media;
+ * book-1001's page 3 declares panorama, video, audio, magic picture, map and quiz plugins).
  * Other files: *.pdf (plain PDF), *.epub (plain EPUB 2), exam paper zips holding paper.XML (study module's format),
  * *.zip web exams holding index.html, *.wav audio, *.mp4 video (header only), *.jpg images. None is encrypted:
  * getMainXML's rs is Base64 of the text the app uses (the plist for DPUB, otherwise a password the plain files ignore).

@@ -1,0 +1,141 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import com.galvovex.dps.base.login.LoginActivity;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.main.MainActivity;
+import com.galvovex.dps.core.LoadingActivity;
+import com.galvovex.dps.core.openflow.OpenFlowActivity;
+import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
+import com.galvovex.dps.db.cf.entity.TextBook;
+import com.galvovex.dps.utils.Constant;
+import com.galvovex.dps.utils.decompress.DeCompressService;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import run.ProgramRunner;
+import run.Servers;
+import run.StartApp;
+
+/** A DPUB (cebx) book from the stand-in server, unpacked as the shelf does, read through LoadingActivity. */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class DpubReadingTest {
+    @Before
+    public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Servers.start("reader");
+    }
+
+    static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the looper until the activity starts another, and builds that one. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        return follow(from, type, true);
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type, boolean build) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle(100);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                assertEquals(type.getName(), next.getComponent().getClassName());
+                return build ? Robolectric.buildActivity(type, next).setup().get() : null;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing started from " + from);
+    }
+
+    /**
+     * Book 1001 as the shelf leaves it: downloaded from the server, unpacked by the app's DeCompressService into
+     * Constant.DOWNLOADSPATH/1001 (its Main.xml read from there), then opened: LoadingActivity, the cover flow,
+     * a tap on page 1.
+     */
+    static ReaderActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName c = new ComponentName(app, LoginActivity.class);
+        StartApp.task(c, c);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StartApp.allowPermissions(login);
+        ((TextView) login.findViewById(R.id.username_activate)).setText("reader01");
+        ((TextView) login.findViewById(R.id.password_activate)).setText("read123");
+        login.findViewById(R.id.loginBtn_activate).performClick();
+        follow(login, MainActivity.class, false);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a card with room
+        TextBook book = new TextBook();
+        book.setTextBookId("1001");
+        book.setTextBookName("大学语文（样书）");
+        book.setBookType(0);
+        book.setFileUrl(Constant.DOWNLOADSPATH + "/1001.dpub");
+        new TextBookSQLiteDatabase(app).insertTextBook(book);
+        Files.createDirectories(Paths.get(Constant.DOWNLOADSPATH));
+        try (InputStream in = new URL(System.getProperty("reader.server") + "/files/book-1001.dpub").openStream()) {
+            Files.copy(in, Paths.get(book.getFileUrl()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        DeCompressService unpack = new DeCompressService();
+        unpack.setOnDecompressCompleteListener(new DeCompressService.IDecompressCompleteListener() {
+            public void onComplete(int type) { done.countDown(); }
+            public void onErrorLog(String error) { throw new AssertionError(error); }
+        });
+        unpack.startDeCompressByDownLoad(app, book, "");
+        done.await(10, TimeUnit.SECONDS);
+        Constant.readMainxmlFromLocalFile = true;
+
+        Intent intent = new Intent(app, LoadingActivity.class);
+        intent.putExtra("FILEDATA", Constant.DOWNLOADSPATH + "/1001");
+        intent.putExtra("bookID", "1001");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        OpenFlowActivity flow = follow(loading, OpenFlowActivity.class);
+        idle(500);
+        ViewGroup root = (ViewGroup) ((ViewGroup) flow.findViewById(android.R.id.content)).getChildAt(0);
+        AdapterView<?> covers = (AdapterView<?>) root.getChildAt(0); // the cover flow: a tap on page 1
+        covers.performItemClick(covers.getChildAt(0), 0, 0);
+        ReaderActivity reader = follow(flow, ReaderActivity.class);
+        idle(2500);
+        return reader;
+    }
+
+    @Test
+    public void opensOnPageOne() throws Exception {
+        ReaderActivity reader = open();
+        assertEquals(1, reader.getPageIndex());
+        assertNotNull(reader.getReaderLayout());
+        assertEquals(1, reader.getReaderLayout().getPage().getIndex());
+    }
+}
