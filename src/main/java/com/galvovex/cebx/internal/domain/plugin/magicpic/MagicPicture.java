@@ -11,9 +11,9 @@ public class MagicPicture extends AbsPlugin {
 	private String elementPathStyle;
 	private String interactionStyle;
 	private int elementNum;
-	private float[] elementSizeRange;
-	private float[] elementRotateRange;
-
+	// defaults the parser keeps when the plist names none (CCSnowView reads both ends of each)
+	private float[] elementSizeRange = {1f, 1f};
+	private float[] elementRotateRange = {0f, 360f};
 	public MagicPicture() {
 		super(12);
 	}

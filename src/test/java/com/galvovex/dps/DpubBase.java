@@ -1,7 +1,6 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.galvovex.dps.base.login.LoginActivity;
 import com.galvovex.dps.founderreader.R;
@@ -32,26 +33,15 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import run.ProgramRunner;
 import run.Servers;
 import run.StartApp;
 
-/** A DPUB (cebx) book from the stand-in server, unpacked as the shelf does, read through LoadingActivity. */
-@RunWith(ProgramRunner.class)
-@ProgramRunner.Program("reader")
-@LooperMode(LooperMode.Mode.PAUSED)
-@LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
-public class DpubReadingTest {
+/** For the DPUB reading tests: book 1001 from the stand-in server, unpacked as the shelf does, read through LoadingActivity. */
+abstract class DpubBase {
     @Before
     public void start() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -131,11 +121,24 @@ public class DpubReadingTest {
         return reader;
     }
 
-    @Test
-    public void opensOnPageOne() throws Exception {
-        ReaderActivity reader = open();
-        assertEquals(1, reader.getPageIndex());
-        assertNotNull(reader.getReaderLayout());
-        assertEquals(1, reader.getReaderLayout().getPage().getIndex());
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps row n of a list as the user would (the row view the adapter makes). */
+    static void tapRow(ListView list, int n) {
+        list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
     }
 }

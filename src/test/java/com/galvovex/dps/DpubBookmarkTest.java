@@ -1,0 +1,33 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.db.cf.business.MarkSQLiteDatabase;
+import com.galvovex.dps.founderreader.R;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import run.ProgramRunner;
+
+/** A bookmark added from the top menu is kept for the user's page. */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class DpubBookmarkTest extends DpubBase {
+    @Test
+    public void bookmarkIsKept() throws Exception {
+        ReaderActivity reader = open();
+        assertFalse(reader.ismark());
+        reader.findViewById(R.id.mark).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addmark).performClick();
+        assertTrue(reader.ismark());
+        assertEquals(1, new MarkSQLiteDatabase(reader).getPageMark("10001", "1001").size());
+    }
+}
