@@ -1,8 +1,7 @@
 // Stand-in for the EBookDroid library's viewer controller (org.ebookdroid.ui.viewer.ViewerActivityController):
 // opens the PDF named by the activity's intent data (passport from extra "passport"), keeps the current
 // page and zoom, and tells the activity of page changes through its currentPageChanged(String, String,
-// DocumentModel). The platform renderer gives no outline or text layer: the outline is empty and a text
-// search finds nothing.
+// DocumentModel); the outline and a text search come from the document's own outline and page text.
 package org.ebookdroid.ui.viewer;
 
 import android.app.Activity;
@@ -23,6 +22,7 @@ public class ViewerActivityController {
     private final Activity activity;
     private final ZoomModel zoomModel = new ZoomModel();
     private DocumentModel documentModel;
+    private PdfContext.PdfDocument document;
     private IView view;
     private String viewMode;
 
@@ -50,7 +50,8 @@ public class ViewerActivityController {
     public synchronized DocumentModel getDocumentModel() {
         if (documentModel == null) {
             String path = filePath();
-            documentModel = new DocumentModel(path == null ? null : new PdfContext().openDocument(path, getPassport()));
+            document = path == null ? null : (PdfContext.PdfDocument) new PdfContext().openDocument(path, getPassport());
+            documentModel = new DocumentModel(document);
         }
         return documentModel;
     }
@@ -96,10 +97,20 @@ public class ViewerActivityController {
     }
 
     public List<OutlineLink> getPDFoutLine() {
-        return new ArrayList<OutlineLink>();
+        getDocumentModel();
+        return document == null ? new ArrayList<OutlineLink>() : document.getOutline();
     }
 
+    /** Shows the first page from the current one on (then from the start) whose text holds pattern, ignoring case. */
     public void doSearchText(String pattern, String label) {
+        int count = getDocumentModel().getPageCount(), from = documentModel.getCurrentIndex().docIndex;
+        for (int i = 0; i < count && pattern.length() > 0; i++) {
+            int page = (from + i) % count;
+            if (document.getPageText(page).toLowerCase().contains(pattern.toLowerCase())) {
+                jumpToPage(page, 0, 0, true);
+                return;
+            }
+        }
         Toast.makeText(activity, "未找到：" + pattern, Toast.LENGTH_SHORT).show();
     }
 }

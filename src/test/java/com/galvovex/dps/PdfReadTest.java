@@ -1,0 +1,110 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import com.galvovex.dps.core.LoadingActivity;
+import com.galvovex.dps.core.ViewerActivity;
+import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
+import com.galvovex.dps.db.cf.entity.TextBook;
+import com.galvovex.dps.db.learningcenter.utils.DBUtils;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.main.MainActivity;
+import com.galvovex.dps.utils.Constant;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import run.ProgramRunner;
+import run.StartApp;
+
+/** A PDF from the shelf: LoadingActivity opens the viewer on page 1; a tap turns the page; outline and search jump. */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PdfReadTest {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void openTurnOutlineSearch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication(); // sets the storage paths
+        File book = new File(Constant.TEXTBOOK_PDFPATH, "pdf-1.pdf");
+        book.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/reader/book.pdf")) {
+            Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        new DBUtils<TextBook>(RuntimeEnvironment.getApplication()).getWritableDatabase(); // the shelf's tables
+        TextBook tb = new TextBook();
+        tb.setTextBookId("pdf-1");
+        tb.setBookType(1);
+        new TextBookSQLiteDatabase(RuntimeEnvironment.getApplication()).insertTextBook(tb);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+                .putExtra("bookID", "pdf-1").putExtra("FILEDATA", book.getPath());
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, open).setup().get();
+        idle();
+        Intent viewerIntent = shadowOf(loading).getNextStartedActivity();
+        assertEquals(ViewerActivity.class.getName(), viewerIntent.getComponent().getClassName());
+        StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), viewerIntent.getComponent());
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, viewerIntent).setup().get();
+        idle();
+        assertEquals(3, viewer.getTotalPageCount());
+        assertEquals(1, viewer.getCurrentPageNum());
+        ImageView page = (ImageView) viewer.getParentLayout().getChildAt(0);
+        assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
+
+        // a tap on the right of the page turns to page 2
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, page.getWidth() - 5, 100, 0));
+        assertEquals(2, viewer.getCurrentPageNum());
+
+        // the outline lists the book's three chapters; its third entry shows page 3
+        viewer.mPageMenu.show();
+        viewer.findViewById(R.id.slidbar).performClick();
+        idle();
+        View toc = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) ((android.view.ViewGroup) toc).getChildAt(0);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(list, 2, 2);
+        assertEquals(3, viewer.getCurrentPageNum());
+
+        // search finds the page whose text holds the words, from the current page on
+        viewer.mPageMenu.show();
+        viewer.findViewById(R.id.search).performClick();
+        idle();
+        View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) search.findViewById(R.id.edit_search)).setText("sheep graze");
+        search.findViewById(R.id.search).performClick();
+        assertEquals(2, viewer.getCurrentPageNum());
+        ((EditText) search.findViewById(R.id.edit_search)).setText("no such words");
+        search.findViewById(R.id.search).performClick();
+        assertEquals("未找到：no such words", ShadowToast.getTextOfLatestToast());
+    }
+}
