@@ -109,7 +109,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mFooter = label(context);
 		mRefreshableView = createRefreshableView(context, attrs);
 		super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		// in a frame, as callers give the refreshable view FrameLayout.LayoutParams
+		android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
+		frame.addView(mRefreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		super.addView(frame, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
