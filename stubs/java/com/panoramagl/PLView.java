@@ -25,13 +25,14 @@ public class PLView extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         surface = new PanoramaSurface(this);
-        setContentView(surface);
     }
 
-    /** The surface is ready once the subclass's onCreate has run. */
+    /** The surface goes under the subclass's views once its onCreate has run (it may ask for window features). */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        ((android.view.ViewGroup) findViewById(android.R.id.content)).addView(surface, 0,
+                new android.view.ViewGroup.LayoutParams(-1, -1));
         onGLContextCreated(getCurrentGL());
     }
 

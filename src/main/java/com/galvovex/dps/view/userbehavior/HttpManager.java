@@ -1,6 +1,7 @@
 package com.galvovex.dps.view.userbehavior;
 
 import com.galvovex.dps.utils.LogTag;
+import com.galvovex.dps.utils.ReaderServer;
 
 import org.json.JSONException;
 
@@ -33,10 +34,10 @@ public class HttpManager {
 		// "rank" or "stats" posts nothing and leaves backData null.
 		if(this.userBehavior.getType().equals("rank")){
 			RankBehavior rankBehavior = (RankBehavior)this.userBehavior;
-			backData = httpUtils.httpPostJsonObject(rankUrlAddress,rankBehavior.getJsonObject());
+			backData = httpUtils.httpPostJsonObject(ReaderServer.map(rankUrlAddress),rankBehavior.getJsonObject());
 		}else if(this.userBehavior.getType().equals("stats")){
 			StatsBehavior statsBehavior = (StatsBehavior)this.userBehavior;
-			backData = httpUtils.httpPostJsonObject(votingUrlAddress,statsBehavior.getJsonObject());
+			backData = httpUtils.httpPostJsonObject(ReaderServer.map(votingUrlAddress),statsBehavior.getJsonObject());
 		}
 		return backData;
 	}

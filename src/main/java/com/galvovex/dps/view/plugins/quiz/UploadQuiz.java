@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galvovex.dps.http.HttpUtils;
 import com.galvovex.dps.utils.Constant;
+import com.galvovex.dps.utils.ReaderServer;
 import com.galvovex.dps.view.eduactionrecord.sync.HttpRequestManager;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class UploadQuiz implements Runnable{
 		mContext = context;
 		sp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		quizCloudIp += sp.getString("cloud_storage_ip_address", "203.0.113.10");
-		quizCloudIp += "/cloudstore/ITTestScore";
+		quizCloudIp = ReaderServer.map(quizCloudIp + "/cloudstore/ITTestScore");
 	}
 	@Override
 	public void run() {
