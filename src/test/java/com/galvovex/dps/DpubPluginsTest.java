@@ -75,14 +75,12 @@ public class DpubPluginsTest extends DpubBase {
         assertTrue(players.get(0).isPlaying());
         assertTrue(find(page, VideoPlayer.class).isPlaying());
 
-        // panorama: the poster opens the full-screen viewer on the cube's six faces (building PanoramaActivity needs
-        // ImageView.setImageURI on a file, which Robolectric can't decode on this JVM)
+        // panorama: the poster opens the full-screen viewer on the cube's six faces
         find(page, PanoramaView.class).performClick();
-        idle(500);
-        Intent pano = shadowOf(reader).getNextStartedActivity();
-        assertEquals(PanoramaActivity.class.getName(), pano.getComponent().getClassName());
+        PanoramaActivity pano = open(reader, PanoramaActivity.class);
+        assertFalse(pano.isFinishing());
         for (String face : new String[] {"FRONT", "BACK", "LEFT", "RIGHT", "TOP", "BOTTOM"}) {
-            assertTrue(new java.io.File(pano.getStringExtra(face)).isFile());
+            assertTrue(new java.io.File(pano.getIntent().getStringExtra(face)).isFile());
         }
 
         // quiz: the icon opens the quiz; its answers (as the page's script gives them) go to the cloud store
