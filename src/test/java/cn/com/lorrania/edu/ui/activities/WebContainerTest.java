@@ -65,4 +65,21 @@ public class WebContainerTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WebViewJavascriptBridge._reply(\"cb\",\"0\")", shadowOf(page).getLastEvaluatedJavascript());
     }
+
+    /** J27: home icons open their pages: the learning service in the web container with the member's address, a
+     *  plain link in the plain web page. */
+    @Test
+    public void homeIconsOpenPages() throws Exception {
+        logIn("13800000001", "123456");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> texts(main.getWindow().getDecorView()).contains("校园导览"));
+        tap(main, "学习服务");
+        Activity kf = next(main);
+        assertEquals(CustomerServiceActivity.class, kf.getClass());
+        assertEquals("https://kf.school.example/?memberNo=100001", kf.getIntent().getStringExtra("url"));
+        tap(main, "校园导览");
+        Activity html = next(main);
+        assertEquals(HomeHtmlActivity.class, html.getClass());
+        assertEquals("https://www.school.example/map", shadowOf(find(html.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+    }
 }
