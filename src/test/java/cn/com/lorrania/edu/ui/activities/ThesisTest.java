@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,13 @@ public class ThesisTest extends SignedInTest {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
+    /** A file the member picks in the picker up started, given back to it. */
+    private static void pick(Activity up, int button, File file) throws Exception {
+        Files.write(file.toPath(), "thesis".getBytes());
+        tap(up.findViewById(button));
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     /** J20: with a topic chosen, the member uploads the thesis (a file that is not Word is refused), fills the review
      *  form, signs it (an empty signature is refused) and submits it from the preview; the course moves on to defence. */
     @Test
@@ -79,9 +87,7 @@ public class ThesisTest extends SignedInTest {
         Activity up = next(paper);
         File dir = Files.createTempDirectory("thesis").toFile();
         for (String name : new String[]{"论文.pdf", "论文.docx"}) {
-            Files.write(new File(dir, name).toPath(), "thesis".getBytes());
-            tap(up.findViewById(R.id.ll_up));
-            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, name))));
+            pick(up, R.id.ll_up, new File(dir, name));
             assertEquals(name.endsWith("docx"), up.findViewById(R.id.tv_go).isEnabled());
         }
         ((TextView) up.findViewById(R.id.et_content)).setText("终稿");
@@ -111,5 +117,29 @@ public class ThesisTest extends SignedInTest {
         assertEquals("按期完成论文写作", draft.get("studentMemo").getAsString());
         assertTrue(draft.get("studentWritten").getAsString().contains("/files/"));
         assertEquals("oralDefense", EduServer.store().find("theses", "key", "100001/C03").get("progressModule").getAsString());
+    }
+
+    /** J20: at the report stage the member uploads the final thesis with its plagiarism report; both are logged. */
+    @Test
+    public void uploadWithReport() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EduServer.store().add("theses", new com.google.gson.Gson().fromJson("{key:'100001/C03',memberNo:'100001',courseNo:'C03',topicNo:'TP1',"
+                + "topicTitle:'基于微服务的选课系统设计',topicSource:1,progressModule:'uploadReport'}", JsonObject.class));
+        logIn("13800000001", "123456");
+        Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
+                .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
+        until(() -> paper.findViewById(R.id.tv_up).isShown());
+        tap(paper.findViewById(R.id.tv_up));
+        Activity up = next(paper);
+        assertEquals(PaperUpReportActivity.class, up.getClass());
+        File dir = Files.createTempDirectory("thesis").toFile();
+        pick(up, R.id.ll_up, new File(dir, "终稿.docx"));
+        assertFalse(up.findViewById(R.id.tv_go).isEnabled()); // no report yet
+        pick(up, R.id.ll_report_up, new File(dir, "查重报告.pdf"));
+        tap(up.findViewById(R.id.tv_go));
+        until(up::isFinishing);
+        JsonObject log = EduServer.store().list("thesisLogs").get(0);
+        assertEquals("终稿.docx", log.get("noticeDocName").getAsString());
+        assertEquals("查重报告.pdf", log.get("finalFileName").getAsString());
     }
 }
