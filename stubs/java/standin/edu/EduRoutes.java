@@ -724,7 +724,7 @@ final class EduRoutes {
         on("app/member/register.do", r -> {
             String phone = need(r, "mobilePhone", "请输入手机号");
             if (account(phone) != null) throw new Fail(0, "该手机号已注册");
-            checkCode(phone, r.get("veCode"));
+            checkCode(r.has("agentMobile") ? r.get("agentMobile") : phone, r.get("veCode")); // an agent gets the code on their own phone
             if (r.get("password").isEmpty()) throw new Fail(0, "请输入密码");
             JsonObject m = J("memberNo", st().next("M"), "mobilePhone", phone, "memberName", "", "schoolNumber", "", "loginType", "1",
                     "agentMobile", r.get("agentMobile"), "sex", "0", "memberPhotoUrl", "", "registerTime", Store.now(), "tokenExpires", 0L,
@@ -1180,10 +1180,14 @@ final class EduRoutes {
                     "teacherName", s(live, "teacherName"), "live", live == null ? new JsonObject() : copy(live))));
         });
         on("app/liveClass/getLiveList.do", r -> arr(is(st().list("lives"), "courseNo", r.get("courseNo"))));
-        on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(st().list("cloudBooks"))));
-        on("app/cloudBook/getResourceChildList.do", r -> J("records", new JsonArray(), "secretKey", "", "token", r.token(), "userId", r.memberNo()));
+        on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(slice(is(is(st().list("cloudBooks"), "parentUuid", ""), "courseNo", r.get("courseNo")), r))));
+        on("app/cloudBook/getResourceChildList.do", r -> J("records", arr(slice(is(st().list("cloudBooks"), "parentUuid", r.get("resourceUuid")), r)),
+                "secretKey", "", "token", r.token(), "userId", r.memberNo()));
         on("app/cloudBook/getResourceChildDetail.do", r -> {
-            throw new Fail(0, "资源不存在");
+            JsonObject v = copy(one("cloudBooks", "resourceUuid", r, "资源"));
+            v.addProperty("token", r.token());
+            v.addProperty("userId", r.memberNo());
+            return v;
         });
 
         // --- exams, practice, scores
