@@ -72,7 +72,8 @@ public class PaymentTest extends SignedInTest {
     }
 
     /** J25: a fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it
-     *  unpaid until the school's server has it paid, then the result shows and the fee list says paid. */
+     *  unpaid until the school's server has it paid, then the result shows and the fee list says paid;
+     *  the paid fee then opens the payment guide. */
     @Test
     public void payFeeByQrCode() throws Exception {
         logIn("13800000001", "123456");
@@ -99,20 +100,11 @@ public class PaymentTest extends SignedInTest {
         pay.finish();
         shadowOf(fees).receiveResult(shadowOf(fees).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
-    }
 
-    /** J25: a fee already paid opens the payment guide instead of the payment screen; its button closes it. */
-    @Test
-    public void paidFeeOpensGuide() throws Exception {
-        EduServer.setPaid("T1");
-        logIn("13800000001", "123456");
-        Activity fees = Robolectric.buildActivity(MyFeeActivity.class).setup().get();
-        until(() -> texts(fees.getWindow().getDecorView()).contains("学费\n2400.00元\n已缴费"));
-        ((RecyclerView) fees.findViewById(R.id.rv)).getChildAt(0).performClick();
+        ((RecyclerView) fees.findViewById(R.id.rv)).getChildAt(0).performClick(); // paid: the payment guide instead
         Activity help = next(fees);
-        assertEquals(PayHelpActivity.class, help.getClass());
         assertTrue(texts(help.getWindow().getDecorView()).startsWith("支付指南\n"));
-        tap(help, "我知道了");
+        tap(help.findViewById(R.id.tv_go)); // "我知道了", run to the end: ButterKnife takes no click until then, in the next test too
         assertTrue(help.isFinishing());
     }
 
