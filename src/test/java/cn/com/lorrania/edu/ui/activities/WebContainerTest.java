@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.KeyEvent;
+import android.widget.ImageView;
+import cn.com.lorrania.edu.widget.BannerAlertDialog;
+import com.youth.banner.Banner;
 import org.robolectric.shadows.ShadowDialog;
 import cn.com.lorrania.edu.SignedInTest;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -66,13 +70,18 @@ public class WebContainerTest extends SignedInTest {
         assertEquals("WebViewJavascriptBridge._reply(\"cb\",\"0\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 
-    /** J27: home icons open their pages: the learning service in the web container with the member's address, a
-     *  plain link in the plain web page. */
+    /** J27: the home screen opens its pages: the start poster its notice, the learning service icon the web container,
+     *  both with the member's address; a plain link icon the plain web page. */
     @Test
     public void homeIconsOpenPages() throws Exception {
         logIn("13800000001", "123456");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> texts(main.getWindow().getDecorView()).contains("校园导览"));
+        Dialog poster = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BannerAlertDialog && d.isShowing()).findFirst().get();
+        find(find(poster.getWindow().getDecorView(), Banner.class), ImageView.class).performClick();
+        Activity notice = next(main);
+        assertEquals(ApplyNoticeActivity.class, notice.getClass());
+        assertEquals("https://www.school.example/notice?memberNo=100001", notice.getIntent().getStringExtra("url"));
         tap(main, "学习服务");
         Activity kf = next(main);
         assertEquals(CustomerServiceActivity.class, kf.getClass());
