@@ -35,9 +35,7 @@ public class ThesisTest extends SignedInTest {
      *  show the chosen topic. */
     @Test
     public void chooseTopic() throws Exception {
-        logIn("13800000001", "123456");
-        Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
-                .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
+        Activity paper = course(null);
         until(() -> texts(paper.getWindow().getDecorView()).contains("辅导教师:孙老师"));
         tap(paper, "选择论题");
         Activity option = next(paper);
@@ -60,6 +58,23 @@ public class ThesisTest extends SignedInTest {
         until(() -> texts(log.getWindow().getDecorView()).contains("已选题目：基于微服务的选课系统设计"));
     }
 
+    /** The thesis course, the member logged in; at a stage, with the topic chosen, its upload tapped. */
+    private static Activity course(String stage) throws Exception {
+        if (stage != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EduServer.store().add("theses", new com.google.gson.Gson().fromJson("{key:'100001/C03',memberNo:'100001',courseNo:'C03',topicNo:'TP1',"
+                    + "topicTitle:'基于微服务的选课系统设计',topicSource:1,progressModule:'" + stage + "'}", JsonObject.class));
+        }
+        logIn("13800000001", "123456");
+        Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
+                .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
+        if (stage != null) {
+            until(() -> paper.findViewById(R.id.tv_up).isShown());
+            tap(paper.findViewById(R.id.tv_up));
+        }
+        return paper;
+    }
+
     /** The result an activity started for a result finishes with, given back to it. */
     private static void back(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
@@ -76,14 +91,7 @@ public class ThesisTest extends SignedInTest {
      *  form, signs it (an empty signature is refused) and submits it from the preview; the course moves on to defence. */
     @Test
     public void uploadReviewAndSign() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EduServer.store().add("theses", new com.google.gson.Gson().fromJson("{key:'100001/C03',memberNo:'100001',courseNo:'C03',topicNo:'TP1',"
-                + "topicTitle:'基于微服务的选课系统设计',topicSource:1,progressModule:'submitTimes'}", JsonObject.class));
-        logIn("13800000001", "123456");
-        Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
-                .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
-        until(() -> paper.findViewById(R.id.tv_up).isShown());
-        tap(paper.findViewById(R.id.tv_up));
+        Activity paper = course("submitTimes");
         Activity up = next(paper);
         File dir = Files.createTempDirectory("thesis").toFile();
         for (String name : new String[]{"论文.pdf", "论文.docx"}) {
@@ -122,14 +130,7 @@ public class ThesisTest extends SignedInTest {
     /** J20: at the report stage the member uploads the final thesis with its plagiarism report; both are logged. */
     @Test
     public void uploadWithReport() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EduServer.store().add("theses", new com.google.gson.Gson().fromJson("{key:'100001/C03',memberNo:'100001',courseNo:'C03',topicNo:'TP1',"
-                + "topicTitle:'基于微服务的选课系统设计',topicSource:1,progressModule:'uploadReport'}", JsonObject.class));
-        logIn("13800000001", "123456");
-        Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
-                .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
-        until(() -> paper.findViewById(R.id.tv_up).isShown());
-        tap(paper.findViewById(R.id.tv_up));
+        Activity paper = course("uploadReport");
         Activity up = next(paper);
         assertEquals(PaperUpReportActivity.class, up.getClass());
         File dir = Files.createTempDirectory("thesis").toFile();
