@@ -30,14 +30,20 @@ public class WebContainerTest extends SignedInTest {
         return js.startsWith("WebViewJavascriptBridge._reply(\"cb\"") ? js : "";
     }
 
-    /** J27: the fees page in the web container reads the member, keeps a session value, opens a native screen by
-     *  name (a page naming none gets code 0) and closes the container. */
-    @Test
-    public void pageCallsTheApp() throws Exception {
+    /** The member's fees page in the web container; page is its web view. */
+    private Activity fees() throws Exception {
         logIn("13800000001", "123456");
         Activity web = Robolectric.buildActivity(NonDegreeActivity.class,
                 new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup().get();
         page = find(web.getWindow().getDecorView(), BridgeWebView.class);
+        return web;
+    }
+
+    /** J27: the fees page in the web container reads the member, keeps a session value, opens a native screen by
+     *  name (a page naming none gets code 0) and closes the container. */
+    @Test
+    public void pageCallsTheApp() throws Exception {
+        Activity web = fees();
 
         assertTrue(call("getLoginInfo", "").contains("\\\"memberNo\\\":\\\"100001\\\""));
         call("setSessionStorage", "{\"packageNo\":\"P1\",\"key\":\"step\",\"value\":\"2\"}");
@@ -54,10 +60,7 @@ public class WebContainerTest extends SignedInTest {
     /** J27: a page opens the bank's pay page; the member leaves it and confirms giving up, and the page is told "0". */
     @Test
     public void bankPayGivenUp() throws Exception {
-        logIn("13800000001", "123456");
-        Activity web = Robolectric.buildActivity(NonDegreeActivity.class,
-                new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup().get();
-        page = find(web.getWindow().getDecorView(), BridgeWebView.class);
+        Activity web = fees();
         call("openBankPay", "{\"url\":\"" + EduServer.url() + "/h5/bank\",\"backStr\":\"确定放弃支付吗？\"}");
         Activity bank = next(web);
         assertEquals(EduServer.url() + "/h5/bank", shadowOf(find(bank.getWindow().getDecorView(), BridgeWebView.class)).getLastLoadedUrl());
