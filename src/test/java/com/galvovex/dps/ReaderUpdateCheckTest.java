@@ -23,6 +23,9 @@ import run.ProgramRunner;
 public class ReaderUpdateCheckTest extends AccountBase {
     @Test
     public void checkForUpdate() throws Exception {
+        // the installed app's version (the shared test manifest names none)
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         MainActivity main = my("reader01", "read123");
         main.findViewById(R.id.my_setting).performClick();
         SettingActivity set = follow(main, SettingActivity.class);
@@ -34,7 +37,7 @@ public class ReaderUpdateCheckTest extends AccountBase {
             v.addProperty("file", "cover-1001.jpg");
         }
         set.findViewById(R.id.my_update).performClick();
-        until(() -> dialog() != null && dialog().isShowing());
+        until(() -> dialog() != null && dialog().findViewById(R.id.update_msg) != null);
         assertEquals("修复若干问题", ((TextView) dialog().findViewById(R.id.update_msg)).getText().toString());
     }
 }
