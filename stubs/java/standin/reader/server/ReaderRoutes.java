@@ -1201,7 +1201,11 @@ final class ReaderRoutes {
         on(r -> {
             JsonObject u = user(r);
             JsonArray a = new JsonArray();
-            for (JsonObject m : S.all("messages", "userId", s(u, "userid"))) a.add(m);
+            for (JsonObject m : S.all("messages", "userId", s(u, "userid"))) {
+                JsonObject c = m.deepCopy(); // the app reads isnew as a boolean
+                c.addProperty("isnew", "1".equals(s(m, "isnew")));
+                a.add(c);
+            }
             return ok(a);
         }, "pmController/getMessageInfo.do");
         on(r -> {
