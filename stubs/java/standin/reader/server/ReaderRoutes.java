@@ -1265,7 +1265,14 @@ final class ReaderRoutes {
         }, "tbIntergrationController/myIntergration.do");
         on(r -> {
             JsonObject u = user(r);
-            List<JsonObject> l = S.all("points", "loginName", s(u, "loginname"));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : S.all("points", "loginName", s(u, "loginname"))) {
+                JsonObject d = p.deepCopy(); // the item as the app's detail rows read it
+                d.addProperty("year", s(p, "createTime").substring(0, 4));
+                d.addProperty("date", s(p, "createTime").substring(5, 10));
+                d.addProperty("intergrationDesc", s(p, "remark"));
+                l.add(d);
+            }
             return ok(arr(page(l, with(with(r, "pageSize", "15"), "pageNumber", r.get("pageNum")))));
         }, "tbIntergrationController/myIntergrationItem.do");
         on(r -> {
