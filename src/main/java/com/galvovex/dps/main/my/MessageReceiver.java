@@ -44,7 +44,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			return;
 		}
 		
-		new MsgSQLiteDatabase(context);
+		MsgSQLiteDatabase msgDb = new MsgSQLiteDatabase(context);
 		
 		// The new-message broadcast (showMsg true) goes out before the payload is parsed, so it
 		// fires even when the JSON is invalid.
@@ -80,7 +80,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			
 			info.setRead("0");	
 			info.setMsgpid(msgPid);	
-			
+			msgDb.insertOrUpdate(info);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
