@@ -552,7 +552,8 @@ final class ReaderRoutes {
             S.list("bindings").removeIf(b -> s(u, "userid").equals(s(b, "userid")) && r.get("udid").equals(s(b, "udid")));
             return msg("解绑成功");
         }, IT + "unbindUserUdid");
-        on(ReaderRoutes::refuse, SV + "bindUuid", SV + "getBatchCert", IT + "authorClient", IT + "authoResByUser",
+        on(r -> fail("授权失败"), IT + "authorClient"); // ActiveClientActivity reads the refusal's msg, no errorcode
+        on(ReaderRoutes::refuse, SV + "bindUuid", SV + "getBatchCert", IT + "authoResByUser",
                 IT + "getAuthorUserDpubs", IT + "getBatchCertByType", IT + "authorsbycard");
         // web sign-in by QR code: the stand-in has no web sessions to hand over
         on(r -> fail("登录二维码已失效，请刷新网页后重新扫描"), CI + "swaplogin/login.do");
