@@ -421,7 +421,9 @@ final class ReaderRoutes {
         b.addProperty("orderId", s(o, "orderNo"));
         b.addProperty("id", s(o, "orderNo"));
         b.addProperty("orderListPrice", s(o, "totalMoney"));
-        b.addProperty("status", s(o, "status"));
+        // the order list reads status 0 as awaiting payment and 1 as paid; a paid order may be evaluated
+        String paid = "1".equals(s(o, "payStatus")) ? "1" : "0";
+        b.addProperty("status", paid);
         b.addProperty("overtime", s(o, "overtime"));
         b.addProperty("createDate", s(o, "createDate"));
         b.addProperty("modifyDate", s(o, "createDate"));
@@ -436,11 +438,12 @@ final class ReaderRoutes {
             boolean ev = false;
             for (JsonObject c : S.all("comments", "orderId", s(o, "orderNo"))) if (s(g, "uuid").equals(s(c, "uuid"))) ev = true;
             it.addProperty("evaluate_status", ev ? "1" : "0");
-            it.addProperty("isEvaluate", ev ? "1" : "0");
+            if (!ev) it.addProperty("buyerCredit", 2); // the evaluation screen's code for not yet rated
+            it.addProperty("isEvaluate", paid);
             evaluated |= ev;
             items.add(it);
         }
-        b.addProperty("isEvaluate", evaluated ? "1" : "0");
+        b.addProperty("isEvaluate", paid);
         b.addProperty("evaluate_status", evaluated ? "1" : "0");
         b.add("goodsList", items);
         return b;
