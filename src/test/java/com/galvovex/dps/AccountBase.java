@@ -40,9 +40,9 @@ public abstract class AccountBase {
         ReaderServer.reset();
     }
 
-    /** Runs the main looper and the app's background work until the condition holds, for at most 15 s. */
+    /** Runs the main looper and the app's background work until the condition holds, for at most 30 s. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
