@@ -655,7 +655,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     AudioPlayer.get().stopPlayer();
                 }
 
-                initNotification(true);
+                // The notification shows the player's track; a stop with no track loaded has none to show.
+                if (AudioPlayer.get().getPlayMusic() != null) initNotification(true);
             }
         });
 
