@@ -1177,7 +1177,7 @@ final class EduRoutes {
             JsonObject live = st().find("lives", "courseNo", r.get("courseNo"));
             return copy(st().add("liveQA", J("courseNo", r.get("courseNo"), "memberNo", s(m, "memberNo"), "memberName", s(m, "memberName"),
                     "question", need(r, "question", "请输入问题"), "answer", "", "createTime", Store.now(), "updateTime", Store.now(),
-                    "teacherName", s(live, "teacherName"), "live", live == null ? new JsonObject() : copy(live))));
+                    "teacherName", s(live, "teacherName"), "live", live == null ? null : copy(live))));
         });
         on("app/liveClass/getLiveList.do", r -> arr(is(st().list("lives"), "courseNo", r.get("courseNo"))));
         on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(slice(is(is(st().list("cloudBooks"), "parentUuid", ""), "courseNo", r.get("courseNo")), r))));

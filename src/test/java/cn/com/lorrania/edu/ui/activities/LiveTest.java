@@ -1,5 +1,6 @@
 package cn.com.lorrania.edu.ui.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.bokecc.dwlivedemo.activity.LiveLoginActivity;
 import org.junit.Test;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import standin.edu.EduServer;
 
 public class LiveTest extends StudyJobTest {
@@ -37,5 +39,23 @@ public class LiveTest extends StudyJobTest {
         assertTrue(replay.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(replay); // the screen closes
         until(() -> EduServer.store().find("studyRecords", "chapterNo", "L02") != null);
+    }
+
+    /** J15: course tree -> 直播答疑 shows the course's answered questions; an empty question is refused, a question is stored and shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h8000dp")
+    public void askQuestion() throws Exception {
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "学习工具");
+        tap(screen(tree), "直播答疑");
+        Activity qa = next(tree);
+        view(screen(qa), "先看1.2节的视频，再做练习。");
+        tap(qa, R.id.tv_question);
+        toast("不能发送空信息");
+        type(qa, R.id.et_content, "导数和微分有什么区别？");
+        tap(qa, R.id.tv_question);
+        view(screen(qa), "导数和微分有什么区别？");
+        assertEquals("100001", EduServer.store().find("liveQA", "question", "导数和微分有什么区别？").get("memberNo").getAsString());
     }
 }
