@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.net.ServerMap;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +19,7 @@ import standin.edu.EduServer;
 
 @Config(qualifiers = "w360dp-h8000dp")
 public class MaterialsTest extends StudyJobTest {
-    /** J13: course tree -> 教材 opens the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
+    /** J13: course tree -> 课程导学说明 shows the course's guide; -> 教材 opens the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
     @Test
     public void textbookAndAudio() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ServerMap.map("https://audio.school.example/c01/ch1.mp3")), new ShadowMediaPlayer.MediaInfo(240000, 0));
@@ -25,6 +27,9 @@ public class MaterialsTest extends StudyJobTest {
         logIn();
         Activity tree = studyTree("C01", "高等数学");
         tap(screen(tree), "学习工具");
+        tap(screen(tree), "课程导学说明");
+        Activity info = next(tree);
+        assertEquals("每周学习两章。", shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         tap(screen(tree), "教材");
         Activity books = next(tree);
         tap(screen(books), "高等数学（上册）");
