@@ -19,7 +19,7 @@ import standin.edu.EduServer;
 
 @Config(qualifiers = "w360dp-h8000dp")
 public class MaterialsTest extends StudyJobTest {
-    /** J13: course tree -> 课程导学说明 shows the course's guide; -> 教材 opens the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
+    /** J13: course tree -> 课程导学说明 shows the course's guide; -> 教材 downloads and shows the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
     @Test
     public void textbookAndAudio() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ServerMap.map("https://audio.school.example/c01/ch1.mp3")), new ShadowMediaPlayer.MediaInfo(240000, 0));
@@ -34,7 +34,7 @@ public class MaterialsTest extends StudyJobTest {
         Activity books = next(tree);
         tap(screen(books), "高等数学（上册）");
         Activity book = next(books);
-        assertEquals("https://files.school.example/c01/book1.pdf", book.getIntent().getStringExtra("fileUrl"));
+        until(() -> texts(screen(book)).contains("文件已保存到：")); // downloaded
         until(() -> EduServer.store().list("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("addDownloadLog.do") && o.toString().contains("B01")));
         tap(screen(tree), "听力音频");
         Activity audio = next(tree);
