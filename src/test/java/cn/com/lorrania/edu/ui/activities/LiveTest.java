@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import com.bokecc.dwlivedemo.activity.LiveLoginActivity;
 import org.junit.Test;
@@ -55,7 +56,8 @@ public class LiveTest extends StudyJobTest {
         toast("不能发送空信息");
         type(qa, R.id.et_content, "导数和微分有什么区别？");
         tap(qa, R.id.tv_question);
-        view(screen(qa), "导数和微分有什么区别？");
+        until(() -> ((TextView) qa.findViewById(R.id.et_content)).length() == 0); // sent: the box is cleared
         assertEquals("100001", EduServer.store().find("liveQA", "question", "导数和微分有什么区别？").get("memberNo").getAsString());
+        view(screen(qa), "导数和微分有什么区别？");
     }
 }
