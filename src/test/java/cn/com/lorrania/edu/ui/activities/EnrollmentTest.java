@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import standin.edu.EduServer;
 
 /** J44 enrolment: nothing in the tree starts these screens, so each test starts the one the code starts them from. */
@@ -45,7 +47,7 @@ public class EnrollmentTest extends FormJobTest {
     }
 
     /** The enrolment page asks a member without an ID number for it (a wrong one is refused), then shows the batch's
-     *  progress; the guides list the four documents; applying opens the saved draft, whose first page "next" saves. */
+     *  progress; the guides list the four documents; applying opens the saved draft, whose pages save one by one and which is then submitted. */
     @Test
     public void applyForBatch() throws Exception {
         logIn("13800000003", "qwerty1");
@@ -73,11 +75,28 @@ public class EnrollmentTest extends FormJobTest {
         tap(root.findViewById(R.id.btn_apply));
         Activity apply = opened(host);
         ViewPager pages = apply.findViewById(R.id.viewpager);
+        View next = apply.findViewById(R.id.tv_next), go = apply.findViewById(R.id.tv_go);
         until(() -> pages.getAdapter() != null && texts(apply.getWindow().getDecorView()).contains("计算机科学与技术"));
         assertEquals(5, pages.getAdapter().getCount());
-        tap(apply, R.id.tv_next);
+        press(next);
         JsonObject reg = EduServer.store().find("registrations", "id", "REG1");
         until(() -> "13800000003".equals(EduServer.Store.s(reg, "mobilePhone")));
-        until(() -> pages.getCurrentItem() == 1);
+        for (int i = 1; i < 4; i++) { // each page is saved (the pictures are on the server already), then the next shows
+            int at = i;
+            until(() -> pages.getCurrentItem() == at);
+            press(next);
+        }
+        until(() -> pages.getCurrentItem() == 4);
+        press(go);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        reply(host, apply);
+        row(root.findViewById(R.id.rv), "提交报名信息");
+        assertEquals("1", EduServer.Store.s(reg, "status"));
+    }
+
+    /** A tap once what was posted has run (ButterKnife takes one click per frame). */
+    private static void press(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(v);
     }
 }
