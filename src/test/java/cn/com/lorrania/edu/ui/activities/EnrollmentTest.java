@@ -66,6 +66,7 @@ public class EnrollmentTest extends FormJobTest {
         row(root.findViewById(R.id.rv), "保存报名草稿");
         assertEquals("110101199505051232", EduServer.store().find("members", "memberNo", "100003").get("idCard").getAsString());
 
+        while (shadowOf(host).getNextStartedActivityForResult() != null) ; // what the log-in started
         tap(root.findViewById(R.id.btn_up));
         Activity guides = opened(host);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -76,7 +77,7 @@ public class EnrollmentTest extends FormJobTest {
         Activity apply = opened(host);
         ViewPager pages = apply.findViewById(R.id.viewpager);
         View next = apply.findViewById(R.id.tv_next), go = apply.findViewById(R.id.tv_go);
-        until(() -> pages.getAdapter() != null && texts(apply.getWindow().getDecorView()).contains("计算机科学与技术"));
+        until(() -> texts(apply.getWindow().getDecorView()).contains("⑤信息提交") && texts(apply.getWindow().getDecorView()).contains("计算机科学与技术"));
         assertEquals(5, pages.getAdapter().getCount());
         press(next);
         JsonObject reg = EduServer.store().find("registrations", "id", "REG1");
