@@ -787,8 +787,9 @@ final class ReaderRoutes {
             for (JsonObject c : S.all("comments", "orderId", s(o, paper ? "orderId" : "orderNo"))) {
                 if (uuid.equals(s(c, "uuid"))) return fail("已评价过该商品");
             }
-            int credit = r.num("buyerCredit", 0);
-            if (credit < 1 || credit > 5) return fail("请选择评分");
+            // the app's star codes: one -1, two -2, three 0, four 3, five 1; 2 is unrated
+            int credit = r.num("buyerCredit", 2);
+            if (credit < -2 || credit > 3 || credit == 2) return fail("请选择评分");
             JsonObject c = new JsonObject();
             c.addProperty("uuid", uuid);
             c.addProperty("orderId", r.get("orderId"));
