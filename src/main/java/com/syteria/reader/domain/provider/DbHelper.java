@@ -27,6 +27,9 @@ public class DbHelper {
                     + " book_total_para LONG, book_read_info TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS book_categories (_id INTEGER PRIMARY KEY, category_name TEXT,"
                     + " category_type TEXT, category_items BLOB)");
+            // the main category (Bookshelf.getMainCategory: id -9), which is never removed
+            db.execSQL("INSERT OR IGNORE INTO book_categories (_id, category_name, category_type) VALUES (?, ?, ?)",
+                    new Object[]{-9, "", "MAIN"});
             db.execSQL("CREATE TABLE IF NOT EXISTS book_tags (_id INTEGER PRIMARY KEY, tag_name TEXT, tag_type TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS book_tag_map (_id INTEGER PRIMARY KEY, book_id INTEGER, tag_id INTEGER)");
             db.execSQL("CREATE TABLE IF NOT EXISTS annotations (_id INTEGER PRIMARY KEY, book_id INTEGER, uuid TEXT,"

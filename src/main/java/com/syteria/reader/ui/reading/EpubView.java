@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.galvovex.dps.founderreader.R;
 import com.syteria.core.app.ManagedContextBase;
 import com.syteria.core.ui.Scrollable;
 import com.syteria.core.ui.UiUtils;
@@ -112,7 +113,9 @@ public class EpubView extends ReadingView implements DocPresenter {
         mPagesView = new FlowPagesView(getContext());
         mPageFrame = new FrameLayout(getContext());
         mPageFrame.addView(mPagesView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        addView(mPageFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // the page lies over the pull-down bookmark background, under the bookmark, navigation and search views
+        inflate(getContext(), R.layout.reading__reading_view, this);
+        addView(mPageFrame, 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setPageFlippingEffect(PageFlippingEffect.SLIDE_OUT);
     }
 
@@ -150,6 +153,8 @@ public class EpubView extends ReadingView implements DocPresenter {
         mInitialAnchor = anchor;
         if (document == null)
             mPagesView.setAdapter(null);
+        else
+            loadPages(); // ReadingController sets the document after its loadPages call
     }
 
     @Override public Annotation[] getAnnotations() { return mAnnotations; }
