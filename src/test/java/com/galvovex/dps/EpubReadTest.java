@@ -8,14 +8,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import com.galvovex.dps.core.LoadingActivity;
 import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
 import com.galvovex.dps.db.cf.entity.TextBook;
 import com.galvovex.dps.db.learningcenter.utils.DBUtils;
 import com.galvovex.dps.main.MainActivity;
 import com.galvovex.dps.utils.Constant;
+import com.syteria.core.ui.HatGridView;
 import com.syteria.reader.QzMainActivity;
 import com.syteria.reader.QzReader;
+import com.syteria.reader.ui.reading.EpubView;
 import com.syteria.reader.ui.reading.ReadingFeature;
 import java.io.File;
 import java.io.InputStream;
@@ -26,14 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import run.ProgramRunner;
 import run.StartApp;
 
-/** An EPUB from the shelf: LoadingActivity opens the syteria reader on its first page; pages turn; contents jump. */
+/** An EPUB from the shelf: LoadingActivity opens the syteria reader on its first page; the page turns; the contents jump. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,6 +54,15 @@ public class EpubReadTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -65,16 +82,45 @@ public class EpubReadTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
                 .putExtra("bookID", "epub-1").putExtra("FILEDATA", book.getPath());
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, open).setup().get();
+        ActivityController<LoadingActivity> loadingController = Robolectric.buildActivity(LoadingActivity.class, open).setup();
+        LoadingActivity loading = loadingController.get();
         until(() -> QzReader.get().isReady());
         Intent readerIntent = shadowOf(loading).getNextStartedActivity();
         assertEquals(QzMainActivity.class.getName(), readerIntent.getComponent().getClassName());
+        loadingController.pause().stop(); // under the reader now (its spinner no longer draws)
         StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), readerIntent.getComponent());
+        // the clock runs on as on a device, also while the main thread spins: the page reposts its
+        // "not ready yet" check (DocPageView.onCurrentPageChange) until a drawn frame has rendered it
+        Thread clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(20); // slowly, so that the looper still drains between frames
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                }
+            } catch (InterruptedException end) {
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
         QzMainActivity reader = Robolectric.buildActivity(QzMainActivity.class, readerIntent).setup().get();
         final ReadingFeature[] rf = new ReadingFeature[1];
         until(() -> (rf[0] = reader.queryFeature(ReadingFeature.class)) != null && rf[0].getCurrentPage() != null
                 && rf[0].getCurrentPage().isReady());
         String first = rf[0].getCurrentPageDrawable().getTextContent();
         assertTrue(first, first.contains("第一章 教材的读者"));
+
+        // the next page (as the volume key or the menu turns it)
+        rf[0].pageDown();
+        until(() -> rf[0].getCurrentPageIndex() == 1 && rf[0].getCurrentPage().isReady());
+        assertTrue(rf[0].getCurrentPageDrawable().getTextContent().contains("第二章 内容的组织"));
+
+        // the contents list the three chapters; the third shows its page
+        rf[0].showNavigation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HatGridView toc = (HatGridView) find(reader.getWindow().getDecorView(), HatGridView.class);
+        assertEquals(3, toc.getItemCount());
+        ((View) toc.getItemView(2).getParent()).performClick(); // the item's row
+        until(() -> rf[0].getCurrentPageIndex() == 2 && rf[0].getCurrentPage().isReady());
+        assertTrue(rf[0].getCurrentPageDrawable().getTextContent().contains("第三章 练习与反馈"));
     }
 }
