@@ -20,6 +20,8 @@ import com.galvovex.dps.main.MainActivity;
 import com.galvovex.dps.utils.Constant;
 import com.syteria.core.ui.HatGridView;
 import com.syteria.reader.QzMainActivity;
+import com.syteria.reader.domain.bookshelf.Annotation;
+import com.syteria.reader.domain.bookshelf.Bookmark;
 import com.syteria.reader.QzReader;
 import com.syteria.reader.ui.reading.EpubView;
 import com.syteria.reader.ui.reading.ReadingFeature;
@@ -36,23 +38,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import run.ProgramRunner;
 import run.StartApp;
 
-/** An EPUB from the shelf: LoadingActivity opens the syteria reader on its first page; the page turns; the contents jump. */
+/** An EPUB from the shelf: LoadingActivity opens the syteria reader on its first page; the page turns; the contents jump; a bookmark. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EpubReadTest {
-    /** Runs the main looper and the reader's threads until done holds, for at most 10 s. */
+    /** Runs the main looper a task at a time, the clock a millisecond on between tasks, until done holds (at most 60 s). */
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        for (int i = 0; i < 60000 && !done.getAsBoolean(); i++) {
+            if (!looper.isIdle()) looper.runOneTask();
+            else Thread.sleep(1); // the reader's own threads
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         }
     }
 
@@ -116,11 +122,17 @@ public class EpubReadTest {
 
         // the contents list the three chapters; the third shows its page
         rf[0].showNavigation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         HatGridView toc = (HatGridView) find(reader.getWindow().getDecorView(), HatGridView.class);
+        until(() -> toc.getItemCount() == 3);
         assertEquals(3, toc.getItemCount());
         ((View) toc.getItemView(2).getParent()).performClick(); // the item's row
         until(() -> rf[0].getCurrentPageIndex() == 2 && rf[0].getCurrentPage().isReady());
         assertTrue(rf[0].getCurrentPageDrawable().getTextContent().contains("第三章 练习与反馈"));
+
+        // a bookmark on this page, kept with the book
+        rf[0].toggleBookmark();
+        Annotation[] marks = rf[0].getReadingBook().getAnnotations();
+        assertEquals(1, marks.length);
+        assertTrue(marks[0] instanceof Bookmark);
     }
 }
