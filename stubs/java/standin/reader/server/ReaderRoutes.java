@@ -236,6 +236,7 @@ final class ReaderRoutes {
     static JsonObject list(List<JsonObject> l, Req r) {
         List<JsonObject> p = page(l, r);
         JsonObject o = ok(cards(p, r));
+        o.add("dataList", o.get("data")); // the category list pages read dataList
         int size = Math.max(1, r.num("pageSize", r.num("rows", l.size() == 0 ? 1 : l.size())));
         o.addProperty("total", l.size());
         o.addProperty("pages", (l.size() + size - 1) / size);

@@ -3,6 +3,7 @@ package com.galvovex.dps;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.main.MainActivity;
 import org.junit.Test;
@@ -17,7 +18,14 @@ public class CategoryTest extends StoreTest {
     public void tabsAndLists() throws Exception {
         MainActivity main = signIn();
         tap(main, "分类");
-        settle();
-        System.out.println("CAT>>" + texts(main));
+        View content = main.findViewById(R.id.frag_categoty_contect);
+        until(() -> texts(content).contains("古代文学"));
+        tap(content, "外国文学"); // no sub-categories: its list page
+        Activity list = next(main);
+        until(() -> texts(list).contains("英语学习套餐") && texts(list).contains("英语阅读（PDF版）"));
+        assertTrue(!texts(list).contains("数学"));
+        tap(content, "古代文学"); // the third level
+        Activity third = next(main);
+        until(() -> texts(third).contains("诗词"));
     }
 }
