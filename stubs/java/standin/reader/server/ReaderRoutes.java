@@ -153,7 +153,8 @@ final class ReaderRoutes {
         for (String k : new String[]{"price", "standardPrice", "resourcePrice", "goodsPrice"}) c.addProperty(k, price);
         for (String k : new String[]{"discountPrice", "resourceDiscountPrice"}) c.addProperty(k, disc);
         for (String k : new String[]{"goodsForm", "goods_form", "resourceForm"}) c.addProperty(k, form);
-        for (String k : new String[]{"resourceTypeCode", "resourceType", "bookType", "type"}) c.addProperty(k, type);
+        for (String k : new String[]{"resourceType", "bookType", "type"}) c.addProperty(k, type);
+        c.addProperty("resourceTypeCode", "4".equals(form) ? "4" : "1"); // the store's kind (home lists): 1 e-goods, 4 exam paper
         c.addProperty("goods_form_alias", alias);
         c.addProperty("cpLoginName", s(g, "cpLoginName"));
         c.addProperty("salesStatus", "1");
@@ -738,7 +739,7 @@ final class ReaderRoutes {
             d.addProperty("description", s(g, "description"));
             d.addProperty("catalog", s(g, "catalog"));
             d.addProperty("directoryStructure", s(g, "catalog"));
-            d.addProperty("favorite_status", u == null ? "-1" : favorite(u, s(g, "uuid")) != null ? "0" : "1");
+            d.addProperty("favorite_status", u == null ? "-1" : favorite(u, s(g, "uuid")) != null ? "1" : "0"); // the app: 1 favoured
             d.addProperty("shopcarNum", u == null ? 0 : S.all("cart", "userid", s(u, "userid")).size());
             d.addProperty("buyStatus", u != null && (holds(u, s(g, "uuid")) || heldInPackage(u, s(g, "uuid"))) ? "2" : "0");
             d.addProperty("isMultiFile", String.valueOf(g.has("children")));
@@ -746,6 +747,15 @@ final class ReaderRoutes {
             d.addProperty("tkPaperkind", s(g, "goods_form_alias"));
             d.addProperty("tkPapermemo", s(g, "description"));
             d.addProperty("tkPapersubject", s(g, "name"));
+            d.addProperty("tkSystopic", s(g, "name"));
+            JsonObject pb = S.find("paperBooks", "associateResource", s(g, "uuid")); // its printed edition
+            if (pb != null) {
+                JsonObject as = new JsonObject();
+                as.addProperty("resourceId", s(pb, "paperbookId"));
+                as.addProperty("resourcePrice", s(pb, "Price"));
+                as.addProperty("resourceDiscountPrice", s(pb, "discountPrice"));
+                d.add("associateResource", as);
+            }
             return ok(d);
         }, "tbShowResourceDetailClientController/getBookDetailById.do",
                 "tbShowResourceDetailClientController/getARGoodsDetailById.do",
@@ -807,7 +817,7 @@ final class ReaderRoutes {
                 it.addProperty("quantity", "1");
                 it.addProperty("username", s(u, "loginname"));
                 it.addProperty("createdate", s(c, "createDate"));
-                it.addProperty("modifydate", s(c, "createDate"));
+                it.addProperty("modifydate", String.valueOf(millis(s(c, "createDate")))); // the app reads epoch ms
                 a.add(it);
             }
             return ok(a);
@@ -820,7 +830,7 @@ final class ReaderRoutes {
             if (items.size() == 0) return fail("请选择商品");
             for (JsonElement e : items) {
                 JsonObject it = e.getAsJsonObject();
-                JsonObject g = goods(s(it, "uuid").isEmpty() ? s(it, "goodsuuid") : s(it, "uuid"));
+                JsonObject g = goods(s(it, "uuid").isEmpty() ? s(it, "goodsuuid").isEmpty() ? s(it, "id") : s(it, "goodsuuid") : s(it, "uuid"));
                 if (holds(u, s(g, "uuid"))) return fail("您已购买该商品");
                 boolean in = false;
                 for (JsonObject c : S.all("cart", "userid", s(u, "userid"))) in |= s(g, "uuid").equals(s(c, "goodsuuid"));
@@ -875,7 +885,7 @@ final class ReaderRoutes {
                 c.addProperty("id", s(h, "id"));
                 c.addProperty("date", s(h, "createDate"));
                 c.addProperty("dateStr", s(h, "createDate"));
-                c.addProperty("favorite_status", favorite(u, s(h, "uuid")) != null ? "0" : "1");
+                c.addProperty("favorite_status", favorite(u, s(h, "uuid")) != null ? "1" : "0");
                 c.addProperty("loginName", s(u, "loginname"));
                 c.addProperty("userName", s(u, "loginname"));
                 a.add(c);
@@ -1008,7 +1018,7 @@ final class ReaderRoutes {
             d.addProperty("iconUrl", r.file(s(b, "iconUrl")));
             JsonObject u = r.get("loginName").isEmpty() ? null : userByName(r.get("loginName"));
             d.addProperty("shopcarNum", u == null ? 0 : S.all("paperCart", "userid", s(u, "userid")).size());
-            d.addProperty("favorite_status", "1");
+            d.addProperty("favorite_status", u != null && favorite(u, s(b, "paperbookId")) != null ? "1" : "0");
             return ok(d);
         }, "tbPaperBookClientController/getPaperBookDetailById.do");
         on(r -> {

@@ -117,10 +117,11 @@ public abstract class StoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         View v = view(root, text);
         if (v == null) throw new AssertionError("not shown: " + text + " in\n" + texts(root));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v.getParent() instanceof android.widget.AdapterView && !(v.isClickable())) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list item
             android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
-            l.performItemClick(v, l.getPositionForView(v), l.getItemIdAtPosition(l.getPositionForView(v)));
+            int at = l.getPositionForView(v);
+            l.performItemClick(v, at, l.getItemIdAtPosition(at));
         } else {
             v.performClick();
         }
