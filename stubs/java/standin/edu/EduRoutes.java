@@ -724,7 +724,7 @@ final class EduRoutes {
         on("app/member/register.do", r -> {
             String phone = need(r, "mobilePhone", "请输入手机号");
             if (account(phone) != null) throw new Fail(0, "该手机号已注册");
-            checkCode(phone, r.get("veCode"));
+            checkCode(r.has("agentMobile") ? r.get("agentMobile") : phone, r.get("veCode")); // an agent gets the code on their own phone
             if (r.get("password").isEmpty()) throw new Fail(0, "请输入密码");
             JsonObject m = J("memberNo", st().next("M"), "mobilePhone", phone, "memberName", "", "schoolNumber", "", "loginType", "1",
                     "agentMobile", r.get("agentMobile"), "sex", "0", "memberPhotoUrl", "", "registerTime", Store.now(), "tokenExpires", 0L,
@@ -1180,10 +1180,14 @@ final class EduRoutes {
                     "teacherName", s(live, "teacherName"), "live", live == null ? new JsonObject() : copy(live))));
         });
         on("app/liveClass/getLiveList.do", r -> arr(is(st().list("lives"), "courseNo", r.get("courseNo"))));
-        on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(st().list("cloudBooks"))));
-        on("app/cloudBook/getResourceChildList.do", r -> J("records", new JsonArray(), "secretKey", "", "token", r.token(), "userId", r.memberNo()));
+        on("app/cloudBook/getResourcePackageList.do", r -> J("data", arr(slice(is(is(st().list("cloudBooks"), "parentUuid", ""), "courseNo", r.get("courseNo")), r))));
+        on("app/cloudBook/getResourceChildList.do", r -> J("records", arr(slice(is(st().list("cloudBooks"), "parentUuid", r.get("resourceUuid")), r)),
+                "secretKey", "", "token", r.token(), "userId", r.memberNo()));
         on("app/cloudBook/getResourceChildDetail.do", r -> {
-            throw new Fail(0, "资源不存在");
+            JsonObject v = copy(one("cloudBooks", "resourceUuid", r, "资源"));
+            v.addProperty("token", r.token());
+            v.addProperty("userId", r.memberNo());
+            return v;
         });
 
         // --- exams, practice, scores
@@ -1386,7 +1390,7 @@ final class EduRoutes {
             JsonObject v = courseView(c, r);
             JsonObject th = thesis(r, s(c, "courseNo"));
             for (Map.Entry<String, JsonElement> e : th.entrySet()) v.add(e.getKey(), e.getValue().deepCopy());
-            v.add("thesisProgressNoticeLogList", arr(thesisLogs(r, s(c, "courseNo"))));
+            v.add("thesisProgressNoticeLogList", arr(is(thesisLogs(r, s(c, "courseNo")), "progressModule", s(th, "progressModule")))); // the notices of the stage the member is in
             v.add("textBookList", arr(is(st().list("textbooks"), "courseNo", s(c, "courseNo"))));
             v.add("progressTimesList", new JsonArray());
             v.add("progressList", progress(th));
@@ -1407,15 +1411,15 @@ final class EduRoutes {
             th.addProperty("topicNo", r.get("topicNo"));
             th.addProperty("topicTitle", t != null ? s(t, "topicTitle") : need(r, "topicTitle", "请输入题目"));
             th.addProperty("topicSource", t != null ? 1 : 2);
-            th.addProperty("progressModule", "submitTimes");
             thesisLog(r, "选题", "已选题目：" + s(th, "topicTitle"), "", "");
+            th.addProperty("progressModule", "submitTimes");
             return "选题成功";
         });
         on("app/main/study/studentSubmitThesis.do", r -> {
             JsonObject th = thesis(r, s(course(r), "courseNo"));
             if (s(th, "topicTitle").isEmpty()) throw new Fail(0, "请先选题");
-            th.addProperty("progressModule", "fillReview");
             thesisLog(r, "提交论文", r.get("thesisMemo"), r.get("thesisDocName"), r.get("thesisDocUrl"));
+            th.addProperty("progressModule", "fillReview");
             return null;
         });
         on("app/main/study/getThesisProgressLogList.do", r -> arr(slice(thesisLogs(r, r.get("courseNo")), r)));
@@ -1432,8 +1436,8 @@ final class EduRoutes {
             JsonObject d = st().find("thesisDrafts", "key", r.memberNo() + "/" + r.get("courseNo"));
             if (d == null) throw new Fail(0, "请先填写评审表");
             d.addProperty("submitted", 1);
-            thesis(r, r.get("courseNo")).addProperty("progressModule", "oralDefense");
             thesisLog(r, "提交评审表", "", "", "");
+            thesis(r, r.get("courseNo")).addProperty("progressModule", "oralDefense");
             return null;
         });
 
@@ -1885,7 +1889,8 @@ final class EduRoutes {
     static void thesisLog(Req r, String badge, String content, String docName, String docUrl) {
         st().add("thesisLogs", J("progressNoticeNo", st().next("TL"), "memberNo", r.memberNo(), "courseNo", r.get("courseNo"), "noticeBadge", badge, "noticeBadgeColor", 1,
                 "noticeSource", "学生", "noticeContent", content, "noticeDocName", docName, "noticeDocUrl", docUrl, "noticeDocType", 1,
-                "finalFileName", r.get("finalFileName"), "finalFileUrl", r.get("finalFileUrl"), "createTime", Store.now()));
+                "finalFileName", r.get("finalFileName"), "finalFileUrl", r.get("finalFileUrl"), "createTime", Store.now(),
+                "progressModule", s(thesis(r, r.get("courseNo")), "progressModule")));
     }
 
     static JsonObject draft(Req r, JsonObject d) {
