@@ -40,6 +40,7 @@ public abstract class StoreTest {
     @Before
     public void start() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // free space
         Servers.start("reader");
         ReaderServer.reset();
     }
@@ -112,13 +113,13 @@ public abstract class StoreTest {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** Taps the shown text (what takes the tap: the view or the first clickable parent). */
+    /** Taps the shown text (what takes the tap: the view or the first parent with a listener, or the list item). */
     static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View v = view(root, text);
         if (v == null) throw new AssertionError("not shown: " + text + " in\n" + texts(root));
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a list item
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (!v.hasOnClickListeners() && v.getParent() instanceof android.widget.AdapterView) { // a list item
             android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) v.getParent();
             int at = l.getPositionForView(v);
             l.performItemClick(v, at, l.getItemIdAtPosition(at));

@@ -127,6 +127,9 @@ public class DeCompressService {
 	private void startDecompressForDownload(TextBook book,
 			String cloudPrivateKey) {
 		String filePath = book.getFileUrl();
+		if (filePath.startsWith("http")) { // file_url keeps the address; the download saved it where BookItemView.getFilePath puts a dpub
+			filePath = Constant.TEXTBOOK_DOWNLAOD_DPUBS + File.separator + book.getTextBookName() + filePath.substring(filePath.lastIndexOf("."));
+		}
 		String dpubName = getDpubName(filePath);
 		String dpubUUID = UUID.randomUUID().toString();
 		if (textBookSQLiteDatabase == null) {
