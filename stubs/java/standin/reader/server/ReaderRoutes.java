@@ -424,7 +424,9 @@ final class ReaderRoutes {
         b.addProperty("orderId", s(o, "orderNo"));
         b.addProperty("id", s(o, "orderNo"));
         b.addProperty("orderListPrice", s(o, "totalMoney"));
-        b.addProperty("status", s(o, "status"));
+        // the order list reads status 0 as awaiting payment and 1 as paid; a paid order may be evaluated
+        String paid = "1".equals(s(o, "payStatus")) ? "1" : "0";
+        b.addProperty("status", paid);
         b.addProperty("overtime", s(o, "overtime"));
         b.addProperty("createDate", s(o, "createDate"));
         b.addProperty("modifyDate", s(o, "createDate"));
@@ -439,11 +441,12 @@ final class ReaderRoutes {
             boolean ev = false;
             for (JsonObject c : S.all("comments", "orderId", s(o, "orderNo"))) if (s(g, "uuid").equals(s(c, "uuid"))) ev = true;
             it.addProperty("evaluate_status", ev ? "1" : "0");
-            it.addProperty("isEvaluate", ev ? "1" : "0");
+            if (!ev) it.addProperty("buyerCredit", 2); // the evaluation screen's code for not yet rated
+            it.addProperty("isEvaluate", paid);
             evaluated |= ev;
             items.add(it);
         }
-        b.addProperty("isEvaluate", evaluated ? "1" : "0");
+        b.addProperty("isEvaluate", paid);
         b.addProperty("evaluate_status", evaluated ? "1" : "0");
         b.add("goodsList", items);
         return b;
@@ -555,7 +558,8 @@ final class ReaderRoutes {
             S.list("bindings").removeIf(b -> s(u, "userid").equals(s(b, "userid")) && r.get("udid").equals(s(b, "udid")));
             return msg("解绑成功");
         }, IT + "unbindUserUdid");
-        on(ReaderRoutes::refuse, SV + "bindUuid", SV + "getBatchCert", IT + "authorClient", IT + "authoResByUser",
+        on(r -> fail("授权失败"), IT + "authorClient"); // ActiveClientActivity reads the refusal's msg, no errorcode
+        on(ReaderRoutes::refuse, SV + "bindUuid", SV + "getBatchCert", IT + "authoResByUser",
                 IT + "getAuthorUserDpubs", IT + "getBatchCertByType", IT + "authorsbycard");
         // web sign-in by QR code: the stand-in has no web sessions to hand over
         on(r -> fail("登录二维码已失效，请刷新网页后重新扫描"), CI + "swaplogin/login.do");
@@ -794,8 +798,9 @@ final class ReaderRoutes {
             for (JsonObject c : S.all("comments", "orderId", s(o, paper ? "orderId" : "orderNo"))) {
                 if (uuid.equals(s(c, "uuid"))) return fail("已评价过该商品");
             }
-            int credit = r.num("buyerCredit", 0);
-            if (credit < 1 || credit > 5) return fail("请选择评分");
+            // the app's star codes: one -1, two -2, three 0, four 3, five 1; 2 is unrated
+            int credit = r.num("buyerCredit", 2);
+            if (credit < -2 || credit > 3 || credit == 2) return fail("请选择评分");
             JsonObject c = new JsonObject();
             c.addProperty("uuid", uuid);
             c.addProperty("orderId", r.get("orderId"));
@@ -1213,7 +1218,11 @@ final class ReaderRoutes {
         on(r -> {
             JsonObject u = user(r);
             JsonArray a = new JsonArray();
-            for (JsonObject m : S.all("messages", "userId", s(u, "userid"))) a.add(m);
+            for (JsonObject m : S.all("messages", "userId", s(u, "userid"))) {
+                JsonObject c = m.deepCopy(); // the app reads isnew as a boolean
+                c.addProperty("isnew", "1".equals(s(m, "isnew")));
+                a.add(c);
+            }
             return ok(a);
         }, "pmController/getMessageInfo.do");
         on(r -> {
@@ -1273,7 +1282,14 @@ final class ReaderRoutes {
         }, "tbIntergrationController/myIntergration.do");
         on(r -> {
             JsonObject u = user(r);
-            List<JsonObject> l = S.all("points", "loginName", s(u, "loginname"));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject p : S.all("points", "loginName", s(u, "loginname"))) {
+                JsonObject d = p.deepCopy(); // the item as the app's detail rows read it
+                d.addProperty("year", s(p, "createTime").substring(0, 4));
+                d.addProperty("date", s(p, "createTime").substring(5, 10));
+                d.addProperty("intergrationDesc", s(p, "remark"));
+                l.add(d);
+            }
             return ok(arr(page(l, with(with(r, "pageSize", "15"), "pageNumber", r.get("pageNum")))));
         }, "tbIntergrationController/myIntergrationItem.do");
         on(r -> {

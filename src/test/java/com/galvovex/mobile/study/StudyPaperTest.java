@@ -132,6 +132,8 @@ public class StudyPaperTest {
         assertEquals("1", ((TextView) result.findViewById(R.id.scoreRightCount)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.scoreWrongCount)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.exam_result_score_info)).getText().toString().contains("50"));
+        result.findViewById(R.id.exam_result_show_answer).performClick();
+        assertEquals(PaperViewActivity.class.getName(), started(result).getComponent().getClassName());
 
         // the saved result in the result list, which opens the review
         Activity list = Robolectric.buildActivity(ResultListActivity.class).setup().get();
@@ -146,6 +148,26 @@ public class StudyPaperTest {
         // the first question with the answer given and its right mark
         String html = until(() -> shadowOf(q).getLastLoadDataWithBaseURL()).data;
         assertTrue(html, html.contains("您的答案：</span>A&nbsp;") && html.contains("exam_right_png"));
+        Button table = review.findViewById(R.id.show_question_list);
+        table.performClick();
+        assertEquals("关闭列表", table.getTag());
+    }
+
+    @Test
+    public void exitKeepsPlaceAndContinues() throws Exception {
+        importPaper("1007");
+        PaperExamActivity exam = answer("1007");
+        exam.findViewById(R.id.btn_back).performClick();
+        confirm();
+        until(exam::isFinishing);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(b -> "com.galvovex.action.paper".equals(b.getAction()) && "1007".equals(b.getStringExtra("paperid"))));
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), PaperExamActivity.class).putExtra("paperid", "1007");
+        PaperExamActivity a = Robolectric.buildActivity(PaperExamActivity.class, again).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirm(); // go on where the exam was left
+        TextView no = a.findViewById(R.id.current_no);
+        until(() -> "2/2".contentEquals(no.getText()));
     }
 
     @Test
