@@ -462,6 +462,7 @@ final class ReaderRoutes {
     }
 
     static {
+        RecordRoutes.routes().forEach((k, h) -> on(h, k)); // education records (RecordRoutes)
         // ---- user centre ----
         on(r -> {
             JsonObject u = userByName(r.get("loginname"));
