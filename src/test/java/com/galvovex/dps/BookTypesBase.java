@@ -41,6 +41,7 @@ abstract class BookTypesBase extends DpubBase {
         book.setBookType(type);
         book.setFileUrl(System.getProperty("reader.server") + "/files/" + file);
         book.setLocalBookName(id);
+        book.setFileName(id + ext);
         new TextBookSQLiteDatabase(app).insertTextBook(book);
         Path local = Paths.get(FileHelper.getBookLocalPath(type) + id + ext);
         Files.createDirectories(local.getParent());
