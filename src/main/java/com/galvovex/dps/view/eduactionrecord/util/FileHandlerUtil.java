@@ -67,12 +67,15 @@ public class FileHandlerUtil {
 		return ok;
 	}
 
+	/** The files in the folder; none (not null) when it doesn't exist, as the sync loops expect. */
 	public static File[] getAllFiles(String path) {
-		return new File(path).listFiles(File::isFile);
+		File[] f = new File(path).listFiles(File::isFile);
+		return f == null ? new File[0] : f;
 	}
 
 	public static File[] getAllDirectory(String path) {
-		return new File(path).listFiles(File::isDirectory);
+		File[] f = new File(path).listFiles(File::isDirectory);
+		return f == null ? new File[0] : f;
 	}
 
 	/** The whole file as UTF-8 text, or null when it can't be read. */
