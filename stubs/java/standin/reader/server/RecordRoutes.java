@@ -4,7 +4,8 @@
  * the ids asked for; the ids of a dellist removed), cloudstore/record?id= (a record's zip) and the record upload
  * socket (SocketManager's protocol: a writeUTF header line "content-Length=N;filename=..;sourceid=..;userid=..;
  * bookid=..;timestamp=..;", the reply "status=yes" when that version is held, else "position=<bytes held>", then the
- * rest of the zip and "status=success"). Records are kept in the store's "eduRecords", their zips here in memory.
+ * rest of the zip and "status=success"); cloudstore/share?type=share (a shared record's package, answered "YES") and
+ * ?type=getshare (the other users' shares of the book, or of its page, as {id, iconurl, url}). Records are kept in the store's "eduRecords" and "sharedRecords", their zips here in memory.
  * The socket listens on a free port of 127.0.0.1 (uploadPort()); the app's SocketManager.port names it.
  */
 package standin.reader.server;
@@ -41,6 +42,7 @@ public final class RecordRoutes {
     static Map<String, ReaderRoutes.H> routes() {
         Map<String, ReaderRoutes.H> m = new HashMap<>();
         m.put("cloudstore/store", RecordRoutes::store);
+        m.put("cloudstore/share", RecordRoutes::share);
         m.put("cloudstore/record", r -> {
             byte[] z = ZIPS.get(r.get("id"));
             if (z == null) throw new Fail(404, "no record");
@@ -84,6 +86,32 @@ public final class RecordRoutes {
             default:
                 throw new Fail(404, "no type " + r.get("type"));
         }
+    }
+
+    /** type=share: the shared record's package (the multipart file) kept for the book's page; getshare: the others' shares there. */
+    private static Object share(Req r) {
+        if (r.get("type").equals("share")) {
+            String body = new String(r.body, StandardCharsets.ISO_8859_1);
+            String boundary = body.substring(0, body.indexOf("\r\n"));
+            int from = body.indexOf("\r\n\r\n") + 4, to = body.indexOf("\r\n" + boundary, from);
+            if (from < 4 || to < 0) throw new Fail(400, "no file");
+            JsonObject o = new JsonObject();
+            for (String k : new String[] {"id", "userid", "bookid", "pagenum", "version"}) o.addProperty(k, r.get(k));
+            S.list("sharedRecords").removeIf(e -> s(e, "id").equals(r.get("id")));
+            S.add("sharedRecords", o);
+            ZIPS.put("share-" + r.get("id"), body.substring(from, to).getBytes(StandardCharsets.ISO_8859_1));
+            return "YES";
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject o : S.all("sharedRecords", "bookid", r.get("bookid"))) {
+            if (s(o, "userid").equals(r.get("userid")) || (r.num("pagenum", -1) >= 0 && !s(o, "pagenum").equals(r.get("pagenum")))) continue;
+            JsonObject e = new JsonObject();
+            e.addProperty("id", s(o, "id"));
+            e.addProperty("iconurl", "http://" + r.host + "/cloudstore/record?id=share-" + s(o, "id"));
+            e.addProperty("url", "http://" + r.host + "/cloudstore/record?id=" + s(o, "id"));
+            out.add(e);
+        }
+        return out;
     }
 
     /** The upload socket's port (started on first use). */

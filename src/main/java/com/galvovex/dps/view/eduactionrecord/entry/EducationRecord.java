@@ -25,9 +25,9 @@ public class EducationRecord {
 		this.id = id;
 	}
 
-	/** A plain record holding the same column values. */
+	/** A plain record holding the same column values under a new id (the share copies the files to the copy's folder). */
 	public EducationRecord copy() {
-		EducationRecord r = new EducationRecord(id);
+		EducationRecord r = new EducationRecord(java.util.UUID.randomUUID().toString());
 		r.name = name;
 		r.recordType = recordType;
 		r.timeCreated = timeCreated;
