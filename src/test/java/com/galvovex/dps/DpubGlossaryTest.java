@@ -1,0 +1,44 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.db.cf.entity.word.Word;
+import com.galvovex.dps.utils.Constant;
+import com.galvovex.dps.view.glossary.GlossaryActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import run.ProgramRunner;
+
+/** The glossary of a book with a vocabulary (book 1031): the top menu opens its word list; a word shows its definition. */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class DpubGlossaryTest extends DpubBase {
+    @Test
+    public void wordShowsDefinition() throws Exception {
+        ReaderActivity reader = open("1031", "大学英语（词汇样书）");
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_glossary).getVisibility());
+        reader.findViewById(R.id.btn_glossary).performClick();
+        GlossaryActivity glossary = follow(reader, GlossaryActivity.class);
+        ListView words = glossary.findViewById(R.id.listview_glossary);
+        waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+        int bridge = -1;
+        for (int i = 0; i < words.getAdapter().getCount(); i++)
+            if ("bridge".equals(((Word) words.getAdapter().getItem(i)).getValue())) bridge = i;
+        assertTrue(bridge >= 0);
+        tapRow(words, bridge);
+        WebView page = glossary.findViewById(R.id.webview_word);
+        assertEquals("file://" + Constant.DOWNLOADSPATH + "/1031/JournalData/Vocabulary/bridge.html", shadowOf(page).getLastLoadedUrl());
+    }
+}
