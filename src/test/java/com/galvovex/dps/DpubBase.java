@@ -77,6 +77,10 @@ abstract class DpubBase {
      * a tap on page 1.
      */
     static ReaderActivity open() throws Exception {
+        return open("1001", "大学语文（样书）");
+    }
+
+    static ReaderActivity open(String id, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName c = new ComponentName(app, LoginActivity.class);
         StartApp.task(c, c);
@@ -88,13 +92,13 @@ abstract class DpubBase {
         follow(login, MainActivity.class, false);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a card with room
         TextBook book = new TextBook();
-        book.setTextBookId("1001");
-        book.setTextBookName("大学语文（样书）");
+        book.setTextBookId(id);
+        book.setTextBookName(name);
         book.setBookType(0);
-        book.setFileUrl(Constant.DOWNLOADSPATH + "/1001.dpub");
+        book.setFileUrl(Constant.DOWNLOADSPATH + "/" + id + ".dpub");
         new TextBookSQLiteDatabase(app).insertTextBook(book);
         Files.createDirectories(Paths.get(Constant.DOWNLOADSPATH));
-        try (InputStream in = new URL(System.getProperty("reader.server") + "/files/book-1001.dpub").openStream()) {
+        try (InputStream in = new URL(System.getProperty("reader.server") + "/files/book-" + id + ".dpub").openStream()) {
             Files.copy(in, Paths.get(book.getFileUrl()), StandardCopyOption.REPLACE_EXISTING);
         }
         CountDownLatch done = new CountDownLatch(1);
@@ -108,8 +112,8 @@ abstract class DpubBase {
         Constant.readMainxmlFromLocalFile = true;
 
         Intent intent = new Intent(app, LoadingActivity.class);
-        intent.putExtra("FILEDATA", Constant.DOWNLOADSPATH + "/1001");
-        intent.putExtra("bookID", "1001");
+        intent.putExtra("FILEDATA", Constant.DOWNLOADSPATH + "/" + id);
+        intent.putExtra("bookID", id);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         OpenFlowActivity flow = follow(loading, OpenFlowActivity.class);
         idle(500);

@@ -1,0 +1,79 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.view.plugins.frameseq.FramesSequenceView;
+import com.galvovex.dps.view.plugins.imgcmp.ImageCompareView;
+import com.galvovex.dps.view.plugins.label.TextLabelView;
+import com.galvovex.dps.view.plugins.panim.PanimView;
+import com.galvovex.dps.view.plugins.slide.SlideView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import run.ProgramRunner;
+
+/** Book 1011 declares one page plugin per page (page n holds the n-th of reader-view.md's types 4..25 it lists). */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class DpubMorePluginsTest extends DpubBase {
+    private ReaderActivity reader;
+
+    /** Turns to page n of book 1011 (the reader's own page turn) and gives its layout. */
+    ViewGroup page(int n) {
+        reader.scrollPage(n - 1);
+        idle(2000);
+        assertEquals(n, reader.getPageIndex());
+        return reader.getReaderLayout();
+    }
+
+    static int shownWidth(ImageView v) {
+        return ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth();
+    }
+
+    /**
+     * One walk through the book (the reader's tests sign in once per class); each block is one plugin's own check.
+     */
+    @Test
+    public void pagePluginsRun() throws Exception {
+        reader = open("1011", "插件样书");
+
+        // pan image (4): its picture shows in the scroller
+        assertEquals(90, shownWidth(find(find(page(1), PanimView.class), ImageView.class)));
+
+        // slideshow (5): the next button turns to slide 2
+        SlideView slide = find(page(2), SlideView.class);
+        slide.getChildAt(2).performClick();
+        idle(1000);
+        assertEquals(1, slide.getCurrentIndex());
+
+        // frame sequence (6): the first frame shows
+        FramesSequenceView frames = find(page(3), FramesSequenceView.class);
+        assertEquals(90, shownWidth((ImageView) frames.getCurrentView()));
+
+        // image compare (7): both pictures show, scaled to its box (90 mm)
+        ImageCompareView cmp = find(page(4), ImageCompareView.class);
+        assertEquals(216, shownWidth((ImageView) cmp.getChildAt(0)));
+        assertEquals(216, shownWidth((ImageView) cmp.getChildAt(1)));
+
+        // text label (8): its text in its colour
+        TextView label = find(find(page(5), TextLabelView.class), TextView.class);
+        assertEquals("春天来了", label.getText().toString());
+        assertEquals(0xffff0000, label.getCurrentTextColor());
+
+        // web page (9): the book's local page loads
+        WebView web = find(page(6), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/1011/JournalData/PluginRes/page.html"));
+    }
+}
