@@ -4,15 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
 import com.galvovex.dps.view.plugins.frameseq.FramesSequenceView;
+import com.galvovex.dps.view.plugins.graphicstatistic.HistogramView;
 import com.galvovex.dps.view.plugins.imgcmp.ImageCompareView;
 import com.galvovex.dps.view.plugins.label.TextLabelView;
 import com.galvovex.dps.view.plugins.panim.PanimView;
+import com.galvovex.dps.view.plugins.popup.PopupContentView;
 import com.galvovex.dps.view.plugins.slide.SlideView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,12 @@ public class DpubMorePluginsTest extends DpubBase {
         idle(2000);
         assertEquals(n, reader.getPageIndex());
         return reader.getReaderLayout();
+    }
+
+    /** A finger's tap: down and up on the view. */
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     static int shownWidth(ImageView v) {
@@ -75,5 +85,17 @@ public class DpubMorePluginsTest extends DpubBase {
         // web page (9): the book's local page loads
         WebView web = find(page(6), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/1011/JournalData/PluginRes/page.html"));
+
+        // popup annotation (10): the icon opens its content
+        PopupContentView popup = find(page(7), PopupContentView.class);
+        assertTrue(popup.isAllViewUndisplay());
+        tap(popup.getChildAt(0));
+        idle(1000);
+        assertTrue(popup.isAllViewDisplay());
+
+        // chart (11): one bar per value of its data file
+        HistogramView chart = find(page(8), HistogramView.class);
+        idle(1000);
+        assertEquals(2, ((ViewGroup) chart.getChildAt(0)).getChildCount());
     }
 }
