@@ -18,6 +18,24 @@ import com.galvovex.dps.view.plugins.label.TextLabelView;
 import com.galvovex.dps.view.plugins.panim.PanimView;
 import com.galvovex.dps.view.plugins.popup.PopupContentView;
 import com.galvovex.dps.view.plugins.slide.SlideView;
+import android.media.MediaPlayer;
+import android.widget.ImageButton;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.utils.Constant;
+import com.galvovex.dps.view.plugins.elf.ElfinView;
+import com.galvovex.dps.view.plugins.obj3d.view.Plugins3DView;
+import com.galvovex.dps.view.plugins.picture.PictureView;
+import com.galvovex.dps.view.plugins.ppt.PowerPointView;
+import com.galvovex.dps.view.plugins.puzzlegame.PuzzleGameActivity;
+import com.galvovex.dps.view.plugins.puzzlegame.PuzzleGameView;
+import com.galvovex.dps.view.plugins.recoder.RecordView;
+import com.galvovex.dps.view.plugins.repeater.AudioRepeater;
+import com.galvovex.dps.view.plugins.slideline.SlideLineView;
+import com.galvovex.dps.view.plugins.textframe.NewTextFrameView;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -58,6 +76,7 @@ public class DpubMorePluginsTest extends DpubBase {
     @Test
     public void pagePluginsRun() throws Exception {
         reader = open("1011", "插件样书");
+        String media = Constant.DOWNLOADSPATH + "/1011/JournalData/PluginRes/";
 
         // pan image (4): its picture shows in the scroller
         assertEquals(90, shownWidth(find(find(page(1), PanimView.class), ImageView.class)));
@@ -97,5 +116,52 @@ public class DpubMorePluginsTest extends DpubBase {
         HistogramView chart = find(page(8), HistogramView.class);
         idle(1000);
         assertEquals(2, ((ViewGroup) chart.getChildAt(0)).getChildCount());
+
+        // puzzle game (13): a tap on the poster opens the game screen with its pictures
+        find(page(9), PuzzleGameView.class).performClick();
+        PuzzleGameActivity game = DpubPluginsTest.open(reader, PuzzleGameActivity.class);
+        assertFalse(game.isFinishing());
+
+        // drag picture (15): a finger down on the picture takes it up over the page
+        ViewGroup p10 = page(10);
+        PictureView picture = find(p10, PictureView.class);
+        assertTrue(picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0))); // inside its box
+        assertSame(picture, p10.getChildAt(p10.getChildCount() - 1));
+
+        // click-play (17): its play button plays the audio
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media + "sound.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ViewGroup p11 = page(11);
+        p11.findViewById(R.id.img_click_play_pause).performClick();
+        idle(500);
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        // recorder (19): its bar shows the record and play buttons
+        assertEquals(3, ((ViewGroup) find(page(12), RecordView.class).getChildAt(0)).getChildCount());
+
+        // text frame (20): the frame is laid out at its box
+        assertEquals(432, find(page(13), NewTextFrameView.class).getLayoutParams().width);
+
+        // PPT (21): its cover shows until tapped
+        ImageView cover = find(find(page(14), PowerPointView.class), ImageView.class);
+        assertNotNull(cover.getDrawable());
+        cover.performClick();
+        assertEquals(View.INVISIBLE, cover.getVisibility());
+
+        // slide line (22): the first node's picture shows
+        assertNotNull(((ImageView) find(page(15), SlideLineView.class).getChildAt(0)).getDrawable());
+
+        // elfin (23): its first frame shows
+        assertNotNull(find(find(page(16), ElfinView.class), ImageView.class).getDrawable());
+
+        // repeater (24): the play button plays the audio
+        AudioRepeater repeater = find(page(17), AudioRepeater.class);
+        find(repeater, ImageButton.class).performClick();
+        idle(500);
+        assertTrue(repeater.isPlaying());
+
+        // 3D object (25): the model's view runs in its box
+        assertNotNull(find(page(18), Plugins3DView.class));
     }
 }
