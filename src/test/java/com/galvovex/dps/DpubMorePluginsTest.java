@@ -36,6 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import com.galvovex.dps.view.plugins.puzzlegame.PuzzleItemView;
+import com.galvovex.dps.view.plugins.puzzlegame.ShowRankListActivity;
+import org.robolectric.shadows.ShadowDialog;
+import standin.reader.server.ReaderServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -121,6 +125,24 @@ public class DpubMorePluginsTest extends DpubBase {
         find(page(9), PuzzleGameView.class).performClick();
         PuzzleGameActivity game = DpubPluginsTest.open(reader, PuzzleGameActivity.class);
         assertFalse(game.isFinishing());
+
+        // puzzle rankings (13): start, put every piece in its cell, and the time goes to the interaction server's board
+        game.findViewById(R.id.btnStart).performClick();
+        idle(500);
+        ViewGroup grid = (ViewGroup) game.findViewById(1000).getParent();
+        for (int block = 0; grid.findViewById(1000 + block) != null; block++) {
+            PuzzleItemView piece = (PuzzleItemView) grid.findViewById(1000 + block);
+            int w = piece.getLayoutParams().width, h = piece.getLayoutParams().height, cols = grid.getWidth() / w;
+            int from = piece.getmPositionIndex();
+            if (from == block) continue;
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from % cols * w + w / 2, from / cols * h + h / 2, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, block % cols * w + w / 2, block / cols * h + h / 2, 0));
+            idle(100);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+        waitFor(() -> !ReaderServer.store().list("rankings").isEmpty());
+        assertTrue(ReaderServer.store().list("rankings").toString().contains("testuser"));
+        DpubPluginsTest.open(game, ShowRankListActivity.class);
 
         // drag picture (15): a finger down on the picture takes it up over the page
         ViewGroup p10 = page(10);
