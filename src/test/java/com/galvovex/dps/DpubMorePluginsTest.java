@@ -19,6 +19,7 @@ import com.galvovex.dps.view.plugins.panim.PanimView;
 import com.galvovex.dps.view.plugins.popup.PopupContentView;
 import com.galvovex.dps.view.plugins.slide.SlideView;
 import android.media.MediaPlayer;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.Constant;
@@ -162,8 +163,11 @@ public class DpubMorePluginsTest extends DpubBase {
         // recorder (19): its bar shows the record and play buttons
         assertEquals(3, ((ViewGroup) find(page(12), RecordView.class).getChildAt(0)).getChildCount());
 
-        // text frame (20): the frame is laid out at its box
-        assertEquals(432, find(page(13), NewTextFrameView.class).getLayoutParams().width);
+        // text frame (20): a keyboard frame at its box opens its text box for typing
+        NewTextFrameView frame = find(page(13), NewTextFrameView.class);
+        assertEquals(432, frame.getLayoutParams().width);
+        frame.performClick();
+        assertTrue(find(frame, EditText.class).hasFocus());
 
         // PPT (21): its cover shows until tapped
         ImageView cover = find(find(page(14), PowerPointView.class), ImageView.class);
