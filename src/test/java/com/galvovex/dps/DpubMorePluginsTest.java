@@ -30,6 +30,7 @@ import com.galvovex.dps.view.plugins.ppt.PowerPointView;
 import com.galvovex.dps.view.plugins.puzzlegame.PuzzleGameActivity;
 import com.galvovex.dps.view.plugins.puzzlegame.PuzzleGameView;
 import com.galvovex.dps.view.plugins.recoder.RecordView;
+import com.galvovex.dps.view.plugins.recoder.Recorder;
 import com.galvovex.dps.view.plugins.repeater.AudioRepeater;
 import com.galvovex.dps.view.plugins.slideline.SlideLineView;
 import com.galvovex.dps.view.plugins.textframe.NewTextFrameView;
@@ -160,8 +161,10 @@ public class DpubMorePluginsTest extends DpubBase {
         idle(500);
         assertTrue(players.get(players.size() - 1).isPlaying());
 
-        // recorder (19): its bar shows the record and play buttons
-        assertEquals(3, ((ViewGroup) find(page(12), RecordView.class).getChildAt(0)).getChildCount());
+        // recorder (19): its record button records from the microphone over the accompaniment
+        find(find(page(12), RecordView.class), ImageButton.class).performClick();
+        assertTrue(Recorder.isRecording());
+        assertTrue(players.get(players.size() - 1).isPlaying());
 
         // text frame (20): a keyboard frame at its box opens its text box for typing
         NewTextFrameView frame = find(page(13), NewTextFrameView.class);
