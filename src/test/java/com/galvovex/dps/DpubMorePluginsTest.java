@@ -21,6 +21,8 @@ import com.galvovex.dps.view.plugins.slide.SlideView;
 import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.VideoView;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.Constant;
 import com.galvovex.dps.view.plugins.elf.ElfinView;
@@ -172,11 +174,14 @@ public class DpubMorePluginsTest extends DpubBase {
         frame.performClick();
         assertTrue(find(frame, EditText.class).hasFocus());
 
-        // PPT (21): its cover shows until tapped
-        ImageView cover = find(find(page(14), PowerPointView.class), ImageView.class);
+        // PPT (21): a tap on its cover opens the talk's video with its slides' contents
+        PowerPointView ppt = find(page(14), PowerPointView.class);
+        ImageView cover = find(ppt, ImageView.class);
         assertNotNull(cover.getDrawable());
         cover.performClick();
         assertEquals(View.INVISIBLE, cover.getVisibility());
+        assertTrue(shadowOf(find(ppt, VideoView.class)).getVideoPath().endsWith("/1011/JournalData/PluginRes/ppt/ppt.mp4"));
+        assertEquals(2, find(ppt, ListView.class).getAdapter().getCount());
 
         // slide line (22): the first node's picture shows
         assertNotNull(((ImageView) find(page(15), SlideLineView.class).getChildAt(0)).getDrawable());
