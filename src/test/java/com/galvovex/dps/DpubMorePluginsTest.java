@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,8 +187,12 @@ public class DpubMorePluginsTest extends DpubBase {
         // slide line (22): the first node's picture shows
         assertNotNull(((ImageView) find(page(15), SlideLineView.class).getChildAt(0)).getDrawable());
 
-        // elfin (23): its first frame shows
-        assertNotNull(find(find(page(16), ElfinView.class), ImageView.class).getDrawable());
+        // elfin (23): it plays by itself, frame after frame
+        ImageView elfin = find(find(page(16), ElfinView.class), ImageView.class);
+        Drawable first = elfin.getDrawable();
+        assertNotNull(first);
+        waitFor(() -> elfin.getDrawable() != first);
+        assertNotSame(first, elfin.getDrawable());
 
         // repeater (24): the play button plays the audio
         AudioRepeater repeater = find(page(17), AudioRepeater.class);
