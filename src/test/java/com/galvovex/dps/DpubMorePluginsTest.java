@@ -184,8 +184,17 @@ public class DpubMorePluginsTest extends DpubBase {
         assertTrue(shadowOf(find(ppt, VideoView.class)).getVideoPath().endsWith("/1011/JournalData/PluginRes/ppt/ppt.mp4"));
         assertEquals(2, find(ppt, ListView.class).getAdapter().getCount());
 
-        // slide line (22): the first node's picture shows
-        assertNotNull(((ImageView) find(page(15), SlideLineView.class).getChildAt(0)).getDrawable());
+        // slide line (22): the first node's picture shows; sliding to the line's end shows the last node's
+        SlideLineView line = find(page(15), SlideLineView.class);
+        ImageView node = (ImageView) line.getChildAt(0);
+        Drawable firstNode = node.getDrawable();
+        assertNotNull(firstNode);
+        tap(line); // the first touch wakes it
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int x = 20; x <= 420; x += 40) line.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, 5, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 420, 5, 0));
+        idle(1000);
+        assertNotSame(firstNode, node.getDrawable());
 
         // elfin (23): it plays by itself, frame after frame
         ImageView elfin = find(find(page(16), ElfinView.class), ImageView.class);
