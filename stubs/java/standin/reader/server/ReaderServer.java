@@ -12,7 +12,7 @@
  * count), source.xml (uuid and name, read when a .dpub is imported from local storage) and JournalData/ (StructInfo
  * with thumbnails and contents, Page/P_n/P_H.cebx + P_H.jpg per page, page plugins and their PluginRes media;
  * book-1001's page 1 has a point-read and a hyperlink zone, its page 3 declares panorama, video, audio, magic
- * picture, map and quiz plugins).
+ * picture, map and quiz plugins; book-1011 holds one other page plugin on each of its 18 pages).
  * Other files: *.pdf (plain PDF), *.epub (plain EPUB 2), exam paper zips holding paper.XML (study module's format),
  * *.zip web exams holding index.html, *.wav audio, *.mp4 video (header only), *.jpg images. None is encrypted:
  * getMainXML's rs is Base64 of the text the app uses (the plist for DPUB, otherwise a password the plain files ignore).

@@ -5,54 +5,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.utils.Constant;
+import com.galvovex.dps.view.plugins.elf.ElfinView;
 import com.galvovex.dps.view.plugins.frameseq.FramesSequenceView;
 import com.galvovex.dps.view.plugins.graphicstatistic.HistogramView;
 import com.galvovex.dps.view.plugins.imgcmp.ImageCompareView;
 import com.galvovex.dps.view.plugins.label.TextLabelView;
-import com.galvovex.dps.view.plugins.panim.PanimView;
-import com.galvovex.dps.view.plugins.popup.PopupContentView;
-import com.galvovex.dps.view.plugins.slide.SlideView;
-import android.media.MediaPlayer;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.VideoView;
-import com.galvovex.dps.founderreader.R;
-import com.galvovex.dps.utils.Constant;
-import com.galvovex.dps.view.plugins.elf.ElfinView;
 import com.galvovex.dps.view.plugins.obj3d.view.Plugins3DView;
+import com.galvovex.dps.view.plugins.panim.PanimView;
 import com.galvovex.dps.view.plugins.picture.PictureView;
+import com.galvovex.dps.view.plugins.popup.PopupContentView;
 import com.galvovex.dps.view.plugins.ppt.PowerPointView;
 import com.galvovex.dps.view.plugins.puzzlegame.PuzzleGameActivity;
 import com.galvovex.dps.view.plugins.puzzlegame.PuzzleGameView;
+import com.galvovex.dps.view.plugins.puzzlegame.PuzzleItemView;
+import com.galvovex.dps.view.plugins.puzzlegame.ShowRankListActivity;
 import com.galvovex.dps.view.plugins.recoder.RecordView;
 import com.galvovex.dps.view.plugins.recoder.Recorder;
 import com.galvovex.dps.view.plugins.repeater.AudioRepeater;
+import com.galvovex.dps.view.plugins.slide.SlideView;
 import com.galvovex.dps.view.plugins.slideline.SlideLineView;
 import com.galvovex.dps.view.plugins.textframe.NewTextFrameView;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import com.galvovex.dps.view.plugins.puzzlegame.PuzzleItemView;
-import com.galvovex.dps.view.plugins.puzzlegame.ShowRankListActivity;
-import org.robolectric.shadows.ShadowDialog;
-import standin.reader.server.ReaderServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import run.ProgramRunner;
+import standin.reader.server.ReaderServer;
 
-/** Book 1011 declares one page plugin per page (page n holds the n-th of reader-view.md's types 4..25 it lists). */
+/**
+ * Book 1011 holds one page plugin a page: pan image, slideshow, frame sequence, image compare, text label, web page,
+ * popup annotation, chart, puzzle, drag picture, click-play, recorder, text frame, PPT, slide line, elfin, repeater, 3D.
+ */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
