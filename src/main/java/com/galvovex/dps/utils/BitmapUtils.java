@@ -163,6 +163,7 @@ public class BitmapUtils {
 
 	/** Copies the picture file at path into the device's picture gallery. */
 	public static void saveBitmapInStore(Context context, String path) throws FileNotFoundException {
-		MediaStore.Images.Media.insertImage(context.getContentResolver(), path, new File(path).getName(), null);
+		if (!new File(path).exists()) throw new FileNotFoundException(path);
+		saveBitmapInStore(context, new File(path).getName(), BitmapFactory.decodeFile(path));
 	}
 }
