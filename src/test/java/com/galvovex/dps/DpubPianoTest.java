@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.galvovex.dps.founderreader.R;
-import com.galvovex.dps.view.controlpanel.music.metronome.Metronome;
 import com.galvovex.dps.view.controlpanel.music.piano.PianoActivity;
 import com.galvovex.dps.view.controlpanel.music.piano.PianoView;
 import org.junit.Test;

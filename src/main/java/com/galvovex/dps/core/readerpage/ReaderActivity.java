@@ -152,6 +152,8 @@ public class ReaderActivity extends Activity implements ReaderPageTopMenu.Button
 	public boolean buttonClick(int id, boolean isClicked) {
 		if (id == R.id.return_page) {
 			returnToShelf();
+		} else if (id == R.id.prepage || id == R.id.nextpage) { // the bottom menu's page buttons
+			scrollPage(getCurrentPagerIndex() + (id == R.id.nextpage ? 1 : -1));
 		}
 		return true;
 	}

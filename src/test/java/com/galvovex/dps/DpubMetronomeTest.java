@@ -1,0 +1,35 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.view.controlpanel.music.metronome.Metronome;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import run.ProgramRunner;
+
+/** The reader's metronome, registered in the manifest (nothing in the code starts it). */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class DpubMetronomeTest extends DpubBase {
+    /** The metronome's switch sets the pointer swinging and the light flashing; exit closes it. */
+    @Test
+    public void metronome() throws Exception {
+        Metronome m = Robolectric.buildActivity(Metronome.class).setup().get();
+        m.findViewById(R.id.swing_swithbut_bg).performClick();
+        waitFor(() -> !shadowOf((View) m.findViewById(R.id.metronome_light_off_imageView)).getAnimations().isEmpty()); // ticks come from its own thread
+        assertFalse(shadowOf((View) m.findViewById(R.id.balancing_point_imageView)).getAnimations().isEmpty());
+        assertFalse(shadowOf((View) m.findViewById(R.id.metronome_light_off_imageView)).getAnimations().isEmpty());
+        m.findViewById(R.id.swing_exit_btn).performClick();
+        assertTrue(m.isFinishing());
+    }
+}
