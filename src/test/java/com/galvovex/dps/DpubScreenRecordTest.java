@@ -1,0 +1,45 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import altanex.view.PaintView;
+import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.founderreader.R;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import run.ProgramRunner;
+
+/** Screen recording: strokes drawn while recording are kept as a type-4 record, listed and replayed. */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+public class DpubScreenRecordTest extends DpubToolsBase {
+    @Test
+    public void screenRecording() throws Exception {
+        ReaderActivity reader = open();
+        toolbar(reader).onItemImageClickListenter(R.drawable.generalbtn_screenrecording_un);
+        idle(1000);
+        View root = reader.getWindow().getDecorView();
+        stroke(find(root, PaintView.class));
+        idle(1000);
+        root.findViewById(R.id.video_annotation).performClick(); // stop
+        waitFor(() -> records(reader, 4) != null && records(reader, 4).size() == 1);
+        assertEquals(1, records(reader, 4).size());
+        root.findViewById(R.id.play_annotation).performClick();
+        idle(500);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.annotation_video_list);
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, 0);
+        idle(3000);
+    }
+}
