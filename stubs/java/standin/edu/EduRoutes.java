@@ -1919,7 +1919,9 @@ final class EduRoutes {
                 "myApplyFlow", flow("degree".equals(kind) ? "11" : "10", a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
                 "endStatus", a != null && i(a, "status") >= 1, "applyNo", a == null ? "" : s(a, "applyNo"), "idCardEncode", s(m, "idCard"), "chooseList", new JsonArray());
         v.add("uploadPicList", a != null && a.has("uploadPicList") ? a.get("uploadPicList").deepCopy() : new JsonArray());
-        v.add("idCardList", new JsonArray());
+        JsonArray ids = new JsonArray(); // the ID card pictures sent with the application
+        if (a != null) for (String k : new String[]{"credentialFront", "credentialBack"}) if (!s(a, k).isEmpty()) ids.add(s(a, k));
+        v.add("idCardList", ids);
         v.add("stationFiles", new JsonArray());
         return v;
     }

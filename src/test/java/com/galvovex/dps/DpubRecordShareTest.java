@@ -41,7 +41,6 @@ public class DpubRecordShareTest extends DpubBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.educationrecord_edit).performClick();
         d.getRecordAdapter().getView(DpubRecordsTest.row(d, r.getId()), null, list).findViewById(R.id.educationrecord_share).performClick();
         waitFor(() -> EducationRecordManager.getEducationRecordByID(reader, r, false).getShareState() == -1);
-        assertEquals(-1, EducationRecordManager.getEducationRecordByID(reader, r, false).getShareState());
         assertEquals("1001", ReaderServer.Store.s(ReaderServer.store().list("sharedRecords").get(0), "bookid"));
         assertEquals("0", ReaderServer.Store.s(ReaderServer.store().list("sharedRecords").get(0), "pagenum")); // page 1, counted from 0
     }

@@ -43,7 +43,8 @@ public class DpubRecordSyncTest extends DpubBase {
         new EducationRecordDao(reader).deleteById(r); // as on a device that never had it
         assertNull(EducationRecordManager.getEducationRecordByID(reader, r, false));
         sync.performClick();
-        waitFor(() -> EducationRecordManager.getEducationRecordByID(reader, r, false) != null);
-        assertEquals("批注一", EducationRecordManager.getEducationRecordByID(reader, r, false).getName());
+        EducationRecord[] back = new EducationRecord[1];
+        waitFor(() -> (back[0] = EducationRecordManager.getEducationRecordByID(reader, r, false)) != null);
+        assertEquals("批注一", back[0].getName());
     }
 }
