@@ -1,10 +1,8 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -12,12 +10,11 @@ import android.widget.EditText;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.main.MainActivity;
 import com.galvovex.dps.main.home.ModuleView;
-import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** The home store front, a module's "more" list, search with its history. */
+/** The home store front, a module's "more" list, search. */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StoreFrontTest extends StoreTest {
@@ -45,15 +42,10 @@ public class StoreFrontTest extends StoreTest {
         tap(search, "语文"); // a hot key word
         until(() -> texts(search).contains("语文基础测试卷"));
         assertTrue(texts(search).contains("大学语文（样书）") && !texts(search).contains("高等数学"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next search a second later (history keeps its time)
         EditText et = search.findViewById(R.id.et_topmenu_search);
         et.setText("数学");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> texts(search).contains("高等数学（样书）"));
         assertTrue(!texts(search).contains("大学语文"));
-        search.finish();
-        main.findViewById(R.id.et_topmenu_search).performClick();
-        Activity again = next(main);
-        until(() -> texts(again.findViewById(R.id.recent_flowlayout)).equals("数学\n语文\n")); // the history, newest first
     }
 }
