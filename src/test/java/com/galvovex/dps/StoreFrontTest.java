@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** The home store front, a module's "more" list, search. */
+/** The home store front, a module's "more" list, search with its history. */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StoreFrontTest extends StoreTest {
@@ -42,10 +42,16 @@ public class StoreFrontTest extends StoreTest {
         tap(search, "语文"); // a hot key word
         until(() -> texts(search).contains("语文基础测试卷"));
         assertTrue(texts(search).contains("大学语文（样书）") && !texts(search).contains("高等数学"));
+        // the history keeps its time to the second from the wall clock (not Robolectric's): the next search in the next second
+        for (long s = System.currentTimeMillis() / 1000; System.currentTimeMillis() / 1000 == s; ) Thread.sleep(20);
         EditText et = search.findViewById(R.id.et_topmenu_search);
         et.setText("数学");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> texts(search).contains("高等数学（样书）"));
         assertTrue(!texts(search).contains("大学语文"));
+        search.finish();
+        main.findViewById(R.id.et_topmenu_search).performClick();
+        Activity again = next(main);
+        until(() -> texts(again.findViewById(R.id.recent_flowlayout)).equals("数学\n语文\n")); // the history, newest first
     }
 }
