@@ -1123,7 +1123,13 @@ final class ReaderRoutes {
         }, "tbPaperBookClientController/delPaperBookExpressAddress.do");
         on(r -> {
             String code = r.any("code", "parentCode", "areaCode");
-            return ok(arr(S.all("regions", "parent", code.isEmpty() ? "0" : code)));
+            JsonArray a = new JsonArray(); // each region with the ones under it (cityData: the address screen picks province, then city)
+            for (JsonObject x : S.all("regions", "parent", code.isEmpty() ? "0" : code)) {
+                JsonObject c = x.deepCopy();
+                c.add("cityData", arr(S.all("regions", "parent", s(x, "code"))));
+                a.add(c);
+            }
+            return ok(a);
         }, "tbPaperBookClientController/getAreaDataMsg.do");
         on(r -> {
             JsonObject u = user(r);
