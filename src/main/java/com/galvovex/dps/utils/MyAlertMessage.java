@@ -19,7 +19,7 @@ public class MyAlertMessage {
 		// callers toast from their tasks' doInBackground too: a toast needs the main thread
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			new Handler(Looper.getMainLooper()).post(() -> showToast(msg, context));
-		} else if (context != null) Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		} else if (context != null) Toast.makeText(context, msg == null ? "" : msg, Toast.LENGTH_SHORT).show(); // a null text shows empty, as Android's TextView takes it
 	}
 
 	public static void showProgressBar(String msg, Context context) {
