@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -51,13 +52,13 @@ public class PdfReadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void openTurnOutlineSearch() throws Exception {
+    /** pdf-1 on the shelf, opened through LoadingActivity: the viewer it starts, on page 1. */
+    static ActivityController<ViewerActivity> open() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RuntimeEnvironment.getApplication(); // sets the storage paths
         File book = new File(Constant.TEXTBOOK_PDFPATH, "pdf-1.pdf");
         book.getParentFile().mkdirs();
-        try (InputStream in = getClass().getResourceAsStream("/reader/book.pdf")) {
+        try (InputStream in = PdfReadTest.class.getResourceAsStream("/reader/book.pdf")) {
             Files.copy(in, book.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         new DBUtils<TextBook>(RuntimeEnvironment.getApplication()).getWritableDatabase(); // the shelf's tables
@@ -73,8 +74,14 @@ public class PdfReadTest {
         Intent viewerIntent = shadowOf(loading).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), viewerIntent.getComponent().getClassName());
         StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), viewerIntent.getComponent());
-        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class, viewerIntent).setup().get();
+        ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, viewerIntent).setup();
         idle();
+        return viewer;
+    }
+
+    @Test
+    public void openTurnOutlineSearch() throws Exception {
+        ViewerActivity viewer = open().get();
         assertEquals(3, viewer.getTotalPageCount());
         assertEquals(1, viewer.getCurrentPageNum());
         ImageView page = (ImageView) viewer.getParentLayout().getChildAt(0);
