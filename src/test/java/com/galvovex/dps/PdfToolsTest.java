@@ -17,7 +17,11 @@ import com.galvovex.dps.base.login.LoginActivity;
 import com.galvovex.dps.core.ViewerActivity;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.main.MainActivity;
+import com.galvovex.dps.view.annotation.PdfAnnotationViewHandler;
+import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
+import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.pdf.PDFThumbActivity;
+import altanex.view.PaintView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +35,8 @@ import run.ProgramRunner;
 import run.Servers;
 import run.StartApp;
 
-/** The PDF viewer's page menu: a bookmark set on a page is listed among the thumbnails and jumps back; a thumbnail picks a page. */
+/** The PDF viewer's page menu: a bookmark set on a page is listed among the thumbnails and jumps back; a thumbnail
+ *  picks a page; the toolbar's annotation keeps a stroke as the page's annotation record. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -53,6 +58,13 @@ public class PdfToolsTest {
         return PdfReadTest.open();
     }
 
+    /** A tap at the page's right (or left) edge. */
+    static void turn(ViewerActivity viewer, boolean on) {
+        View page = viewer.view.getView();
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? page.getWidth() - 5 : 5, 100, 0));
+    }
+
     /** Opens the page menu's thumbnails (browseview) and returns the grid, in all-pages mode. */
     static PDFThumbActivity thumbs(ViewerActivity viewer) {
         viewer.mPageMenu.show();
@@ -62,13 +74,40 @@ public class PdfToolsTest {
     }
 
     @Test
-    public void bookmarkAndThumbnails() throws Exception {
+    public void bookmarkThumbnailsAnnotation() throws Exception {
         ActivityController<ViewerActivity> c = open();
         ViewerActivity viewer = c.get();
-        viewer.jumpToPage(2);
+        // the toolbar's annotation over page 1: a stroke, saved as the page's annotation record
+        viewer.mGeneralButtonBar.getmGridview().onItemImageClickListenter(R.drawable.generalbtn_notes);
+        DpubBase.idle(500);
+        View root = viewer.getWindow().getDecorView();
+        PaintView canvas = DpubBase.find(root, PaintView.class);
+        long t = SystemClock.uptimeMillis();
+        float[][] stroke = {{100, 100}, {160, 140}, {220, 180}, {300, 200}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, stroke[i][0], stroke[i][1], 0));
+        }
+        PdfAnnotationViewHandler handler = viewer.getmAViewHandler();
+        assertTrue(handler.isPaint());
+        String shapes = handler.getShapes();
+        root.findViewById(R.id.saveAndQuiteBtn).performClick();
+        EducationRecord query = EducationRecordManager.getRecordInstance(3);
+        query.setUserId(viewer.getSharedPreferences("data", 0).getString("user_id", null));
+        query.setBookId("pdf-1");
+        query.setPageNum(1);
+        DpubBase.waitFor(() -> EducationRecordManager.getEducationRecordInPage(viewer, query) != null);
+        assertEquals(1, EducationRecordManager.getEducationRecordInPage(viewer, query).size());
+        DpubBase.idle(1000);
+        viewer.mGeneralButtonBar.getmGridview().onItemImageClickListenter(R.drawable.generalbtn_notes); // opens it again
+        DpubBase.idle(500);
+        assertEquals(shapes, handler.getShapes());
+
+        turn(viewer, true);
         viewer.mPageMenu.show();
         viewer.findViewById(R.id.mark).performClick(); // a bookmark on page 2
-        viewer.jumpToPage(1);
+        turn(viewer, false);
+        assertEquals(1, viewer.getCurrentPageNum());
 
         PDFThumbActivity thumb = thumbs(viewer);
         GridView grid = thumb.findViewById(R.id.gridThumb);
@@ -89,5 +128,6 @@ public class PdfToolsTest {
         grid.performItemClick(cell, 2, 2);
         c.newIntent(shadowOf(thumb).getNextStartedActivity());
         assertEquals(3, viewer.getCurrentPageNum());
+
     }
 }

@@ -35,7 +35,12 @@ public class BaseView implements IView {
                 if (r - l != or - ol || b - t != ob - ot) redraw();
             }
         });
-        controller.attach(this);
+        // the first page shows once the view is laid out (the library opens the document in the background)
+        image.post(new Runnable() {
+            public void run() {
+                BaseView.this.controller.attach(BaseView.this);
+            }
+        });
     }
 
     @Override
