@@ -9,9 +9,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.galvovex.dps.base.login.LoginActivity;
 import com.galvovex.dps.core.ViewerActivity;
@@ -103,9 +103,10 @@ public class PdfToolsTest {
         DpubBase.idle(500);
         assertEquals(shapes, handler.getShapes());
 
+        // a bookmark on page 2 from the page menu; the thumbnails' bookmark mode lists it and jumps to it
         turn(viewer, true);
         viewer.mPageMenu.show();
-        viewer.findViewById(R.id.mark).performClick(); // a bookmark on page 2
+        viewer.findViewById(R.id.mark).performClick();
         turn(viewer, false);
         assertEquals(1, viewer.getCurrentPageNum());
 
@@ -128,6 +129,5 @@ public class PdfToolsTest {
         grid.performItemClick(cell, 2, 2);
         c.newIntent(shadowOf(thumb).getNextStartedActivity());
         assertEquals(3, viewer.getCurrentPageNum());
-
     }
 }
