@@ -57,8 +57,11 @@ public class AddressTest extends StoreTest {
         ((TextView) save.findViewById(R.id.my_addr_username)).setText("李四");
         ((TextView) save.findViewById(R.id.my_addr_phone)).setText("13900000002");
         ((TextView) save.findViewById(R.id.my_addr_detail)).setText("中关村大街5号");
-        settle(); // the regions have come
-        save.findViewById(R.id.my_addr_region).performClick();
+        until(() -> { // the picker opens once the regions have come
+            save.findViewById(R.id.my_addr_region).performClick();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.window_listview) != null;
+        });
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(pop.getContentView(), "北京市");
         tap(pop.getContentView(), "海淀区");
