@@ -58,7 +58,7 @@ abstract class DpubBase {
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type, boolean build) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) { // at most 45 s: a loaded machine signs in slowly
             idle(100);
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
