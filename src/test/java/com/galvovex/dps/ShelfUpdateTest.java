@@ -3,11 +3,7 @@ package com.galvovex.dps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,12 +16,11 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import run.ProgramRunner;
 import standin.reader.server.ReaderServer;
 
 /** The bookshelf's update check: a downloaded book gets a new version on the server; pulling the shelf down
- *  marks it, and its update badge deletes the old copy and downloads the new one (on Wi-Fi). */
+ *  marks it, and its update badge deletes the old copy and downloads the new one (after the data warning: not on Wi-Fi). */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShelfUpdateTest extends StoreTest {
@@ -34,36 +29,46 @@ public class ShelfUpdateTest extends StoreTest {
     @Test
     public void updateCheck() throws Exception {
         MainActivity main = signIn();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         tap(main, "书架");
         View shelf = main.findViewById(R.id.shelf_layout);
         until(() -> texts(shelf).contains(BOOK));
         TextBookSQLiteDatabase db = new TextBookSQLiteDatabase(main);
         badge(shelf).performClick(); // the download icon
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-        until(() -> db.getTextBookById("1002").getFinish() == 1);
+        goOn();
+        until(() -> row(db, t -> t.getFinish() == 1));
         settle();
 
         synchronized (ReaderServer.store()) { // the publisher puts out version 2
             ReaderServer.store().find("goods", "uuid", "1002").addProperty("fileVersion", "2");
         }
         pullDown(shelf.findViewById(R.id.viewpager_shelf_cloud));
-        until(() -> db.getTextBookById("1002").getNeedUpdate() == 1);
+        until(() -> row(db, t -> t.getNeedUpdate() == 1));
         settle();
         assertEquals(View.VISIBLE, badge(shelf).getVisibility()); // the update badge
 
         File f = new File(db.getTextBookLocalPath("1002"));
         assertTrue(f.setLastModified(1000)); // the old copy
         badge(shelf).performClick(); // the old copy goes, the new one downloads
-        until(() -> db.getTextBookById("1002").getNeedUpdate() == 0 && db.getTextBookById("1002").getFinish() == 1);
+        goOn();
+        until(() -> row(db, t -> t.getNeedUpdate() == 0 && t.getFinish() == 1));
+        settle();
         TextBook b = db.getTextBookById("1002");
         assertEquals("2 0 1 0", b.getFileVersion1() + " " + b.getNeedUpdate() + " " + b.getFinish() + " " + b.getIsDeleted());
         assertTrue(f.isFile() && f.lastModified() > 1000); // the new copy
-        settle();
         assertNotEquals(View.VISIBLE, badge(shelf).getVisibility()); // no update badge
+    }
+
+    /** Book 1002's row holds (a read may fail while a download writes). */
+    static boolean row(TextBookSQLiteDatabase db, java.util.function.Predicate<TextBook> p) {
+        TextBook t = db.getTextBookById("1002");
+        return t != null && p.test(t);
+    }
+
+    /** Not on Wi-Fi: the data warning, and the user goes on. */
+    static void goOn() throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("继续下载"));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载");
     }
 
     static View badge(View shelf) {
