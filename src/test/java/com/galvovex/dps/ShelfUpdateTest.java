@@ -3,7 +3,11 @@ package com.galvovex.dps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +20,12 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import run.ProgramRunner;
 import standin.reader.server.ReaderServer;
 
 /** The bookshelf's update check: a downloaded book gets a new version on the server; pulling the shelf down
- *  marks it, and its update badge deletes the old copy and downloads the new one (after the data warning: not on Wi-Fi). */
+ *  marks it, and its update badge deletes the old copy and downloads the new one (the first download after the data warning, off Wi-Fi; the update on Wi-Fi, where the badge deletes the old copy). */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShelfUpdateTest extends StoreTest {
@@ -48,8 +53,9 @@ public class ShelfUpdateTest extends StoreTest {
 
         File f = new File(db.getTextBookLocalPath("1002"));
         assertTrue(f.setLastModified(1000)); // the old copy
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on Wi-Fi now
         badge(shelf).performClick(); // the old copy goes, the new one downloads
-        goOn();
         until(() -> row(db, t -> t.getNeedUpdate() == 0 && t.getFinish() == 1));
         settle();
         TextBook b = db.getTextBookById("1002");

@@ -216,9 +216,11 @@ public class BookItemView extends DownloadListener {
 			// An empty network type means no connection.
 			if (HttpUtils.GetNetworkType(mContext).equals("")) {
 				MyAlertMessage.showToast("网络不可用, 请检查网络!", mContext);
+			} else if (!HttpUtils.GetNetworkType(mContext).equals("WIFI")) {
+				showDownloadDialog();
 			} else {
-				// The local copy is deleted and the download restarts from
-				// DeleteBookAnsyTask.onPostExecute, which shows the data warning off WiFi.
+				// On WiFi the local copy is deleted and the download restarts from
+				// DeleteBookAnsyTask.onPostExecute; off WiFi only the data warning is shown.
 				new DeleteBookAnsyTask(mBook).execute();
 			}
 		}
