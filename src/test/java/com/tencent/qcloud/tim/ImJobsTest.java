@@ -317,7 +317,8 @@ public class ImJobsTest {
         tap(search, "李四");
         Activity profile = next(search);
         profile.findViewById(R.id.tim_profile_complaint).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog // the reasons, not the loading dialog
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("骚扰"));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "骚扰");
         waitFor(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject c = rows("complaints").get(0);
