@@ -102,6 +102,11 @@ public class EpubView extends ReadingView implements DocPresenter {
         protected PagesView.Page getPage(PagesView.PageContext context, PagesView.PageAnchor anchor, View convertView, ViewGroup parent) {
             EpubPageView view = convertView instanceof EpubPageView ? (EpubPageView) convertView
                     : new EpubPageView(getContext(), context, EpubView.this);
+            // a view asked again for the page it shows keeps it (a second drawable of one page would take up
+            // the first one's rendered piece and never hear that it rendered, so the page would never be ready)
+            EpubPage shown = view.getPage() instanceof EpubPage ? (EpubPage) view.getPage() : null;
+            if (shown != null && shown.mAnchor.mAnchor.equals(((DocAnchor) anchor).mAnchor) && !view.getPageDrawable().isDiscarded())
+                return shown;
             EpubPage page = new EpubPage(mPagesView, (DocAnchor) anchor, view);
             view.setPage(page);
             return page;
@@ -275,8 +280,12 @@ public class EpubView extends ReadingView implements DocPresenter {
         if (mDocument == null || anchor == null)
             return;
         PageAnchor page = mDocument.getSinglePageAnchor(anchor);
-        if (page != null)
-            mPagesView.gotoPage(new DocAnchor(page));
+        if (page == null)
+            return;
+        for (View v : mPagesView.getPageViews()) // all shown pages are replaced: their drawables go first, for the same reason
+            if (v instanceof DocPageView && ((DocPageView) v).getPageDrawable() != null)
+                ((DocPageView) v).getPageDrawable().discard();
+        mPagesView.gotoPage(new DocAnchor(page));
     }
 
     @Override
