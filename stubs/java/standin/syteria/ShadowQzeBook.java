@@ -124,7 +124,8 @@ public class ShadowQzeBook {
             @ClassName("com.syteria.kernel.QzBox") Object clip) {
     }
 
-    /** Next occurrence of text from startFrom on (wrapping to the book start when wrap != 0): [start, end]. */
+    /** Next occurrence of text from startFrom on, up to the book's end: [start, end]. (The reader passes option 1 and
+     *  pages on from each hit until fewer come back, so it must not wrap to the start.) */
     @Implementation
     protected Object findTextInBook(@ClassName("com.syteria.kernel.QzFlowPosition") Object startFrom, String text, int wrap) {
         EpubKernel.Book b = book();
@@ -134,11 +135,8 @@ public class ShadowQzeBook {
         int off0 = ch0 < b.chapters.size() ? EpubKernel.offsetOf(b, startFrom) : 0;
         for (int i = 0; i <= b.chapters.size(); ++i) {
             int ch = ch0 + i;
-            if (ch >= b.chapters.size()) {
-                if (wrap == 0)
-                    break;
-                ch -= b.chapters.size();
-            }
+            if (ch >= b.chapters.size())
+                break;
             String all = b.text(ch, 0, Integer.MAX_VALUE).replace("\n", "");
             int at = all.indexOf(text, i == 0 ? off0 : 0);
             if (at >= 0 && !(i == b.chapters.size() && at >= off0)) {

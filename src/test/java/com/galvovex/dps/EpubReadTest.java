@@ -3,7 +3,12 @@ package com.galvovex.dps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
+import com.galvovex.dps.founderreader.R;
 import com.syteria.core.ui.HatGridView;
 import com.syteria.reader.domain.bookshelf.Annotation;
 import com.syteria.reader.domain.bookshelf.Bookmark;
@@ -12,9 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import run.ProgramRunner;
 
-/** An EPUB from the shelf opens on its first page (EpubBase); the page turns; the contents jump; a bookmark. */
+/** An EPUB from the shelf opens on its first page (EpubBase): turning, contents, bookmark; search; font size; progress on exit. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,5 +48,53 @@ public class EpubReadTest extends EpubBase {
         Annotation[] marks = rf.getReadingBook().getAnnotations();
         assertEquals(1, marks.length);
         assertTrue(marks[0] instanceof Bookmark);
+    }
+
+    /** A view of the reader's screen or of its popups' dialog. */
+    private View view(int id) {
+        View v = reader.get().getWindow().getDecorView().findViewById(id);
+        Dialog popups = ShadowDialog.getLatestDialog();
+        return v != null || popups == null ? v : popups.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void searchFindsWord() throws Exception {
+        rf.requestMenu(); // a tap on the page's middle
+        until(() -> view(R.id.reading__reading_menu_view__search).isShown());
+        view(R.id.reading__reading_menu_view__search).performClick();
+        ((EditText) view(R.id.reading__search_text_view__input)).setText("术语");
+        HatGridView results = (HatGridView) view(R.id.reading__search_text_view__result_list);
+        until(() -> results.getItemCount() == 1);
+        assertEquals(1, results.getItemCount());
+        TextView snippet = results.getItemView(0).findViewById(R.id.reading__search_result_item__snippet);
+        assertTrue(snippet.getText().toString(), snippet.getText().toString().contains("术语第一次出现"));
+        ((View) results.getItemView(0).getParent()).performClick(); // the match's page, the word marked
+        until(() -> pageReady(1));
+        assertTrue(pageText().contains("术语"));
+    }
+
+    @Test
+    public void largerFontLaysOutAgain() throws Exception {
+        int size = rf.getPrefs().getFontSize();
+        rf.requestMenu();
+        until(() -> view(R.id.reading__reading_menu_bottom_view__options).isShown());
+        view(R.id.reading__reading_menu_bottom_view__options).performClick();
+        view(R.id.reading__reading_options_view__zoom_in).performClick();
+        assertTrue(rf.getPrefs().getFontSize() > size);
+        until(() -> rf.getDocument().getLayoutParams().mFontSize == rf.getPrefs().getFontSize() && pageReady(0));
+        assertEquals(rf.getPrefs().getFontSize(), (int) rf.getDocument().getLayoutParams().mFontSize);
+        assertTrue(pageText().contains("第一章 教材的读者"));
+    }
+
+    @Test
+    public void progressKeptOnExit() throws Exception {
+        rf.pageDown();
+        until(() -> pageReady(1));
+        reader.get().onBackPressed();
+        TextBookSQLiteDatabase shelf = new TextBookSQLiteDatabase(loading);
+        until(() -> shelf.getTextBookById("epub-1").getReadProgress() != null);
+        String progress = shelf.getTextBookById("epub-1").getReadProgress(); // page index, percent
+        assertTrue(progress, progress.startsWith("1,"));
+        assertTrue(reader.get().isFinishing());
     }
 }
