@@ -2,9 +2,14 @@ package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
@@ -12,6 +17,8 @@ import com.galvovex.dps.founderreader.R;
 import com.syteria.core.ui.HatGridView;
 import com.syteria.reader.domain.bookshelf.Annotation;
 import com.syteria.reader.domain.bookshelf.Bookmark;
+import com.syteria.reader.domain.bookshelf.Comment;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -96,5 +103,26 @@ public class EpubReadTest extends EpubBase {
         String progress = shelf.getTextBookById("epub-1").getReadProgress(); // page index, percent
         assertTrue(progress, progress.startsWith("1,"));
         assertTrue(reader.get().isFinishing());
+    }
+
+    @Test
+    public void noteKeptWithBook() throws Exception {
+        // a long press on the text selects it; the selection bar's note button opens the note editor
+        View screen = reader.get().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 250, 0));
+        ViewGroup bar = (ViewGroup) view(R.id.reading__selection_bar_view__line1);
+        until(() -> bar.isShown());
+        TextView note = (TextView) bar.getChildAt(bar.getChildCount() - 1);
+        assertEquals(reader.get().getString(R.string.reading__selection_bar_view__comment), note.getText().toString());
+        note.performClick();
+        ((EditText) view(R.id.reading__addnotedlg_view__note)).setText("读后做练习");
+        view(R.id.reading__addnotedlg_view__save).performClick();
+        Annotation[] kept = rf.getReadingBook().getAnnotations();
+        assertEquals(1, kept.length);
+        assertEquals("读后做练习", ((Comment) kept[0]).getNoteText());
+        assertTrue(pageText().contains(((Comment) kept[0]).getSample()));
     }
 }
