@@ -73,11 +73,14 @@ abstract class EpubBase {
 
     @Before
     public void open() throws Exception {
-        // a hang fails: a task on the main looper throws (ending even an idle() that spins on a reposting check)
+        // a hang fails: a task on the main looper throws (ending even an idle() that spins on a reposting check),
+        // and the test thread is interrupted (ending a wait for a page anchor)
+        Thread test = Thread.currentThread();
         watchdog = new Thread(() -> {
             try {
-                Thread.sleep(240_000);
+                Thread.sleep(180_000);
                 new Handler(Looper.getMainLooper()).post(() -> { throw new AssertionError("EPUB test timed out"); });
+                test.interrupt();
             } catch (InterruptedException done) {
             }
         });
