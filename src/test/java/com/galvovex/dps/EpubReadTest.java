@@ -1,0 +1,128 @@
+package com.galvovex.dps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
+import com.galvovex.dps.founderreader.R;
+import com.syteria.core.ui.HatGridView;
+import com.syteria.reader.domain.bookshelf.Annotation;
+import com.syteria.reader.domain.bookshelf.Bookmark;
+import com.syteria.reader.domain.bookshelf.Comment;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import run.ProgramRunner;
+
+/** An EPUB from the shelf opens on its first page (EpubBase): turning, contents, bookmark; search; font size; progress on exit. */
+@RunWith(ProgramRunner.class)
+@ProgramRunner.Program("reader")
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EpubReadTest extends EpubBase {
+    @Test
+    public void openTurnContents() throws Exception {
+        // the next page (as the volume key or the menu turns it)
+        rf.pageDown();
+        until(() -> pageReady(1));
+        assertTrue(pageText().contains("第二章 内容的组织"));
+
+        // the contents list the three chapters; the third shows its page
+        rf.showNavigation();
+        HatGridView toc = find(reader.get().getWindow().getDecorView(), HatGridView.class);
+        until(() -> toc.getItemCount() == 3);
+        assertEquals(3, toc.getItemCount());
+        ((View) toc.getItemView(2).getParent()).performClick(); // the item's row
+        until(() -> pageReady(2));
+        assertTrue(pageText().contains("第三章 练习与反馈"));
+
+        // a bookmark on this page, kept with the book
+        rf.toggleBookmark();
+        Annotation[] marks = rf.getReadingBook().getAnnotations();
+        assertEquals(1, marks.length);
+        assertTrue(marks[0] instanceof Bookmark);
+    }
+
+    /** A view of the reader's screen or of its popups' dialog. */
+    private View view(int id) {
+        View v = reader.get().getWindow().getDecorView().findViewById(id);
+        Dialog popups = ShadowDialog.getLatestDialog();
+        return v != null || popups == null ? v : popups.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void searchFindsWord() throws Exception {
+        rf.requestMenu(); // a tap on the page's middle
+        until(() -> view(R.id.reading__reading_menu_view__search).isShown());
+        view(R.id.reading__reading_menu_view__search).performClick();
+        ((EditText) view(R.id.reading__search_text_view__input)).setText("术语");
+        HatGridView results = (HatGridView) view(R.id.reading__search_text_view__result_list);
+        until(() -> results.getItemCount() == 1);
+        assertEquals(1, results.getItemCount());
+        TextView snippet = results.getItemView(0).findViewById(R.id.reading__search_result_item__snippet);
+        assertTrue(snippet.getText().toString(), snippet.getText().toString().contains("术语第一次出现"));
+        ((View) results.getItemView(0).getParent()).performClick(); // the match's page, the word marked
+        until(() -> pageReady(1));
+        assertTrue(pageText().contains("术语"));
+    }
+
+    @Test
+    public void largerFontLaysOutAgain() throws Exception {
+        int size = rf.getPrefs().getFontSize();
+        rf.requestMenu();
+        until(() -> view(R.id.reading__reading_menu_bottom_view__options).isShown());
+        view(R.id.reading__reading_menu_bottom_view__options).performClick();
+        view(R.id.reading__reading_options_view__zoom_in).performClick();
+        assertTrue(rf.getPrefs().getFontSize() > size);
+        until(() -> rf.getDocument().getLayoutParams().mFontSize == rf.getPrefs().getFontSize() && pageReady(0));
+        assertEquals(rf.getPrefs().getFontSize(), (int) rf.getDocument().getLayoutParams().mFontSize);
+        assertTrue(pageText().contains("第一章 教材的读者"));
+    }
+
+    @Test
+    public void progressKeptOnExit() throws Exception {
+        rf.pageDown();
+        until(() -> pageReady(1));
+        reader.get().onBackPressed();
+        TextBookSQLiteDatabase shelf = new TextBookSQLiteDatabase(loading);
+        until(() -> shelf.getTextBookById("epub-1").getReadProgress() != null);
+        String progress = shelf.getTextBookById("epub-1").getReadProgress(); // page index, percent
+        assertTrue(progress, progress.startsWith("1,"));
+        assertTrue(reader.get().isFinishing());
+    }
+
+    @Test
+    public void noteKeptWithBook() throws Exception {
+        // a long press on the text selects it; the selection bar's note button opens the note editor
+        View screen = reader.get().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 250, 0));
+        ViewGroup bar = (ViewGroup) view(R.id.reading__selection_bar_view__line1);
+        until(() -> bar.isShown());
+        TextView note = (TextView) bar.getChildAt(bar.getChildCount() - 1);
+        assertEquals(reader.get().getString(R.string.reading__selection_bar_view__comment), note.getText().toString());
+        note.performClick();
+        ((EditText) view(R.id.reading__addnotedlg_view__note)).setText("读后做练习");
+        view(R.id.reading__addnotedlg_view__save).performClick();
+        Annotation[] kept = rf.getReadingBook().getAnnotations();
+        assertEquals(1, kept.length);
+        assertEquals("读后做练习", ((Comment) kept[0]).getNoteText());
+        assertTrue(pageText().contains(((Comment) kept[0]).getSample()));
+    }
+}
