@@ -115,7 +115,8 @@ abstract class EpubBase {
     }
 
     @After
-    public void stopWatchdog() {
+    public void close() {
+        if (reader != null && !reader.get().isDestroyed()) reader.pause().stop().destroy(); // the book closes: its document's threads end
         watchdog.interrupt();
     }
 }
