@@ -133,13 +133,10 @@ public class ShadowQzeBook {
             return EpubKernel.emptyArray("com.syteria.kernel.QzFlowPosition");
         int ch0 = Math.max(0, EpubKernel.chapterOf(startFrom));
         int off0 = ch0 < b.chapters.size() ? EpubKernel.offsetOf(b, startFrom) : 0;
-        for (int i = 0; i <= b.chapters.size(); ++i) {
-            int ch = ch0 + i;
-            if (ch >= b.chapters.size())
-                break;
+        for (int ch = ch0; ch < b.chapters.size(); ++ch) {
             String all = b.text(ch, 0, Integer.MAX_VALUE).replace("\n", "");
-            int at = all.indexOf(text, i == 0 ? off0 : 0);
-            if (at >= 0 && !(i == b.chapters.size() && at >= off0)) {
+            int at = all.indexOf(text, ch == ch0 ? off0 : 0);
+            if (at >= 0) {
                 Object[] r = (Object[]) java.lang.reflect.Array.newInstance(startFrom.getClass(), 2);
                 r[0] = EpubKernel.flowPosition(b, ch, at);
                 r[1] = EpubKernel.flowPosition(b, ch, at + text.length());

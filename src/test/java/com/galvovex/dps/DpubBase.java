@@ -71,6 +71,18 @@ abstract class DpubBase {
         throw new AssertionError("nothing started from " + from);
     }
 
+    /** reader01 signs in through the login screen, up to the main screen's start. */
+    static void signIn() throws Exception {
+        ComponentName c = new ComponentName(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        StartApp.task(c, c);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StartApp.allowPermissions(login);
+        ((TextView) login.findViewById(R.id.username_activate)).setText("reader01");
+        ((TextView) login.findViewById(R.id.password_activate)).setText("read123");
+        login.findViewById(R.id.loginBtn_activate).performClick();
+        follow(login, MainActivity.class, false);
+    }
+
     /**
      * Book 1001 as the shelf leaves it: downloaded from the server, unpacked by the app's DeCompressService into
      * Constant.DOWNLOADSPATH/1001 (its Main.xml read from there), then opened: LoadingActivity, the cover flow,
@@ -83,14 +95,7 @@ abstract class DpubBase {
     /** Book id (files/book-ID.dpub) opened the same way. */
     static ReaderActivity open(String id, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName c = new ComponentName(app, LoginActivity.class);
-        StartApp.task(c, c);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StartApp.allowPermissions(login);
-        ((TextView) login.findViewById(R.id.username_activate)).setText("reader01");
-        ((TextView) login.findViewById(R.id.password_activate)).setText("read123");
-        login.findViewById(R.id.loginBtn_activate).performClick();
-        follow(login, MainActivity.class, false);
+        signIn();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a card with room
         TextBook book = new TextBook();
         book.setTextBookId(id);

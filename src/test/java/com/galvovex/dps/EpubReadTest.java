@@ -43,7 +43,7 @@ public class EpubReadTest extends EpubBase {
 
         // the contents list the three chapters; the third shows its page
         rf.showNavigation();
-        HatGridView toc = find(reader.get().getWindow().getDecorView(), HatGridView.class);
+        HatGridView toc = DpubBase.find(reader.get().getWindow().getDecorView(), HatGridView.class);
         until(() -> toc.getItemCount() == 3);
         assertEquals(3, toc.getItemCount());
         ((View) toc.getItemView(2).getParent()).performClick(); // the item's row

@@ -3,7 +3,6 @@ package com.galvovex.dps;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -13,10 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.galvovex.dps.base.login.LoginActivity;
 import com.galvovex.dps.core.ViewerActivity;
 import com.galvovex.dps.founderreader.R;
-import com.galvovex.dps.main.MainActivity;
 import com.galvovex.dps.view.annotation.PdfAnnotationViewHandler;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
@@ -25,7 +22,6 @@ import altanex.view.PaintView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -33,7 +29,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import run.ProgramRunner;
 import run.Servers;
-import run.StartApp;
 
 /** The PDF viewer's page menu: a bookmark set on a page is listed among the thumbnails and jumps back; a thumbnail
  *  picks a page; the toolbar's annotation keeps a stroke as the page's annotation record. */
@@ -47,14 +42,7 @@ public class PdfToolsTest {
     static ActivityController<ViewerActivity> open() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Servers.start("reader");
-        ComponentName c = new ComponentName(RuntimeEnvironment.getApplication(), LoginActivity.class);
-        StartApp.task(c, c);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StartApp.allowPermissions(login);
-        ((TextView) login.findViewById(R.id.username_activate)).setText("reader01");
-        ((TextView) login.findViewById(R.id.password_activate)).setText("read123");
-        login.findViewById(R.id.loginBtn_activate).performClick();
-        DpubBase.follow(login, MainActivity.class, false);
+        DpubBase.signIn();
         return PdfReadTest.open();
     }
 
