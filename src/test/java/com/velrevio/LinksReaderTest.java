@@ -199,14 +199,17 @@ public class LinksReaderTest {
         row.performClick();
         Activity editor = Robolectric.buildActivity(LInksNoteEditActivity.class, shadowOf(screen).getNextStartedActivity())
                 .setup().get();
-        ((EditText) editor.findViewById(R.id.et_content)).setText("改过的笔记");
-        app.BookTextView.select(1, 0, 5);
+        ((EditText) editor.findViewById(R.id.et_content)).setText("改过的笔记"); // no selection: saved from the list
         editor.findViewById(R.id.img_dl).performClick();
         for (int i = 0; i < 50 && sent.isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertEquals("改过的笔记", sent.get(0).getWriteString());
-        assertEquals("改过的笔记", SQLiteBooksDatabase.Instance().getBookmarkList("f8.epub", 1, true).get(0).getText());
+        assertEquals("1", sent.get(0).getParagraphIndex());
+        app.runAction("showNoteList", 0, 200, 1);
+        row = notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes);
+        assertEquals("改过的笔记", ((TextView) row.findViewById(R.id.notetext)).getText().toString());
+        assertEquals("清早，小林把", ((TextView) row.findViewById(R.id.orgtext)).getText().toString());
     }
 
     @Test

@@ -30,10 +30,10 @@ public class SaveNoteAction extends FBAndroidAction {
         final FBView textView = Reader.getTextView();
         String text = textView.getSelectedText();
         ZLTextPosition position;
-        // An active selection is required, because the end position is used without a null check.
+        // No selection when the note is edited from the note list: the note keeps its stored position.
         ZLTextPosition position1 = textView.getSelectionEndPosition();
-        final int paragraphIndex = position1.getParagraphIndex();
-        final int endElementIndex = position1.getElementIndex();
+        final int paragraphIndex = position1 == null ? 0 : position1.getParagraphIndex();
+        final int endElementIndex = position1 == null ? 0 : position1.getElementIndex();
         position = textView.getSelectionStartPosition();
 
         if (object instanceof Bookmark) {//判断是否是标签数据
@@ -42,6 +42,7 @@ public class SaveNoteAction extends FBAndroidAction {
             // the background thread.
             final BookSelection bookSelection = SQLiteBooksDatabase.Instance().getBookSelectionById(bookmark.getMyId());
             final BookSelection testselection = bookSelection;
+            if (position1 != null) {
             // The end index is the start element index plus the count of letters, digits and CJK
             // ideographs in the selection. For example, start element 10 and the text "Hi, 你好!"
             // keep 4 characters, giving 14.
@@ -55,6 +56,7 @@ public class SaveNoteAction extends FBAndroidAction {
             bookmark.ParagraphIndex = position.getParagraphIndex();
             bookmark.ElementIndex = position.getElementIndex();
             bookmark.CharIndex = position.getCharIndex();
+            }
             // Only a successful local save is passed to the reader listener, on a background
             // thread. A failure there is only logged.
             if (BooksDatabase.Instance().saveBookmark2(bookmark)) {
