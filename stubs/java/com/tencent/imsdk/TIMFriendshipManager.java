@@ -28,6 +28,13 @@ public class TIMFriendshipManager {
         return profiles.get(identifier);
     }
 
+    synchronized void put(String identifier, String nick, int role) {
+        TIMUserProfile p = new TIMUserProfile(identifier);
+        p.nickName = nick;
+        p.role = role;
+        profiles.put(identifier, p);
+    }
+
     /** Sets the logged-in user's nick, face URL or role (keys TIMUserProfile.TIM_PROFILE_TYPE_KEY_*). */
     public synchronized void modifySelfProfile(Map<String, Object> values, TIMCallBack cb) {
         String me = TIMManager.getInstance().getLoginUser();

@@ -40,13 +40,17 @@ public class TIMGroupManager {
             cb.onError(10025, "group id in use: " + groupId);
             return;
         }
+        put(groupId, type, name, me, members);
+        cb.onSuccess(groupId);
+    }
+
+    synchronized void put(String groupId, String type, String name, String ownerId, List<String> members) {
         Group g = new Group(groupId, type, name);
-        TIMGroupMemberInfo owner = new TIMGroupMemberInfo(me);
+        TIMGroupMemberInfo owner = new TIMGroupMemberInfo(ownerId);
         owner.setRole(ROLE_OWNER);
-        g.members.put(me, owner);
+        g.members.put(ownerId, owner);
         for (String m : members) if (!g.members.containsKey(m)) g.members.put(m, new TIMGroupMemberInfo(m));
         groups.put(groupId, g);
-        cb.onSuccess(groupId);
     }
 
     /** The groups the logged-in user is in. */

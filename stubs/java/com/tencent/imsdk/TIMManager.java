@@ -1,6 +1,15 @@
-// Stands in for the Tencent IM SDK entry point: logs a user in and keeps every chat of this process in memory.
+// Stands in for the Tencent IM SDK entry point: logs a user in and keeps every chat of this process in memory; at the
+// first login the IM cloud gets the school's accounts, groups and messages (stubs/data/im-seed.json), as its back end put them there.
 package com.tencent.imsdk;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,6 +25,7 @@ public class TIMManager {
     private final Map<String, Chat> chats = new LinkedHashMap<>();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private String loginUser = "";
+    private boolean seeded;
 
     static class Chat {
         final TIMConversationType type;
@@ -39,8 +49,56 @@ public class TIMManager {
             cb.onError(6017, "invalid identifier or userSig");
             return;
         }
+        seed();
         loginUser = identifier;
         cb.onSuccess();
+    }
+
+    /** Users (id, nick, role), groups (id, type, name, owner, members) and messages (group, or to; from, text, time). */
+    private synchronized void seed() {
+        if (seeded) return;
+        seeded = true;
+        File f = new File("stubs/data/im-seed.json");
+        for (File d = new File("").getAbsoluteFile(); d != null; d = d.getParentFile()) {
+            if (new File(d, "stubs/data/im-seed.json").isFile()) {
+                f = new File(d, "stubs/data/im-seed.json");
+                break;
+            }
+        }
+        try {
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : seed.getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                TIMFriendshipManager.getInstance().put(s(u, "id"), s(u, "nick"), u.has("role") ? u.get("role").getAsInt() : 0);
+            }
+            for (JsonElement e : seed.getAsJsonArray("groups")) {
+                JsonObject g = e.getAsJsonObject();
+                List<String> members = new ArrayList<>();
+                for (JsonElement m : g.getAsJsonArray("members")) members.add(m.getAsString());
+                TIMGroupManager.getInstance().put(s(g, "id"), s(g, "type"), s(g, "name"), s(g, "owner"), members);
+            }
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (JsonElement e : seed.getAsJsonArray("messages")) {
+                JsonObject o = e.getAsJsonObject();
+                TIMTextElem text = new TIMTextElem();
+                text.setText(s(o, "text"));
+                TIMMessage msg = new TIMMessage();
+                msg.addElement(text);
+                msg.sender = s(o, "from");
+                msg.timestamp = time.parse(s(o, "time")).getTime() / 1000;
+                msg.conversation = o.has("group") ? new TIMConversation(TIMConversationType.Group, s(o, "group"), msg.sender)
+                        : new TIMConversation(TIMConversationType.C2C, s(o, "to"), msg.sender);
+                Chat chat = chat(msg.conversation.getType(), msg.conversation.key());
+                chat.msgs.add(msg);
+                chat.read.put(msg.sender, chat.msgs.size());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("IM seed " + f + ": " + e, e);
+        }
+    }
+
+    private static String s(JsonObject o, String k) {
+        return o.has(k) ? o.get(k).getAsString() : "";
     }
 
     /** "" when nobody is logged in. */

@@ -21,10 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMFriendshipManager;
-import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -44,8 +41,6 @@ import cn.com.lorrania.edu.ui.activities.WelcomeActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,38 +67,12 @@ import standin.edu.EduServer.Store;
 public class ImJobsTest {
     private String member;
 
-    /** IM cloud (kept for the whole run): teacher T01 owns group G1 (班级群) with students 2023001 (张三) and 2023002 (李四), and 学习小组 G2 with 张三; he greets G1. */
+    /** The IM cloud is the stand-in's seed (stubs/data/im-seed.json), loaded at the app's first IM login and kept for the whole run. */
     @Before
     public void setUp() throws Exception {
         System.setProperty("edu.server", EduServer.start());
         EduServer.reset();
-        user("2023002", "李四");
-        user("2023001", "张三");
-        user("T01", "王老师");
-        TIMValueCallBack<String> none = new TIMValueCallBack<String>() {
-            public void onError(int code, String desc) { }
-            public void onSuccess(String id) { }
-        };
-        TIMGroupManager.getInstance().createGroup("Public", "G1", "班级群", Arrays.asList("2023001", "2023002"), none);
-        TIMGroupManager.getInstance().createGroup("Public", "G2", "学习小组", Arrays.asList("2023001"), none);
-        TIMMessage m = new TIMMessage();
-        TIMTextElem t = new TIMTextElem();
-        t.setText("欢迎加入班级群");
-        m.addElement(t);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "G1").sendMessage(m, new TIMValueCallBack<TIMMessage>() {
-            public void onError(int code, String desc) { }
-            public void onSuccess(TIMMessage sent) { }
-        });
         member = login("13800000001", "123456");
-    }
-
-    private static void user(String id, String nick) {
-        TIMCallBack none = new TIMCallBack() {
-            public void onError(int code, String desc) { }
-            public void onSuccess() { }
-        };
-        TIMManager.getInstance().login(id, "sig", none);
-        TIMFriendshipManager.getInstance().modifySelfProfile(Collections.singletonMap("nick", nick), none);
     }
 
     /** Signs in on the school server as the host app does before it hands the member to the IM tab. */
@@ -218,7 +187,7 @@ public class ImJobsTest {
         IMActivity im = openImTab();
         assertEquals("2023001", TIMManager.getInstance().getLoginUser());
         String last = ((TIMTextElem) messages("G1").get(0).getElement(0)).getText();
-        assertTrue(text(im), text(im).contains(last) && text(im).contains("学习小组"));
+        assertTrue(text(im), text(im).contains(last) && text(im).contains("学习小组") && text(im).contains("张三同学，形考作业一记得按时提交"));
     }
 
     private ChatActivity openChat() {
@@ -280,10 +249,6 @@ public class ImJobsTest {
 
     @Test
     public void groupFileDownloadsFromServer() throws Exception {
-        String id = EduServer.store().putFile("第一周：高等数学".getBytes("UTF-8"));
-        synchronized (EduServer.store()) {
-            EduServer.store().find("imFiles", "id", "GF1").addProperty("url", "https://files.school.example/files/" + id);
-        }
         Activity info = openGroupInfo();
         tap(info, "群文件");
         Activity files = next(info);
@@ -294,7 +259,7 @@ public class ImJobsTest {
         files.findViewById(R.id.btn_download).performClick();
         waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         File got = new File(TUIKitConstants.FILE_DOWNLOAD, "课程表.pdf");
-        assertEquals("第一周：高等数学", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
+        assertEquals("%PDF-1.4 课程表 第一周：高等数学", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
     }
 
     private static List<TIMMessage> messages(String group) {
@@ -371,7 +336,7 @@ public class ImJobsTest {
     public void forwardPickerSendsToTheChosenGroup() {
         ChatActivity chat = openChat();
         ShadowDialog.getLatestDialog().dismiss();
-        find(chat.getWindow().getDecorView(), TextView.class, "欢迎加入班级群").performLongClick();
+        find(chat.getWindow().getDecorView(), TextView.class, "同学们好，欢迎入学").performLongClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> text(menu.getContentView()).contains("转发"));
         tap(menu.getContentView(), "转发");
@@ -389,7 +354,7 @@ public class ImJobsTest {
         waitFor(reply::isFinishing);
         answer(chat, asked, reply);
         waitFor(() -> "已转发给 学习小组".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("欢迎加入班级群", ((TIMTextElem) messages("G2").get(0).getElement(0)).getText());
+        assertEquals("同学们好，欢迎入学", ((TIMTextElem) messages("G2").get(0).getElement(0)).getText());
     }
 
     /** A banned member (李四) tries to write in the group: the server's check stops it and the app says why. */
