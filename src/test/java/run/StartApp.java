@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
@@ -213,10 +215,21 @@ public class StartApp {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
-    /** The user allows the permissions the activity asked for, as on a device. */
+    /** The user allows the permissions the activity asks for, as on a device. */
     public static void allowPermissions(Activity a) {
+        answerPermissions(a, true);
+    }
+
+    /** The user answers the permission request the activity has open: it gets the answer as from a device's dialog. */
+    public static void answerPermissions(Activity a, boolean allow) {
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        if (asked != null) shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        if (asked == null || !ReflectionHelpers.<Boolean>getField(a, "mHasCurrentPermissionsRequest")) return; // none open
+        if (allow) shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(a).receiveResult(a.getPackageManager().buildRequestPermissionsIntent(asked.requestedPermissions), Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     private void show(String step) throws Exception {

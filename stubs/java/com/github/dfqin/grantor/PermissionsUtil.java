@@ -1,13 +1,20 @@
-// Stand-in for grantor's PermissionsUtil (com.github.dfqin.grantor): answers from the host's own permission state (Context.checkSelfPermission).
+// Stand-in for grantor's PermissionsUtil (com.github.dfqin.grantor): what the host holds already is granted at once;
+// otherwise it asks the user through the host (PermissionActivity) and calls the listener from the answer.
 package com.github.dfqin.grantor;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PermissionsUtil {
+    /** The listeners waiting for an answer, by the key their asking screen was given. */
+    static final Map<String, PermissionListener> waiting = new HashMap<>();
+    private static int next;
+
     public static boolean hasPermission(Context context, String... permissions) {
         for (String p : permissions) {
             if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
@@ -15,13 +22,16 @@ public class PermissionsUtil {
         return true;
     }
 
-    /** Granted when every permission is held now; otherwise denied with the ones missing. */
     public static void requestPermission(Context context, PermissionListener listener, String... permissions) {
-        List<String> denied = new ArrayList<>();
-        for (String p : permissions) {
-            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) denied.add(p);
+        if (hasPermission(context, permissions)) {
+            listener.permissionGranted(permissions);
+            return;
         }
-        if (denied.isEmpty()) listener.permissionGranted(permissions);
-        else listener.permissionDenied(denied.toArray(new String[0]));
+        String key = String.valueOf(++next);
+        waiting.put(key, listener);
+        Intent intent = new Intent(context, PermissionActivity.class)
+                .putExtra(PermissionActivity.PERMISSIONS, permissions).putExtra(PermissionActivity.KEY, key);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

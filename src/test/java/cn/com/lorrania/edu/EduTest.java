@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.github.dfqin.grantor.PermissionActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -49,6 +50,16 @@ public abstract class EduTest {
         Intent[] it = new Intent[1];
         until(() -> (it[0] = shadowOf(from).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(Class.forName(it[0].getComponent().getClassName()).asSubclass(Activity.class), it[0]).setup().get();
+    }
+
+    /** The user answers the permission request the app makes now (the permission library's asking screen). */
+    protected static void answerPermission(boolean allow) throws Exception {
+        Intent[] it = new Intent[1];
+        until(() -> (it[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && it[0].getComponent() != null && it[0].getComponent().getClassName().equals(PermissionActivity.class.getName()));
+        Activity ask = Robolectric.buildActivity(PermissionActivity.class, it[0]).setup().get();
+        while (shadowOf(ask).getNextStartedActivity() != null || shadowOf(ask).getNextStartedActivityForResult() != null) ; // the host's own dialog
+        StartApp.answerPermissions(ask, allow);
     }
 
     /** The texts shown in a window, one per line. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
@@ -14,17 +13,16 @@ import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.SignedInTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class CertificateTest extends SignedInTest {
     /** J23: a certificate from the list opens with its date and title; its picture is saved to the gallery. */
     @Test
     public void viewAndSaveCertificate() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logIn("13800000001", "123456");
         Activity list = Robolectric.buildActivity(CertificateListActivity.class).setup().get();
         until(() -> ((RecyclerView) list.findViewById(R.id.rv)).getChildCount() == 1);
         ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
+        answerPermission(true); // storage, asked by the list
         Activity info = next(list);
         assertTrue(texts(info.getWindow().getDecorView()).contains("2024-01-10获得2023年度优秀学员"));
         tap(info, "保存图片");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.alipay.sdk.app.PayTask;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
@@ -108,14 +106,21 @@ public class PaymentTest extends SignedInTest {
         assertTrue(help.isFinishing());
     }
 
-    /** J24: the invoice list opens an invoice, which the app shows as its PDF. */
+    /** J24: the invoice list opens an invoice, which the app shows as its PDF; it asks for storage first, with its
+     *  own note on top, and a refusal opens nothing. */
     @Test
     public void openInvoice() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logIn("13800000001", "123456");
         Activity invoices = Robolectric.buildActivity(InvoiceListActivity.class).setup().get();
         until(() -> texts(invoices.getWindow().getDecorView()).contains("2023秋季发票\n2023-09-10"));
         ((RecyclerView) invoices.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertTrue(texts(note.getWindow().getDecorView()).contains("需要存储权限，用于保存文件"));
+        answerPermission(false);
+        assertFalse(note.isShowing());
+        assertNull(shadowOf(invoices).getNextStartedActivity());
+        ((RecyclerView) invoices.findViewById(R.id.rv)).getChildAt(0).performClick();
+        answerPermission(true);
         Activity invoice = next(invoices);
         Activity pdf = next(invoice);
         assertEquals(FileDisplayInvoiceActivity.class, pdf.getClass());

@@ -2,9 +2,7 @@ package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import cn.com.lorrania.edu.R;
 import com.google.gson.JsonObject;
@@ -12,7 +10,6 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.edu.EduServer;
 
@@ -20,13 +17,13 @@ import standin.edu.EduServer;
 public class ScanLoginTest extends JobTest {
     @Test
     public void scanAndConfirm() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = logIn("13800000001", "123456");
         tap(main, R.id.tab_my);
         until(() -> texts(main.getWindow().getDecorView()).contains("张三"));
         ScanUtil.setNextScanText("{\"cType\":\"webLogin\",\"lToken\":\"PC-7731\"}");
         tap(main, R.id.iv_sao);
+        answerPermission(true); // storage
+        answerPermission(true); // camera
         result(main); // the scan
         until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认登录到PC端吗？此设备将会离线"));
         tapInDialog(main, "确认");
