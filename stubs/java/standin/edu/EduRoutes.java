@@ -341,6 +341,7 @@ final class EduRoutes {
         v.addProperty("videoCurrentTime", pos == null ? "0" : s(pos, "videoCurrentTime"));
         v.addProperty("videoStudyNo", pos == null ? "" : s(pos, "videoStudyNo"));
         v.addProperty("isStudy", done.contains(s(ch, "chapterNo")) ? 1 : 0);
+        if (s(v, "fileUrl").isEmpty()) v.addProperty("fileUrl", s(ch, "videoUrl"));
         return v;
     }
 
@@ -662,7 +663,8 @@ final class EduRoutes {
         JsonObject a = J("applyNo", st().next("A"), "memberNo", s(m, "memberNo"), "type", Integer.parseInt(type), "title", title,
                 "realName", s(m, "memberName"), "schoolNumber", s(m, "schoolNumber"), "majorName", s(m, "majorName"), "majorNo", s(m, "majorNo"),
                 "mobile", r.has("mobile") ? r.get("mobile") : s(m, "mobilePhone"), "status", 0, "statusDescribe", "审核中", "statusExplain", "已提交，等待审核",
-                "reminderButton", 1, "isCancel", 1, "createTime", Store.now(), "serialNumber", st().next("SN"));
+                "reminderButton", 1, "isCancel", 1, "createTime", Store.now(), "serialNumber", st().next("SN"),
+                "termName", s(st().find("terms", "termNo", termNo(r)), "termName"));
         r.p.forEach((k, v) -> {
             if (!a.has(k) && !"token".equals(k)) a.addProperty(k, v);
         });
@@ -819,7 +821,9 @@ final class EduRoutes {
         });
         on("app/my/orcCheckBeforeUpdatePass.do", r -> {
             upload(r);
-            return J("isBack", false, "msg", "无法识别证件，请手动输入", "idCard", "", "memberName", "");
+            JsonObject m = st().find("members", "memberNo", r.get("memberNo"));
+            if (m == null) return J("isBack", true, "msg", "未找到该账号，请重新选择", "idCard", "", "memberName", "");
+            return J("isBack", false, "msg", "", "idCard", s(m, "idCard"), "memberName", s(m, "memberName"));
         });
         on("app/member/updateContact.do", r -> {
             JsonObject m = r.member();
@@ -991,8 +995,8 @@ final class EduRoutes {
         on("app/main/study/getStudyTwoAllData.do", r -> {
             JsonArray a = new JsonArray(), b = new JsonArray();
             for (JsonObject c : courses(r, termNo(r))) (i(c, "courseType") == 3 ? b : a).add(courseView(c, r));
-            return J("title", "课程学习", "tabTitle1", "课程", "tabTitle2", "直播", "tabCourseList1", a, "tabCourseList2", b,
-                    "tabCourseNew1", 0, "tabCourseNew2", 0);
+            return J("title", "课程学习", "tabTitle1", "课程", "tabTitle3", "直播辅导", "tabTitle4", "学位英语", "tabCourseList1", a, "tabCourseList3", b,
+                    "tabCourseList4", new JsonArray(), "tabCourseNew1", 0, "tabCourseNew3", 0, "tabCourseNew4", 0);
         });
         on("app/main/study/getStudyThirdData.do", r -> {
             JsonArray l = new JsonArray();
@@ -1710,6 +1714,7 @@ final class EduRoutes {
         on("app/trade/getTradeProcess.do", r -> {
             JsonArray l = new JsonArray();
             for (JsonObject t : mine("trades", r)) {
+                if (r.has("type") && r.num("type", 0) != (paid(t) ? 1 : 0)) continue;
                 l.add(J("itemName", s(t, "title"), "outTradeNo", s(t, "outTradeNo"), "totalFee", (int) Math.round(Double.parseDouble(s(t, "totalFee")) * 100), "tradeStatus", paid(t) ? 1 : 0));
             }
             return l;

@@ -51,6 +51,19 @@ public abstract class EduTest {
         return Robolectric.buildActivity(Class.forName(it[0].getComponent().getClassName()).asSubclass(Activity.class), it[0]).setup().get();
     }
 
+    /** Me tab -> the school's menu entry shown as name: the screen it opens. */
+    protected static Activity meMenu(Activity main, String name) throws Exception {
+        tap(main.findViewById(R.id.tab_my));
+        ViewGroup menu = main.findViewById(R.id.rcv_menu_after);
+        View[] row = new View[1];
+        until(() -> {
+            for (int i = 0; i < menu.getChildCount(); i++) if (texts(menu.getChildAt(i)).contains(name)) row[0] = menu.getChildAt(i);
+            return row[0] != null;
+        });
+        tap(row[0].findViewById(R.id.rl_layout));
+        return next(main);
+    }
+
     /** The texts shown in a window, one per line. */
     protected static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";

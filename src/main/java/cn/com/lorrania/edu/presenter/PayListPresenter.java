@@ -36,7 +36,7 @@ public class PayListPresenter extends BasePresenter<PayListView> {
 
             @Override
             public void onComplete() {
-
+                aView.hideLoading();
             }
         });
     }

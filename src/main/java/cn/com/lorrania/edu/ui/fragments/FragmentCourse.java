@@ -102,7 +102,11 @@ public class FragmentCourse extends BaseFragment<BasePresenter> implements BaseV
     }
 
     public void setData(List<CourseListBean.Course> dataList) {
-        this.dataList = dataList;
+        // keep the list instance shared with the adapter
+        this.dataList.clear();
+        if (dataList != null) {
+            this.dataList.addAll(dataList);
+        }
         adapter.notifyDataSetChanged();
     }
 

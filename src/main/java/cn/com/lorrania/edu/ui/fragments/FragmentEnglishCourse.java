@@ -120,7 +120,11 @@ public class FragmentEnglishCourse extends BaseFragment<BasePresenter> implement
      * Uses adapter, so it has to be called after initView has run.
      */
     public void setData(List<CourseListBean.Course> data) {
-        dataList = data;
+        // keep the list instance shared with the adapter
+        dataList.clear();
+        if (data != null) {
+            dataList.addAll(data);
+        }
         adapter.notifyDataSetChanged();
     }
 

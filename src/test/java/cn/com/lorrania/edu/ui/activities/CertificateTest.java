@@ -17,12 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class CertificateTest extends SignedInTest {
-    /** J23: a certificate from the list opens with its date and title; its picture is saved to the gallery. */
+    /** J23: Me -> 我的证书: a certificate from the list opens with its date and title; its picture is saved to the gallery. */
     @Test
     public void viewAndSaveCertificate() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         logIn("13800000001", "123456");
-        Activity list = Robolectric.buildActivity(CertificateListActivity.class).setup().get();
+        Activity list = meMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), "我的证书");
         until(() -> ((RecyclerView) list.findViewById(R.id.rv)).getChildCount() == 1);
         ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
         Activity info = next(list);

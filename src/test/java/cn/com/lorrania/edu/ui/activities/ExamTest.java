@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
 public class ExamTest extends StudyJobTest {
-    /** J18: course -> 形考 -> exam list -> paper -> answer, save, submit; the record and the score show. */
+    /** J18: course -> 形考 -> exam list -> paper -> answer, save, submit; the record and the score show (a choice
+     *  and a true/false question answered right, one choice left out). */
     @Test
     public void answerSaveAndSubmit() throws Exception {
         logIn();
@@ -26,6 +27,9 @@ public class ExamTest extends StudyJobTest {
         exam.findViewById(R.id.cb_box).performClick();
         exam.findViewById(R.id.tv_start).performClick();
         tap(screen(exam), "A. 0");
+        tap(exam.findViewById(R.id.tv_next));
+        tap(exam.findViewById(R.id.tv_next));
+        tap(screen(exam), "A. 正确");
         exam.findViewById(R.id.tv_save).performClick();
         until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject draft = EduServer.store().find("examDrafts", "key", "100001/E01");
@@ -35,7 +39,7 @@ public class ExamTest extends StudyJobTest {
         tap(dialog().getWindow().getDecorView(), "确认交卷");
         until(() -> EduServer.store().list("examRecords").size() == 1);
         JsonObject rec = EduServer.store().list("examRecords").get(0);
-        assertEquals(10.0, rec.get("score").getAsDouble(), 0);
-        until(() -> texts(screen(exam)).contains("本次考试客观题成绩为10分。"));
+        assertEquals(20.0, rec.get("score").getAsDouble(), 0);
+        until(() -> texts(screen(exam)).contains("本次考试客观题成绩为20分。"));
     }
 }

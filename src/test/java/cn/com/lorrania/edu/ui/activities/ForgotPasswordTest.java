@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +39,7 @@ public class ForgotPasswordTest extends JobTest {
         assertEquals(MainActivity.class, logIn("13800000001", "newpass123").getClass());
     }
 
-    /** A name that does not match the ID number is refused; then one of the two records is picked, the card photographed, a password set. */
+    /** A name that does not match the ID number is refused; then one of the two records is picked, the card photographed and the record's name and ID shown, a password set. */
     @Test
     public void byIdCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -62,6 +63,8 @@ public class ForgotPasswordTest extends JobTest {
         result(orc); // the crop
         until(() -> orc.findViewById(R.id.tv_nex).getVisibility() == View.VISIBLE);
         assertEquals("100005", EduServer.store().list("uploads").get(0).getAsJsonObject("params").get("memberNo").getAsString());
+        assertEquals("真实姓名：赵六", ((TextView) orc.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("身份证号：110101198804044567", ((TextView) orc.findViewById(R.id.tv_id_card)).getText().toString());
         tap(orc, R.id.tv_nex);
 
         Activity save = next(orc);

@@ -12,16 +12,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class MemberScreensTest extends FormJobTest {
-    /** J36: the cache screen sizes the member's downloaded study packages. */
+    /** J36: Me -> 我的缓存 sizes the member's downloaded study packages; its 教育 row opens the school's H5
+     *  downloads page (from the home screen's first extend icon) in the web container. */
     @Test
     public void cacheShowsDownloads() throws Exception {
-        logIn("13800000001", "123456");
+        Activity main = logIn("13800000001", "123456");
+        row(main.findViewById(R.id.rcv_icon_extend), "在线学习");
         String dir = Constants.getAppDownload(RuntimeEnvironment.getApplication(), "/" + Constants.PROFESSION_EDUCATION);
         try (FileOutputStream out = new FileOutputStream(dir + "course.zip")) {
             out.write(new byte[3 * 1024]);
         }
-        Activity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
+        Activity cache = meMenu(main, "我的缓存");
         until(() -> "3.00KB".contentEquals(((TextView) cache.findViewById(R.id.tv_education_size)).getText()));
+        tap(cache.findViewById(R.id.ll_education));
+        Activity web = next(cache);
+        assertEquals(NonDegreeActivity.class, web.getClass());
+        assertEquals("https://h5.school.example/files/h5-study.html?type=android&login_page=MyDownLoad", web.getIntent().getStringExtra("url"));
     }
 
     /** J37: the distance-education home shows the member's current term and the school's menus, which open
@@ -36,11 +42,10 @@ public class MemberScreensTest extends FormJobTest {
         assertEquals(HelpActivity.class, next(home).getClass());
     }
 
-    /** J38: the customer-service screen lists the school's service kinds. */
+    /** J38: Me -> 联系班主任 lists the school's service kinds. */
     @Test
     public void customerServiceKinds() throws Exception {
-        logIn("13800000001", "123456");
-        Activity customer = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        Activity customer = meMenu(logIn("13800000001", "123456"), "联系班主任");
         row(customer.findViewById(R.id.rcv_list), "学籍咨询");
         row(customer.findViewById(R.id.rcv_list), "技术支持");
     }

@@ -39,7 +39,7 @@ public class PaymentTest extends SignedInTest {
     }
 
     /** J26: the fees page's "openPay" opens the payment screen for its trade; WeChat is missing, Alipay unpaid leaves
-     *  the trade open, Alipay paid (the test's own call) shows the success screen and the paid trade in the list. */
+     *  the trade open, Alipay paid (the test's own call) shows the success screen and the paid trade on the list's paid tab only. */
     @Test
     public void payInApp() throws Exception {
         logIn("13800000001", "123456");
@@ -67,8 +67,12 @@ public class PaymentTest extends SignedInTest {
         assertEquals(PaymentSuccessActivity.class, ok.getClass());
         ok.findViewById(R.id.paymentSuccessBtn).performClick();
         Activity list = next(ok);
+        tap(list.findViewById(R.id.onpay));
         until(() -> texts(list.getWindow().getDecorView()).contains("2024春季学费\n2400.0元"));
         assertFalse(texts(list.getWindow().getDecorView()).contains("去支付"));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog closes
+        tap(list.findViewById(R.id.inpay)); // the unpaid tab has it no more
+        until(() -> !texts(list.getWindow().getDecorView()).contains("2024春季学费"));
     }
 
     /** J25: a fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it

@@ -19,10 +19,7 @@ public class PrivacyTest extends JobTest {
     @Test
     public void policyAndAgreement() throws Exception {
         Activity main = logIn("13800000001", "123456");
-        tap(main, R.id.tab_my);
-        until(() -> texts(main.getWindow().getDecorView()).contains("安全和隐私"));
-        row(main, R.id.rcv_menu_after, 2).findViewById(R.id.rl_layout).performClick();
-        Activity privacy = next(main);
+        Activity privacy = meMenu(main, "安全和隐私");
         assertTrue(texts(privacy.getWindow().getDecorView()).contains("安全和隐私"));
         tap(privacy, R.id.rl_privacy);
         Activity policy = next(privacy);

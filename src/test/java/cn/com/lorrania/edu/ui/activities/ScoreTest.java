@@ -61,14 +61,15 @@ public class ScoreTest extends SignedInTest {
         assertFalse(texts(history.getWindow().getDecorView()).contains("2024年春季学期"));
     }
 
-    /** J21: a member outside the undergraduate track sees each course's final score in the current term, the passed
-     *  one marked; ticking "failed only" leaves the failed one. */
+    /** J21: Me -> 我的成绩: a member outside the undergraduate track sees each course's final score in the current term,
+     *  the passed one marked; ticking "failed only" leaves the failed one. */
     @Test
     public void scoreList() throws Exception {
         graded("E02", 85);
         graded("E11", 40);
         logIn("13800000001", "123456");
-        Activity scores = Robolectric.buildActivity(ScoreListActivity.class).setup().get();
+        Activity scores = meMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), "我的成绩");
+        assertEquals(ScoreListActivity.class, scores.getClass());
         until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*高等数学\n.*终结性考试：85 分\n85\n\n\n已通过\n大学英语\n.*终结性考试：40 分\n40\n\n\n毕业论文.*"));
         tap(scores.findViewById(R.id.checkbox));
         until(() -> !texts(scores.getWindow().getDecorView()).contains("高等数学"));
