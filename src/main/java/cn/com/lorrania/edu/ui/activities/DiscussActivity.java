@@ -321,7 +321,7 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
                 @Override
                 public void run() {
                     basePresenter.replyStudent(courseNo, cltNo, etContent.getText().toString(), SystemUtils.getIP(DiscussActivity.this));
-                    etContent.setText("");
+                    runOnUiThread(() -> etContent.setText("")); // a view is changed on the thread that made it
                 }
             }).start();
 

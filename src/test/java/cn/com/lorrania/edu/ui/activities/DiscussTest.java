@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with real fonts, as on a device
 public class DiscussTest extends StudyJobTest {
-    /** J14: course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown. */
+    /** J14: course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown, the
+     *  input emptied. */
     @Test
     public void readAndReply() throws Exception {
         logIn();
@@ -26,5 +29,6 @@ public class DiscussTest extends StudyJobTest {
         until(() -> EduServer.store().find("discuss", "record", "答案在书后。") != null);
         assertEquals("100001", EduServer.store().find("discuss", "record", "答案在书后。").get("memberNo").getAsString());
         view(screen(discuss), "答案在书后。");
+        until(() -> ((TextView) discuss.findViewById(R.id.et_content)).length() == 0);
     }
 }

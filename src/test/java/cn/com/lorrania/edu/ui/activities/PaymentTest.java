@@ -87,6 +87,7 @@ public class PaymentTest extends SignedInTest {
         Activity pay = next(fees);
         assertEquals(OnlinePaymentActivity.class, pay.getClass());
         assertTrue(texts(pay.getWindow().getDecorView()).contains("2024春季学费"));
+        assertFalse(texts(pay.getWindow().getDecorView()).contains("null")); // the record's batch, time and units
 
         pay.findViewById(R.id.ll_pay_ali).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
