@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-@Config(qualifiers = "h1600dp") // the ranking rows on the screen
+@Config(qualifiers = "w360dp-h640dp")
 public class CreditTest extends SignedInTest {
     /** J22: my points show my total, my level and my place in the term's ranking; a term without points ranks nobody. */
     @Test

@@ -69,7 +69,7 @@ public class ScoreTest extends SignedInTest {
         graded("E11", 40);
         logIn("13800000001", "123456");
         Activity scores = Robolectric.buildActivity(ScoreListActivity.class).setup().get();
-        until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*高等数学\n.*终结性考试：85 分\n85\n\n\n已通过\n大学英语\n.*终结性考试：40 分\n40\n\n\n毕业论文.*"));
+        until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*高等数学\n.*终结性考试：85 分\n85\n总评成绩\n\n已通过\n大学英语\n.*终结性考试：40 分\n40\n总评成绩\n\n毕业论文.*"));
         tap(scores.findViewById(R.id.checkbox));
         until(() -> !texts(scores.getWindow().getDecorView()).contains("高等数学"));
         assertFalse(texts(scores.getWindow().getDecorView()).indexOf("终结性考试：40 分") < 0);

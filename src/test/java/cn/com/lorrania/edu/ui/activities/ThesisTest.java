@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.edu.EduServer;
 
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class ThesisTest extends SignedInTest {
     private static String topic() {
         return EduServer.store().list("theses").isEmpty() ? "" : EduServer.store().list("theses").get(0).get("topicNo").getAsString();
