@@ -12,7 +12,7 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 /**
  * Runs a test under its program's own Application: the program of @Program on the test class, else -Dprogram.
- * The manifest names the education app's; the reader app has its own.
+ * The manifest names the education app's; the reader app and the study module have their own.
  */
 public class ProgramRunner extends RobolectricTestRunner {
     @Retention(RetentionPolicy.RUNTIME)
@@ -33,14 +33,19 @@ public class ProgramRunner extends RobolectricTestRunner {
 
     private static Config config(Class<?> testClass) {
         Config config = new Config.Builder().build();
-        if (!"reader".equals(program(testClass))) return config;
+        String name = switch (program(testClass)) {
+            case "reader" -> "com.galvovex.dps.DPSApplication";
+            case "study" -> "com.galvovex.mobile.study.MyApplication";
+            default -> null;
+        };
+        if (name == null) return config;
         try {
             // by name: the reader's files may be left out of the build
-            Class<? extends Application> app = Class.forName("com.galvovex.dps.DPSApplication", false,
+            Class<? extends Application> app = Class.forName(name, false,
                     ProgramRunner.class.getClassLoader()).asSubclass(Application.class);
             return new Config.Builder(config).setApplication(app).build();
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("the reader's Application is not built", e);
+            throw new IllegalStateException(name + " is not built", e);
         }
     }
 }

@@ -18,15 +18,26 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListPopupWindow;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,13 +50,17 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
- * then its launcher activity, then the steps given in -Dsteps, separated by ';':
- * click:ID, type:ID=TEXT, back, wait:MS, start:ACTIVITY_CLASS. After each step it prints the foreground
- * activity with its view tree and writes a PNG of the screen to target/run/.
+ * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
+ * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, wait:MS,
+ * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. After each step it prints the foreground
+ * activity with its view tree and the toasts shown, and writes a PNG of the screen to target/run/.
  * Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dprogram=edu [-Dsteps=...]
  */
@@ -55,9 +70,14 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** An activity of the task, with the one that started it for a result (request >= 0). */
+    private record Started(ActivityController<? extends Activity> c, Activity caller, int request) {
+    }
+
+    private final Deque<Started> stack = new ArrayDeque<>();
     private int shot;
-    private String lastToast;
+    private int toasts;
+    private final java.util.Set<String> texts = new java.util.HashSet<>();
 
     /** The launcher activity of each program. */
     static String launcher(String program) {
@@ -65,6 +85,7 @@ public class StartApp {
             case "edu": return "cn.com.lorrania.edu.ui.activities.WelcomeActivity";
             case "reader": return "com.galvovex.dps.base.guide.GuideActivity";
             case "demo": return "com.velrevio.MainActivity";
+            case "study": return "com.galvovex.mobile.study.SplashActivity";
             default: return program;
         }
     }
@@ -72,20 +93,42 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         String program = System.getProperty("program", "edu");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, before the app starts
+        // a device: its storage mounted with free space, a media player that knows every source's duration
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
         Servers.start(program);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         bindServices(app);
-        start(new Intent().setComponent(new ComponentName(app, launcher(program))));
-        show("start");
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
-            step = step.trim();
+        List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("steps", "").trim().split("\\s*;\\s*")));
+        if (steps.get(0).startsWith("start:")) {
+            start(intent(steps.get(0).substring(6)), -1); // a host app starts the program with its intent
+            show(steps.remove(0));
+        } else {
+            start(new Intent().setComponent(new ComponentName(app, launcher(program))), -1);
+            show("start");
+        }
+        for (String step : steps) {
             if (step.isEmpty()) continue;
             step(step);
             show(step);
         }
+    }
+
+    /** CLASS?key=value&key:int=N&key:bool=B&flags=N: the activity with those extras (strings, ints, booleans) and flags. */
+    private static Intent intent(String spec) {
+        String[] parts = spec.split("\\?", 2);
+        Intent i = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), parts[0]));
+        for (String kv : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+            String[] p = kv.split("=", 2);
+            String key = p[0], v = p.length > 1 ? p[1] : "";
+            if (key.equals("flags")) i.setFlags(Integer.parseInt(v));
+            else if (key.endsWith(":int")) i.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(v));
+            else if (key.endsWith(":bool")) i.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(v));
+            else i.putExtra(key, v);
+        }
+        return i;
     }
 
     /** As Android does for bindService: the manifest's services are created and hand out their own binders. */
@@ -108,9 +151,15 @@ public class StartApp {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         Activity top = top();
         if (step.startsWith("click:")) {
-            find(arg).performClick();
+            click(find(arg));
+        } else if (step.startsWith("text:")) {
+            tapText(arg);
         } else if (step.startsWith("type:")) {
             String[] kv = arg.split("=", 2);
+            if (kv[1].equals("@sms")) { // the code last texted to a phone, as its keyboard offers it
+                List<String> texts = Servers.texts(System.getProperty("program", "edu"));
+                kv[1] = texts.get(texts.size() - 1).replaceAll(".*: ", "");
+            }
             ((TextView) find(kv[0])).setText(kv[1]);
         } else if (step.equals("back")) {
             top.onBackPressed();
@@ -122,7 +171,7 @@ public class StartApp {
                 Thread.sleep(50);
             }
         } else if (step.startsWith("start:")) {
-            start(new Intent().setComponent(new ComponentName(top, arg)));
+            start(intent(arg), -1);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -136,14 +185,82 @@ public class StartApp {
         return id;
     }
 
-    /** The view with that id name: in the dialog on top, if one shows, else in the foreground activity. */
+    /** The shown view with that id name: in the dialog on top, if one shows, else in the foreground activity. */
     private View find(String name) {
         int id = id(name);
         Dialog d = dialog();
-        View v = d != null ? d.findViewById(id) : null;
-        if (v == null) v = top().findViewById(id);
+        View v = d != null ? search(d.getWindow().getDecorView(), x -> x.getId() == id) : null;
+        if (v == null) v = search(top().getWindow().getDecorView(), x -> x.getId() == id);
         if (v == null) throw new IllegalArgumentException("view " + name + " is not shown");
         return v;
+    }
+
+    /** The first shown view under root that matches. */
+    private static View search(View root, Predicate<View> match) {
+        if (!root.isShown()) return null;
+        if (match.test(root)) return root;
+        if (root instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = search(g.getChildAt(i), match);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap: only on an enabled view. */
+    private static void click(View v) {
+        if (!v.isEnabled()) throw new IllegalStateException("view " + v + " is not enabled");
+        v.performClick();
+    }
+
+    /** Taps the shown view with that text (in a popup, the dialog or the activity; its list row if it is in one),
+     *  else the shown popup menu's or the options menu's row with that title. */
+    private void tapText(String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<View> roots = new ArrayList<>();
+        ListPopupWindow list = shadowOf(app).getLatestListPopupWindow();
+        if (list != null && list.isShowing()) roots.add(list.getListView());
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        Dialog d = dialog();
+        if (d != null) roots.add(d.getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = search(root, x -> x instanceof TextView t && text.equals(t.getText().toString().trim()));
+            if (v == null) continue;
+            for (View c = v; c != null; c = c.getParent() instanceof View p ? p : null) {
+                if (c.isClickable() || c.hasOnClickListeners()) {
+                    click(c);
+                    return;
+                }
+                if (c.getParent() instanceof AdapterView<?> rows) {
+                    int pos = rows.getPositionForView(c);
+                    if (!c.isEnabled()) throw new IllegalStateException("row " + text + " is not enabled");
+                    rows.performItemClick(c, pos, rows.getItemIdAtPosition(pos));
+                    return;
+                }
+            }
+            click(v);
+            return;
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = menu != null && shadowOf(menu).isShowing() ? item(menu.getMenu(), text) : null;
+        if (item != null) {
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+            menu.dismiss();
+            return;
+        }
+        item = item(shadowOf(top()).getOptionsMenu(), text);
+        if (item == null) throw new IllegalArgumentException("no shown view or menu row with text " + text);
+        shadowOf(top()).clickMenuItem(item.getItemId());
+    }
+
+    private static MenuItem item(Menu menu, String title) {
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) return menu.getItem(i);
+        }
+        return null;
     }
 
     /** The last dialog shown over the foreground activity that still shows, or null. */
@@ -158,51 +275,88 @@ public class StartApp {
     }
 
     private Activity top() {
-        return stack.peek().get();
+        return stack.peek().c.get();
     }
 
+    /**
+     * Starts the activity as Android does: the one on top pauses, the new one comes up and the covered one stops;
+     * a singleTask one that runs already closes those above it, gets the intent and comes back.
+     */
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws Exception {
+    private void start(Intent intent, int request) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> old = null;
-        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == cls) old = c;
+        Started old = null;
+        for (Started s : stack) if (s.c.get().getClass() == cls) old = s;
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.peek().c;
+        if (top != null) top.pause();
         if (old != null && RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-            // singleTask: the activities above the running one close and it gets the intent
-            while (stack.peek() != old) stack.pop().pause().stop().destroy();
-            old.newIntent(intent);
+            while (stack.peek() != old) {
+                ActivityController<? extends Activity> c = stack.pop().c;
+                if (c == top) c.stop();
+                c.destroy();
+            }
+            old.c.newIntent(intent);
+            if (old.c != top) old.c.restart();
+            old.c.resume();
         } else {
             task(intent.getComponent());
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            stack.push(new Started(Robolectric.buildActivity(cls, intent).setup(), top == null ? null : top.get(), request));
+            if (top != null) top.stop();
         }
         settle();
     }
 
-    /** Runs what is due on the main looper, starts the activities asked for and drops the finished ones. */
+    /**
+     * Runs what is due on the main looper, starts the activities asked for and drops the finished ones: the one
+     * below a finished top comes back (onRestart, onStart, the result it asked for, onResume).
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!stack.isEmpty()) allowPermissions(top());
-            Intent next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
-                continue;
+            if (stack.isEmpty()) return;
+            allowPermissions(top());
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(top()).getNextStartedActivity(); // the same start, in Robolectric's other list
+                started.add(0, r);
             }
+            for (ShadowActivity.IntentForResult r : started) {
+                if (r.intent.getComponent() != null) start(r.intent, r.requestCode);
+            }
+            if (!started.isEmpty()) continue;
             boolean dropped = false;
             while (!stack.isEmpty() && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Started s = stack.pop();
+                s.c.pause();
+                if (!stack.isEmpty()) stack.peek().c.restart();
+                result(s);
+                if (!stack.isEmpty()) stack.peek().c.resume();
+                s.c.stop().destroy();
                 dropped = true;
-                if (!stack.isEmpty()) stack.peek().restart().start().resume();
+            }
+            for (Iterator<Started> it = stack.iterator(); it.hasNext(); ) {
+                Started s = it.next();
+                if (s != stack.peek() && s.c.get().isFinishing()) {
+                    it.remove();
+                    s.c.destroy();
+                    result(s);
+                }
             }
             if (!dropped) return;
             if (!stack.isEmpty()) task(top().getComponentName());
         }
     }
 
+    /** A finished activity's result goes back to the one that started it for a result, if it still runs. */
+    private void result(Started s) {
+        if (s.request < 0 || stack.stream().noneMatch(x -> x.c.get() == s.caller)) return;
+        shadowOf(s.caller).callOnActivityResult(s.request, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
+    }
+
     /** ActivityManager's running task, as Android keeps it: the first activity of the stack and the top one. */
     private void task(ComponentName topActivity) {
-        task(stack.isEmpty() ? topActivity : stack.peekLast().get().getComponentName(), topActivity);
+        task(stack.isEmpty() ? topActivity : stack.peekLast().c.get().getComponentName(), topActivity);
     }
 
     public static void task(ComponentName baseActivity, ComponentName topActivity) {
@@ -235,8 +389,13 @@ public class StartApp {
             sb.append("dialog: ").append(d.getClass().getName()).append('\n');
             dump(d.getWindow().getDecorView(), 1, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) sb.append("toast: ").append(lastToast = toast).append('\n');
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Toast t = shown.get(toasts);
+            String text = ReflectionHelpers.getField(shadowOf(t), "text");
+            sb.append("toast: ").append(text != null || t.getView() == null ? text : texts(t.getView())).append('\n');
+        }
+        for (String text : Servers.texts(System.getProperty("program", "edu"))) if (texts.add(text)) sb.append("sms to ").append(text).append('\n');
         System.out.print(sb);
         File out = new File("target/run/" + (++shot) + ".png");
         out.getParentFile().mkdirs();
@@ -261,6 +420,14 @@ public class StartApp {
             }
             System.out.println("screen: " + out.getPath());
         }
+    }
+
+    /** The texts shown in a view, e.g. a toast's own layout. */
+    private static String texts(View v) {
+        if (v instanceof TextView t) return t.getText().toString();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) sb.append(' ').append(texts(g.getChildAt(i)));
+        return sb.toString().trim();
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
