@@ -16,15 +16,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ListPopupWindow;
-import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -215,12 +215,10 @@ public class StartApp {
     }
 
     /** Taps the shown view with that text (in a popup, the dialog or the activity; its list row if it is in one),
-     *  else the shown popup menu's or the options menu's row with that title. */
+     *  else the options menu's row with that title. */
     private void tapText(String text) {
         Application app = RuntimeEnvironment.getApplication();
         List<View> roots = new ArrayList<>();
-        ListPopupWindow list = shadowOf(app).getLatestListPopupWindow();
-        if (list != null && list.isShowing()) roots.add(list.getListView());
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
         Dialog d = dialog();
@@ -244,14 +242,7 @@ public class StartApp {
             click(v);
             return;
         }
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = menu != null && shadowOf(menu).isShowing() ? item(menu.getMenu(), text) : null;
-        if (item != null) {
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-            menu.dismiss();
-            return;
-        }
-        item = item(shadowOf(top()).getOptionsMenu(), text);
+        MenuItem item = item(shadowOf(top()).getOptionsMenu(), text);
         if (item == null) throw new IllegalArgumentException("no shown view or menu row with text " + text);
         shadowOf(top()).clickMenuItem(item.getItemId());
     }
@@ -384,6 +375,11 @@ public class StartApp {
         View root = a.getWindow().getDecorView();
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("popup:\n");
+            dump(popup.getContentView(), 1, sb);
+        }
         Dialog d = dialog();
         if (d != null) {
             sb.append("dialog: ").append(d.getClass().getName()).append('\n');
@@ -403,23 +399,36 @@ public class StartApp {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bmp);
             root.draw(c);
+            if (popup != null && popup.isShowing()) {
+                // the popup's window where its layout params place it
+                View pv = popup.getContentView().getRootView();
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) pv.getLayoutParams();
+                drawWindow(c, root, pv, lp.gravity, lp.x, lp.y);
+            }
             if (d != null) {
                 // the dialog's window over the dimmed screen, centred
-                View dv = d.getWindow().getDecorView();
-                if (dv.getWidth() == 0) {
-                    dv.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
-                            View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
-                    dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
-                }
                 c.drawColor(0x99000000);
-                c.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
-                dv.draw(c);
+                drawWindow(c, root, d.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
             System.out.println("screen: " + out.getPath());
         }
+    }
+
+    private static void drawWindow(Canvas c, View screen, View window, int gravity, int x, int y) {
+        if (window.getWidth() == 0) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        }
+        Rect at = new Rect();
+        Gravity.apply(gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), x, y, at);
+        c.save();
+        c.translate(at.left, at.top);
+        window.draw(c);
+        c.restore();
     }
 
     /** The texts shown in a view, e.g. a toast's own layout. */
