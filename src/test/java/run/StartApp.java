@@ -17,13 +17,15 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuItem;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -36,8 +38,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,7 +65,8 @@ import org.robolectric.util.ReflectionHelpers;
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
  * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, wait:MS,
  * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. After each step it prints the foreground
- * activity with its view tree and the toasts shown, and writes a PNG of the screen to target/run/.
+ * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
+ * of the screen to target/run/.
  * Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dprogram=edu [-Dsteps=...]
  */
@@ -77,7 +83,7 @@ public class StartApp {
     private final Deque<Started> stack = new ArrayDeque<>();
     private int shot;
     private int toasts;
-    private final java.util.Set<String> texts = new java.util.HashSet<>();
+    private final Set<String> texts = new HashSet<>();
 
     /** The launcher activity of each program. */
     static String launcher(String program) {
@@ -242,16 +248,21 @@ public class StartApp {
             click(v);
             return;
         }
-        MenuItem item = item(shadowOf(top()).getOptionsMenu(), text);
-        if (item == null) throw new IllegalArgumentException("no shown view or menu row with text " + text);
-        shadowOf(top()).clickMenuItem(item.getItemId());
+        Menu menu = menu(top()); // the Menu key, then the row
+        for (int i = 0; i < menu.size(); i++) {
+            if (text.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                top().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no shown view or menu row with text " + text);
     }
 
-    private static MenuItem item(Menu menu, String title) {
-        for (int i = 0; menu != null && i < menu.size(); i++) {
-            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) return menu.getItem(i);
-        }
-        return null;
+    /** The activity's options menu, as the Menu key opens it. */
+    private static Menu menu(Activity a) {
+        Menu menu = new RoboMenu(a);
+        if (a.onCreateOptionsMenu(menu)) a.onPrepareOptionsMenu(menu);
+        return menu;
     }
 
     /** The last dialog shown over the foreground activity that still shows, or null. */
@@ -307,6 +318,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (stack.isEmpty()) return;
             allowPermissions(top());
+            surfaces(top().getWindow().getDecorView());
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(top()).getNextStartedActivity(); // the same start, in Robolectric's other list
@@ -337,6 +349,16 @@ public class StartApp {
             if (!dropped) return;
             if (!stack.isEmpty()) task(top().getComponentName());
         }
+    }
+
+    /** As a device's renderer does, each shown TextureView gets its surface (Robolectric's draws none). */
+    private static void surfaces(View v) {
+        if (v instanceof TextureView t && t.isShown() && t.getSurfaceTexture() == null && t.getSurfaceTextureListener() != null) {
+            SurfaceTexture st = new SurfaceTexture(false);
+            t.setSurfaceTexture(st);
+            t.getSurfaceTextureListener().onSurfaceTextureAvailable(st, t.getWidth(), t.getHeight());
+        }
+        for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) surfaces(g.getChildAt(i));
     }
 
     /** A finished activity's result goes back to the one that started it for a result, if it still runs. */
@@ -384,6 +406,13 @@ public class StartApp {
         if (d != null) {
             sb.append("dialog: ").append(d.getClass().getName()).append('\n');
             dump(d.getWindow().getDecorView(), 1, sb);
+        }
+        // the Menu key's rows (an AppCompat activity's toolbar shows its own, kept by the activity)
+        Menu menu = a instanceof androidx.appcompat.app.AppCompatActivity ? new RoboMenu() : menu(a);
+        if (menu.size() > 0) {
+            sb.append("menu:");
+            for (int i = 0; i < menu.size(); i++) sb.append(" \"").append(menu.getItem(i).getTitle()).append('"');
+            sb.append('\n');
         }
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
