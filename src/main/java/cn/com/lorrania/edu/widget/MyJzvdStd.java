@@ -26,8 +26,6 @@ public class MyJzvdStd extends JzvdStd {
         void onStatePause();
     }
 
-    /** The poster image (JzvdStd's posterImageView). */
-    public ImageView thumbImageView;
     private OnCompleteListener completeListener;
     private OnStatePlayListener statePlayListener;
     private OnStatePauseListener statePauseListener;
@@ -38,12 +36,6 @@ public class MyJzvdStd extends JzvdStd {
 
     public MyJzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void init(Context context) {
-        super.init(context);
-        thumbImageView = posterImageView;
     }
 
     @Override

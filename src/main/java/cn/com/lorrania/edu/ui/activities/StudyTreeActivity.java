@@ -846,7 +846,7 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
         } else {
             myJzvdStd.progressBar.setEnabled(false);
         }
-        Glide.with(this).load(coverPath).into(myJzvdStd.posterImageView);
+        Glide.with(this).load(coverPath).into(myJzvdStd.thumbImageView);
 
         myJzvdStd.setUp(fileUrl, "", 0);
         myJzvdStd.startVideo();

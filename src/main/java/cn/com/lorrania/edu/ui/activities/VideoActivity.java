@@ -96,7 +96,7 @@ public class VideoActivity extends BaseActivity<LivePresenter> implements LiveVi
         tvNum.setText(studyNumber + "人已学习");
 
         // The thumbnail is loaded before setUp, and playback starts right after setup.
-        Glide.with(this).load(mediaImg).into(jzvdStd.posterImageView);
+        Glide.with(this).load(mediaImg).into(jzvdStd.thumbImageView);
         jzvdStd.setUp(videoUrl, "", 0);
         jzvdStd.startVideo();
         startTimer();
