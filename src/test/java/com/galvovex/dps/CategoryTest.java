@@ -27,5 +27,8 @@ public class CategoryTest extends StoreTest {
         tap(content, "古代文学"); // the third level
         Activity third = next(main);
         until(() -> texts(third).contains("诗词"));
+        tap(third, "诗词"); // its books, asked by the tag's id
+        Activity poems = next(third);
+        until(() -> texts(poems).contains("大学英语（词汇样书）") && texts(poems).contains("插件样书"));
     }
 }

@@ -13,7 +13,7 @@ public class CategoryBookSubMenu implements Serializable {
 
 	/** 三级分类 */
 	public static class ThirdLevel implements Serializable {
-		public String id;
+		public int id;
 		public String name;
 	}
 }

@@ -13,7 +13,7 @@ public class CategoryInstitutionDetial implements Serializable {
 
 	/** 一个专业 */
 	public static class ThirdLevel implements Serializable {
-		public String id;
+		public int id;
 		public String coursemajorName;
 		public String coursemajorCode;
 	}

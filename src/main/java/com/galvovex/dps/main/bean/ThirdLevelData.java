@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 三级分类（列表项）
  */
 public class ThirdLevelData implements Serializable {
-	public String id;
+	public int id;
 	public String name;
 	public String coursemajorCode;
 }
