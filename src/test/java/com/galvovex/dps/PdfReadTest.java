@@ -1,6 +1,8 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import run.ProgramRunner;
 import run.StartApp;
 
-/** A PDF from the shelf: LoadingActivity opens the viewer on page 1; a tap turns the page; outline and search jump. */
+/** A PDF from the shelf: LoadingActivity opens the viewer on page 1; a tap turns the page, a double tap
+ *  shows the page menu again after it hid; outline and search jump. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,6 +82,20 @@ public class PdfReadTest {
         return viewer;
     }
 
+    /** Taps (times in a row) at x,y on the page as a finger does, down then up; then the double-tap wait runs out. */
+    static void tap(View page, float x, float y, int times) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < times; i++, t += 150) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        idle();
+    }
+
+    static boolean menuShown(ViewerActivity viewer) {
+        return viewer.mPageMenu.getPageTopMenu().getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void openTurnOutlineSearch() throws Exception {
         ViewerActivity viewer = open().get();
@@ -88,12 +105,18 @@ public class PdfReadTest {
         assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
 
         // a tap on the right of the page turns to page 2
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, page.getWidth() - 5, 100, 0));
+        tap(page, page.getWidth() - 5, 100, 1);
         assertEquals(2, viewer.getCurrentPageNum());
 
+        // a double tap shows the page menu; it hides after 10 s and a double tap brings it back
+        tap(page, page.getWidth() / 2, 300, 2);
+        assertTrue(menuShown(viewer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(menuShown(viewer));
+        tap(page, page.getWidth() / 2, 300, 2);
+        assertTrue(menuShown(viewer));
+
         // the outline lists the book's three chapters; its third entry shows page 3
-        viewer.mPageMenu.show();
         viewer.findViewById(R.id.slidbar).performClick();
         idle();
         View toc = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -103,7 +126,7 @@ public class PdfReadTest {
         assertEquals(3, viewer.getCurrentPageNum());
 
         // search finds the page whose text holds the words, from the current page on
-        viewer.mPageMenu.show();
+        tap(page, page.getWidth() / 2, 300, 2);
         viewer.findViewById(R.id.search).performClick();
         idle();
         View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -49,8 +49,7 @@ public class PdfToolsTest {
     /** A tap at the page's right (or left) edge. */
     static void turn(ViewerActivity viewer, boolean on) {
         View page = viewer.view.getView();
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? page.getWidth() - 5 : 5, 100, 0));
+        PdfReadTest.tap(page, on ? page.getWidth() - 5 : 5, 100, 1);
     }
 
     /** Opens the page menu's thumbnails (browseview) and returns the grid, in all-pages mode. */
@@ -95,6 +94,7 @@ public class PdfToolsTest {
         turn(viewer, true);
         viewer.mPageMenu.show();
         viewer.findViewById(R.id.mark).performClick();
+        turn(viewer, false); // closes the menu
         turn(viewer, false);
         assertEquals(1, viewer.getCurrentPageNum());
 

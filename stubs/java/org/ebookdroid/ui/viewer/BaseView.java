@@ -1,8 +1,9 @@
 // Stand-in for the EBookDroid library's document view (org.ebookdroid.ui.viewer.BaseView): shows the
-// current PDF page; a tap on the left or right third of the page turns back or on.
+// current PDF page; a single tap goes to the activity's singleTap(MotionEvent), a double tap to its doubleTap().
 package org.ebookdroid.ui.viewer;
 
 import android.graphics.Color;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,14 +20,29 @@ public class BaseView implements IView {
         image = new ImageView(controller.getActivity());
         image.setBackgroundColor(Color.LTGRAY);
         image.setScaleType(ImageView.ScaleType.CENTER);
+        // as the library's gesture listener: a confirmed single tap and a double tap go to the activity's tap actions
+        final GestureDetector taps = new GestureDetector(controller.getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                BaseView.this.controller.tap("singleTap", e);
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                BaseView.this.controller.tap("doubleTap", null);
+                return true;
+            }
+        });
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
-                if (e.getAction() != MotionEvent.ACTION_UP) return true;
-                int page = BaseView.this.controller.getDocumentModel().getCurrentIndex().docIndex;
-                if (e.getX() < v.getWidth() / 3f) BaseView.this.controller.jumpToPage(page - 1, 0, 0, false);
-                else if (e.getX() > v.getWidth() * 2 / 3f) BaseView.this.controller.jumpToPage(page + 1, 0, 0, false);
-                return true;
+                return taps.onTouchEvent(e);
             }
         });
         image.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

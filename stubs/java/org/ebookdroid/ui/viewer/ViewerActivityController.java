@@ -1,11 +1,13 @@
 // Stand-in for the EBookDroid library's viewer controller (org.ebookdroid.ui.viewer.ViewerActivityController):
 // opens the PDF named by the activity's intent data (passport from extra "passport"), keeps the current
 // page and zoom, and tells the activity of page changes through its currentPageChanged(String, String,
-// DocumentModel); the outline and a text search come from the document's own outline and page text.
+// DocumentModel) and of taps through its singleTap(MotionEvent) and doubleTap(); the outline and a text
+// search come from the document's own outline and page text.
 package org.ebookdroid.ui.viewer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import org.ebookdroid.common.settings.books.BookSettings;
@@ -89,6 +91,17 @@ public class ViewerActivityController {
         } catch (NoSuchMethodException ignored) {
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the activity's tap action name: singleTap(MotionEvent) with the event, doubleTap() without. */
+    void tap(String name, MotionEvent e) {
+        try {
+            if (e == null) activity.getClass().getMethod(name).invoke(activity);
+            else activity.getClass().getMethod(name, MotionEvent.class).invoke(activity, e);
+        } catch (NoSuchMethodException ignored) {
+        } catch (Exception x) {
+            throw new RuntimeException(x);
         }
     }
 
