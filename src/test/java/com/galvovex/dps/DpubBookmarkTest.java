@@ -3,6 +3,7 @@ package com.galvovex.dps;
 import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
+import android.view.View;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
 import com.galvovex.dps.db.cf.business.MarkSQLiteDatabase;
 import com.galvovex.dps.founderreader.R;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** A bookmark added from the top menu is kept for the user's page. */
+/** A bookmark added from the top menu is kept for the user's page and listed. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -26,8 +27,13 @@ public class DpubBookmarkTest extends DpubBase {
         ReaderActivity reader = open();
         assertFalse(reader.ismark());
         reader.findViewById(R.id.mark).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addmark).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.addmark).performClick();
+        idle(500); // the list lays out its new row
         assertTrue(reader.ismark());
         assertEquals(1, new MarkSQLiteDatabase(reader).getPageMark("10001", "1001").size());
+        assertEquals("第1页\n", StoreTest.texts(popup.findViewById(R.id.marklist)));
+        StoreTest.tap(popup, "第1页"); // the listed mark goes to its page and closes the list
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -833,9 +833,6 @@ public class ReaderLayout extends FrameLayout {
      * 函数说明：初始化页面标签。
      */
     public void initMarkTag() {
-        if (mMarkView != null) {
-            removeView(mMarkView);
-        }
         MarkSQLiteDatabase db = new MarkSQLiteDatabase(mContext);
         ((ReaderActivity) mContext).getPageIndex();
         List<EducationRecord> markTag = db.getPageMark(userID, bookID, ((ReaderActivity) mContext).getPageIndex());
@@ -845,6 +842,8 @@ public class ReaderLayout extends FrameLayout {
             if (mMarkView == null) {
                 mMarkView = new ImageView(mContext);
             }
+            // a tag already shown stays: taking it off and on again asked the pager for a new layout on every layout
+            if (mMarkView.getParent() == null) {
             mMarkView.setImageResource(R.drawable.mark_tag);
             // Gravity.RIGHT with zero margins places the tag in the top-right corner.
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -853,6 +852,7 @@ public class ReaderLayout extends FrameLayout {
             lp.topMargin = 0;
             mMarkView.setLayoutParams(lp);
             addView(mMarkView);
+            }
         } else {
             if (mMarkView != null) {
                 removeView(mMarkView);

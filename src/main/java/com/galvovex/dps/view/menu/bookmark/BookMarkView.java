@@ -346,7 +346,7 @@ public class BookMarkView {
                     dismiss();
                 }
             });
-            return mTextView;
+            return convertView;
         }
 
         public void setList(List<EducationRecord> list) {
