@@ -9,14 +9,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.view.controlpanel.SettingView;
+import com.galvovex.dps.view.eduactionrecord.dao.impl.EducationRecordDao;
+import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.sync.SocketManager;
+import java.net.URLDecoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
+import standin.reader.server.ReaderServer;
+import standin.reader.server.RecordRoutes;
 
-/** A downloaded DPUB book opens from LoadingActivity on page 1; a swipe turns to page 2. */
+/** A downloaded DPUB book opens from LoadingActivity on page 1; a swipe turns to page 2; leaving it keeps and
+ *  uploads its reading progress. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,5 +55,14 @@ public class DpubReadTest extends DpubBase {
         swipe(reader, 850, 450, 3000); // right to left across the page (it spans x 400-880 px)
         assertEquals(2, reader.getPageIndex());
         assertEquals(2, reader.getReaderLayout().getPage().getIndex());
+
+        // leaving the book with sync set on (the toolbar's setting) keeps its progress, sent to the cloud store
+        SocketManager.port = RecordRoutes.uploadPort();
+        reader.getSharedPreferences("data", 0).edit().putBoolean(SettingView.AUTO_SYNC_WHEN_INTO_OR_OUT_TEXTBOOK, true).commit();
+        reader.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)); // the back key
+        EducationRecord progress = new EducationRecordDao(reader).getEducationRecordByType("10001", "1001", 9);
+        assertTrue(URLDecoder.decode(progress.getMeta(), "UTF-8").contains("\"readprocess\":\"1,66.67\""));
+        waitFor(() -> ReaderServer.store().find("eduRecords", "id", progress.getId()) != null);
+        assertNotNull(ReaderServer.store().find("eduRecords", "id", progress.getId()));
     }
 }

@@ -167,7 +167,8 @@ public class ReaderActivity extends Activity implements ReaderPageTopMenu.Button
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** Saves the progress and reading time of the book, syncs the records if set, and finishes. */
+	/** Saves the progress (also as the user's progress record) and reading time of the book, syncs the records if set,
+	 *  and finishes. */
 	public void returnToShelf() {
 		new Thread(new StatisticManager(this)).start();
 		int current = getCurrentPagerIndex();
@@ -183,6 +184,7 @@ public class ReaderActivity extends Activity implements ReaderPageTopMenu.Button
 			DurationStatistisUtil.updateStatData(book.getBookType(), (int) rate, null);
 		}
 		db.close();
+		SynEpubEducationRecordManager.uploadReadProcess(this, mBookID, progress); // the progress record, as the shelf keeps it
 		if (mSp.getBoolean("auto_sync_when_into_or_out_textbook", false)) {
 			SynEpubEducationRecordManager.SyncUpLoadEducationRecord(getApplicationContext(), mUserID, mBookID);
 		}

@@ -266,12 +266,13 @@ public class SynEpubEducationRecordManager {
 		
 			SharedPreferences sp=context.getSharedPreferences("data", Context.MODE_PRIVATE);
 			String currentUserId=sp.getString("user_id", "XX");
-			// Auto-sync is off by default. Local records are uploaded only when the setting is
+			// Auto-sync is off by default. The progress records are uploaded only when the setting is
 			// true.
 			boolean isAutoSync=sp.getBoolean("auto_sync_when_into_or_out_textbook", false);
 			upLoadProgress(context,currentUserId,userId,bookId);
 			if(isAutoSync){
-				SyncUpLoadEducationRecord(context,currentUserId,userId);
+				// the progress record waits among the progress records (prepareToUpdateOrSaveProgress), not the book's
+				SyncUpLoadEducationRecord(context,currentUserId,EducationRecordManager.PROGRESS_BOOKID);
 			}
 		
 	}
