@@ -1,6 +1,7 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,8 +36,12 @@ public class CartTest extends StoreTest {
         put("cart", "{\"userid\":\"10001\",\"goodsuuid\":\"1010\",\"id\":\"c1\",\"createDate\":\"2024-03-01 09:00:00\"}");
         put("paperCart", "{\"userid\":\"10001\",\"paperbookId\":\"2001\",\"quantity\":2,\"id\":\"p1\",\"createDate\":\"2024-03-01 09:00:00\"}");
         MainActivity main = signIn();
-        tap(main, "购物车");
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e); // on Android it ends the app
+        tap(main, "购物车"); // its first open: the pager shows the page before the page's view is made
         until(() -> texts(main.findViewById(R.id.cart_listview)).contains("高等数学（样书）"));
+        settle();
+        assertNull(crash[0]);
         main.findViewById(R.id.iv_select).performClick();
         main.findViewById(R.id.tv_settlement).performClick();
         Activity pay = next(main); // the order: 22.40, the cart emptied

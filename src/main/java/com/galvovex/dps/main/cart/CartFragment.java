@@ -236,6 +236,7 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 		mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		mInflater = LayoutInflater.from(getActivity());
 		initView();
+		if (getUserVisibleHint()) setUserVisibleHint(true); // shown before its view was made (a pager's new page): load now
 		return mView;
 	}
 
@@ -248,7 +249,7 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		Log.i("", "setUserVisibleHint: ");
-		if (isVisibleToUser) {
+		if (isVisibleToUser && mView != null) {
 			Log.i("", "setUserVisibleHint: 3333");
 			// mAutoLoad stays true for a load started by the tab becoming visible. This keeps
 			// GetDataTask from calling complete() on a pull that never began.
