@@ -4,7 +4,8 @@
  * Answers in the XML the module's XmlParser reads, built from ReaderServer's store: users sign in with their reader
  * account (the token and the device they signed in from are kept on the user), papers are the goods of bookType 6,
  * courses the video goods (bookType 4), both grouped into books by category; infos are the user's messages grouped by
- * source; the version is the last of "versions". The paper zip itself is ReaderRoutes' get_paper.
+ * source (named as the reader's message centre names them); the version is the last of "versions". The paper zip
+ * itself is ReaderRoutes' get_paper.
  */
 package standin.reader.server;
 
@@ -20,6 +21,9 @@ import static standin.reader.server.ReaderServer.Store.s;
 
 final class StudyRoutes {
     private static final ReaderServer.Store S = ReaderServer.store();
+
+    /** A message's source as the reader's message centre names it (MessageActivity). */
+    private static final Map<String, String> SOURCES = Map.of("1", "系统公告", "2", "反馈回复", "4", "资源更新");
 
     private StudyRoutes() {
     }
@@ -83,7 +87,8 @@ final class StudyRoutes {
                 StringBuilder b = new StringBuilder("<informations>");
                 int i = 0;
                 for (Map.Entry<String, StringBuilder> e : groups.entrySet()) {
-                    b.append("<infoGroup id=\"").append(++i).append("\" name=\"").append(esc(e.getKey())).append("\">").append(e.getValue()).append("</infoGroup>");
+                    b.append("<infoGroup id=\"").append(++i).append("\" name=\"").append(esc(SOURCES.getOrDefault(e.getKey(), e.getKey())))
+                            .append("\">").append(e.getValue()).append("</infoGroup>");
                 }
                 return b.append("</informations>").toString();
             }

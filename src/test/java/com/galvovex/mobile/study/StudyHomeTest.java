@@ -201,6 +201,9 @@ public class StudyHomeTest {
     public void infoListAndView() throws Exception {
         Activity infos = menu(home(), "考试资讯");
         Intent view = firstChild(infos, R.id.info_list);
+        android.widget.ExpandableListAdapter groups = ((ExpandableListView) infos.findViewById(R.id.info_list)).getExpandableListAdapter();
+        assertEquals("系统公告", ((java.util.Map<?, ?>) groups.getGroup(0)).get("NAME")); // named by the messages' source
+        assertEquals("资源更新", ((java.util.Map<?, ?>) groups.getGroup(1)).get("NAME"));
         assertTrue(view.getStringExtra("URL").contains("/study/info_content/m1001?authToken="));
         Activity v = open(Class.forName(view.getComponent().getClassName()).asSubclass(Activity.class), view);
         assertEquals(view.getStringExtra("URL"), shadowOf((WebView) v.findViewById(R.id.info_view)).getLastLoadedUrl());

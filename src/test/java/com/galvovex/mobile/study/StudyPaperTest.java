@@ -132,6 +132,9 @@ public class StudyPaperTest {
         assertEquals("1", ((TextView) result.findViewById(R.id.scoreRightCount)).getText().toString());
         assertEquals("1", ((TextView) result.findViewById(R.id.scoreWrongCount)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.exam_result_score_info)).getText().toString().contains("50"));
+        ListView weak = result.findViewById(R.id.categoryList); // the knowledge points answered poorly: question 2's
+        assertEquals(1, weak.getAdapter().getCount());
+        assertEquals("1、诗词常识", ((java.util.Map<?, ?>) weak.getAdapter().getItem(0)).get("catTitle"));
         result.findViewById(R.id.exam_result_show_answer).performClick();
         assertEquals(PaperViewActivity.class.getName(), started(result).getComponent().getClassName());
 
