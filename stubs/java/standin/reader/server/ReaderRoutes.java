@@ -560,8 +560,9 @@ final class ReaderRoutes {
             return msg("解绑成功");
         }, IT + "unbindUserUdid");
         on(r -> fail("授权失败"), IT + "authorClient"); // ActiveClientActivity reads the refusal's msg, no errorcode
+        on(r -> fail("激活失败"), IT + "authorsbycard"); // a card refused: ActiveCardTask reads the refusal's msg
         on(ReaderRoutes::refuse, SV + "bindUuid", SV + "getBatchCert", IT + "authoResByUser",
-                IT + "getAuthorUserDpubs", IT + "getBatchCertByType", IT + "authorsbycard");
+                IT + "getAuthorUserDpubs", IT + "getBatchCertByType");
         // web sign-in by QR code: the stand-in has no web sessions to hand over
         on(r -> fail("登录二维码已失效，请刷新网页后重新扫描"), CI + "swaplogin/login.do");
         on(r -> {
