@@ -217,8 +217,9 @@ public class StudyHomeTest {
         ListView lv = settings.findViewById(android.R.id.list);
         shadowOf(lv).performItemClick(4);
         assertEquals("开放云书院移动学习：视频课程、练习、试卷与考试资讯。", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        // the installed study module's version (the shared manifest names the education app's) is below the server's 1
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 0;
         shadowOf(lv).performItemClick(2);
-        // the server's version 1 is above this build's 0: an update is offered
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "发现新版本,建议立即更新使用."
                 .equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
         ShadowDialog.getLatestDialog().dismiss();
