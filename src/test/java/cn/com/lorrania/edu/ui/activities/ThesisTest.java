@@ -69,7 +69,7 @@ public class ThesisTest extends SignedInTest {
         Activity paper = Robolectric.buildActivity(PaperInfoActivity.class, new Intent()
                 .putExtra("courseNo", "C03").putExtra("courseName", "毕业论文").putExtra("courseType", 5)).setup().get();
         if (stage != null) {
-            until(() -> paper.findViewById(R.id.tv_up).isShown());
+            until(() -> paper.findViewById(R.id.tv_up).isShown() && !paper.findViewById(R.id.tv_ok).isShown()); // the stage loaded
             tap(paper.findViewById(R.id.tv_up));
         }
         return paper;
