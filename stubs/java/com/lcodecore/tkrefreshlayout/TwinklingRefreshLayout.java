@@ -1,16 +1,16 @@
 // Stand-in for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout): holds its content child, pull down/up or auto load-more calls the listener.
+// A RelativeLayout as the library's is: inside a scroll view its list is measured with no height limit, so every row is laid out.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
-public class TwinklingRefreshLayout extends FrameLayout {
+public class TwinklingRefreshLayout extends RelativeLayout {
     private IHeaderView header;
     private IBottomView bottom;
     private RefreshListenerAdapter listener;
@@ -43,19 +43,21 @@ public class TwinklingRefreshLayout extends FrameLayout {
         return null;
     }
 
-    private void put(View old, View v, int gravity) {
+    private void put(View old, View v, int edge) {
         if (old != null) removeView(old);
         v.setVisibility(GONE);
-        addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(edge);
+        addView(v, lp);
     }
 
     public void setHeaderView(IHeaderView headerView) {
-        put(header == null ? null : header.getView(), headerView.getView(), Gravity.TOP);
+        put(header == null ? null : header.getView(), headerView.getView(), ALIGN_PARENT_TOP);
         header = headerView;
     }
 
     public void setBottomView(IBottomView bottomView) {
-        put(bottom == null ? null : bottom.getView(), bottomView.getView(), Gravity.BOTTOM);
+        put(bottom == null ? null : bottom.getView(), bottomView.getView(), ALIGN_PARENT_BOTTOM);
         bottom = bottomView;
     }
 

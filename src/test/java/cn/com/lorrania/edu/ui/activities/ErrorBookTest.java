@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import cn.com.lorrania.edu.R;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import standin.edu.EduServer;
 
-@Config(qualifiers = "w360dp-h8000dp")
 public class ErrorBookTest extends StudyJobTest {
     /** J17: course tree -> 我的错题 lists the member's wrong answers -> one opens; its answer shows; deleted, it leaves the book. */
     @Test

@@ -12,7 +12,6 @@ import com.bokecc.dwlivedemo.activity.LiveLoginActivity;
 import org.junit.Test;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.edu.EduServer;
 
 public class LiveTest extends StudyJobTest {
@@ -44,7 +43,6 @@ public class LiveTest extends StudyJobTest {
 
     /** J15: course tree -> 直播答疑 shows the course's answered questions; an empty question is refused, a question is stored and shown. */
     @Test
-    @Config(qualifiers = "w360dp-h8000dp")
     public void askQuestion() throws Exception {
         logIn();
         Activity tree = studyTree("C01", "高等数学");

@@ -12,12 +12,10 @@ import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.net.ServerMap;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import standin.edu.EduServer;
 
-@Config(qualifiers = "w360dp-h8000dp")
 public class MaterialsTest extends StudyJobTest {
     /** J13: course tree -> 课程导学说明 shows the course's guide; -> 教材 downloads and shows the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
     @Test

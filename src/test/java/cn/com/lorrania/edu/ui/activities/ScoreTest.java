@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import standin.edu.EduServer;
 
-@Config(qualifiers = "h1600dp") // every course row on the screen
+@Config(qualifiers = "w360dp-h640dp")
 public class ScoreTest extends SignedInTest {
     private static void graded(String examNo, int score) {
         JsonObject r = new JsonObject();

@@ -12,17 +12,19 @@ import org.junit.After;
 import org.junit.Before;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Study-job tests: member 100001 logged in through the login screen, screens driven by the texts they show.
- *  The screen is tall because the layouts stack every view the code binds, lists after them. */
-@Config(qualifiers = "w360dp-h3000dp")
+/** Study-job tests: member 100001 logged in through the login screen, screens driven by the texts they show, on a phone's screen. */
+@Config(qualifiers = "w360dp-h640dp")
 abstract class StudyJobTest extends JobTest {
     private final List<Activity> opened = new ArrayList<>();
 
@@ -69,15 +71,33 @@ abstract class StudyJobTest extends JobTest {
         return Robolectric.buildActivity(StudyTreeActivity.class, it).setup().get();
     }
 
-    /** The shown view whose text is text, once it is shown. */
+    /** The shown view whose text is text, once it is shown; meanwhile the user swipes up the lists that go on below. */
     protected static View view(View root, String text) throws InterruptedException {
         View[] v = new View[1];
         try {
-            until(() -> (v[0] = shown(root, text)) != null);
+            until(() -> (v[0] = shown(root, text)) != null || swipe(root, root) && false);
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in:\n" + texts(root));
         }
         return v[0];
+    }
+
+    /** Drags the first list with more below it up by half its height; true if there was one. */
+    private static boolean swipe(View root, View v) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof RecyclerView && v.canScrollVertically(1)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * 3 / 4f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 5; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - i * v.getHeight() / 10f, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - v.getHeight() / 2f, 0)); // held still: no fling
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - v.getHeight() / 2f, 0));
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (swipe(root, ((ViewGroup) v).getChildAt(i))) return true;
+        return false;
     }
 
     private static View shown(View v, String text) {

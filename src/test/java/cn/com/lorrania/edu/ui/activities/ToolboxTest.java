@@ -9,9 +9,7 @@ import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@Config(qualifiers = "w360dp-h8000dp")
 public class ToolboxTest extends StudyJobTest {
     /** J12: learning tab -> more -> 我的书架 -> course -> resource package -> its resources; the shelf's wrong-answer
      *  entry counts the course's wrong answers and opens them; the course tree's 课程导向 plays a guide chapter. */
