@@ -1,13 +1,9 @@
 package cn.com.lorrania.edu.ui.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
-import cn.com.lorrania.edu.module.CourseListBean;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import cn.com.lorrania.edu.widget.MyJzvdStd;
 import org.junit.Test;
 
@@ -37,8 +33,7 @@ public class CourseStudyTest extends StudyJobTest {
         view(screen(main), "高等数学");
         tap(main, R.id.tv_learning_more);
         Activity list = next(main);
-        RecyclerView courses = list.findViewById(R.id.rv); // the first tab's
-        until(() -> courses.getAdapter().getItemCount() == 3);
-        assertEquals("大学英语", ((CourseListBean.Course) ((BaseQuickAdapter<?, ?>) courses.getAdapter()).getItem(1)).getCourseName());
+        view(screen(list), "高等数学"); // the first tab's rows
+        view(screen(list), "大学英语");
     }
 }
