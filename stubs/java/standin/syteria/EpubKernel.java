@@ -1,14 +1,15 @@
 // Stands in for the EPUB layout engine of the native reading kernel (librdkernel): opens the EPUB
-// zip (container.xml -> OPF spine, chapter titles from the NCX or nav document, each chapter's text
-// with its tags stripped) and cuts every chapter into pages of plain text whose size follows the
-// font size, line gap and page box the reader sets. Shared by the kernel shadows beside it.
+// zip or the folder it was unpacked into (container.xml -> OPF spine, chapter titles from the NCX or
+// nav document, each chapter's text with its tags stripped) and cuts every chapter into pages of
+// plain text whose size follows the font size, line gap and page box the reader sets. Shared by the
+// kernel shadows beside it.
 package standin.syteria;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -181,18 +182,23 @@ public final class EpubKernel {
             register(c);
     }
 
-    static String read(ZipFile zip, String name) throws Exception {
+    static String read(File book, ZipFile zip, String name) throws Exception {
+        byte[] b = entry(book, zip, name);
+        return b == null ? null : new String(b, "UTF-8");
+    }
+
+    /** A file of the book: an entry of its zip, or (zip null) a file of the folder the book was unpacked into. */
+    static byte[] entry(File book, ZipFile zip, String name) throws Exception {
+        if (zip == null) {
+            File f = new File(book, name);
+            return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+        }
         ZipEntry e = zip.getEntry(name);
         if (e == null)
             return null;
-        InputStream in = zip.getInputStream(e);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0)
-            out.write(buf, 0, n);
-        in.close();
-        return new String(out.toByteArray(), "UTF-8");
+        try (InputStream in = zip.getInputStream(e)) {
+            return in.readAllBytes();
+        }
     }
 
     static String attr(String tag, String name) {
@@ -216,14 +222,14 @@ public final class EpubKernel {
     }
 
     static Book parse(File file) throws Exception {
-        ZipFile zip = new ZipFile(file);
+        ZipFile zip = file.isDirectory() ? null : new ZipFile(file);
         try {
             Book b = new Book();
             b.path = file.getAbsolutePath();
-            String container = read(zip, "META-INF/container.xml");
+            String container = read(file, zip, "META-INF/container.xml");
             Matcher rm = Pattern.compile("<rootfile\\b[^>]*>", Pattern.CASE_INSENSITIVE).matcher(container == null ? "" : container);
             String opfPath = rm.find() ? attr(rm.group(), "full-path") : null;
-            String opf = opfPath == null ? null : read(zip, opfPath);
+            String opf = opfPath == null ? null : read(file, zip, opfPath);
             if (opf == null)
                 throw new IllegalArgumentException("no OPF in " + file);
             Matcher idm = Pattern.compile("<dc:identifier[^>]*>([^<]*)<", Pattern.CASE_INSENSITIVE).matcher(opf);
@@ -246,7 +252,7 @@ public final class EpubKernel {
             while (sm.find()) {
                 String idref = attr(sm.group(), "idref");
                 String path = idref == null ? null : hrefs.get(idref);
-                String html = path == null ? null : read(zip, path);
+                String html = path == null ? null : read(file, zip, path);
                 if (html == null)
                     continue;
                 Chapter c = new Chapter();
@@ -255,10 +261,10 @@ public final class EpubKernel {
                 strip(html, c);
                 b.chapters.add(c);
             }
-            if (ncx != null && read(zip, ncx) != null)
-                ncxToc(read(zip, ncx), ncx, b);
-            else if (nav != null && read(zip, nav) != null)
-                navToc(read(zip, nav), nav, b);
+            if (ncx != null && read(file, zip, ncx) != null)
+                ncxToc(read(file, zip, ncx), ncx, b);
+            else if (nav != null && read(file, zip, nav) != null)
+                navToc(read(file, zip, nav), nav, b);
             if (b.tocRoot.children.isEmpty()) {
                 for (Chapter c : b.chapters) {
                     Toc t = new Toc();
@@ -270,7 +276,8 @@ public final class EpubKernel {
             }
             return b;
         } finally {
-            zip.close();
+            if (zip != null)
+                zip.close();
         }
     }
 

@@ -190,9 +190,9 @@ public class ShadowQzeBook {
         EpubKernel.Book b = book();
         if (b == null || path == null)
             return null;
-        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(b.path)) {
-            java.util.zip.ZipEntry e = zip.getEntry(path.startsWith("/") ? path.substring(1) : path);
-            return e == null ? null : zip.getInputStream(e).readAllBytes();
+        java.io.File book = new java.io.File(b.path);
+        try (java.util.zip.ZipFile zip = book.isDirectory() ? null : new java.util.zip.ZipFile(book)) {
+            return EpubKernel.entry(book, zip, path.startsWith("/") ? path.substring(1) : path);
         } catch (Exception e) {
             return null;
         }

@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.core.LoadingActivity;
 import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
 import com.galvovex.dps.db.cf.entity.TextBook;
@@ -27,17 +30,27 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import run.Servers;
 import run.StartApp;
+import standin.reader.server.ReaderServer;
 
-/** For the EPUB tests: shelf book epub-1 (type 2) opened by LoadingActivity in the syteria reader, on its first page. */
+/**
+ * For the EPUB tests: opened by LoadingActivity in the syteria reader, on its first page: shelf book epub-1 (type 2), or for
+ * a test named downloaded*, book 1003 as reader01's cloud shelf downloads it (unpacked into a folder) and opens it on a tap.
+ */
 abstract class EpubBase {
+    @Rule public TestName name = new TestName();
     LoadingActivity loading;
     ActivityController<QzMainActivity> reader;
     ReadingFeature rf;
@@ -77,6 +90,22 @@ abstract class EpubBase {
         watchdog.setDaemon(true);
         watchdog.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        boolean downloaded = name.getMethodName().startsWith("downloaded");
+        Intent open = downloaded ? download() : shelfBook();
+        ActivityController<LoadingActivity> loadingController = Robolectric.buildActivity(LoadingActivity.class, open).setup();
+        loading = loadingController.get();
+        until(() -> QzReader.get().isReady());
+        Intent readerIntent = shadowOf(loading).getNextStartedActivity();
+        assertEquals(QzMainActivity.class.getName(), readerIntent.getComponent().getClassName());
+        loadingController.pause().stop(); // under the reader now (its spinner no longer draws)
+        StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), readerIntent.getComponent());
+        reader = Robolectric.buildActivity(QzMainActivity.class, readerIntent).setup();
+        until(() -> (rf = reader.get().queryFeature(ReadingFeature.class)) != null && rf.getCurrentPage() != null
+                && rf.getCurrentPage().isReady());
+        assertTrue(pageText(), pageText().contains(downloaded ? "第1章" : "第一章 教材的读者"));
+    }
+
+    private static Intent shelfBook() throws Exception {
         RuntimeEnvironment.getApplication(); // sets the storage paths
         File book = new File(Constant.TEXTBOOK_EPUBPATH, "epub-1.epub");
         book.getParentFile().mkdirs();
@@ -88,20 +117,34 @@ abstract class EpubBase {
         tb.setTextBookId("epub-1");
         tb.setBookType(2);
         new TextBookSQLiteDatabase(RuntimeEnvironment.getApplication()).insertTextBook(tb);
-
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
                 .putExtra("bookID", "epub-1").putExtra("FILEDATA", book.getPath());
-        ActivityController<LoadingActivity> loadingController = Robolectric.buildActivity(LoadingActivity.class, open).setup();
-        loading = loadingController.get();
-        until(() -> QzReader.get().isReady());
-        Intent readerIntent = shadowOf(loading).getNextStartedActivity();
-        assertEquals(QzMainActivity.class.getName(), readerIntent.getComponent().getClassName());
-        loadingController.pause().stop(); // under the reader now (its spinner no longer draws)
-        StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), readerIntent.getComponent());
-        reader = Robolectric.buildActivity(QzMainActivity.class, readerIntent).setup();
-        until(() -> (rf = reader.get().queryFeature(ReadingFeature.class)) != null && rf.getCurrentPage() != null
-                && rf.getCurrentPage().isReady());
-        assertTrue(pageText(), pageText().contains("第一章 教材的读者"));
+    }
+
+    /** reader01's cloud shelf: book 1003's download icon, the data warning, the download and unpacking; then a tap on it. */
+    private static Intent download() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // free space
+        Servers.start("reader");
+        ReaderServer.reset();
+        MainActivity main = StoreTest.signIn();
+        StoreTest.tap(main, "书架");
+        GridView shelf = DpubBase.find(main.findViewById(R.id.viewpager_shelf_cloud), GridView.class);
+        StoreTest.until(() -> item(shelf) >= 0);
+        shelf.getAdapter().getView(item(shelf), null, shelf).findViewById(R.id.img_textbook_item_tag_img).performClick();
+        StoreTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下载");
+        File folder = new File(main.getFilesDir(), "sdptmp1003");
+        StoreTest.until(() -> new File(folder, "META-INF/container.xml").isFile() && !DPSApplication.decryptBooks.contains("1003"));
+        int at = item(shelf);
+        shelf.performItemClick(shelf.getAdapter().getView(at, null, shelf), at, shelf.getItemIdAtPosition(at));
+        return StoreTest.started(main);
+    }
+
+    /** Book 1003's place on the shelf, -1 before it shows. */
+    private static int item(GridView shelf) {
+        for (int i = 0; shelf.getAdapter() != null && i < shelf.getAdapter().getCount(); i++)
+            if ("远程学习指南（样章）".contentEquals(((TextView) shelf.getAdapter().getView(i, null, shelf).findViewById(R.id.txt_textbook_item_name)).getText()))
+                return i;
+        return -1;
     }
 
     @After

@@ -1,12 +1,16 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +23,24 @@ import com.syteria.reader.domain.bookshelf.Annotation;
 import com.syteria.reader.domain.bookshelf.Bookmark;
 import com.syteria.reader.domain.bookshelf.Comment;
 import java.time.Duration;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import run.ProgramRunner;
 
-/** An EPUB from the shelf opens on its first page (EpubBase): turning, contents, bookmark; search; font size; progress on exit. */
+/** An EPUB from the shelf opens on its first page (EpubBase): turning, contents, bookmark; search; font size; progress on exit;
+ *  a downloaded one. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // downloaded* signs in first: the app's storage paths hold only for its first start in a JVM
 public class EpubReadTest extends EpubBase {
     @Test
     public void openTurnContents() throws Exception {
@@ -64,13 +72,28 @@ public class EpubReadTest extends EpubBase {
         return v != null || popups == null ? v : popups.getWindow().getDecorView().findViewById(id);
     }
 
-    @Test
-    public void searchFindsWord() throws Exception {
-        rf.requestMenu(); // a tap on the page's middle
+    /** The search panel from the reading menu (a tap on the page's middle), a word typed in: its result list. */
+    private HatGridView search(String word) throws Exception {
+        rf.requestMenu();
         until(() -> view(R.id.reading__reading_menu_view__search).isShown());
         view(R.id.reading__reading_menu_view__search).performClick();
-        ((EditText) view(R.id.reading__search_text_view__input)).setText("术语");
-        HatGridView results = (HatGridView) view(R.id.reading__search_text_view__result_list);
+        until(() -> !view(R.id.reading__reading_menu_view__search).isShown()); // the menu has flown out
+        ((EditText) view(R.id.reading__search_text_view__input)).setText(word);
+        return (HatGridView) view(R.id.reading__search_text_view__result_list);
+    }
+
+    @Test
+    public void searchFindsWord() throws Exception {
+        // a word not in the book: the panel says so (dark on its light ground); Back (to the panel's window) closes it
+        search("无此词");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        until(() -> StoreTest.view(panel, "没有搜索结果") != null);
+        assertNotEquals(Color.WHITE, ((TextView) StoreTest.view(panel, "没有搜索结果")).getCurrentTextColor());
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(rf.isSearchBarShowing());
+
+        HatGridView results = search("术语");
         until(() -> results.getItemCount() == 1);
         assertEquals(1, results.getItemCount());
         TextView snippet = results.getItemView(0).findViewById(R.id.reading__search_result_item__snippet);
@@ -78,6 +101,22 @@ public class EpubReadTest extends EpubBase {
         ((View) results.getItemView(0).getParent()).performClick(); // the match's page, the word marked
         until(() -> pageReady(1));
         assertTrue(pageText().contains("术语"));
+    }
+
+    /** Book 1003 as reader01's shelf downloads and opens it (EpubBase): it turns, finds its words and closes. */
+    @Test
+    public void downloadedBookReads() throws Exception {
+        rf.pageDown();
+        until(() -> pageReady(1));
+        assertTrue(pageText(), pageText().contains("第2章"));
+        HatGridView results = search("正文");
+        until(() -> results.getItemCount() == 2);
+        assertEquals(2, results.getItemCount());
+        reader.get().onBackPressed(); // the search panel
+        assertFalse(rf.isSearchBarShowing());
+        reader.get().onBackPressed(); // the book
+        until(() -> reader.get().isFinishing());
+        assertTrue(reader.get().isFinishing());
     }
 
     @Test

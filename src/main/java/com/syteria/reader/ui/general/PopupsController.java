@@ -23,6 +23,7 @@ public class PopupsController extends Controller {
         if (mPopupDialog == null) {
             mPopupDialog = new FullScreenDialog(getContext(), true);
             mPopupDialog.setCancelable(false);
+            mPopupDialog.setPassKeyEvents(true); // keys (Back: onBack closes the top popup) go on to the activity
             mPopupDialog.setContentView(new FrameLayout(mPopupDialog.getContext())); // the popups' frame
         }
         return mPopupDialog;

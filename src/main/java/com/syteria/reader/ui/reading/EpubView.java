@@ -154,6 +154,8 @@ public class EpubView extends ReadingView implements DocPresenter {
 
     @Override
     public void setDocument(Document document, Anchor anchor) {
+        if (document == null && mDocument != null)
+            discardShownPages(); // each drawable holds its typesetting context: a closed book's threads end only once all are let go
         mDocument = document;
         mInitialAnchor = anchor;
         if (document == null)
@@ -282,10 +284,14 @@ public class EpubView extends ReadingView implements DocPresenter {
         PageAnchor page = mDocument.getSinglePageAnchor(anchor);
         if (page == null)
             return;
-        for (View v : mPagesView.getPageViews()) // all shown pages are replaced: their drawables go first, for the same reason
+        discardShownPages(); // all shown pages are replaced: their drawables go first, for the same reason
+        mPagesView.gotoPage(new DocAnchor(page));
+    }
+
+    private void discardShownPages() {
+        for (View v : mPagesView.getPageViews())
             if (v instanceof DocPageView && ((DocPageView) v).getPageDrawable() != null)
                 ((DocPageView) v).getPageDrawable().discard();
-        mPagesView.gotoPage(new DocAnchor(page));
     }
 
     @Override

@@ -77,6 +77,12 @@ abstract class ReadingMenuBase extends PopupsController {
     return getContentView().getVisibility() == View.VISIBLE;
   }
 
+  // What the reading interaction asks (isMenuShowing) before it hides the menu, e.g. for the search bar.
+  @Override
+  protected boolean onCheckMenuShowing() {
+    return isShowing();
+  }
+
   @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
   @Override
   protected boolean onPreviewBack() {

@@ -159,12 +159,14 @@ public abstract class ReadingView extends FrameLayout {
             refreshPages(false);
     }
 
+    // Before its first layout (the book may open first) the view has no size yet; it will fill the screen, so
+    // the pages are laid out for the screen's size rather than for an empty box no page can be cut from.
     public int getPageWidth() {
-        return getWidth() - getPaddingLeft() - getPaddingRight();
+        return (isLaidOut() ? getWidth() : getResources().getDisplayMetrics().widthPixels) - getPaddingLeft() - getPaddingRight();
     }
 
     public int getPageHeight() {
-        return getHeight() - getPaddingTop() - getPaddingBottom();
+        return (isLaidOut() ? getHeight() : getResources().getDisplayMetrics().heightPixels) - getPaddingTop() - getPaddingBottom();
     }
 
     public boolean isLandscapeOriented() {
