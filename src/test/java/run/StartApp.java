@@ -14,14 +14,19 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +68,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
- * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, wait:MS,
- * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. After each step it prints the foreground
+ * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, tap:X,Y, swipe:X1,Y1,X2,Y2, rotate, wait:MS,
+ * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
+ * frame (16 ms of the host's clock) when they changed, as Android draws them. After each step it prints the foreground
  * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
  * of the screen to target/run/.
  * Not matched by surefire's default includes: run it with
@@ -82,6 +88,7 @@ public class StartApp {
 
     private final Deque<Started> stack = new ArrayDeque<>();
     private int shot;
+    private Bitmap frame;
     private int toasts;
     private final Set<String> texts = new HashSet<>();
 
@@ -168,7 +175,19 @@ public class StartApp {
             }
             ((TextView) find(kv[0])).setText(kv[1]);
         } else if (step.equals("back")) {
-            top.onBackPressed();
+            key(KeyEvent.KEYCODE_BACK);
+        } else if (step.startsWith("tap:") || step.startsWith("swipe:")) {
+            float[] p = new float[4];
+            String[] xy = arg.split(",");
+            for (int i = 0; i < 4; i++) p[i] = Float.parseFloat(xy[i % xy.length]);
+            finger(p[0], p[1], p[2], p[3], step.startsWith("tap:") ? 3 : 20);
+        } else if (step.equals("rotate")) { // the user turns the device: its activities get the new configuration
+            RuntimeEnvironment.setQualifiers(top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
+            for (Started s : stack) {
+                Activity before = s.c.get();
+                s.c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+                if (s.c.get() != before) s.c.visible(); // made anew: its window shows
+            }
         } else if (step.startsWith("wait:")) {
             long ms = Long.parseLong(arg);
             long end = System.currentTimeMillis() + ms;
@@ -182,6 +201,74 @@ public class StartApp {
             throw new IllegalArgumentException("unknown step " + step);
         }
         settle();
+    }
+
+    /** A key pressed and let go, as Android sends it to the top window that takes keys (a dialog before the activity). */
+    private void key(int code) {
+        View w = null;
+        for (Win x : windows()) if ((x.lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) w = x.root;
+        long t = SystemClock.uptimeMillis();
+        w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        tick();
+        w.dispatchKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /**
+     * A finger from (x1,y1) to (x2,y2) in screen pixels over that many frames: down, a move each frame, up, to the top
+     * window that covers the point or takes all touches (a dialog; a popup that takes focus), as Android sends them.
+     */
+    private void finger(float x1, float y1, float x2, float y2, int frames) {
+        List<Win> ws = windows();
+        Win w = ws.get(0);
+        for (Win x : ws) {
+            int f = x.lp.flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            if (x.at.contains((int) x1, (int) y1) || f == 0) w = x;
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= frames; i++) {
+            if (i > 0) tick();
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == frames ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    x1 + (x2 - x1) * i / frames, y1 + (y2 - y1) * i / frames, 0);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            e.offsetLocation(-w.at.left, -w.at.top);
+            w.root.dispatchTouchEvent(e);
+            View gv = search(w.root, x -> x instanceof android.widget.GridView);
+            e.recycle();
+        }
+    }
+
+    /** The host's clock moves on one frame (16 ms): what is due runs, and the shown windows are drawn if they changed. */
+    private void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        if (stack.isEmpty()) return;
+        List<Win> ws = windows();
+        View screen = ws.get(0).root;
+        if (screen.getWidth() == 0 || ws.stream().noneMatch(w -> w.root.isDirty())) return;
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        draw(new Canvas(frame), ws);
+    }
+
+    /** A shown window: its root view, where it sits on the screen and its window flags. */
+    private record Win(View root, Rect at, WindowManager.LayoutParams lp) {
+    }
+
+    /** The shown windows, bottom to top: the foreground activity's, the dialog over it, a showing popup. */
+    private List<Win> windows() {
+        List<Win> out = new ArrayList<>();
+        Window aw = top().getWindow();
+        View screen = aw.getDecorView();
+        out.add(new Win(screen, new Rect(0, 0, screen.getWidth(), screen.getHeight()), aw.getAttributes()));
+        Dialog d = dialog();
+        if (d != null) out.add(place(screen, d.getWindow().getDecorView(), d.getWindow().getAttributes()));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            View pv = popup.getContentView().getRootView();
+            out.add(place(screen, pv, (WindowManager.LayoutParams) pv.getLayoutParams()));
+        }
+        return out;
     }
 
     private int id(String name) {
@@ -315,7 +402,7 @@ public class StartApp {
      */
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int f = 0; f < 6; f++) tick(); // 96 ms of frames
             if (stack.isEmpty()) return;
             allowPermissions(top());
             surfaces(top().getWindow().getDecorView());
@@ -406,6 +493,7 @@ public class StartApp {
         Activity a = top();
         System.out.println("activity: " + a.getClass().getName());
         View root = a.getWindow().getDecorView();
+        List<Win> ws = windows();
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -437,19 +525,7 @@ public class StartApp {
         out.getParentFile().mkdirs();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(bmp);
-            root.draw(c);
-            if (popup != null && popup.isShowing()) {
-                // the popup's window where its layout params place it
-                View pv = popup.getContentView().getRootView();
-                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) pv.getLayoutParams();
-                drawWindow(c, root, pv, lp.gravity, lp.x, lp.y);
-            }
-            if (d != null) {
-                // the dialog's window over the dimmed screen, centred
-                c.drawColor(0x99000000);
-                drawWindow(c, root, d.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            }
+            draw(new Canvas(bmp), ws);
             try (FileOutputStream fos = new FileOutputStream(out)) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
@@ -457,18 +533,27 @@ public class StartApp {
         }
     }
 
-    private static void drawWindow(Canvas c, View screen, View window, int gravity, int x, int y) {
+    /** The screen: each window where it sits, one that dims those behind it over them dimmed. */
+    private static void draw(Canvas c, List<Win> windows) {
+        for (Win w : windows) {
+            if ((w.lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(0x99000000);
+            c.save();
+            c.translate(w.at.left, w.at.top);
+            w.root.draw(c);
+            c.restore();
+        }
+    }
+
+    /** A window where its layout params place it on the screen (gravity, x, y). */
+    private static Win place(View screen, View window, WindowManager.LayoutParams lp) {
         if (window.getWidth() == 0) {
             window.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
             window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
         }
         Rect at = new Rect();
-        Gravity.apply(gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), x, y, at);
-        c.save();
-        c.translate(at.left, at.top);
-        window.draw(c);
-        c.restore();
+        Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+        return new Win(window, at, lp);
     }
 
     /** The texts shown in a view, e.g. a toast's own layout. */
