@@ -238,7 +238,6 @@ public class StartApp {
             e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
             e.offsetLocation(-w.at.left, -w.at.top);
             w.root.dispatchTouchEvent(e);
-            View gv = search(w.root, x -> x instanceof android.widget.GridView);
             e.recycle();
         }
     }
