@@ -27,8 +27,7 @@ public class DownloadTest extends StoreTest {
         tap(main, "书架");
         View shelf = main.findViewById(R.id.shelf_layout);
         until(() -> texts(shelf).contains("大学语文（样书）"));
-        View item = (View) view(shelf, "大学语文（样书）").getParent(); // a DPUB
-        item.findViewById(R.id.img_textbook_item_tag_img).performClick(); // the download icon
+        tap(shelf, "大学语文（样书）"); // a DPUB not downloaded yet: a tap on it starts its download
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View w = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(w, "继续下载"); // not on Wi-Fi: the data warning

@@ -1038,6 +1038,7 @@ if (mContext!=null){
 				if (holder.txtDownloadState != null) {
 					holder.txtDownloadState.setVisibility(View.VISIBLE);
 					holder.txtDownloadState.setEnabled(true);
+					holder.txtDownloadState.setOnClickListener(mClickListener);
 					holder.txtDownloadState.setText("未下");
 				}
 
