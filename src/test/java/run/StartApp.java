@@ -30,6 +30,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,8 +70,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
- * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, tap:X,Y, swipe:X1,Y1,X2,Y2, rotate, wait:MS,
- * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
+ * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, tap:X,Y, swipe:X1,Y1,X2,Y2, longpress:X,Y,
+ * rotate, wait:MS, start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
  * frame (16 ms of the host's clock) when they changed, as Android draws them. After each step it prints the foreground
  * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
  * of the screen to target/run/.
@@ -181,11 +182,12 @@ public class StartApp {
             ((TextView) find(kv[0])).setText(kv[1]);
         } else if (step.equals("back")) {
             key(KeyEvent.KEYCODE_BACK);
-        } else if (step.startsWith("tap:") || step.startsWith("swipe:")) {
+        } else if (step.startsWith("tap:") || step.startsWith("swipe:") || step.startsWith("longpress:")) {
             float[] p = new float[4];
             String[] xy = arg.split(",");
             for (int i = 0; i < 4; i++) p[i] = Float.parseFloat(xy[i % xy.length]);
-            finger(p[0], p[1], p[2], p[3], step.startsWith("tap:") ? 3 : 20);
+            // a long press holds still past the long-press timeout
+            finger(p[0], p[1], p[2], p[3], step.startsWith("tap:") ? 3 : step.startsWith("swipe:") ? 20 : ViewConfiguration.getLongPressTimeout() / 16 + 2);
         } else if (step.equals("rotate")) { // the user turns the device: its activities get the new configuration
             RuntimeEnvironment.setQualifiers(top.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? "+port" : "+land");
             for (Started s : stack) {

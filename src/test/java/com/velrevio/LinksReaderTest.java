@@ -16,6 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.velrevio.activity.LInksNoteActivity;
 import com.velrevio.activity.LInksNoteEditActivity;
 import com.velrevio.activity.OpenActivity;
 import com.velrevio.tree.NLevelTreeView;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinksReaderTest {
@@ -174,6 +178,7 @@ public class LinksReaderTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pressed point is measured in real fonts
     public void notesListAndEdit() throws Exception {
         FBReader screen = openAsset();
         final List<Note> sent = new CopyOnWriteArrayList<Note>();
@@ -187,16 +192,26 @@ public class LinksReaderTest {
                 return note.getUid();
             }
         });
-        FBReaderApp app = reader();
-        app.BookTextView.select(1, 0, 5);
-        app.runAction("saveNote", "好句子");
-        app.runAction("showNoteList", 0, 200, 1);
+        // a long press on the page's first sentence, its note written on the note screen, then the menu's note list
+        TextView page = (TextView) screen.findViewById(R.id.links_text);
+        idle(100); // laid out
+        int line = page.getLayout().getLineForOffset(page.getText().toString().indexOf("清早"));
+        page.performLongClick(page.getTotalPaddingLeft() + 2, page.getTotalPaddingTop() + page.getLayout().getLineTop(line) + 2);
+        screen.findViewById(R.id.links_note_button).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        Activity note = Robolectric.buildActivity(LInksNoteActivity.class, started).setup().get();
+        ((EditText) note.findViewById(R.id.et_content)).setText("好句子");
+        note.findViewById(R.id.img_dl).performClick();
+        shadowOf(screen).receiveResult(started, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        assertEquals(View.GONE, screen.findViewById(R.id.links_note_button).getVisibility());
+        screen.findViewById(R.id.links_notes_button).performClick();
         ListView notes = (ListView) screen.findViewById(R.id.note_list_view);
         View row = notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes);
         assertEquals("好句子", ((TextView) row.findViewById(R.id.notetext)).getText().toString());
-        assertEquals("清早，小林把", ((TextView) row.findViewById(R.id.orgtext)).getText().toString());
+        assertEquals("清早，小林把一本旧书放进背包，推开门走进了雾里。", ((TextView) row.findViewById(R.id.orgtext)).getText().toString());
 
         row.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen); // the editor covers the reader
         Activity editor = Robolectric.buildActivity(LInksNoteEditActivity.class, shadowOf(screen).getNextStartedActivity())
                 .setup().get();
         ((EditText) editor.findViewById(R.id.et_content)).setText("改过的笔记"); // no selection: saved from the list
@@ -206,10 +221,10 @@ public class LinksReaderTest {
         }
         assertEquals("改过的笔记", sent.get(0).getWriteString());
         assertEquals("1", sent.get(0).getParagraphIndex());
-        app.runAction("showNoteList", 0, 200, 1);
+        screen.findViewById(R.id.links_notes_button).performClick();
         row = notes.getAdapter().getView(notes.getAdapter().getCount() - 1, null, notes);
         assertEquals("改过的笔记", ((TextView) row.findViewById(R.id.notetext)).getText().toString());
-        assertEquals("清早，小林把", ((TextView) row.findViewById(R.id.orgtext)).getText().toString());
+        assertEquals("清早，小林把一本旧书放进背包，推开门走进了雾里。", ((TextView) row.findViewById(R.id.orgtext)).getText().toString());
     }
 
     @Test

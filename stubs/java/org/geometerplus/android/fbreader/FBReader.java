@@ -1,6 +1,8 @@
-// Stands in for the FBReader core's reader screen: opens the book, shows its pages, contents panel, menus and the add-ons.
+// Stands in for the FBReader core's reader screen: opens the book, shows its pages, contents panel, menus and the add-ons;
+// a long-pressed sentence offers a note (笔记), the menu bar shows the page's notes (笔记列表).
 package org.geometerplus.android.fbreader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import java.lang.reflect.Constructor;
 
 import org.geometerplus.android.fbreader.httpd.DataUtil;
 import org.geometerplus.fbreader.book.Book;
+import org.geometerplus.fbreader.book.BooksDatabase;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
@@ -35,6 +38,7 @@ public class FBReader extends FragmentActivity {
     private FBReaderApp myApp;
     private PopupPanel myNoteListPopup;
     private View myLeise;
+    private View myNoteButton;
 
     private final Handler myHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -93,6 +97,24 @@ public class FBReader extends FragmentActivity {
             public void onClick(View v) {
                 links_menu_plus.setVisibility(links_menu_plus.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
+        });
+        myNoteButton = findViewById(R.id.links_note_button);
+        widget.setOnLongClickListener(v -> { myNoteButton.setVisibility(View.VISIBLE); return true; });
+        myNoteButton.setOnClickListener(v -> {
+            try { // the links SDK's note screen, compiled after this core
+                Class.forName("com.velrevio.activity.LInksNoteActivity").getMethod("startNoteActivity", Activity.class,
+                        String.class, int.class).invoke(null, this, myApp.BookTextView.getSelectedText(), 1);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        findViewById(R.id.links_notes_button).setOnClickListener(v -> {
+            View list = findViewById(R.id.NoteList);
+            // the notes of the page's first paragraph that has any, below the menu bar; shown, they close
+            int p = myApp.BookTextView.getStartCursor().getParagraphIndex(), last = myApp.BookTextView.getEndCursor().getParagraphIndex();
+            while (p < last && BooksDatabase.Instance().getBookmarkList(String.valueOf(FBReaderApp.links("bookID")), p, true).isEmpty()) p++;
+            if (list != null && list.getVisibility() == View.VISIBLE) myApp.runAction("hideNoteList");
+            else myApp.runAction("showNoteList", 0, findViewById(R.id.menu_links).getBottom(), p);
         });
         bind(R.id.links_font_up, "increaseFont");
         bind(R.id.links_font_down, "decreaseFont");
@@ -168,10 +190,22 @@ public class FBReader extends FragmentActivity {
         myLeise.setVisibility(myLeise.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
+    /** The note screen (request 1) gives back the note on the selection: it is saved; left without, the selection goes. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            myNoteButton.setVisibility(View.GONE);
+            if (resultCode == RESULT_OK) myApp.runAction("saveNote", data.getStringExtra("note"));
+            myApp.BookTextView.clearSelection();
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
         myApp.storePosition();
+        hideNoteListPanel(); // a left screen keeps no popup
     }
 
     public static final class Menu {

@@ -1,4 +1,5 @@
-// Stands in for the FBReader core's ZLAndroidWidget: shows the current page in the base style; a tap turns the page.
+// Stands in for the FBReader core's ZLAndroidWidget: shows the current page in the base style; a tap turns the page,
+// a long press selects the pressed sentence.
 package org.geometerplus.zlibrary.ui.android.view;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.fbreader.FBView;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
 import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
@@ -32,6 +34,23 @@ public class ZLAndroidWidget extends TextView implements ZLViewWidget {
     public void initView() {
         reset();
         repaint();
+    }
+
+    /** Selects the sentence pressed at x, y (the long press's down point), then runs the listener; off the text, nothing. */
+    @Override
+    public boolean performLongClick(float x, float y) {
+        FBView view = reader().BookTextView;
+        int offset = getOffsetForPosition(x, y), p = view.getStartCursor().getParagraphIndex();
+        String text = view.getModel().getParagraph(p);
+        for (; offset >= text.length() + 2 && p < view.getEndCursor().getParagraphIndex(); text = view.getModel().getParagraph(++p)) {
+            offset -= text.length() + 2; // the page shows its paragraphs with a blank line between
+        }
+        if (offset < 0 || offset >= text.length()) return true;
+        int start = offset, end = offset;
+        while (start > 0 && "。！？".indexOf(text.charAt(start - 1)) < 0) start--;
+        while (end + 1 < text.length() && "。！？".indexOf(text.charAt(end)) < 0) end++;
+        view.select(p, start, end);
+        return super.performLongClick(x, y);
     }
 
     @Override
