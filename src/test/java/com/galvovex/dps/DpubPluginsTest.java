@@ -96,6 +96,7 @@ public class DpubPluginsTest extends DpubBase {
         idle(500);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
+        assertNotNull("not declared: " + type.getName(), from.getPackageManager().resolveActivity(next, 0)); // a device starts only declared activities
         T a = Robolectric.buildActivity(type, next).setup().get();
         idle(500);
         return a;
