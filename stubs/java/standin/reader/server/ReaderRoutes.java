@@ -808,7 +808,7 @@ final class ReaderRoutes {
             c.addProperty("buyer", s(u, "loginname"));
             c.addProperty("buyerCredit", credit);
             c.addProperty("buyerEvaluate", r.get("buyerEvaluate"));
-            c.addProperty("buyerEvaltime", now());
+            c.addProperty("buyerEvaltime", String.valueOf(System.currentTimeMillis())); // the app reads epoch milliseconds
             S.add("comments", c);
             if (paper) o.addProperty("evaluationStatus", "1");
             return msg("评价成功");
