@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import run.ProgramRunner;
 
 /** An EPUB from the shelf opens on its first page (EpubBase): turning, contents, bookmark; search; font size; progress on exit;
- *  a downloaded one. */
+ *  a downloaded one; the reading menu shows and hides again. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -44,6 +44,22 @@ import run.ProgramRunner;
 public class EpubReadTest extends EpubBase {
     @Test
     public void openTurnContents() throws Exception {
+        // the reading menu: shown and hidden (as a video's tap toggles it); a tap on the page's middle brings it back, and it hides again
+        View search = view(R.id.reading__reading_menu_view__search);
+        rf.requestMenu();
+        until(search::isShown);
+        rf.requestMenu();
+        until(() -> !search.isShown());
+        View screen = reader.get().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360, 640, 0));
+        until(search::isShown);
+        assertTrue(search.isShown());
+        rf.requestMenu();
+        until(() -> !search.isShown());
+        assertFalse(search.isShown());
+
         // the next page (as the volume key or the menu turns it)
         rf.pageDown();
         until(() -> pageReady(1));

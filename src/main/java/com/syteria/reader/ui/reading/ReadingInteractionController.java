@@ -1108,6 +1108,7 @@ abstract class ReadingInteractionController extends PopupsController {
 			return false;
 		}
 
+		mMenuHidding = false; // shown again: a hide by mReadingMenu.hide() has no fade-out callback to clear it
 		mReadingMenu.show();
 		// Brought to front so the menu sits above views added later, such as the code-block and
 		// audio overlays.
@@ -1132,6 +1133,7 @@ abstract class ReadingInteractionController extends PopupsController {
 			return false;
 		}
 
+		mMenuHidding = false;
 		mReadingMenu.show();
 		mReadingMenu.showSubMenu(new ReadingOptionsController(getContext()),
 				null);
@@ -1145,8 +1147,8 @@ abstract class ReadingInteractionController extends PopupsController {
 
 	@Override
 	protected boolean onHideMenu() {
-		// mMenuHidding stops repeated hide calls while the fade-out runs. It is cleared, together
-		// with mMenuShown, in onRequestDetach's fade-out callback.
+		// mMenuHidding stops repeated hide calls while the menu flies out. It is cleared when the
+		// menu shows again (onShowMenu), or in onRequestDetach's fade-out callback.
 		if (mReadingMenu.isMenuShowing() && !mMenuHidding) {
 			mMenuHidding = true;
 			mReadingMenu.hide();
