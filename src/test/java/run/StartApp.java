@@ -284,14 +284,15 @@ public class StartApp {
         return id;
     }
 
-    /** The shown view with that id name: in the dialog on top, if one shows, else in the foreground activity. */
+    /** The shown view with that id name: in the top window that holds one (a showing popup, the dialog, the activity). */
     private View find(String name) {
         int id = id(name);
-        Dialog d = dialog();
-        View v = d != null ? search(d.getWindow().getDecorView(), x -> x.getId() == id) : null;
-        if (v == null) v = search(top().getWindow().getDecorView(), x -> x.getId() == id);
-        if (v == null) throw new IllegalArgumentException("view " + name + " is not shown");
-        return v;
+        List<Win> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            View v = search(ws.get(i).root(), x -> x.getId() == id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("view " + name + " is not shown");
     }
 
     /** The first shown view under root that matches. */
