@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
- * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, wait:MS,
+ * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, wait:MS, scan:TEXT,
  * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. After each step it prints the foreground
  * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
  * of the screen to target/run/.
@@ -178,6 +178,8 @@ public class StartApp {
             }
         } else if (step.startsWith("start:")) {
             start(intent(arg), -1);
+        } else if (step.startsWith("scan:")) {
+            com.huawei.hms.hmsscankit.ScanUtil.setNextScanText(arg); // the code the camera sees at the next scan
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,5 +42,6 @@ public class ExamTest extends StudyJobTest {
         JsonObject rec = EduServer.store().list("examRecords").get(0);
         assertEquals(20.0, rec.get("score").getAsDouble(), 0);
         until(() -> texts(screen(exam)).contains("本次考试客观题成绩为20分。"));
+        assertFalse(texts(screen(exam)).contains("加载失败")); // the finished state shows the result, not a load error
     }
 }

@@ -10,7 +10,9 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+@Config(qualifiers = "w360dp-h640dp")
 public class MemberScreensTest extends FormJobTest {
     /** J36: Me -> 我的缓存 sizes the member's downloaded study packages; its 教育 row opens the school's H5
      *  downloads page (from the home screen's first extend icon) in the web container. */
