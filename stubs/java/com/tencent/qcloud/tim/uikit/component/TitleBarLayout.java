@@ -40,6 +40,7 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         mBanIcon = icon(this, android.R.drawable.ic_lock_idle_lock);
         mBanIcon.setVisibility(GONE);
         mRightGroup = group();
+        mRightGroup.setId(cn.com.lorrania.edu.R.id.page_title_right_group);
         mRightTitle = text(mRightGroup, 16);
         mRightIcon = icon(mRightGroup, android.R.drawable.ic_menu_more);
         mDot = new View(context);

@@ -21,7 +21,7 @@ public class SelectCourseTest extends FormJobTest {
         logIn("13800000002", "abcdef");
         Activity select = Robolectric.buildActivity(SelectCourseActivity.class).setup().get();
         row(select.findViewById(R.id.rv), "基础会计");
-        assertTrue(((TextView) select.findViewById(R.id.tv_title1)).getText().toString().startsWith("2024年春季学期学期即将正式开启"));
+        assertTrue(((TextView) select.findViewById(R.id.tv_title1)).getText().toString().startsWith("2024年春季学期即将正式开启\n"));
         tap(select.findViewById(R.id.checkbox)); // unchooses all
         assertFalse(select.findViewById(R.id.tv_ok).isEnabled());
         tap(select.findViewById(R.id.checkbox));

@@ -36,9 +36,11 @@ public class InputLayout extends LinearLayout {
         setBackgroundColor(0xFFF0F0F0);
         mInputText = new EditText(context);
         mInputText.setHint("输入消息");
+        mInputText.setId(cn.com.lorrania.edu.R.id.chat_message_input);
         addView(mInputText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mSendButton = new Button(context);
         mSendButton.setText("发送");
+        mSendButton.setId(cn.com.lorrania.edu.R.id.send_btn);
         addView(mSendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mSendButton.setOnClickListener(new OnClickListener() {
             @Override
