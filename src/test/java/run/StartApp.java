@@ -399,7 +399,8 @@ public class StartApp {
             old.c.resume();
         } else {
             task(intent.getComponent());
-            stack.push(new Started(Robolectric.buildActivity(cls, intent).setup(), top == null ? null : top.get(), request));
+            Activity caller = stack.stream().map(x -> (Activity) x.c.get()).filter(a -> !a.isFinishing()).findFirst().orElse(null); // not a finishing one (the permission screen)
+            stack.push(new Started(Robolectric.buildActivity(cls, intent).setup(), caller, request));
             if (top != null) top.stop();
         }
         settle();
