@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
  * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, tap:X,Y, swipe:X1,Y1,X2,Y2, longpress:X,Y,
- * rotate, wait:MS, scan:TEXT, start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
+ * rotate, wait:MS, scan:TEXT, pick:FILE, start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
  * frame (16 ms of the host's clock) when they changed, as Android draws them. After each step it prints the foreground
  * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
  * of the screen to target/run/.
@@ -89,6 +89,9 @@ public class StartApp {
     }
 
     private final Deque<Started> stack = new ArrayDeque<>();
+    /** The last pick asked of another app (an intent with no component, started for a result), and who asked. */
+    private ShadowActivity.IntentForResult picking;
+    private Activity picker;
     private int shot;
     private Bitmap frame;
     private int toasts;
@@ -206,6 +209,9 @@ public class StartApp {
             start(intent(arg), -1);
         } else if (step.startsWith("scan:")) {
             com.huawei.hms.hmsscankit.ScanUtil.setNextScanText(arg); // the code the camera sees at the next scan
+        } else if (step.startsWith("pick:")) { // the gallery app the program asked answers with the file the user picks
+            shadowOf(picker).callOnActivityResult(picking.requestCode, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -423,6 +429,10 @@ public class StartApp {
             }
             for (ShadowActivity.IntentForResult r : started) {
                 if (r.intent.getComponent() != null) start(r.intent, r.requestCode);
+                else if (r.requestCode >= 0) {
+                    picking = r;
+                    picker = stack.stream().map(x -> (Activity) x.c.get()).filter(a -> !a.isFinishing()).findFirst().orElse(null);
+                }
             }
             if (!started.isEmpty()) continue;
             boolean dropped = false;
