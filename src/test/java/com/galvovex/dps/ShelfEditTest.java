@@ -34,7 +34,7 @@ public class ShelfEditTest extends StoreTest {
         tap(shelf, "删除");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         TextBookSQLiteDatabase db = new TextBookSQLiteDatabase(main);
-        until(() -> db.getTextBookById(SAMPLE).getIsDeleted() == 1); // the row is kept, marked deleted
+        until(() -> db.getTextBookById(SAMPLE) != null && db.getTextBookById(SAMPLE).getIsDeleted() == 1); // the row is kept, marked deleted (a read may miss it while the shelf writes)
         assertFalse(file.exists());
         tap(shelf, "完成");
         settle();
