@@ -405,8 +405,7 @@ public class StartApp {
             old.c.resume();
         } else {
             task(intent.getComponent());
-            Activity caller = stack.stream().map(x -> (Activity) x.c.get()).filter(a -> !a.isFinishing()).findFirst().orElse(null); // not a finishing one (the permission screen)
-            stack.push(new Started(Robolectric.buildActivity(cls, intent).setup(), caller, request));
+            stack.push(new Started(Robolectric.buildActivity(cls, intent).setup(), running(), request));
             if (top != null) top.stop();
         }
         settle();
@@ -431,7 +430,7 @@ public class StartApp {
                 if (r.intent.getComponent() != null) start(r.intent, r.requestCode);
                 else if (r.requestCode >= 0) {
                     picking = r;
-                    picker = stack.stream().map(x -> (Activity) x.c.get()).filter(a -> !a.isFinishing()).findFirst().orElse(null);
+                    picker = running();
                 }
             }
             if (!started.isEmpty()) continue;
@@ -466,6 +465,11 @@ public class StartApp {
             t.getSurfaceTextureListener().onSurfaceTextureAvailable(st, t.getWidth(), t.getHeight());
         }
         for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) surfaces(g.getChildAt(i));
+    }
+
+    /** The top activity that still runs: it made the start seen now (a finishing one, such as the permission screen, did not). */
+    private Activity running() {
+        return stack.stream().map(x -> (Activity) x.c.get()).filter(a -> !a.isFinishing()).findFirst().orElse(null);
     }
 
     /** A finished activity's result goes back to the one that started it for a result, if it still runs. */
