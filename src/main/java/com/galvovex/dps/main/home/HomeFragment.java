@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment{
     	if(DPSApplication.isPadTemp)
     		mView = inflater.inflate(R.layout.fragment_home_pad, container, false);
     	else
-    		mView = inflater.inflate(R.layout.fragment_home, container, false);
+    		mView = inflater.inflate(R.layout.fragment_home_store, container, false);
     	
     	Log.v("onViewCreated", "onViewCreated:");
         mContext = getActivity();
