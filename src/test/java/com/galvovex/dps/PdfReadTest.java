@@ -92,6 +92,16 @@ public class PdfReadTest {
         idle();
     }
 
+    /** A finger across the page from x0 to x1 at mid height: down, a move every 16 ms, up. */
+    static void swipe(View page, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x0 + (x1 - x0) * i / 20, page.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
     static boolean menuShown(ViewerActivity viewer) {
         return viewer.mPageMenu.getPageTopMenu().getVisibility() == View.VISIBLE;
     }
@@ -136,5 +146,17 @@ public class PdfReadTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("no such words");
         search.findViewById(R.id.search).performClick();
         assertEquals("未找到：no such words", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void swipeTurnsBothWays() throws Exception {
+        ViewerActivity viewer = open().get();
+        View page = viewer.getParentLayout().getChildAt(0);
+        swipe(page, 600, 100); // right to left: the next page
+        assertEquals(2, viewer.getCurrentPageNum());
+        swipe(page, 600, 100);
+        assertEquals(3, viewer.getCurrentPageNum());
+        swipe(page, 100, 600); // left to right: the page before
+        assertEquals(2, viewer.getCurrentPageNum());
     }
 }

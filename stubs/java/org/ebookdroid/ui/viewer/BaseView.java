@@ -1,5 +1,6 @@
 // Stand-in for the EBookDroid library's document view (org.ebookdroid.ui.viewer.BaseView): shows the
-// current PDF page; a single tap goes to the activity's singleTap(MotionEvent), a double tap to its doubleTap().
+// current PDF page; a single tap goes to the activity's singleTap(MotionEvent), a double tap to its doubleTap(),
+// a fling turns the page.
 package org.ebookdroid.ui.viewer;
 
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.ebookdroid.common.bitmaps.BitmapRef;
+import org.ebookdroid.core.models.DocumentModel;
 
 public class BaseView implements IView {
     private final ViewerActivityController controller;
@@ -36,6 +38,15 @@ public class BaseView implements IView {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 BaseView.this.controller.tap("doubleTap", null);
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                // a fling to the left (or up) shows the next page, to the right (or down) the previous one
+                DocumentModel model = BaseView.this.controller.getDocumentModel();
+                int index = model.getCurrentIndex().docIndex + ((Math.abs(vx) >= Math.abs(vy) ? vx : vy) < 0 ? 1 : -1);
+                if (index >= 0 && index < model.getPageCount()) BaseView.this.controller.jumpToPage(index, 0, 0, true);
                 return true;
             }
         });
