@@ -8,12 +8,11 @@ import android.view.View;
 /** 快滑手势: 抬起时速度超过最小速度 */
 public class FlingGesture extends ViewGesture {
     public static interface GestureListener extends ViewGesture.GestureListener {
-        void onFling(ViewGesture gesture, View view, PointF downPoint, PointF velocity);
+        void onFling(ViewGesture gesture, View view, PointF point, PointF velocity);
     }
 
     private float mMinVelocity = -1;
     private VelocityTracker mTracker = null;
-    private PointF mDownPoint = null;
 
     public void setMinVelocity(float velocity) { mMinVelocity = velocity; }
 
@@ -22,7 +21,6 @@ public class FlingGesture extends ViewGesture {
         if (mTracker != null)
             mTracker.recycle();
         mTracker = null;
-        mDownPoint = null;
     }
 
     @Override
@@ -35,16 +33,13 @@ public class FlingGesture extends ViewGesture {
             mTracker = VelocityTracker.obtain();
         mTracker.addMovement(event);
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownPoint = new PointF(event.getX(), event.getY());
-                break;
             case MotionEvent.ACTION_UP:
                 mTracker.computeCurrentVelocity(1000);
                 PointF v = new PointF(mTracker.getXVelocity(), mTracker.getYVelocity());
                 float min = mMinVelocity < 0 ? getScaledMinFlingVelocity(view) : mMinVelocity;
                 keepDetecting(false);
                 if (Math.hypot(v.x, v.y) >= min)
-                    ((GestureListener) listener).onFling(this, view, mDownPoint == null ? new PointF(event.getX(), event.getY()) : mDownPoint, v);
+                    ((GestureListener) listener).onFling(this, view, new PointF(event.getX(), event.getY()), v); // where the finger lifts
                 break;
             case MotionEvent.ACTION_CANCEL:
                 keepDetecting(false);
