@@ -21,9 +21,14 @@ public class PopupsController extends Controller {
 
     public final FullScreenDialog getPopupDialog() {
         if (mPopupDialog == null) {
-            mPopupDialog = new FullScreenDialog(getContext(), true);
+            mPopupDialog = new FullScreenDialog(getContext(), true) {
+                @Override
+                protected boolean onBack() { // Back on the dialog closes its top popup, the one the user sees
+                    return closeTopPopup();
+                }
+            };
             mPopupDialog.setCancelable(false);
-            mPopupDialog.setPassKeyEvents(true); // keys (Back: onBack closes the top popup) go on to the activity
+            mPopupDialog.setPassKeyEvents(true); // other keys go on to the activity
             mPopupDialog.setContentView(new FrameLayout(mPopupDialog.getContext())); // the popups' frame
         }
         return mPopupDialog;
@@ -103,15 +108,18 @@ public class PopupsController extends Controller {
             dismissPopup(c);
     }
 
+    private boolean closeTopPopup() {
+        if (mPopups.isEmpty())
+            return false;
+        Controller top = mPopups.get(mPopups.size() - 1);
+        if (!top.isActive() || !top.requestDetach())
+            dismissPopup(top);
+        return true;
+    }
+
     @Override
     protected boolean onBack() {
-        if (!mPopups.isEmpty()) {
-            Controller top = mPopups.get(mPopups.size() - 1);
-            if (!top.isActive() || !top.requestDetach())
-                dismissPopup(top);
-            return true;
-        }
-        return super.onBack();
+        return closeTopPopup() || super.onBack();
     }
 
     @Override
