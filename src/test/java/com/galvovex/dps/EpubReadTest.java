@@ -180,4 +180,43 @@ public class EpubReadTest extends EpubBase {
         assertEquals("读后做练习", ((Comment) kept[0]).getNoteText());
         assertTrue(pageText().contains(((Comment) kept[0]).getSample()));
     }
+
+    @Test
+    public void noteAfterSwipeOnShownPage() throws Exception {
+        // a swipe from right to left turns to page 2; a note made there is stored on page 2, quoting its words
+        View screen = reader.get().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, 600 - 400 * i / 20f, 640, 0));
+        }
+        until(() -> pageReady(1));
+        assertTrue(pageText().contains("第二章 内容的组织"));
+        t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 250, 0));
+        ViewGroup bar = (ViewGroup) view(R.id.reading__selection_bar_view__line1);
+        until(() -> bar.isShown());
+        ((TextView) bar.getChildAt(bar.getChildCount() - 1)).performClick();
+        ((EditText) view(R.id.reading__addnotedlg_view__note)).setText("第二页的笔记");
+        view(R.id.reading__addnotedlg_view__save).performClick();
+        Comment kept = (Comment) rf.getReadingBook().getAnnotations()[0];
+        assertTrue(kept.getSample(), pageText().contains(kept.getSample()));
+    }
+
+    @Test
+    public void oneBackClosesSearchAgain() throws Exception {
+        // a search hit opened shows its 上一个/下一个 bar; the menu's search again over it: Back (to the panel's window) closes the panel
+        HatGridView results = search("术语");
+        until(() -> results.getItemCount() == 1);
+        ((View) results.getItemView(0).getParent()).performClick();
+        View bar = reader.get().findViewById(R.id.reading__reading_view__search_panel);
+        until(bar::isShown);
+        search("练习");
+        assertTrue(rf.isSearchBarShowing());
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(rf.isSearchBarShowing());
+    }
 }
