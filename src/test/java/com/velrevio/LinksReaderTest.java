@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.Zip4jConstants;
 
+import org.geometerplus.android.fbreader.AudioService;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.libraryService.SQLiteBooksDatabase;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
@@ -264,5 +267,28 @@ public class LinksReaderTest {
         app.runAction("plusSnap");
         idle(300);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cropImageView).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tapped point is measured in real fonts
+    public void tapOnAudioPlaysIt() {
+        // chapter 3 of the asset book holds an <audio> element: a tap on it plays its mp3 through the audio service
+        FBReader screen = openAsset();
+        reader().BookTextView.gotoPosition(reader().getFileMarkList().get(2).ParagraphIndex, 0, 0);
+        reader().showBookTextView();
+        TextView page = (TextView) screen.findViewById(R.id.links_text);
+        idle(100); // laid out
+        int at = page.getText().toString().indexOf("▶ 音频");
+        assertTrue(page.getText().toString(), at >= 0);
+        int line = page.getLayout().getLineForOffset(at);
+        float x = page.getTotalPaddingLeft() + page.getLayout().getPrimaryHorizontal(at + 1);
+        float y = page.getTotalPaddingTop() + page.getLayout().getLineTop(line) + 2;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        Intent started = shadowOf(screen).getNextStartedService();
+        assertEquals(AudioService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url"), started.getStringExtra("url").endsWith("/a.mp3"));
     }
 }

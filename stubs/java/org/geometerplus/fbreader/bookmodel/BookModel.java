@@ -1,9 +1,11 @@
-// Stands in for the FBReader core's BookModel: reads an EPUB (container, OPF spine, NCX contents) into paragraphs.
+// Stands in for the FBReader core's BookModel: reads an EPUB (container, OPF spine, NCX contents) into paragraphs;
+// an <audio>/<video> element keeps its sources and shows as a paragraph of its own.
 package org.geometerplus.fbreader.bookmodel;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -15,6 +17,7 @@ import java.util.zip.ZipFile;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.zlibrary.text.model.ZLFileMark;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.zlibrary.text.view.ZLTextVideoElement;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -34,6 +37,7 @@ public final class BookModel {
         Book = book;
         List<String> paragraphs = new ArrayList<String>();
         Map<String, Integer> anchors = new HashMap<String, Integer>();
+        Map<Integer, ZLTextVideoElement> media = new HashMap<Integer, ZLTextVideoElement>();
         try (ZipFile zip = new ZipFile(book.getPath())) {
             // the container may sit below a top folder when the book was zipped again with its folder
             ZipEntry container = null;
@@ -57,11 +61,19 @@ public final class BookModel {
                 FileMarks.add(new ZLFileMark(href, paragraphs.size()));
                 anchors.put(href, paragraphs.size());
                 Document page = Jsoup.parse(read(zip, zip.getEntry(OpfDir + href)));
-                for (Element block : page.body().select("h1,h2,h3,h4,h5,h6,p,li")) {
+                for (Element block : page.body().select("h1,h2,h3,h4,h5,h6,p,li,audio,video")) {
                     if (!block.id().isEmpty()) {
                         anchors.put(href + "#" + block.id(), paragraphs.size());
                     }
-                    if (!block.text().isEmpty()) {
+                    if (block.is("audio,video")) {
+                        // its sources (its own src or its <source>s) by type, as paths from the OPF folder
+                        Map<String, String> sources = new HashMap<String, String>();
+                        for (Element source : block.select("[src]")) {
+                            sources.put(source.attr("type"), Paths.get(href).resolveSibling(source.attr("src")).normalize().toString());
+                        }
+                        media.put(paragraphs.size(), new ZLTextVideoElement(sources));
+                        paragraphs.add(block.is("audio") ? "▶ 音频" : "▶ 视频");
+                    } else if (!block.text().isEmpty()) {
                         paragraphs.add(block.text());
                     }
                 }
@@ -71,7 +83,7 @@ public final class BookModel {
                 addNavPoints(xml(zip, zip.getEntry(OpfDir + ncx)).selectFirst("navMap"), TOCTree, anchors, paragraphs.size());
             }
         }
-        myTextModel = new ZLTextModel(paragraphs);
+        myTextModel = new ZLTextModel(paragraphs, media);
     }
 
     private static void addNavPoints(Element parent, TOCTree tree, Map<String, Integer> anchors, int total) {
