@@ -17,8 +17,10 @@ import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,13 +30,17 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,6 +54,7 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import org.junit.Test;
@@ -57,21 +64,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
- * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT, back, tap:X,Y, swipe:X1,Y1,X2,Y2, longpress:X,Y,
- * rotate, wait:MS, scan:TEXT, pick:FILE, start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
+ * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT (or HINT=TEXT), ime:ID (or HINT), back, tap:X,Y,
+ * swipe:X1,Y1,X2,Y2, longpress:X,Y, rotate, wait:MS, scan:TEXT, pick:FILE, js:HANDLER=DATA,
+ * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
  * frame (16 ms of the host's clock) when they changed, as Android draws them. After each step it prints the foreground
  * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
  * of the screen to target/run/.
@@ -82,8 +99,24 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.DeviceCamera.class)
 public class StartApp {
+    /** The device's camera: the last one opened shows what scan: holds before it in its preview. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static Camera last;
+
+        @Implementation
+        protected static Camera open() {
+            return last = ShadowCamera.open();
+        }
+
+        @Implementation
+        protected static Camera open(int id) {
+            return last = ShadowCamera.open(id);
+        }
+    }
+
     /** An activity of the task, with the one that started it for a result (request >= 0). */
     private record Started(ActivityController<? extends Activity> c, Activity caller, int request) {
     }
@@ -96,6 +129,10 @@ public class StartApp {
     private Bitmap frame;
     private int toasts;
     private final Set<String> texts = new HashSet<>();
+    /** The code held before the camera (scan:), until a preview frame shows it; the answers a page's script got (js:). */
+    private String scanning;
+    private final List<String> answers = new ArrayList<>();
+    private final Set<SurfaceHolder.Callback> surfaced = new HashSet<>();
 
     /** The launcher activity of each program. */
     static String launcher(String program) {
@@ -182,7 +219,18 @@ public class StartApp {
                 List<String> texts = Servers.texts(System.getProperty("program", "edu"));
                 kv[1] = texts.get(texts.size() - 1).replaceAll(".*: ", "");
             }
-            ((TextView) find(kv[0])).setText(kv[1]);
+            field(kv[0]).setText(kv[1]);
+        } else if (step.startsWith("ime:")) { // the keyboard's action key, as the field asks for it (next or done if it names none)
+            TextView f = field(arg);
+            int action = f.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (action == EditorInfo.IME_ACTION_UNSPECIFIED) action = f.focusSearch(View.FOCUS_FORWARD) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+            f.onEditorAction(action);
+        } else if (step.startsWith("js:")) { // the shown page's script calls a handler registered on its BridgeWebView
+            String[] kv = arg.split("=", 2);
+            BridgeWebView web = (BridgeWebView) find("a BridgeWebView", x -> x instanceof BridgeWebView);
+            BridgeHandler h = ReflectionHelpers.<Map<String, BridgeHandler>>getField(web, "handlers").get(kv[0]);
+            if (h == null) throw new IllegalArgumentException("no handler " + kv[0] + " on the shown page");
+            h.handler(kv.length > 1 ? kv[1] : null, answer -> answers.add(kv[0] + " answers the page: " + answer));
         } else if (step.equals("back")) {
             key(KeyEvent.KEYCODE_BACK);
         } else if (step.startsWith("tap:") || step.startsWith("swipe:") || step.startsWith("longpress:")) {
@@ -209,6 +257,7 @@ public class StartApp {
             start(intent(arg), -1);
         } else if (step.startsWith("scan:")) {
             com.huawei.hms.hmsscankit.ScanUtil.setNextScanText(arg); // the code the camera sees at the next scan
+            scanning = arg; // and a camera's preview shows it
         } else if (step.startsWith("pick:")) { // the gallery app the program asked answers with the file the user picks
             shadowOf(picker).callOnActivityResult(picking.requestCode, Activity.RESULT_OK,
                     new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
@@ -292,24 +341,47 @@ public class StartApp {
         return id;
     }
 
+    /** The windows a touch reaches, top first: down to the first that takes every touch (a dialog, a focusable popup, the activity). */
+    private List<Win> reach() {
+        List<Win> ws = windows(), out = new ArrayList<>();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            out.add(ws.get(i));
+            if ((ws.get(i).lp.flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) break;
+        }
+        return out;
+    }
+
     /** The shown view with that id name: in the top window that holds one (a showing popup, the dialog, the activity). */
     private View find(String name) {
         int id = id(name);
-        List<Win> ws = windows();
-        for (int i = ws.size() - 1; i >= 0; i--) {
-            View v = search(ws.get(i).root(), x -> x.getId() == id);
-            if (v != null) return v;
-        }
-        throw new IllegalArgumentException("view " + name + " is not shown");
+        return find("view " + name, x -> x.getId() == id);
     }
 
-    /** The first shown view under root that matches. */
+    /** The first shown view that matches, in the windows a touch reaches. */
+    private View find(String what, Predicate<View> match) {
+        for (Win w : reach()) {
+            View v = search(w.root(), match);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException(what + " is not shown" + (reach().size() < windows().size() ? " over the modal window's" : ""));
+    }
+
+    /** The shown field with that id name, else the shown field whose hint reads so (one made without an id). */
+    private TextView field(String key) {
+        if (top().getResources().getIdentifier(key, "id", top().getPackageName()) != 0) return (TextView) find(key);
+        return (TextView) find("field " + key, x -> x instanceof EditText e && e.getHint() != null && key.equals(e.getHint().toString().trim()));
+    }
+
+    /** The first shown view under root that matches; a child scrolled sideways out of its parent (a pager's other page, a closed drawer) isn't shown. */
     private static View search(View root, Predicate<View> match) {
         if (!root.isShown()) return null;
         if (match.test(root)) return root;
         if (root instanceof ViewGroup g) {
             for (int i = 0; i < g.getChildCount(); i++) {
-                View v = search(g.getChildAt(i), match);
+                View c = g.getChildAt(i);
+                float left = c.getX() - g.getScrollX();
+                if (g.getWidth() > 0 && (left + c.getWidth() <= 0 || left >= g.getWidth())) continue;
+                View v = search(c, match);
                 if (v != null) return v;
             }
         }
@@ -325,15 +397,9 @@ public class StartApp {
     /** Taps the shown view with that text (in a popup, the dialog or the activity; its list row if it is in one),
      *  else the options menu's row with that title. */
     private void tapText(String text) {
-        Application app = RuntimeEnvironment.getApplication();
-        List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
-        Dialog d = dialog();
-        if (d != null) roots.add(d.getWindow().getDecorView());
-        roots.add(top().getWindow().getDecorView());
-        for (View root : roots) {
-            View v = search(root, x -> x instanceof TextView t && text.equals(t.getText().toString().trim()));
+        List<Win> reach = reach();
+        for (Win w : reach) {
+            View v = search(w.root(), x -> x instanceof TextView t && text.equals(t.getText().toString().trim()));
             if (v == null) continue;
             for (View c = v; c != null; c = c.getParent() instanceof View p ? p : null) {
                 if (c.isClickable() || c.hasOnClickListeners()) {
@@ -350,6 +416,7 @@ public class StartApp {
             click(v);
             return;
         }
+        if (reach.size() < windows().size()) throw new IllegalArgumentException("no view with text " + text + " over the modal window's");
         Menu menu = menu(top()); // the Menu key, then the row
         for (int i = 0; i < menu.size(); i++) {
             if (text.equals(String.valueOf(menu.getItem(i).getTitle()))) {
@@ -421,6 +488,7 @@ public class StartApp {
             if (stack.isEmpty()) return;
             allowPermissions(top());
             surfaces(top().getWindow().getDecorView());
+            preview();
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
                 shadowOf(top()).getNextStartedActivity(); // the same start, in Robolectric's other list
@@ -457,14 +525,41 @@ public class StartApp {
         }
     }
 
-    /** As a device's renderer does, each shown TextureView gets its surface (Robolectric's draws none). */
-    private static void surfaces(View v) {
+    /** As a device's renderer does, each shown TextureView and SurfaceView gets its surface (Robolectric's draws none). */
+    private void surfaces(View v) {
         if (v instanceof TextureView t && t.isShown() && t.getSurfaceTexture() == null && t.getSurfaceTextureListener() != null) {
             SurfaceTexture st = new SurfaceTexture(false);
             t.setSurfaceTexture(st);
             t.getSurfaceTextureListener().onSurfaceTextureAvailable(st, t.getWidth(), t.getHeight());
         }
+        if (v instanceof SurfaceView sv && sv.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(sv)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                if (!surfaced.add(cb)) continue;
+                cb.surfaceCreated(holder);
+                cb.surfaceChanged(holder, PixelFormat.RGBA_8888, sv.getWidth(), sv.getHeight());
+            }
+        }
         for (int i = 0; v instanceof ViewGroup g && i < g.getChildCount(); i++) surfaces(g.getChildAt(i));
+    }
+
+    /** The camera's preview shows the code held before it (scan:) to the callback the program registered, as an NV21 frame. */
+    private void preview() throws Exception {
+        Camera cam = DeviceCamera.last;
+        if (scanning == null || cam == null || !shadowOf(cam).isPreviewing() || ReflectionHelpers.getField(shadowOf(cam), "previewCallback") == null) return;
+        Camera.Size size = cam.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) * 3 / 4;
+        BitMatrix code = new QRCodeWriter().encode(scanning, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128); // no colour
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) frame[(y + (size.height - side) / 2) * size.width + x + (size.width - side) / 2] = 0;
+            }
+        }
+        scanning = null;
+        shadowOf(cam).invokePreviewCallback(frame);
     }
 
     /** The top activity that still runs: it made the start seen now (a finishing one, such as the permission screen, did not). */
@@ -544,6 +639,8 @@ public class StartApp {
             sb.append("toast: ").append(text != null || t.getView() == null ? text : texts(t.getView())).append('\n');
         }
         for (String text : Servers.texts(System.getProperty("program", "edu"))) if (texts.add(text)) sb.append("sms to ").append(text).append('\n');
+        for (String answer : answers) sb.append(answer).append('\n');
+        answers.clear();
         System.out.print(sb);
         File out = new File("target/run/" + (++shot) + ".png");
         out.getParentFile().mkdirs();

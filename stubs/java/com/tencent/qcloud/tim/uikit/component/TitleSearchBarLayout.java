@@ -1,4 +1,4 @@
-// Stands in for the TUIKit search title bar: back icon, a search field whose left/right drawables are clickable, and right title/icon, built in code.
+// Stands in for the TUIKit search title bar: back icon, a search field (TUIKit's middle title id, page_title) whose left/right drawables are clickable, and right title/icon, built in code.
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
@@ -47,6 +47,7 @@ public class TitleSearchBarLayout extends LinearLayout implements ITitleBarLayou
         mLeftGroup.addView(mLeftTitle);
         addView(mLeftGroup);
         mMiddleTitle = new EditText(context);
+        mMiddleTitle.setId(cn.com.lorrania.edu.R.id.page_title);
         mMiddleTitle.setSingleLine(true);
         mMiddleTitle.setHint("搜索");
         mMiddleTitle.setTextSize(15);
