@@ -363,11 +363,21 @@ public class StartApp {
             View v = search(w.root(), match);
             if (v != null) return v;
         }
-        throw new IllegalArgumentException(what + " is not shown" + (reach().size() < windows().size() ? " over the modal window's" : ""));
+        throw new IllegalArgumentException(what + " is not shown" + (reach().size() < windows().size() ? " in the modal window (it takes the touches)" : ""));
     }
 
-    /** The shown field with that id name, else the shown field whose hint reads so (one made without an id). */
+    /** The shown field with that id name, else the one whose hint reads so (made without an id); no name: the focused or only field of the top window. */
     private TextView field(String key) {
+        if (key.isEmpty()) {
+            List<View> fs = new ArrayList<>();
+            for (Win w : reach()) {
+                search(w.root(), x -> x instanceof EditText && fs.add(x) && false);
+                if (!fs.isEmpty()) break;
+            }
+            View f = fs.stream().filter(View::isFocused).findFirst().orElse(fs.size() == 1 ? fs.get(0) : null);
+            if (f == null) throw new IllegalArgumentException(fs.size() + " fields shown: name one by its id or hint");
+            return (TextView) f;
+        }
         if (top().getResources().getIdentifier(key, "id", top().getPackageName()) != 0) return (TextView) find(key);
         return (TextView) find("field " + key, x -> x instanceof EditText e && e.getHint() != null && key.equals(e.getHint().toString().trim()));
     }
@@ -416,7 +426,7 @@ public class StartApp {
             click(v);
             return;
         }
-        if (reach.size() < windows().size()) throw new IllegalArgumentException("no view with text " + text + " over the modal window's");
+        if (reach.size() < windows().size()) throw new IllegalArgumentException("no view with text " + text + " in the modal window (it takes the touches)");
         Menu menu = menu(top()); // the Menu key, then the row
         for (int i = 0; i < menu.size(); i++) {
             if (text.equals(String.valueOf(menu.getItem(i).getTitle()))) {
