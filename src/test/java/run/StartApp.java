@@ -390,7 +390,7 @@ public class StartApp {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
                 float left = c.getX() - g.getScrollX();
-                if (g.getWidth() > 0 && (left + c.getWidth() <= 0 || left >= g.getWidth())) continue;
+                if (g.getWidth() > 0 && c.getWidth() > 0 && (left + c.getWidth() <= 0 || left >= g.getWidth())) continue;
                 View v = search(c, match);
                 if (v != null) return v;
             }
