@@ -1,5 +1,6 @@
 package com.galvovex.dps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,12 +47,19 @@ public class StoreFrontTest extends StoreTest {
         for (long s = System.currentTimeMillis() / 1000; System.currentTimeMillis() / 1000 == s; ) Thread.sleep(20);
         EditText et = search.findViewById(R.id.et_topmenu_search);
         et.setText("数学");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        et.onEditorAction(et.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key the field asks for
         until(() -> texts(search).contains("高等数学（样书）"));
         assertTrue(!texts(search).contains("大学语文"));
+        // a word of no result: the page shows the word over an empty list
+        for (long s = System.currentTimeMillis() / 1000; System.currentTimeMillis() / 1000 == s; ) Thread.sleep(20);
+        search.findViewById(R.id.iv_topmenu_left_image).performClick(); // back from the results to the field
+        et.setText("量子力学");
+        et.onEditorAction(et.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        until(() -> texts(search.findViewById(R.id.tv_search_title)).equals("量子力学\n"));
+        assertEquals("", texts(search.findViewById(R.id.result_content_layout)));
         search.finish();
         main.findViewById(R.id.et_topmenu_search).performClick();
         Activity again = next(main);
-        until(() -> texts(again.findViewById(R.id.recent_flowlayout)).equals("数学\n语文\n")); // the history, newest first
+        until(() -> texts(again.findViewById(R.id.recent_flowlayout)).equals("量子力学\n数学\n语文\n")); // the history, newest first
     }
 }
