@@ -558,18 +558,24 @@ public class StartApp {
         Camera cam = DeviceCamera.last;
         if (scanning == null || cam == null || !shadowOf(cam).isPreviewing() || ReflectionHelpers.getField(shadowOf(cam), "previewCallback") == null) return;
         Camera.Size size = cam.getParameters().getPreviewSize();
-        int side = Math.min(size.width, size.height) * 3 / 4;
-        BitMatrix code = new QRCodeWriter().encode(scanning, BarcodeFormat.QR_CODE, side, side);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128); // no colour
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                if (code.get(x, y)) frame[(y + (size.height - side) / 2) * size.width + x + (size.width - side) / 2] = 0;
-            }
-        }
+        byte[] frame = previewFrame(scanning, size.width, size.height);
         scanning = null;
         shadowOf(cam).invokePreviewCallback(frame);
+    }
+
+    /** A camera's NV21 preview frame of that size with a QR code of text in its middle. */
+    public static byte[] previewFrame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) * 3 / 4;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128); // no colour
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) frame[(y + (height - side) / 2) * width + x + (width - side) / 2] = 0;
+            }
+        }
+        return frame;
     }
 
     /** The top activity that still runs: it made the start seen now (a finishing one, such as the permission screen, did not). */
