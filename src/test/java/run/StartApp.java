@@ -44,6 +44,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -77,16 +82,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
- * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT (or HINT=TEXT), ime:ID (or HINT), back, tap:X,Y,
+ * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT (or HINT=TEXT, =TEXT), ime:ID (or HINT, nothing), back, tap:X,Y,
  * swipe:X1,Y1,X2,Y2, longpress:X,Y, rotate, wait:MS, scan:TEXT, pick:FILE, js:HANDLER=DATA,
  * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
  * frame (16 ms of the host's clock) when they changed, as Android draws them. After each step it prints the foreground
@@ -543,7 +543,7 @@ public class StartApp {
             t.getSurfaceTextureListener().onSurfaceTextureAvailable(st, t.getWidth(), t.getHeight());
         }
         if (v instanceof SurfaceView sv && sv.isShown()) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(sv)).getFakeSurfaceHolder();
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
                 if (!surfaced.add(cb)) continue;
                 cb.surfaceCreated(holder);
