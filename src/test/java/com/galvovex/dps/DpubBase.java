@@ -20,6 +20,7 @@ import com.galvovex.dps.main.MainActivity;
 import com.galvovex.dps.core.LoadingActivity;
 import com.galvovex.dps.core.openflow.OpenFlowActivity;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
+import com.galvovex.dps.core.readerpage.view.ReaderLayout;
 import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
 import com.galvovex.dps.db.cf.entity.TextBook;
 import com.galvovex.dps.utils.Constant;
@@ -122,13 +123,26 @@ abstract class DpubBase {
         intent.putExtra("bookID", id);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         OpenFlowActivity flow = follow(loading, OpenFlowActivity.class);
-        idle(500);
         ViewGroup root = (ViewGroup) ((ViewGroup) flow.findViewById(android.R.id.content)).getChildAt(0);
         AdapterView<?> covers = (AdapterView<?>) root.getChildAt(0); // the cover flow: a tap on page 1
+        waitFor(() -> covers.getChildCount() > 0);
         covers.performItemClick(covers.getChildAt(0), 0, 0);
         ReaderActivity reader = follow(flow, ReaderActivity.class);
-        idle(2500);
+        shown(reader, 1);
         return reader;
+    }
+
+    /** Waits until page n (from 1) shows, its content made and rendered (the reader opens a page on its pool threads,
+     *  then makes its plugins' views and starts them on the main thread): its layout. */
+    static ReaderLayout shown(ReaderActivity reader, int n) throws InterruptedException {
+        ReaderLayout[] at = new ReaderLayout[1];
+        waitFor(() -> {
+            ReaderLayout l = reader.getReaderLayout();
+            at[0] = reader.getPageIndex() == n && l != null && l.isInitlized() && l.isFinish() && l.getPage() != null && l.getPage().getIndex() == n ? l : null;
+            return at[0] != null;
+        });
+        if (at[0] == null) throw new AssertionError("page " + n + " not shown; on page " + reader.getPageIndex());
+        return at[0];
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -145,10 +159,26 @@ abstract class DpubBase {
         list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    /** Runs the looper until done holds, for at most a minute of the app's time (30 s or more of the machine's): the
+     *  last answer, for a check that reads once a try. */
+    static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 600 && !ok; i++) {
             idle(100);
             Thread.sleep(50);
+            ok = done.getAsBoolean();
         }
+        return ok;
+    }
+
+    /** Reads until the value passes done (as waitFor) and gives the last value read: a check reads it once a try. */
+    static <T> T waitFor(java.util.function.Supplier<T> read, java.util.function.Predicate<T> done) throws InterruptedException {
+        T last = read.get();
+        for (int i = 0; i < 600 && !done.test(last); i++) {
+            idle(100);
+            Thread.sleep(50);
+            last = read.get();
+        }
+        return last;
     }
 }

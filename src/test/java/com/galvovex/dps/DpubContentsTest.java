@@ -28,8 +28,7 @@ public class DpubContentsTest extends DpubBase {
         ListView contents = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         assertEquals(3, contents.getAdapter().getCount()); // 第1课 .. 第3课
         tapRow(contents, 2);
-        idle(2500);
+        assertEquals(3, shown(reader, 3).getPage().getIndex());
         assertEquals(3, reader.getPageIndex());
-        assertEquals(3, reader.getReaderLayout().getPage().getIndex());
     }
 }

@@ -65,11 +65,9 @@ public class DpubMorePluginsTest extends DpubBase {
     private ReaderActivity reader;
 
     /** Turns to page n of book 1011 (the reader's own page turn) and gives its layout. */
-    ViewGroup page(int n) {
+    ViewGroup page(int n) throws InterruptedException {
         reader.scrollPage(n - 1);
-        idle(2000);
-        assertEquals(n, reader.getPageIndex());
-        return reader.getReaderLayout();
+        return shown(reader, n);
     }
 
     /** A finger's tap: down and up on the view. */
@@ -79,7 +77,7 @@ public class DpubMorePluginsTest extends DpubBase {
     }
 
     static int shownWidth(ImageView v) {
-        return ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth();
+        return v != null && v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0; // 0 before it shows
     }
 
     /**
@@ -91,22 +89,22 @@ public class DpubMorePluginsTest extends DpubBase {
         String media = Constant.DOWNLOADSPATH + "/1011/JournalData/PluginRes/";
 
         // pan image (4): its picture shows in the scroller
-        assertEquals(90, shownWidth(find(find(page(1), PanimView.class), ImageView.class)));
+        ImageView pan = find(find(page(1), PanimView.class), ImageView.class);
+        assertEquals(90, (int) waitFor(() -> shownWidth(pan), w -> w == 90));
 
         // slideshow (5): the next button turns to slide 2
         SlideView slide = find(page(2), SlideView.class);
         slide.getChildAt(2).performClick();
-        idle(1000);
-        assertEquals(1, slide.getCurrentIndex());
+        assertEquals(1, (int) waitFor(slide::getCurrentIndex, i -> i == 1));
 
         // frame sequence (6): the first frame shows
         FramesSequenceView frames = find(page(3), FramesSequenceView.class);
-        assertEquals(90, shownWidth((ImageView) frames.getCurrentView()));
+        assertEquals(90, (int) waitFor(() -> shownWidth((ImageView) frames.getCurrentView()), w -> w == 90));
 
         // image compare (7): both pictures show, scaled to its box (90 mm)
         ImageCompareView cmp = find(page(4), ImageCompareView.class);
-        assertEquals(216, shownWidth((ImageView) cmp.getChildAt(0)));
-        assertEquals(216, shownWidth((ImageView) cmp.getChildAt(1)));
+        assertEquals(216, (int) waitFor(() -> shownWidth((ImageView) cmp.getChildAt(0)), w -> w == 216));
+        assertEquals(216, (int) waitFor(() -> shownWidth((ImageView) cmp.getChildAt(1)), w -> w == 216));
 
         // text label (8): its text in its colour
         TextView label = find(find(page(5), TextLabelView.class), TextView.class);
@@ -115,19 +113,18 @@ public class DpubMorePluginsTest extends DpubBase {
 
         // web page (9): the book's local page loads
         WebView web = find(page(6), WebView.class);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/1011/JournalData/PluginRes/page.html"));
+        String url = waitFor(() -> shadowOf(web).getLastLoadedUrl(), u -> u != null && u.endsWith("/1011/JournalData/PluginRes/page.html"));
+        assertTrue(url, url != null && url.endsWith("/1011/JournalData/PluginRes/page.html"));
 
         // popup annotation (10): the icon opens its content
         PopupContentView popup = find(page(7), PopupContentView.class);
         assertTrue(popup.isAllViewUndisplay());
         tap(popup.getChildAt(0));
-        idle(1000);
-        assertTrue(popup.isAllViewDisplay());
+        assertTrue(waitFor(popup::isAllViewDisplay));
 
         // chart (11): one bar per value of its data file
         HistogramView chart = find(page(8), HistogramView.class);
-        idle(1000);
-        assertEquals(2, ((ViewGroup) chart.getChildAt(0)).getChildCount());
+        assertEquals(2, (int) waitFor(() -> chart.getChildCount() == 0 ? 0 : ((ViewGroup) chart.getChildAt(0)).getChildCount(), c -> c == 2));
 
         // puzzle game (13): a tap on the poster opens the game screen with its pictures
         find(page(9), PuzzleGameView.class).performClick();
@@ -136,8 +133,7 @@ public class DpubMorePluginsTest extends DpubBase {
 
         // puzzle rankings (13): start, put every piece in its cell, and the time goes to the interaction server's board
         game.findViewById(R.id.btnStart).performClick();
-        idle(500);
-        ViewGroup grid = (ViewGroup) game.findViewById(1000).getParent();
+        ViewGroup grid = (ViewGroup) waitFor(() -> game.<View>findViewById(1000), java.util.Objects::nonNull).getParent();
         for (int block = 0; grid.findViewById(1000 + block) != null; block++) {
             PuzzleItemView piece = (PuzzleItemView) grid.findViewById(1000 + block);
             int w = piece.getLayoutParams().width, h = piece.getLayoutParams().height, cols = grid.getWidth() / w;
@@ -148,8 +144,8 @@ public class DpubMorePluginsTest extends DpubBase {
             idle(100);
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
-        waitFor(() -> !ReaderServer.store().list("rankings").isEmpty());
-        assertTrue(ReaderServer.store().list("rankings").toString().contains("testuser"));
+        String ranks = waitFor(() -> DpubPluginsTest.stored("rankings"), s -> !"[]".equals(s));
+        assertTrue(ranks, ranks.contains("testuser"));
         DpubPluginsTest.open(game, ShowRankListActivity.class);
 
         // drag picture (15): a finger down on the picture takes it up over the page
@@ -164,8 +160,7 @@ public class DpubMorePluginsTest extends DpubBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ViewGroup p11 = page(11);
         p11.findViewById(R.id.img_click_play_pause).performClick();
-        idle(500);
-        assertTrue(players.get(players.size() - 1).isPlaying());
+        assertTrue(waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying()));
 
         // recorder (19): its record button records from the microphone over the accompaniment
         find(find(page(12), RecordView.class), ImageButton.class).performClick();
@@ -181,7 +176,7 @@ public class DpubMorePluginsTest extends DpubBase {
         // PPT (21): a tap on its cover opens the talk's video with its slides' contents
         PowerPointView ppt = find(page(14), PowerPointView.class);
         ImageView cover = find(ppt, ImageView.class);
-        assertNotNull(cover.getDrawable());
+        assertNotNull(waitFor(cover::getDrawable, java.util.Objects::nonNull));
         cover.performClick();
         assertEquals(View.INVISIBLE, cover.getVisibility());
         assertTrue(shadowOf(find(ppt, VideoView.class)).getVideoPath().endsWith("/1011/JournalData/PluginRes/ppt/ppt.mp4"));
@@ -190,27 +185,24 @@ public class DpubMorePluginsTest extends DpubBase {
         // slide line (22): the first node's picture shows; sliding to the line's end shows the last node's
         SlideLineView line = find(page(15), SlideLineView.class);
         ImageView node = (ImageView) line.getChildAt(0);
-        Drawable firstNode = node.getDrawable();
+        Drawable firstNode = waitFor(node::getDrawable, java.util.Objects::nonNull);
         assertNotNull(firstNode);
         tap(line); // the first touch wakes it
         line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         for (int x = 20; x <= 420; x += 40) line.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, 5, 0));
         line.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 420, 5, 0));
-        idle(1000);
-        assertNotSame(firstNode, node.getDrawable());
+        assertNotSame(firstNode, waitFor(node::getDrawable, d -> d != firstNode));
 
         // elfin (23): it plays by itself, frame after frame
         ImageView elfin = find(find(page(16), ElfinView.class), ImageView.class);
-        Drawable first = elfin.getDrawable();
+        Drawable first = waitFor(elfin::getDrawable, java.util.Objects::nonNull);
         assertNotNull(first);
-        waitFor(() -> elfin.getDrawable() != first);
-        assertNotSame(first, elfin.getDrawable());
+        assertNotSame(first, waitFor(elfin::getDrawable, d -> d != first));
 
         // repeater (24): the play button plays the audio
         AudioRepeater repeater = find(page(17), AudioRepeater.class);
         find(repeater, ImageButton.class).performClick();
-        idle(500);
-        assertTrue(repeater.isPlaying());
+        assertTrue(waitFor(repeater::isPlaying));
 
         // 3D object (25): the model's view runs in its box
         assertNotNull(find(page(18), Plugins3DView.class));

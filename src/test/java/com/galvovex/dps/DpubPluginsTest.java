@@ -53,27 +53,23 @@ public class DpubPluginsTest extends DpubBase {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         reader.scrollPage(2);
-        idle(3000);
-        ViewGroup page = reader.getReaderLayout();
-        assertEquals(3, reader.getPageIndex());
+        ViewGroup page = shown(reader, 3);
 
         // magic picture: its cocos2d scene runs over the page
         assertNotNull(find(page, MagicPicView.class));
-        assertNotNull(CCDirector.sharedDirector().getRunningScene());
+        assertNotNull(waitFor(() -> CCDirector.sharedDirector().getRunningScene(), java.util.Objects::nonNull));
 
         // map: a tap on the cover opens the map engine's view at the plugin's centre
         ((ViewGroup) find(page, TianDiTu.class)).getChildAt(0).performClick();
-        idle(1000);
-        MapView map = find(page, MapView.class);
+        MapView map = waitFor(() -> find(page, MapView.class), java.util.Objects::nonNull);
         assertEquals(39.9, map.getMapCenter().getLatitudeE6() / 1e6, 0.01);
         assertEquals(116.4, map.getMapCenter().getLongitudeE6() / 1e6, 0.01);
 
         // audio plays from its button; video plays in place
         ((ViewGroup) find(page, AudioView.class)).getChildAt(0).performClick();
         ((ViewGroup) find(page, VideoPlayerView.class)).getChildAt(0).performClick();
-        idle(500);
-        assertTrue(players.get(0).isPlaying());
-        assertTrue(find(page, VideoPlayer.class).isPlaying());
+        assertTrue(waitFor(() -> !players.isEmpty() && players.get(0).isPlaying()));
+        assertTrue(waitFor(() -> find(page, VideoPlayer.class).isPlaying()));
 
         // panorama: the poster opens the full-screen viewer on the cube's six faces
         find(page, PanoramaView.class).performClick();
@@ -88,13 +84,20 @@ public class DpubPluginsTest extends DpubBase {
         QuizActivity quiz = open(reader, QuizActivity.class);
         String attempt = android.util.Base64.encodeToString("[{\"question_id\":\"q1\",\"userAnswer\":\"A\"}]".getBytes(), 2);
         quiz.setJsonData("{\"quiz_id\":{\"value\":\"quiz1\"},\"quiz_attempt\":{\"value\":\"1\"},\"question_attempt\":{\"value\":\"" + attempt + "\"}}");
-        waitFor(() -> ReaderServer.store().list("statistics").toString().contains("ITTestScore"));
-        assertTrue(ReaderServer.store().list("statistics").toString().contains("quiz1"));
+        String stats = waitFor(() -> stored("statistics"), s -> s.contains("ITTestScore"));
+        assertTrue(stats, stats.contains("quiz1"));
+    }
+
+    /** The cloud store's records of a kind, read under its lock. */
+    static String stored(String collection) {
+        synchronized (ReaderServer.store()) {
+            return ReaderServer.store().list(collection).toString();
+        }
     }
 
     static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        idle(500);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity(), java.util.Objects::nonNull);
+        assertNotNull("nothing started from " + from, next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         assertNotNull("not declared: " + type.getName(), from.getPackageManager().resolveActivity(next, 0)); // a device starts only declared activities
         T a = Robolectric.buildActivity(type, next).setup().get();

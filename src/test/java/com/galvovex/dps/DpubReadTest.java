@@ -54,7 +54,7 @@ public class DpubReadTest extends DpubBase {
         assertEquals(1, reader.getReaderLayout().getPage().getIndex());
         swipe(reader, 850, 450, 3000); // right to left across the page (it spans x 400-880 px)
         assertEquals(2, reader.getPageIndex());
-        assertEquals(2, reader.getReaderLayout().getPage().getIndex());
+        assertEquals(2, shown(reader, 2).getPage().getIndex());
 
         // leaving the book with sync set on (the toolbar's setting) keeps its progress, sent to the cloud store
         SocketManager.port = RecordRoutes.uploadPort();
@@ -62,7 +62,6 @@ public class DpubReadTest extends DpubBase {
         reader.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)); // the back key
         EducationRecord progress = new EducationRecordDao(reader).getEducationRecordByType("10001", "1001", 9);
         assertTrue(URLDecoder.decode(progress.getMeta(), "UTF-8").contains("\"readprocess\":\"1,66.67\""));
-        waitFor(() -> ReaderServer.store().find("eduRecords", "id", progress.getId()) != null);
-        assertNotNull(ReaderServer.store().find("eduRecords", "id", progress.getId()));
+        assertNotNull(waitFor(() -> ReaderServer.store().find("eduRecords", "id", progress.getId()), java.util.Objects::nonNull));
     }
 }

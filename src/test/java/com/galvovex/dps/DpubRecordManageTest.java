@@ -37,8 +37,7 @@ public class DpubRecordManageTest extends DpubBase {
         d.getRecordAdapter().getView(n, null, list).performClick(); // selects the row
         ShadowDialog.getLatestDialog().findViewById(R.id.educationrecord_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> EducationRecordManager.getEducationRecordByID(reader, r, false) == null);
-        assertNull(EducationRecordManager.getEducationRecordByID(reader, r, false));
-        assertEquals(-1, DpubRecordsTest.row(d, r.getId()));
+        assertNull(waitFor(() -> EducationRecordManager.getEducationRecordByID(reader, r, false), java.util.Objects::isNull));
+        assertEquals(-1, (int) waitFor(() -> DpubRecordsTest.row(d, r.getId()), at -> at == -1)); // the delete task gives the list back
     }
 }

@@ -31,11 +31,10 @@ public class DpubThumbnailsTest extends DpubBase {
         assertEquals(3, grid.getAdapter().getCount());
         assertTrue(new java.io.File((String) grid.getAdapter().getItem(2)).getName().startsWith("Thumb_3"));
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        Intent back = shadowOf(thumbs).getNextStartedActivity();
+        Intent back = waitFor(() -> shadowOf(thumbs).getNextStartedActivity(), java.util.Objects::nonNull);
         assertEquals(ReaderActivity.class.getName(), back.getComponent().getClassName());
         new android.app.Instrumentation().callActivityOnNewIntent(reader, back); // the reader runs already (single top)
-        idle(2500);
+        assertEquals(3, shown(reader, 3).getPage().getIndex());
         assertEquals(3, reader.getPageIndex());
-        assertEquals(3, reader.getReaderLayout().getPage().getIndex());
     }
 }

@@ -34,11 +34,14 @@ public class ShelfEditTest extends StoreTest {
         tap(shelf, "删除");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         TextBookSQLiteDatabase db = new TextBookSQLiteDatabase(main);
-        until(() -> db.getTextBookById(SAMPLE) != null && db.getTextBookById(SAMPLE).getIsDeleted() == 1); // the row is kept, marked deleted (a read may miss it while the shelf writes)
+        com.galvovex.dps.db.cf.entity.TextBook[] row = new com.galvovex.dps.db.cf.entity.TextBook[1];
+        until(() -> (row[0] = db.getTextBookById(SAMPLE)) != null && row[0].getIsDeleted() == 1); // the row is kept, marked deleted (read once a try: a read may miss it while the shelf writes)
         assertFalse(file.exists());
         tap(shelf, "完成");
+        until(() -> { String t = texts(shelf); return !t.contains(SAMPLE) && t.contains("大学语文（样书）"); }); // the shelf reloads
         settle();
-        assertFalse(texts(shelf).contains(SAMPLE));
-        assertTrue(texts(shelf).contains("大学语文（样书）"));
+        String t = texts(shelf);
+        assertFalse(t.contains(SAMPLE));
+        assertTrue(t.contains("大学语文（样书）"));
     }
 }

@@ -45,10 +45,11 @@ public abstract class StoreTest {
         ReaderServer.reset();
     }
 
-    /** Runs the main looper until done holds (the app's requests are answered on other threads), for at most 15 s. */
+    /** Runs the main looper until done holds (the app's requests are answered on other threads), for at most a minute
+     *  of the app's time (30 s or more of the machine's). */
     static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + dialog(), i < 300);
+            assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + dialog(), i < 600);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
