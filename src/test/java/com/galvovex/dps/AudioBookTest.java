@@ -34,8 +34,7 @@ public class AudioBookTest extends BookTypesBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileHelper.getBookLocalPath(3) + "1004.wav"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0)); // what the device's decoder reads
         AudioActivity audio = openBook("1004", "古诗朗读", 3, "audio-1004.wav", AudioActivity.class);
-        idle(500);
-        assertEquals("古诗朗读", ((TextView) audio.findViewById(R.id.audio_title)).getText().toString());
-        assertTrue(players.get(players.size() - 1).isPlaying());
+        assertEquals("古诗朗读", waitFor(() -> ((TextView) audio.findViewById(R.id.audio_title)).getText().toString(), "古诗朗读"::equals));
+        assertTrue(waitFor(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying()));
     }
 }

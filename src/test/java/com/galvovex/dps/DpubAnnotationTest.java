@@ -50,13 +50,11 @@ public class DpubAnnotationTest extends DpubBase {
         query.setUserId("10001");
         query.setBookId("1001");
         query.setPageNum(1);
-        waitFor(() -> EducationRecordManager.getEducationRecordInPage(reader, query) != null);
-        List<EducationRecord> saved = EducationRecordManager.getEducationRecordInPage(reader, query);
+        List<EducationRecord> saved = waitFor(() -> EducationRecordManager.getEducationRecordInPage(reader, query), l -> l != null && !l.isEmpty());
         assertEquals(1, saved.size());
         idle(1000); // the saved annotation closes
 
         toolbar.onItemImageClickListenter(R.drawable.generalbtn_notes); // opens the saved annotation again
-        idle(500);
-        assertEquals(shapes, handler.getShapes());
+        assertEquals(shapes, waitFor(handler::getShapes, shapes::equals));
     }
 }

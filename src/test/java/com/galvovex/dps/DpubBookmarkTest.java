@@ -29,10 +29,9 @@ public class DpubBookmarkTest extends DpubBase {
         reader.findViewById(R.id.mark).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.addmark).performClick();
-        idle(500); // the list lays out its new row
+        assertEquals("第1页\n", waitFor(() -> StoreTest.texts(popup.findViewById(R.id.marklist)), "第1页\n"::equals)); // the list lays out its new row
         assertTrue(reader.ismark());
         assertEquals(1, new MarkSQLiteDatabase(reader).getPageMark("10001", "1001").size());
-        assertEquals("第1页\n", StoreTest.texts(popup.findViewById(R.id.marklist)));
         StoreTest.tap(popup, "第1页"); // the listed mark goes to its page and closes the list
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }

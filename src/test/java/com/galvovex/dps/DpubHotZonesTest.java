@@ -39,11 +39,10 @@ public class DpubHotZonesTest extends DpubBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         find(reader.getReaderLayout(), PointReadView.class).performClick();
-        idle(300);
-        assertTrue(players.get(0).isPlaying());
+        assertTrue(waitFor(() -> !players.isEmpty() && players.get(0).isPlaying()));
 
         find(reader.getReaderLayout(), HyperlinksView.class).performClick();
-        Intent link = shadowOf(reader).getNextStartedActivity();
+        Intent link = waitFor(() -> shadowOf(reader).getNextStartedActivity(), java.util.Objects::nonNull);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
         WebView page = find(web.getWindow().getDecorView(), WebView.class);
         assertEquals("file://" + data + "PluginRes/page.html", shadowOf(page).getLastLoadedUrl());

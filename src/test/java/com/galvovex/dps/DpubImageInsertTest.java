@@ -30,8 +30,7 @@ public class DpubImageInsertTest extends DpubToolsBase {
     public void imageInsert() throws Exception {
         ReaderActivity reader = open();
         toolbar(reader).onItemImageClickListenter(R.drawable.generalbtn_camera);
-        idle(500);
-        Intent camera = shadowOf(reader).getNextStartedActivityForResult().intent;
+        Intent camera = waitFor(() -> shadowOf(reader).getNextStartedActivityForResult(), java.util.Objects::nonNull).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         AnnotationViewHandler handler = reader.getReaderLayout().getmAViewHandler();
         android.net.Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera writes its photo there
@@ -39,7 +38,7 @@ public class DpubImageInsertTest extends DpubToolsBase {
             o.write(Files.readAllBytes(new File("src/main/res/mipmap/ic_launcher.png").toPath()));
         }
         shadowOf(reader).receiveResult(camera, Activity.RESULT_OK, null);
-        idle(500);
-        assertTrue(handler.getShapes(), handler.getShapes().contains(out.getLastPathSegment()));
+        String shapes = waitFor(handler::getShapes, s -> s != null && s.contains(out.getLastPathSegment()));
+        assertTrue(shapes, shapes.contains(out.getLastPathSegment()));
     }
 }

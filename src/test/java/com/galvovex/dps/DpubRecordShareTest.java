@@ -40,7 +40,7 @@ public class DpubRecordShareTest extends DpubBase {
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.educationrecord_edit).performClick();
         d.getRecordAdapter().getView(DpubRecordsTest.row(d, r.getId()), null, list).findViewById(R.id.educationrecord_share).performClick();
-        waitFor(() -> EducationRecordManager.getEducationRecordByID(reader, r, false).getShareState() == -1);
+        waitFor(() -> EducationRecordManager.getEducationRecordByID(reader, r, false), e -> e != null && e.getShareState() == -1); // read once a try: a read may miss the row while it is written
         assertEquals("1001", ReaderServer.Store.s(ReaderServer.store().list("sharedRecords").get(0), "bookid"));
         assertEquals("0", ReaderServer.Store.s(ReaderServer.store().list("sharedRecords").get(0), "pagenum")); // page 1, counted from 0
     }

@@ -29,16 +29,19 @@ public class DpubScreenRecordTest extends DpubToolsBase {
         ReaderActivity reader = open();
         toolbar(reader).onItemImageClickListenter(R.drawable.generalbtn_screenrecording_un);
         idle(1000);
+        assertTrue(waitFor(() -> { // the recording runs (its own thread starts it; a tap on stop before that starts another)
+            android.widget.PopupWindow clock = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return clock != null && clock.isShowing() && clock.getContentView() instanceof android.widget.Chronometer;
+        }));
         View root = reader.getWindow().getDecorView();
         stroke(find(root, PaintView.class));
         idle(1000);
         root.findViewById(R.id.video_annotation).performClick(); // stop
-        waitFor(() -> records(reader, 4) != null && records(reader, 4).size() == 1);
-        assertEquals(1, records(reader, 4).size());
+        assertEquals(1, waitFor(() -> records(reader, 4), l -> l != null && !l.isEmpty()).size());
         root.findViewById(R.id.play_annotation).performClick();
-        idle(500);
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.annotation_video_list);
-        assertEquals(1, list.getAdapter().getCount());
+        ListView list = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null ? null
+                : (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.annotation_video_list), java.util.Objects::nonNull);
+        assertEquals(1, (int) waitFor(() -> list.getAdapter() == null ? 0 : list.getAdapter().getCount(), n -> n > 0));
         tapRow(list, 0);
         idle(3000);
     }

@@ -24,12 +24,11 @@ public class DpubScreenshotTest extends DpubToolsBase {
     public void screenshots() throws Exception {
         ReaderActivity reader = open();
         toolbar(reader).onItemImageClickListenter(R.drawable.generalbtn_screen);
-        waitFor(() -> records(reader, 2) != null && records(reader, 2).size() == 1);
-        assertEquals(1, records(reader, 2).size());
+        assertEquals(1, waitFor(() -> records(reader, 2), l -> l != null && !l.isEmpty()).size());
         reader.mPageMenu.show();
         reader.mPageMenu.getPageTopMenu().findViewById(R.id.screenShotManager).performClick();
-        idle(500);
-        ScreenShotManager manager = find(reader.getWindow().getDecorView(), ScreenShotManager.class);
-        assertEquals(1, ((ListView) manager.findViewById(R.id.screenshot_listView)).getAdapter().getCount());
+        ScreenShotManager manager = waitFor(() -> find(reader.getWindow().getDecorView(), ScreenShotManager.class), java.util.Objects::nonNull);
+        ListView shots = manager.findViewById(R.id.screenshot_listView);
+        assertEquals(1, (int) waitFor(() -> shots.getAdapter() == null ? 0 : shots.getAdapter().getCount(), n -> n > 0));
     }
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
+import com.galvovex.dps.db.cf.entity.TextBook;
 import com.galvovex.dps.founderreader.R;
 import com.syteria.core.ui.HatGridView;
 import com.syteria.reader.domain.bookshelf.Annotation;
@@ -154,9 +155,9 @@ public class EpubReadTest extends EpubBase {
         until(() -> pageReady(1));
         reader.get().onBackPressed();
         TextBookSQLiteDatabase shelf = new TextBookSQLiteDatabase(loading);
-        until(() -> shelf.getTextBookById("epub-1").getReadProgress() != null);
-        String progress = shelf.getTextBookById("epub-1").getReadProgress(); // page index, percent
-        assertTrue(progress, progress.startsWith("1,"));
+        String[] progress = new String[1]; // page index, percent; read once a try (a read may miss the row while it is written)
+        until(() -> { TextBook b = shelf.getTextBookById("epub-1"); return b != null && (progress[0] = b.getReadProgress()) != null; });
+        assertTrue(progress[0], progress[0] != null && progress[0].startsWith("1,"));
         assertTrue(reader.get().isFinishing());
     }
 

@@ -73,8 +73,8 @@ public class PdfReadTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
                 .putExtra("bookID", "pdf-1").putExtra("FILEDATA", book.getPath());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, open).setup().get();
-        idle();
-        Intent viewerIntent = shadowOf(loading).getNextStartedActivity();
+        Intent viewerIntent = DpubBase.waitFor(() -> shadowOf(loading).getNextStartedActivity(), java.util.Objects::nonNull);
+        assertNotNull("no viewer started", viewerIntent);
         assertEquals(ViewerActivity.class.getName(), viewerIntent.getComponent().getClassName());
         StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), viewerIntent.getComponent());
         ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, viewerIntent).setup();
@@ -102,7 +102,8 @@ public class PdfReadTest {
         assertEquals(3, viewer.getTotalPageCount());
         assertEquals(1, viewer.getCurrentPageNum());
         ImageView page = (ImageView) viewer.getParentLayout().getChildAt(0);
-        assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
+        assertNotNull(DpubBase.waitFor(() -> page.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) page.getDrawable()).getBitmap() : null,
+                java.util.Objects::nonNull));
 
         // a tap on the right of the page turns to page 2
         tap(page, page.getWidth() - 5, 100, 1);

@@ -83,12 +83,10 @@ public class PdfToolsTest {
         query.setUserId(viewer.getSharedPreferences("data", 0).getString("user_id", null));
         query.setBookId("pdf-1");
         query.setPageNum(1);
-        DpubBase.waitFor(() -> EducationRecordManager.getEducationRecordInPage(viewer, query) != null);
-        assertEquals(1, EducationRecordManager.getEducationRecordInPage(viewer, query).size());
+        assertEquals(1, DpubBase.waitFor(() -> EducationRecordManager.getEducationRecordInPage(viewer, query), l -> l != null && !l.isEmpty()).size());
         DpubBase.idle(1000);
         viewer.mGeneralButtonBar.getmGridview().onItemImageClickListenter(R.drawable.generalbtn_notes); // opens it again
-        DpubBase.idle(500);
-        assertEquals(shapes, handler.getShapes());
+        assertEquals(shapes, DpubBase.waitFor(handler::getShapes, shapes::equals));
 
         // a bookmark on page 2 from the page menu; the thumbnails' bookmark mode lists it and jumps to it
         turn(viewer, true);

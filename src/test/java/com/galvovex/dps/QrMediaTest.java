@@ -55,7 +55,9 @@ public class QrMediaTest extends DpubBase {
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         VideoPlayerActivity video = follow(scan, VideoPlayerActivity.class);
         assertEquals(url, video.getIntent().getStringExtra("video_url"));
-        idle(1000);
-        assertTrue(find(video.getWindow().getDecorView(), VideoPlayer.class).isPlaying());
+        assertTrue(waitFor(() -> {
+            VideoPlayer player = find(video.getWindow().getDecorView(), VideoPlayer.class);
+            return player != null && player.isPlaying();
+        }));
     }
 }

@@ -49,6 +49,7 @@ public class ShelfUpdateTest extends StoreTest {
         pullDown(shelf.findViewById(R.id.viewpager_shelf_cloud));
         until(() -> row(db, t -> t.getNeedUpdate() == 1));
         settle();
+        until(() -> badge(shelf).getVisibility() == View.VISIBLE); // the shelf shows what it read
         assertEquals(View.VISIBLE, badge(shelf).getVisibility()); // the update badge
 
         File f = new File(db.getTextBookLocalPath("1002"));
@@ -58,9 +59,11 @@ public class ShelfUpdateTest extends StoreTest {
         badge(shelf).performClick(); // the old copy goes, the new one downloads
         until(() -> row(db, t -> t.getNeedUpdate() == 0 && t.getFinish() == 1));
         settle();
-        TextBook b = db.getTextBookById("1002");
-        assertEquals("2 0 1 0", b.getFileVersion1() + " " + b.getNeedUpdate() + " " + b.getFinish() + " " + b.getIsDeleted());
+        TextBook[] b = new TextBook[1];
+        until(() -> (b[0] = db.getTextBookById("1002")) != null); // read once a try: a read may fail while the shelf writes
+        assertEquals("2 0 1 0", b[0].getFileVersion1() + " " + b[0].getNeedUpdate() + " " + b[0].getFinish() + " " + b[0].getIsDeleted());
         assertTrue(f.isFile() && f.lastModified() > 1000); // the new copy
+        until(() -> badge(shelf).getVisibility() != View.VISIBLE); // the shelf shows what it read
         assertNotEquals(View.VISIBLE, badge(shelf).getVisibility()); // no update badge
     }
 

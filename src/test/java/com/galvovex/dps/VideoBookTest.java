@@ -28,7 +28,9 @@ public class VideoBookTest extends BookTypesBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(FileHelper.getBookLocalPath(4) + "1005.mp4"), null), new ShadowMediaPlayer.MediaInfo(3000, 0));
         VideoActivity video = openBook("1005", "微课：函数", 4, "video-1005.mp4", VideoActivity.class);
-        idle(1000);
-        assertTrue(find(video.getWindow().getDecorView(), VideoPlayer.class).isPlaying());
+        assertTrue(waitFor(() -> {
+            VideoPlayer player = find(video.getWindow().getDecorView(), VideoPlayer.class);
+            return player != null && player.isPlaying();
+        }));
     }
 }
