@@ -40,7 +40,7 @@ public class ReaderPushTest extends AccountBase {
                 .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, "明天开课")
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"msgtype\":\"1\",\"msgtitle\":\"课程通知\","
                         + "\"msgcontent\":\"明天开课\",\"msgtime\":\"1700000000000\",\"msgPid\":\"p77\"}"));
-        idle(500);
+        until(() -> main.findViewById(R.id.my_msg_image).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_msg_image).getVisibility());
         main.findViewById(R.id.my_msg).performClick();
         MessageActivity msgs = follow(main, MessageActivity.class);

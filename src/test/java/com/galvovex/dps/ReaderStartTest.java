@@ -42,9 +42,10 @@ public class ReaderStartTest {
         Servers.start("reader");
     }
 
-    /** Runs the main looper (and the app's background tasks) until an activity is started, for at most 10 s. */
+    /** Runs the main looper (and the app's background tasks) until an activity is started, for at most 30 s of the
+     *  app's time (as much or more of the machine's: eight test JVMs may run at once). */
     private static Intent next(Activity a) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -23,7 +23,8 @@ public class ReaderUserInfoTest extends AccountBase {
     @Test
     public void myTabShowsUser() throws Exception {
         MainActivity main = my("reader01", "read123");
-        until(() -> "reader01".equals(text(main, R.id.fullname)));
+        until(() -> "reader01".equals(text(main, R.id.fullname)) && "50.00".equals(text(main, R.id.my_property_total))
+                && "1".equals(text(main, R.id.my_history_total))); // each from its own answer
         assertEquals("reader01", text(main, R.id.fullname));
         assertEquals("50.00", text(main, R.id.my_property_total));
         assertEquals("1", text(main, R.id.my_history_total));
