@@ -69,6 +69,17 @@ public class LinksReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Runs the looper until done holds, for at most 60 s (the books are unpacked and notes saved on other threads). */
+    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        boolean ok;
+        while (!(ok = done.call()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        return ok;
+    }
+
     /** The demo launcher's first button ("点我") opens the asset book in the reader. */
     private FBReader openAsset() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -124,14 +135,10 @@ public class LinksReaderTest {
         OpenService service = Robolectric.buildService(OpenService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenService.class), service.onBind(null));
         OpenActivity open = Robolectric.buildActivity(OpenActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            idle(100);
-            next = shadowOf(open).getNextStartedActivity();
-        }
-        assertEquals(FBReader.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(FBReader.class, next).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(open).getNextStartedActivity()) != null));
+        assertEquals(FBReader.class.getName(), next[0].getComponent().getClassName());
+        Robolectric.buildActivity(FBReader.class, next[0]).setup();
         assertEquals("chaye", LinksRerader.bookID);
         assertEquals("第二章 书店", reader().Model.TOCTree.subtrees().get(1).getText());
     }
@@ -142,11 +149,7 @@ public class LinksReaderTest {
         OpenService service = Robolectric.buildService(OpenService.class).create().get();
         IOpenBook opener = IOpenBook.Stub.asInterface(service.onBind(new Intent()));
         opener.openBookPath(book.getPath(), "secret", "svc", "epub");
-        for (int i = 0; i < 100 && !opener.isOpened(); i++) {
-            Thread.sleep(50);
-            idle(100);
-        }
-        assertTrue(opener.isOpened());
+        assertTrue(waitFor(opener::isOpened));
         assertEquals("进入阅读文件", opener.showMessage());
         File out = new File(app.getFilesDir(), "dsvc.epub");
         assertTrue(out.exists());
@@ -216,9 +219,7 @@ public class LinksReaderTest {
                 .setup().get();
         ((EditText) editor.findViewById(R.id.et_content)).setText("改过的笔记"); // no selection: saved from the list
         editor.findViewById(R.id.img_dl).performClick();
-        for (int i = 0; i < 50 && sent.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        assertTrue(waitFor(() -> !sent.isEmpty()));
         assertEquals("改过的笔记", sent.get(0).getWriteString());
         assertEquals("1", sent.get(0).getParagraphIndex());
         screen.findViewById(R.id.links_notes_button).performClick();

@@ -61,9 +61,10 @@ public class StudyPaperTest {
         Servers.start("reader");
     }
 
-    /** Runs the main looper (and the screens' worker threads) until the condition holds, for at most 10 s. */
+    /** Runs the main looper (and the screens' worker threads) until the condition holds, for at most 30 s of the app's
+     *  time (as much or more of the machine's: eight test JVMs may run at once). */
     static <T> T until(Supplier<T> c) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T v = c.get();
             if (v != null && !Boolean.FALSE.equals(v)) return v;

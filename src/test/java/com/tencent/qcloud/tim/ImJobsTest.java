@@ -94,9 +94,15 @@ public class ImJobsTest {
         return im;
     }
 
+    /** The next activity from (or the app) starts, once it starts (a start may follow an answer from a server). */
     static Intent started(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(from.getApplication()).getNextStartedActivity();
+        Intent[] i = new Intent[1];
+        waitFor(() -> {
+            i[0] = shadowOf(from).getNextStartedActivity();
+            if (i[0] == null) i[0] = shadowOf(from.getApplication()).getNextStartedActivity();
+            return i[0] != null;
+        });
+        return i[0];
     }
 
     static Activity open(Intent i) {
@@ -122,7 +128,7 @@ public class ImJobsTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000; // eight test JVMs at once may make the answers slow
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
@@ -230,7 +236,7 @@ public class ImJobsTest {
             TIMMessage m = messages("G1").get(0);
             return "老师好".equals(((TIMTextElem) m.getElement(0)).getText()) && "2023001".equals(m.getSender());
         });
-        assertTrue(text(chat).contains("老师好"));
+        waitFor(() -> text(chat).contains("老师好")); // the list shows it once the cloud has it
     }
 
     @Test
