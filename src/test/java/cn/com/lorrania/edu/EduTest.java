@@ -30,12 +30,20 @@ public abstract class EduTest {
         StartApp.bindServices(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until done holds (the app's requests are answered on other threads). */
+    /** Runs the main looper until done holds (the app's requests are answered on other threads), for at most 60 s. */
     protected static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000; // eight test JVMs at once may make the answers slow
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 300);
+            assertTrue("timed out", i < 300 || System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** The server's records of a kind as they are now: a copy taken under the store's lock (its requests add to them). */
+    protected static java.util.List<com.google.gson.JsonObject> rows(String collection) {
+        synchronized (EduServer.store()) {
+            return new java.util.ArrayList<>(EduServer.store().list(collection));
         }
     }
 

@@ -38,7 +38,7 @@ public class EmbeddedTest extends EduTest {
         assertTrue(SPUtil.getBoolean("isPad", false));
         until(() -> texts(exams.getWindow().getDecorView()).contains("期末考试\n去考试"));
         until(() -> {
-            for (JsonObject o : EduServer.store().list("log")) if (o.get("path").getAsString().endsWith("app/member/loginSave.do")) return "100001".equals(o.get("memberNo").getAsString());
+            for (JsonObject o : rows("log")) if (o.get("path").getAsString().endsWith("app/member/loginSave.do")) return "100001".equals(o.get("memberNo").getAsString());
             return false;
         });
     }

@@ -31,7 +31,7 @@ public class LiveTest extends StudyJobTest {
         tap(screen(live), "第一次直播");
         LiveLoginActivity room = (LiveLoginActivity) next(live);
         assertTrue(room.roomView.getText().toString(), room.roomView.getText().toString().startsWith("直播间：R01\n观看者：张三"));
-        until(() -> EduServer.store().list("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("liveMemberLogAdd.do") && o.toString().contains("L01")));
+        until(() -> rows("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("liveMemberLogAdd.do") && o.toString().contains("L01")));
         tap(screen(live), "开课直播（回放）");
         Activity replay = next(live);
         view(screen(replay), "辅导教师：周老师");

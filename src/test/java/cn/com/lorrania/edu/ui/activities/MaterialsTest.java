@@ -33,7 +33,7 @@ public class MaterialsTest extends StudyJobTest {
         tap(screen(books), "高等数学（上册）");
         Activity book = next(books);
         until(() -> texts(screen(book)).contains("文件已保存到：")); // downloaded
-        until(() -> EduServer.store().list("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("addDownloadLog.do") && o.toString().contains("B01")));
+        until(() -> rows("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("addDownloadLog.do") && o.toString().contains("B01")));
         tap(screen(tree), "听力音频");
         Activity audio = next(tree);
         view(screen(audio), "第一章 函数串讲");

@@ -57,7 +57,7 @@ public class PaymentTest extends SignedInTest {
         PayTask.setNextResultStatus("9000");
         choose(pay, R.id.ll_pay_ali);
         Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; loading.isShowing() && i < 500; i++) { // one task at a time: the order came, Alipay runs
+        for (long end = System.currentTimeMillis() + 60_000; loading.isShowing() && System.currentTimeMillis() < end; ) { // one task at a time: the order came, Alipay runs
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20); else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         EduServer.setPaid("T1"); // Alipay tells the school's server

@@ -29,7 +29,7 @@ public class ScanLoginTest extends JobTest {
         tapInDialog(main, "确认");
         toast("登录成功");
         List<String> sent = new ArrayList<>();
-        for (JsonObject o : EduServer.store().list("log")) {
+        for (JsonObject o : rows("log")) {
             if (o.get("path").getAsString().endsWith("ccWebLogin.do")) sent.add(o.getAsJsonObject("params").toString());
         }
         assertEquals(2, sent.size());
