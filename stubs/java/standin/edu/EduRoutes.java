@@ -664,7 +664,11 @@ final class EduRoutes {
                 "realName", s(m, "memberName"), "schoolNumber", s(m, "schoolNumber"), "majorName", s(m, "majorName"), "majorNo", s(m, "majorNo"),
                 "mobile", r.has("mobile") ? r.get("mobile") : s(m, "mobilePhone"), "status", 0, "statusDescribe", "审核中", "statusExplain", "已提交，等待审核",
                 "reminderButton", 1, "isCancel", 1, "createTime", Store.now(), "serialNumber", st().next("SN"),
-                "termName", s(st().find("terms", "termNo", termNo(r)), "termName"));
+                "termName", s(st().find("terms", "termNo", termNo(r)), "termName"), "signInTime", s(m, "registerTime"),
+                "sourcePteachingName", s(m, "teachingPointName"), "sourceTeachingName", s(m, "teachingStationName"));
+        JsonObject hq = st().find("organizations", "id", r.get("headquartersNo")), dt = st().find("organizations", "id", r.get("detachmentNo")); // a transfer's new site
+        a.addProperty("headquartersName", hq == null ? s(m, "teachingPointName") : s(hq, "orgnazationName"));
+        a.addProperty("detachmentName", dt == null ? s(m, "teachingStationName") : s(dt, "orgnazationName"));
         r.p.forEach((k, v) -> {
             if (!a.has(k) && !"token".equals(k)) a.addProperty(k, v);
         });
@@ -687,14 +691,17 @@ final class EduRoutes {
         on("app/member/login.do", r -> {
             JsonObject m = r.has("memberNo") ? st().find("members", "memberNo", r.get("memberNo")) : account(r.get("mobilePhone"));
             if (m == null || m.has("removed")) throw new Fail(0, "用户不存在");
-            if (!pwdOk(m, r.get("password"))) throw new Fail(0, "密码错误");
-            List<JsonObject> all = is(st().list("members"), "mobilePhone", s(m, "mobilePhone"));
+            boolean byPhone = !r.has("memberNo") && r.get("mobilePhone").equals(s(m, "mobilePhone"));
+            List<JsonObject> all = new ArrayList<>(); // the records of the phone the password is right for (each has its own)
+            for (JsonObject x : byPhone ? is(st().list("members"), "mobilePhone", s(m, "mobilePhone")) : List.of(m)) if (!x.has("removed") && pwdOk(x, r.get("password"))) all.add(x);
+            if (all.isEmpty()) throw new Fail(0, "密码错误");
+            m = all.get(0);
             if (!r.has("memberNo") && all.size() > 1) {
                 // one phone, several student records: the app lets the member pick one, then logs in by memberNo
                 JsonArray list = new JsonArray();
                 for (JsonObject x : all) {
                     list.add(J("memberNo", s(x, "memberNo"), "mobilePhone", s(x, "mobilePhone"), "memberName", s(x, "memberName"), "majorName", s(x, "majorName"),
-                            "schoolNumber", s(x, "schoolNumber"), "studyStatus", i(x, "studyStatus"), "title", s(x, "majorName")));
+                            "schoolNumber", s(x, "schoolNumber"), "studyStatus", i(x, "studyStatus"), "title", s(x, "admissionBatchName"))); // shown as the batch
                 }
                 return J("memberList", list, "mobilePhone", s(m, "mobilePhone"), "code", "2"); // "2": picked by password, logged in by memberNo
             }
@@ -730,6 +737,7 @@ final class EduRoutes {
             if (r.get("password").isEmpty()) throw new Fail(0, "请输入密码");
             JsonObject m = J("memberNo", st().next("M"), "mobilePhone", phone, "memberName", "", "schoolNumber", "", "loginType", "1",
                     "agentMobile", r.get("agentMobile"), "sex", "0", "memberPhotoUrl", "", "registerTime", Store.now(), "tokenExpires", 0L,
+                    "teachingPointName", "", "teachingStationName", "", // no school yet: no teaching site
                     "payAttr", J("pay", true, "notPayMsg", ""), "memberList", new JsonArray(), "termCourses", new JsonArray());
             setPwd(m, r.get("password"));
             st().add("members", m);
@@ -1323,7 +1331,7 @@ final class EduRoutes {
                 String fin = bestScore(r.memberNo(), s(c, "courseNo"), 2), usual = bestScore(r.memberNo(), s(c, "courseNo"), 1);
                 int pass = !fin.isEmpty() && Double.parseDouble(fin) >= 60 ? 1 : 0;
                 if (r.num("passTag", 0) == 2 && pass == 1) continue; // 0 all, 2 failed only
-                l.add(J("courseName", s(c, "courseName"), "usualScore", usual, "finishScore", fin, "finalScore", fin, "scoreResult", pass,
+                l.add(J("courseName", s(c, "courseName"), "usualScore", usual, "finishScore", fin, "finalScore", fin, "scoreResult", 0, // 0: a valid score (the lists show an explanation instead for another)
                         "onlyFinal", 0, "isFinish", fin.isEmpty() ? 0 : 1, "isPass", pass, "passTag", pass, "invalidExplain", "",
                         "courseType", i(c, "courseType"), "courseNature", s(c, "courseNature")));
             }
@@ -1368,8 +1376,21 @@ final class EduRoutes {
             double[] g = grade(answers, questionBank(), wrong);
             for (String q : wrong) addWrong(r, q);
             st().add("practiceRecords", J("memberNo", r.memberNo(), "courseNo", s(a, "courseNo"), "right", (int) g[1], "wrong", (int) g[2], "time", Store.now()));
-            return J("courseNo", s(a, "courseNo"), "allSum", answers.size(), "rightSum", (int) g[1], "errorSum", (int) g[2], "subjectSum", answers.size() - (int) (g[1] + g[2]),
-                    "objectiveSum", (int) (g[1] + g[2]), "examScore", String.valueOf((int) g[0]));
+            Map<String, JsonObject> bank = new HashMap<>();
+            for (JsonObject q : questionBank()) {
+                bank.put(s(q, "questionNo"), q);
+                for (JsonElement b : q.getAsJsonArray("questionBodyList")) bank.put(s(b.getAsJsonObject(), "questionBodyNo"), q);
+            }
+            List<JsonObject> again = new ArrayList<>(); // the questions answered: the paper 再练一次 opens again
+            for (JsonElement ae : answers) {
+                JsonObject q = bank.get(s(ae.getAsJsonObject(), "questionNo"));
+                if (q != null && !again.contains(q)) again.add(q);
+            }
+            JsonObject v = practicePaper(again, s(a, "courseNo"));
+            v.addProperty("allSum", answers.size());
+            for (Map.Entry<String, JsonElement> e : J("rightSum", (int) g[1], "errorSum", (int) g[2], "subjectSum", answers.size() - (int) (g[1] + g[2]),
+                    "objectiveSum", (int) (g[1] + g[2]), "examScore", String.valueOf((int) g[0])).entrySet()) v.add(e.getKey(), e.getValue());
+            return v;
         });
         on("app/practiceError/addErrorQuestion.do", r -> {
             JsonElement j = r.json;
@@ -1601,9 +1622,15 @@ final class EduRoutes {
         });
         on("app/member/apply/removeMemberApply.do", r -> {
             JsonObject a = application(r);
+            if ("2".equals(r.get("type"))) { // delete: the app offers it for a withdrawn one (-1) only
+                if (i(a, "status") != -1) throw new Fail(0, "请先撤回该申请");
+                st().list("applications").remove(a);
+                return null;
+            }
             if (i(a, "status") != 0) throw new Fail(0, "申请已审核，不能撤销");
-            a.addProperty("status", 3);
+            a.addProperty("status", -1); // withdrawn, as RequestsAdapter reads it
             a.addProperty("statusDescribe", "已撤销");
+            a.addProperty("statusExplain", "您已撤回该申请");
             a.addProperty("isCancel", 0);
             a.addProperty("reminderButton", 0);
             return null;
@@ -1631,9 +1658,14 @@ final class EduRoutes {
             JsonObject m = r.member();
             JsonArray cs = new JsonArray();
             for (JsonObject c : courses(r, "")) cs.add(J("courseNo", s(c, "courseNo"), "courseName", s(c, "courseName")));
+            JsonArray fin = new JsonArray(); // the term's final exams not yet taken, which a deferral can be asked for
+            for (JsonObject c : courses(r, termNo(r))) for (JsonObject e : is(is(st().list("exams"), "courseNo", s(c, "courseNo")), "examType", "2")) {
+                if (records(s(m, "memberNo"), s(e, "examNo")).isEmpty()) fin.add(J("examNo", s(e, "examNo"), "examName", s(c, "courseName") + s(e, "name"), "courseNo", s(c, "courseNo")));
+            }
             return J("realName", s(m, "memberName"), "schoolNumber", s(m, "schoolNumber"), "majorName", s(m, "majorName"), "memberPhotoUrl", s(m, "memberPhotoUrl"),
-                    "signInTime", s(m, "registerTime"), "studyTime", minutes(s(m, "memberNo"), null), "loginSum", 1, "credit", (int) credits(s(m, "memberNo")),
-                    "passCourseSum", 0, "courseList", cs, "finalExamList", new JsonArray(), "applyDelayItem", new JsonArray());
+                    "signInTime", s(m, "registerTime"), "graduateTime", s(m, "graduateTime"), "headquartersNo", s(m, "orglvl1id"), "headquartersName", s(m, "teachingPointName"),
+                    "detachmentNo", s(m, "orglvl2id"), "detachmentName", s(m, "teachingStationName"), "studyTime", minutes(s(m, "memberNo"), null), "loginSum", 1,
+                    "credit", (int) credits(s(m, "memberNo")), "passCourseSum", 0, "courseList", cs, "finalExamList", fin, "applyDelayItem", new JsonArray());
         });
         on("app/member/apply/getUserInfoInDegreeApply.do,app/member/apply/getDegreeApplyDetail.do", r -> kindInfo(r, "degree"));
         on("app/member/apply/getUserInfoInGraduateApply.do,app/member/apply/getGraduateApplyDetail.do", r -> kindInfo(r, "graduate"));
@@ -1933,7 +1965,7 @@ final class EduRoutes {
 
     static Object kindSubmit(Req r, String kind, String title) {
         JsonObject m = r.member();
-        for (JsonObject o : mine("applications", r)) if (kind.equals(s(o, "kind")) && i(o, "status") != 3) throw new Fail(0, "您已提交过" + title);
+        for (JsonObject o : mine("applications", r)) if (kind.equals(s(o, "kind")) && i(o, "status") != -1) throw new Fail(0, "您已提交过" + title);
         JsonObject a = newApplication(r, "degree".equals(kind) ? "11" : "10", title);
         a.addProperty("kind", kind);
         if (!s(m, "memberName").isEmpty() && r.has("studentName") && !r.get("studentName").equals(s(m, "memberName"))) {
