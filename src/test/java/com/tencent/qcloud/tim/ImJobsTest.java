@@ -262,6 +262,20 @@ public class ImJobsTest {
         assertEquals("%PDF-1.4 课程表 第一周：高等数学", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
     }
 
+    /** A group file opened from the group's file list counts as read by the member. */
+    @Test
+    public void openedGroupFileIsRead() throws Exception {
+        Activity info = openGroupInfo();
+        tap(info, "群文件");
+        Activity files = next(info);
+        waitFor(() -> text(files).contains("课程表.pdf\n2026-12-01 08:00:00\n0人已读"));
+        tap(files, "课程表.pdf");
+        next(files);
+        waitFor(() -> rows("imFileReads").size() == 1);
+        assertEquals("100001", Store.s(rows("imFileReads").get(0), "memberNo"));
+        assertEquals("GF1", Store.s(rows("imFileReads").get(0), "id"));
+    }
+
     private static List<TIMMessage> messages(String group) {
         List<TIMMessage> out = new java.util.ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {

@@ -77,6 +77,28 @@ public class ApplicationsTest extends FormJobTest {
         until(() -> texts(requests.findViewById(R.id.rv)).contains("审核中"));
     }
 
+    /** J28: 缓考申请 names the term's final exams not yet taken and is sent; withdrawn, it shows so and can be deleted. */
+    @Test
+    public void deferralWithdrawnAndDeleted() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<RequestsActivity> list = tapApplication("缓考申请");
+        Activity requests = list.get();
+        Activity form = next(requests);
+        until(() -> texts(form.getWindow().getDecorView()).contains("即将参加考试：高等数学期末考试，大学英语English Final"));
+        ((TextView) form.findViewById(R.id.et_text)).setText("生病住院");
+        tap(form.findViewById(R.id.tv_commit));
+        until(form::isFinishing);
+        list.pause().stop().restart().resume(); // back on the list
+
+        tap(row(requests.findViewById(R.id.rv), "审核中").findViewById(R.id.iv_withdraw));
+        tapInDialog(requests, "继续撤回");
+        View withdrawn = row(requests.findViewById(R.id.rv), "已撤销");
+        assertTrue(texts(withdrawn), texts(withdrawn).contains("您已撤回该申请") && !texts(withdrawn).contains("审核中"));
+        tap(withdrawn.findViewById(R.id.tv_delete));
+        tapInDialog(requests, "继续删除");
+        until(() -> EduServer.store().list("applications").isEmpty() && texts(requests.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
     /** J28: a member whose tuition is unpaid is stopped with the school's message. */
     @Test
     public void unpaidTuitionStops() throws Exception {

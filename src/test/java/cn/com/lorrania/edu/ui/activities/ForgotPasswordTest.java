@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.module.MemberBean;
+import cn.com.lorrania.edu.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +41,8 @@ public class ForgotPasswordTest extends JobTest {
         assertEquals(MainActivity.class, logIn("13800000001", "newpass123").getClass());
     }
 
-    /** A name that does not match the ID number is refused; then one of the two records is picked, the card photographed and the record's name and ID shown, a password set. */
+    /** A name that does not match the ID number is refused; then one of the two records is picked, the card photographed and the record's name and ID shown, a password set;
+     *  the phone with the new password logs in as that record. */
     @Test
     public void byIdCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -74,5 +77,7 @@ public class ForgotPasswordTest extends JobTest {
         toast("密码修改成功，请重新登录");
         assertTrue(EduServer.store().find("members", "memberNo", "100005").has("password"));
         assertTrue(EduServer.store().find("members", "memberNo", "100004").has("plainPassword"));
+        assertEquals(MainActivity.class, logIn("13800000004", "idcard123").getClass());
+        assertEquals("100005", SPUtil.getObject("member", MemberBean.class).getMemberNo());
     }
 }

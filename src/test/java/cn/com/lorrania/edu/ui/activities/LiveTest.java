@@ -2,20 +2,18 @@ package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import com.bokecc.dwlivedemo.activity.LiveLoginActivity;
 import org.junit.Test;
 import androidx.test.platform.app.InstrumentationRegistry;
-import org.robolectric.RuntimeEnvironment;
 import standin.edu.EduServer;
 
 public class LiveTest extends StudyJobTest {
-    /** J15: learning tab -> live courses -> a lesson: without camera and microphone it asks for them; allowed, the live room opens;
+    /** J15: learning tab -> live courses -> a lesson: without camera and microphone it asks for them, refused it opens nothing;
+     *  allowed, the live room opens;
      *  an ended lesson plays its replay and the time watched is stored when it is left. */
     @Test
     public void liveAndReplay() throws Exception {
@@ -25,10 +23,10 @@ public class LiveTest extends StudyJobTest {
         tap(screen(main), "程序设计直播课");
         Activity live = next(main);
         tap(screen(live), "第一次直播");
+        answerPermission(false);
         toast("请开启权限");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         tap(screen(live), "第一次直播");
+        answerPermission(true);
         LiveLoginActivity room = (LiveLoginActivity) next(live);
         assertTrue(room.roomView.getText().toString(), room.roomView.getText().toString().startsWith("直播间：R01\n观看者：张三"));
         until(() -> EduServer.store().list("log").stream().anyMatch(o -> o.get("path").getAsString().endsWith("liveMemberLogAdd.do") && o.toString().contains("L01")));

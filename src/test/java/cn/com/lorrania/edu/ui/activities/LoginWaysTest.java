@@ -33,7 +33,7 @@ public class LoginWaysTest extends JobTest {
         assertEquals("100001", SPUtil.getObject("member", MemberBean.class).getMemberNo());
     }
 
-    /** One phone with two student records: the member picks the second and is logged in as it. */
+    /** One phone with two student records, both in school: the member picks the second and is logged in as it. */
     @Test
     public void chooseOneOfTwoAccounts() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -45,6 +45,7 @@ public class LoginWaysTest extends JobTest {
         assertEquals(SelectAccountNumberActivity.class, select.getClass());
         String shown = texts(select.getWindow().getDecorView());
         assertTrue(shown, shown.contains("学号：2022004") && shown.contains("学号：2024005"));
+        assertEquals(shown, 2, shown.split("学籍状态：在籍", -1).length - 1);
         row(select, R.id.rv, 1).findViewById(R.id.tv_select).performClick();
         until(select::isFinishing);
         assertEquals("100005", SPUtil.getObject("member", MemberBean.class).getMemberNo());

@@ -36,6 +36,16 @@ public class PaymentTest extends SignedInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
+    /** J25: Me -> 我的缴费 opens the school's fees page in the web container. */
+    @Test
+    public void feesFromMeMenu() throws Exception {
+        logIn("13800000001", "123456");
+        Activity web = meMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), "我的缴费");
+        assertEquals(NonDegreeActivity.class, web.getClass());
+        WebView page = find(web.getWindow().getDecorView(), WebView.class);
+        until(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("https://h5.school.example/files/h5-fees.html"));
+    }
+
     /** J26: the fees page's "openPay" opens the payment screen for its trade; WeChat is missing, Alipay unpaid leaves
      *  the trade open, Alipay paid (the test's own call) shows the success screen and the paid trade on the list's paid tab only. */
     @Test

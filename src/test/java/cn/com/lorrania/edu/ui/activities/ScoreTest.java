@@ -2,9 +2,11 @@ package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.SignedInTest;
 import com.google.gson.JsonObject;
@@ -26,6 +28,20 @@ public class ScoreTest extends SignedInTest {
         EduServer.store().add("examRecords", r);
     }
 
+    /** The texts of the score list's row at pos, scrolled to ("" while it is not laid out). */
+    private static String rowNow(Activity scores, int pos) {
+        RecyclerView list = scores.findViewById(R.id.rv);
+        list.scrollToPosition(pos);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+        return row == null ? "" : texts(row.itemView);
+    }
+
+    private static String row(Activity scores, int pos) throws InterruptedException {
+        String[] shown = new String[1];
+        until(() -> !(shown[0] = rowNow(scores, pos)).isEmpty());
+        return shown[0];
+    }
+
     /** J21: the score report shows each course's final score, the pass mark and the average; the filter for failed
      *  courses leaves the failed one. */
     @Test
@@ -34,17 +50,17 @@ public class ScoreTest extends SignedInTest {
         graded("E11", 40); // 大学英语 final
         logIn("13800000001", "123456");
         Activity scores = Robolectric.buildActivity(BenScoreListActivity.class).setup().get();
-        until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*平均成绩：62\\.5.*高等数学.*大学英语.*"));
-        String shown = texts(scores.getWindow().getDecorView());
-        assertEquals(shown, 1, shown.split("已通过", -1).length - 1);
-        assertFalse(shown, shown.indexOf("高等数学") < 0 || shown.indexOf("大学英语") < 0);
+        until(() -> texts(scores.getWindow().getDecorView()).contains("平均成绩：62.5"));
+        String math = row(scores, 0), english = row(scores, 1);
+        assertTrue(math, math.startsWith("高等数学\n") && math.contains("已通过"));
+        assertTrue(english, english.startsWith("大学英语\n") && !english.contains("已通过"));
 
         tap(scores, "筛选");
         tap(scores, "未及格课程成绩");
         tap(scores, "确定");
-        until(() -> !texts(scores.getWindow().getDecorView()).contains("高等数学"));
-        assertFalse(texts(scores.getWindow().getDecorView()).contains("已通过"));
-        assertFalse(texts(scores.getWindow().getDecorView()).indexOf("大学英语") < 0);
+        String[] first = new String[1];
+        until(() -> (first[0] = rowNow(scores, 0)).startsWith("大学英语\n"));
+        assertFalse(first[0], first[0].contains("已通过"));
     }
 
     /** J21: my exams counts the term's exams by state (a final passed, an assignment not taken); its "历史成绩" lists the past terms. */
@@ -74,5 +90,18 @@ public class ScoreTest extends SignedInTest {
         tap(scores.findViewById(R.id.checkbox));
         until(() -> !texts(scores.getWindow().getDecorView()).contains("高等数学"));
         assertFalse(texts(scores.getWindow().getDecorView()).indexOf("终结性考试：40 分") < 0);
+    }
+
+    /** J21: Me -> 我的成绩: a member of the undergraduate track (2022004, graded in the seed) sees the undergraduate
+     *  report, each course's scores and the average. */
+    @Test
+    public void undergraduateReport() throws Exception {
+        logIn("2022004", "123456");
+        Activity scores = meMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), "我的成绩");
+        assertEquals(BenScoreListActivity.class, scores.getClass());
+        until(() -> texts(scores.getWindow().getDecorView()).contains("平均成绩：80.0\n已考2门\n"));
+        String math = row(scores, 0), english = row(scores, 1);
+        assertTrue(math, math.startsWith("高等数学\n形成性考核：80 分\n终结性考试：88 分\n88\n"));
+        assertTrue(english, english.startsWith("大学英语\n") && english.contains("终结性考试：72 分\n72\n"));
     }
 }
