@@ -38,8 +38,8 @@ public class ExamTest extends StudyJobTest {
         exam.findViewById(R.id.tv_submit).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("剩余2次考试机会"));
         tap(dialog().getWindow().getDecorView(), "确认交卷");
-        until(() -> EduServer.store().list("examRecords").size() == 1);
-        JsonObject rec = EduServer.store().list("examRecords").get(0);
+        until(() -> EduServer.store().find("examRecords", "memberNo", "100001") != null); // beside the seed's records of others
+        JsonObject rec = EduServer.store().find("examRecords", "memberNo", "100001");
         assertEquals(20.0, rec.get("score").getAsDouble(), 0);
         until(() -> texts(screen(exam)).contains("本次考试客观题成绩为20分。"));
         assertFalse(texts(screen(exam)).contains("加载失败")); // the finished state shows the result, not a load error
