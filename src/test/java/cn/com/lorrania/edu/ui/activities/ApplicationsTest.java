@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,7 @@ public class ApplicationsTest extends FormJobTest {
         Activity requests = list.get();
         Activity form = next(requests);
         until(() -> texts(form.getWindow().getDecorView()).contains("即将参加考试：高等数学期末考试，大学英语English Final"));
+        assertFalse(texts(form.getWindow().getDecorView()).contains("null"));
         ((TextView) form.findViewById(R.id.et_text)).setText("生病住院");
         tap(form.findViewById(R.id.tv_commit));
         until(form::isFinishing);

@@ -3,6 +3,7 @@ package cn.com.lorrania.edu.ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -10,7 +11,8 @@ import standin.edu.EduServer;
 
 /** J6: registering a new phone number. */
 public class RegisterTest extends JobTest {
-    /** A wrong SMS code shows the server's message; the texted one registers, and the new account logs in. */
+    /** A wrong SMS code shows the server's message; the texted one registers, and the new account logs in; its
+     *  profile has no teaching site yet. */
     @Test
     public void register() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -30,5 +32,8 @@ public class RegisterTest extends JobTest {
         toast("注册成功");
         assertEquals("13800000009", EduServer.store().list("members").get(5).get("mobilePhone").getAsString());
         assertEquals(MainActivity.class, logIn("13800000009", "abc12345").getClass());
+        Activity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get(); // no school yet: no teaching site
+        until(() -> "未绑定".contentEquals(((TextView) info.findViewById(R.id.tv_studynum)).getText()));
+        assertEquals("", ((TextView) info.findViewById(R.id.tv_teachingName)).getText().toString());
     }
 }
