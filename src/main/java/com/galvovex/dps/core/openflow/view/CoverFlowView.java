@@ -172,17 +172,13 @@ public class CoverFlowView extends Gallery {
 		// 选中项最后绘制，显示在最前面
 	    int firstPostion = getFirstVisiblePosition();
 	    int selectedPosition = getSelectedItemPosition()-firstPostion;
-	    if(i==0){
-	      lastPosition=0;
-	    }
 	    if(selectedPosition<0){
 	      return i;
 	    }
 	    if(i==childCount-1){
 	      i = selectedPosition;
 	    }else if(i>=selectedPosition){
-	      lastPosition++;
-	      i = childCount - lastPosition ;
+	      i = childCount - 1 - i + selectedPosition;
 	    }
 	    return i;
 	}
