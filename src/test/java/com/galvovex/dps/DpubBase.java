@@ -94,6 +94,17 @@ abstract class DpubBase {
 
     /** Book id (files/book-ID.dpub) opened the same way. */
     static ReaderActivity open(String id, String name) throws Exception {
+        OpenFlowActivity flow = flow(id, name);
+        ViewGroup root = (ViewGroup) ((ViewGroup) flow.findViewById(android.R.id.content)).getChildAt(0);
+        AdapterView<?> covers = (AdapterView<?>) root.getChildAt(0); // the cover flow: a tap on page 1
+        covers.performItemClick(covers.getChildAt(0), 0, 0);
+        ReaderActivity reader = follow(flow, ReaderActivity.class);
+        idle(2500);
+        return reader;
+    }
+
+    /** Book id downloaded and unpacked as open() does, up to its cover flow. */
+    static OpenFlowActivity flow(String id, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         signIn();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // a card with room
@@ -123,12 +134,7 @@ abstract class DpubBase {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         OpenFlowActivity flow = follow(loading, OpenFlowActivity.class);
         idle(500);
-        ViewGroup root = (ViewGroup) ((ViewGroup) flow.findViewById(android.R.id.content)).getChildAt(0);
-        AdapterView<?> covers = (AdapterView<?>) root.getChildAt(0); // the cover flow: a tap on page 1
-        covers.performItemClick(covers.getChildAt(0), 0, 0);
-        ReaderActivity reader = follow(flow, ReaderActivity.class);
-        idle(2500);
-        return reader;
+        return flow;
     }
 
     static <T extends View> T find(View v, Class<T> type) {
