@@ -35,14 +35,14 @@ public class ShelfBrowseTest extends StoreTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         view(menu(shelf, R.id.book_shelf_list), "按类型").performClick(); // audio, image, web exam first, then paper, video, PDF, EPUBs, DPUBs
-        assertEquals("[3, 5, 12, 6, 4, 1, 2, 2, 0, 0]", types(shelf).toString());
+        assertEquals("[3, 5, 12, 6, 4, 1, 2, 2, 0, 0, 0]", types(shelf).toString());
 
         View search = menu(shelf, R.id.book_shelf_search);
         ((TextView) search.findViewById(R.id.edt_search)).setText("语文");
         tap(search, "搜索");
         assertEquals("[大学语文（样书）, 语文基础测试卷]", names(shelf).toString());
         tap(shelf, "返回");
-        assertEquals(10, names(shelf).size());
+        assertEquals(11, names(shelf).size());
     }
 
     static View menu(View shelf, int id) {

@@ -25,6 +25,6 @@ public class ShelfTest extends StoreTest {
         until(() -> texts(shelf).contains("大学语文（样书）") && texts(shelf).contains("简明远程教材编写指南（样章）"));
         TreeSet<String> ids = new TreeSet<>();
         for (TextBook b : new TextBookSQLiteDatabase(main).getBookByUserId(new ArrayList<>(), "10001")) ids.add(b.getTextBookId());
-        assertEquals("[1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1011, 简明远程教材编写指南（样章）]", ids.toString()); // reader01's 9 certificates
+        assertEquals("[1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1011, 1031, 简明远程教材编写指南（样章）]", ids.toString()); // reader01's 10 certificates
     }
 }
