@@ -1344,6 +1344,7 @@ final class ReaderRoutes {
             JsonObject c = S.find("courses", "id", r.any("id", "courseId"));
             if (c == null) return fail("课程不存在");
             JsonObject d = c.deepCopy();
+            d.addProperty("courseIcon", r.file(s(c, "courseIcon")));
             List<JsonObject> res = new ArrayList<>();
             for (JsonElement e : c.getAsJsonArray("goodsIds")) res.add(goods(e.getAsString()));
             d.add("resourceList", cards(res, r));

@@ -274,7 +274,7 @@ public class CategoryCourseFragment extends Fragment implements CategorySecondLe
         // Table positions match publicCourse.data order, because the table strings are built from
         // that list in order. If publicCourse is null, the screen opens with no "id" extra.
         if(publicCourse != null && publicCourse.data.get(position) != null){
-            intent.putExtra("id", publicCourse.data.get(position).courseId);
+            intent.putExtra("id", Integer.parseInt(publicCourse.data.get(position).courseId));
         }
         startActivity(intent);
     }
@@ -284,7 +284,7 @@ public class CategoryCourseFragment extends Fragment implements CategorySecondLe
         Intent intent = new Intent(getActivity(), CategoryCourseDetailActivity.class);
         // Same rule as the public table, using majorCourse.data.
         if(majorCourse != null && majorCourse.data.get(position) != null){
-            intent.putExtra("id", majorCourse.data.get(position).courseId);
+            intent.putExtra("id", Integer.parseInt(majorCourse.data.get(position).courseId));
         }
         startActivity(intent);
     }
