@@ -183,12 +183,18 @@ final class ReaderRoutes {
         int all = 0, good = 0;
         for (JsonObject c : S.all("comments", "uuid", uuid)) {
             all++;
-            if (c.get("buyerCredit").getAsInt() >= 4) good++;
+            if (stars(c) >= 4) good++;
         }
         JsonObject o = new JsonObject();
         o.addProperty("commentCount", String.valueOf(all));
         o.addProperty("gcommentCountRate", all == 0 ? "100%" : (good * 100 / all) + "%");
         return o;
+    }
+
+    /** A comment's stars from the app's star code (one -1, two -2, three 0, four 3, five 1). */
+    static int stars(JsonObject c) {
+        int k = c.get("buyerCredit").getAsInt();
+        return k == 1 ? 5 : k == 3 ? 4 : k == 0 ? 3 : -k;
     }
 
     /** The shop's goods (no printed books), filtered by key word, category, tag or provider, sorted and paged. */
@@ -772,7 +778,7 @@ final class ReaderRoutes {
             String uuid = r.any("uuid", "paperBookId");
             JsonArray all = new JsonArray(), good = new JsonArray(), mid = new JsonArray(), bad = new JsonArray();
             for (JsonObject c : S.all("comments", "uuid", uuid)) {
-                int credit = c.get("buyerCredit").getAsInt();
+                int credit = stars(c);
                 all.add(c);
                 (credit >= 4 ? good : credit >= 2 ? mid : bad).add(c);
             }

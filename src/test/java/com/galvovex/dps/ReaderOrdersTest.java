@@ -1,6 +1,7 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** Orders from the "my" tab: a paid order waits for evaluation; five stars and a comment reach the server. */
+/** Orders from the "my" tab: a paid order waits for evaluation; four stars and a comment reach the server and count
+ *  as 好评 on the goods' detail. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,10 +61,17 @@ public class ReaderOrdersTest extends AccountBase {
         ListView items = list(ev, R.id.my_evaluate_list);
         assertEquals("请评价星级", toastAfter(() -> ev.findViewById(R.id.my_evaluate_submit).performClick()));
         View item = row(items, 0);
-        item.findViewById(R.id.eva_img_five).performClick();
+        item.findViewById(R.id.eva_img_four).performClick();
         ((android.widget.EditText) item.findViewById(R.id.my_evaluate_tv)).setText("讲解清楚");
         assertEquals("评价成功！", toastAfter(() -> ev.findViewById(R.id.my_evaluate_submit).performClick()));
         assertEquals("讲解清楚", stored("comments", "orderId", no, "buyerEvaluate"));
+        main.findViewById(R.id.tab_1).performClick(); // the store's goods detail: the seed's five stars and these four
+        until(() -> withText(main.findViewById(R.id.main_viewpager), "大学语文（样书）") != null);
+        StoreTest.tap(main, "大学语文（样书）");
+        android.app.Activity detail = StoreTest.next(main);
+        String[] shownText = new String[1];
+        until(() -> (shownText[0] = StoreTest.texts(detail)).contains("商品评论 (3条)"));
+        assertTrue(shownText[0], shownText[0].contains("66%好评")); // two of three (the seed's two stars are 中评)
     }
 
     /** The list of the order pager's pages that shows a row. */
