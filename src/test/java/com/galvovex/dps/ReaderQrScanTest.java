@@ -1,11 +1,15 @@
 package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.View;
 import com.galvovex.dps.base.code.CaptureActivity;
 import com.galvovex.dps.base.code.webview.WebActivity;
 import com.galvovex.dps.founderreader.R;
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import run.ProgramRunner;
 
 /** QR scan from the home page: a picked image holding a QR code (made here) is decoded and its web address opened;
- *  a card's code is sent for activation and the refusal shown. */
+ *  a card's code is sent for activation and the refusal shown on the main screen, whose 前往 opens the shelf. */
 @RunWith(ProgramRunner.class)
 @ProgramRunner.Program("reader")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,6 +52,15 @@ public class ReaderQrScanTest extends AccountBase {
         Intent card = scan(main, "http://portal.example/card?C1001&P2002");
         assertEquals(MainActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("激活失败，请前往书架查看资源", card.getStringExtra("msg"));
+        // the main screen runs already and is singleTask: the host hands it the intent; its 前往 opens the shelf
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(card.getComponent(), 0).launchMode);
+        main.onNewIntent(card);
+        View shown = dialog().getWindow().getDecorView();
+        assertNotNull(withText(shown, "激活失败，请前往书架查看资源"));
+        withText(shown, "前往").performClick();
+        boolean[] shelf = new boolean[1];
+        until(() -> shelf[0] = main.findViewById(R.id.shelf_layout).isShown());
+        assertTrue(shelf[0]);
     }
 
     /** Opens the scanner from the home page and picks an image holding a QR code of text (made here): what it starts. */
