@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.Zip4jConstants;
 
+import org.geometerplus.android.fbreader.AudioService;
 import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.libraryService.SQLiteBooksDatabase;
 import org.geometerplus.fbreader.bookmodel.TOCTree;
@@ -67,6 +70,17 @@ public class LinksReaderTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the looper until done holds, for at most 60 s (the books are unpacked and notes saved on other threads). */
+    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        boolean ok;
+        while (!(ok = done.call()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        return ok;
     }
 
     /** The demo launcher's first button ("点我") opens the asset book in the reader. */
@@ -124,14 +138,10 @@ public class LinksReaderTest {
         OpenService service = Robolectric.buildService(OpenService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenService.class), service.onBind(null));
         OpenActivity open = Robolectric.buildActivity(OpenActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            idle(100);
-            next = shadowOf(open).getNextStartedActivity();
-        }
-        assertEquals(FBReader.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(FBReader.class, next).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = shadowOf(open).getNextStartedActivity()) != null));
+        assertEquals(FBReader.class.getName(), next[0].getComponent().getClassName());
+        Robolectric.buildActivity(FBReader.class, next[0]).setup();
         assertEquals("chaye", LinksRerader.bookID);
         assertEquals("第二章 书店", reader().Model.TOCTree.subtrees().get(1).getText());
     }
@@ -142,11 +152,7 @@ public class LinksReaderTest {
         OpenService service = Robolectric.buildService(OpenService.class).create().get();
         IOpenBook opener = IOpenBook.Stub.asInterface(service.onBind(new Intent()));
         opener.openBookPath(book.getPath(), "secret", "svc", "epub");
-        for (int i = 0; i < 100 && !opener.isOpened(); i++) {
-            Thread.sleep(50);
-            idle(100);
-        }
-        assertTrue(opener.isOpened());
+        assertTrue(waitFor(opener::isOpened));
         assertEquals("进入阅读文件", opener.showMessage());
         File out = new File(app.getFilesDir(), "dsvc.epub");
         assertTrue(out.exists());
@@ -216,9 +222,7 @@ public class LinksReaderTest {
                 .setup().get();
         ((EditText) editor.findViewById(R.id.et_content)).setText("改过的笔记"); // no selection: saved from the list
         editor.findViewById(R.id.img_dl).performClick();
-        for (int i = 0; i < 50 && sent.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        assertTrue(waitFor(() -> !sent.isEmpty()));
         assertEquals("改过的笔记", sent.get(0).getWriteString());
         assertEquals("1", sent.get(0).getParagraphIndex());
         screen.findViewById(R.id.links_notes_button).performClick();
@@ -264,5 +268,28 @@ public class LinksReaderTest {
         app.runAction("plusSnap");
         idle(300);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cropImageView).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tapped point is measured in real fonts
+    public void tapOnAudioPlaysIt() {
+        // chapter 3 of the asset book holds an <audio> element: a tap on it plays its mp3 through the audio service
+        FBReader screen = openAsset();
+        reader().BookTextView.gotoPosition(reader().getFileMarkList().get(2).ParagraphIndex, 0, 0);
+        reader().showBookTextView();
+        TextView page = (TextView) screen.findViewById(R.id.links_text);
+        idle(100); // laid out
+        int at = page.getText().toString().indexOf("▶ 音频");
+        assertTrue(page.getText().toString(), at >= 0);
+        int line = page.getLayout().getLineForOffset(at);
+        float x = page.getTotalPaddingLeft() + page.getLayout().getPrimaryHorizontal(at + 1);
+        float y = page.getTotalPaddingTop() + page.getLayout().getLineTop(line) + 2;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        Intent started = shadowOf(screen).getNextStartedService();
+        assertEquals(AudioService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url"), started.getStringExtra("url").endsWith("/a.mp3"));
     }
 }

@@ -1,7 +1,5 @@
 package com.galvovex.dps;
 
-import static org.junit.Assert.assertEquals;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -36,8 +34,6 @@ public class DpubCoverFlowTest extends DpubBase {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ReaderActivity reader = follow(flow, ReaderActivity.class);
-        waitFor(() -> reader.getPageIndex() == 1);
-        assertEquals(1, reader.getPageIndex());
+        shown(follow(flow, ReaderActivity.class), 1);
     }
 }

@@ -73,8 +73,8 @@ public class PdfReadTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class)
                 .putExtra("bookID", "pdf-1").putExtra("FILEDATA", book.getPath());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, open).setup().get();
-        idle();
-        Intent viewerIntent = shadowOf(loading).getNextStartedActivity();
+        Intent viewerIntent = DpubBase.waitFor(() -> shadowOf(loading).getNextStartedActivity(), java.util.Objects::nonNull);
+        assertNotNull("no viewer started", viewerIntent);
         assertEquals(ViewerActivity.class.getName(), viewerIntent.getComponent().getClassName());
         StartApp.task(new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class), viewerIntent.getComponent());
         ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, viewerIntent).setup();
@@ -92,6 +92,16 @@ public class PdfReadTest {
         idle();
     }
 
+    /** A finger across the page from x0 to x1 at mid height: down, a move every 16 ms, up. */
+    static void swipe(View page, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x0 + (x1 - x0) * i / 20, page.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
     static boolean menuShown(ViewerActivity viewer) {
         return viewer.mPageMenu.getPageTopMenu().getVisibility() == View.VISIBLE;
     }
@@ -102,7 +112,8 @@ public class PdfReadTest {
         assertEquals(3, viewer.getTotalPageCount());
         assertEquals(1, viewer.getCurrentPageNum());
         ImageView page = (ImageView) viewer.getParentLayout().getChildAt(0);
-        assertNotNull(((BitmapDrawable) page.getDrawable()).getBitmap());
+        assertNotNull(DpubBase.waitFor(() -> page.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) page.getDrawable()).getBitmap() : null,
+                java.util.Objects::nonNull));
 
         // a tap on the right of the page turns to page 2
         tap(page, page.getWidth() - 5, 100, 1);
@@ -136,5 +147,17 @@ public class PdfReadTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("no such words");
         search.findViewById(R.id.search).performClick();
         assertEquals("未找到：no such words", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void swipeTurnsBothWays() throws Exception {
+        ViewerActivity viewer = open().get();
+        View page = viewer.getParentLayout().getChildAt(0);
+        swipe(page, 600, 100); // right to left: the next page
+        assertEquals(2, viewer.getCurrentPageNum());
+        swipe(page, 600, 100);
+        assertEquals(3, viewer.getCurrentPageNum());
+        swipe(page, 100, 600); // left to right: the page before
+        assertEquals(2, viewer.getCurrentPageNum());
     }
 }
