@@ -1332,7 +1332,8 @@ final class EduRoutes {
                 int pass = !fin.isEmpty() && Double.parseDouble(fin) >= 60 ? 1 : 0;
                 if (r.num("passTag", 0) == 2 && pass == 1) continue; // 0 all, 2 failed only
                 l.add(J("courseName", s(c, "courseName"), "usualScore", usual, "finishScore", fin, "finalScore", fin, "scoreResult", 0, // 0: a valid score (the lists show an explanation instead for another)
-                        "onlyFinal", 0, "isFinish", fin.isEmpty() ? 0 : 1, "isPass", pass, "passTag", pass, "invalidExplain", "",
+                        "onlyFinal", is(is(st().list("exams"), "courseNo", s(c, "courseNo")), "examType", "1").isEmpty() ? 1 : 0, // 1: no formative exams, the final alone
+                        "isFinish", fin.isEmpty() ? 0 : 1, "isPass", pass, "passTag", pass, "invalidExplain", "",
                         "courseType", i(c, "courseType"), "courseNature", s(c, "courseNature")));
             }
             return l;

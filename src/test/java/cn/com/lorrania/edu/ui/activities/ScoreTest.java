@@ -77,8 +77,8 @@ public class ScoreTest extends SignedInTest {
         assertFalse(texts(history.getWindow().getDecorView()).contains("2024年春季学期"));
     }
 
-    /** J21: Me -> 我的成绩: a member outside the undergraduate track sees each course's final score in the current term,
-     *  the passed one marked; ticking "failed only" leaves the failed one. */
+    /** J21: Me -> 我的成绩: a member outside the undergraduate track sees each course's final score in the current term
+     *  (a final-only course its total alone), the passed one marked; ticking "failed only" leaves the failed one. */
     @Test
     public void scoreList() throws Exception {
         graded("E02", 85);
@@ -86,10 +86,10 @@ public class ScoreTest extends SignedInTest {
         logIn("13800000001", "123456");
         Activity scores = meMenu(Robolectric.buildActivity(MainActivity.class).setup().get(), "我的成绩");
         assertEquals(ScoreListActivity.class, scores.getClass());
-        until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*高等数学\n.*终结性考试：85 分\n85\n总评成绩\n\n已通过\n大学英语\n.*终结性考试：40 分\n40\n总评成绩\n\n毕业论文.*"));
+        until(() -> texts(scores.getWindow().getDecorView()).matches("(?s).*高等数学\n.*终结性考试：85 分\n85\n总评成绩\n已通过\n大学英语\n40\n总评成绩\n毕业论文.*"));
         tap(scores.findViewById(R.id.checkbox));
         until(() -> !texts(scores.getWindow().getDecorView()).contains("高等数学"));
-        assertFalse(texts(scores.getWindow().getDecorView()).indexOf("终结性考试：40 分") < 0);
+        assertTrue(texts(scores.getWindow().getDecorView()).contains("大学英语\n40\n"));
     }
 
     /** J21: Me -> 我的成绩: a member of the undergraduate track (2022004, graded in the seed) sees the undergraduate
@@ -102,6 +102,6 @@ public class ScoreTest extends SignedInTest {
         until(() -> texts(scores.getWindow().getDecorView()).contains("平均成绩：80.0\n已考2门\n"));
         String math = row(scores, 0), english = row(scores, 1);
         assertTrue(math, math.startsWith("高等数学\n形成性考核：80 分\n终结性考试：88 分\n88\n"));
-        assertTrue(english, english.startsWith("大学英语\n") && english.contains("终结性考试：72 分\n72\n"));
+        assertTrue(english, english.startsWith("大学英语\n72\n总评成绩\n")); // a final-only course: its score lines hidden
     }
 }
