@@ -1956,6 +1956,11 @@ final class EduRoutes {
         JsonObject v = J("stuInfo", stu, "applyStatus", a == null ? "-99" : s(a, "status"), "backReason", a == null ? "" : s(a, "backExplain"),
                 "myApplyFlow", flow("degree".equals(kind) ? "11" : "10", a == null ? 0 : i(a, "status") + 1), "isPushSms", 0, "popUpVideo", false, "popUpVideoNumber", 0,
                 "endStatus", a != null && i(a, "status") >= 1, "applyNo", a == null ? "" : s(a, "applyNo"), "idCardEncode", s(m, "idCard"), "chooseList", new JsonArray());
+        if ("graduate".equals(kind)) for (JsonObject t : graduateTypes(m)) { // the member's level's types, the one applied for selected
+            JsonObject c = copy(t);
+            c.addProperty("isSelect", a != null && s(t, "type").equals(s(a, "graduateType")) ? 1 : 0);
+            v.getAsJsonArray("chooseList").add(c);
+        }
         v.add("uploadPicList", a != null && a.has("uploadPicList") ? a.get("uploadPicList").deepCopy() : new JsonArray());
         JsonArray ids = new JsonArray(); // the ID card pictures sent with the application
         if (a != null) for (String k : new String[]{"credentialFront", "credentialBack"}) if (!s(a, k).isEmpty()) ids.add(s(a, k));
@@ -1964,11 +1969,23 @@ final class EduRoutes {
         return v;
     }
 
+    /** The graduation types a member's level (专科, else 本科) may apply for, in the order the form offers them. */
+    static List<JsonObject> graduateTypes(JsonObject m) {
+        String level = "专科".equals(s(m, "specialtyLevelGroup")) ? "专科" : "本科";
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : st().list("graduateTypes")) if (("," + s(t, "levels") + ",").contains("," + level + ",")) out.add(t);
+        return out;
+    }
+
     static Object kindSubmit(Req r, String kind, String title) {
         JsonObject m = r.member();
         for (JsonObject o : mine("applications", r)) if (kind.equals(s(o, "kind")) && i(o, "status") != -1) throw new Fail(0, "您已提交过" + title);
+        JsonObject type = null;
+        if ("graduate".equals(kind)) for (JsonObject t : graduateTypes(m)) if (s(t, "type").equals(r.get("graduateType"))) type = t;
+        if ("graduate".equals(kind) && type == null) throw new Fail(0, "请选择申请类型");
         JsonObject a = newApplication(r, "degree".equals(kind) ? "11" : "10", title);
         a.addProperty("kind", kind);
+        if (type != null) a.addProperty("graduateTypeText", s(type, "content")); // the list row's 毕业申请：...
         if (!s(m, "memberName").isEmpty() && r.has("studentName") && !r.get("studentName").equals(s(m, "memberName"))) {
             st().list("applications").remove(a);
             throw new Fail(0, "姓名与学籍信息不一致");
