@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import com.google.gson.JsonObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
@@ -55,5 +56,27 @@ public class GraduationTest extends FormJobTest {
         assertEquals(GraduationAllActivity.class, all.getClass());
         assertEquals("13900000001", text(all, R.id.tv_phone));
         assertEquals("13900000002", text(all, R.id.tv_phone2));
+    }
+
+    /** J29: an undergraduate (2022004) picks one of the graduation types the form offers; the submitted application
+     *  lists under 个人申请 with that type. */
+    @Test
+    public void undergraduateChoosesType() throws Exception {
+        logIn("2022004", "123456");
+        Activity info = next(ApplicationsTest.tapApplication("毕业申请").get());
+        tap(info.findViewById(R.id.ly_phone2));
+        enter("13900000002");
+        tap(info.findViewById(R.id.tv_confirm));
+        Activity edit = next(info);
+        tap(edit.findViewById(R.id.tv_confirm2));
+        tapInDialog(edit, "下一步");
+        Activity apply = next(edit);
+        until(() -> " 毕业".equals(text(apply, R.id.radioButton2)));
+        tap(apply.findViewById(R.id.radioButton2));
+        tap(apply.findViewById(R.id.tv_commit));
+        until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity requests = Robolectric.buildActivity(RequestsActivity.class).setup().get();
+        until(() -> texts(requests.findViewById(R.id.rv)).contains("毕业申请：毕业\n"));
     }
 }
