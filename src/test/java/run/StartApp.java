@@ -248,8 +248,8 @@ public class StartApp {
             }
         } else if (step.startsWith("wait:")) {
             long ms = Long.parseLong(arg);
-            long end = System.currentTimeMillis() + ms;
-            while (System.currentTimeMillis() < end) {
+            long end = System.currentTimeMillis() + ms, due = SystemClock.uptimeMillis() + ms; // as long on both clocks
+            while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < due) {
                 settle();
                 Thread.sleep(50);
             }
