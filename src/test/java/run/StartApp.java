@@ -23,6 +23,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -81,6 +82,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -301,9 +303,19 @@ public class StartApp {
         }
     }
 
-    /** The host's clock moves on one frame (16 ms): what is due runs, and the shown windows are drawn if they changed. */
+    /**
+     * The host's clock moves on one frame (16 ms), a millisecond at a time: what is due runs, what it posts for now the
+     * next millisecond, as a device's clock moves while it runs (a fling that re-posts itself ends); the shown windows
+     * are drawn if they changed.
+     */
     private void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        Handler mark = Handler.createAsync(Looper.getMainLooper()); // async: a sync barrier does not hold it
+        for (int ms = 0; ms < 16; ms++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            boolean[] reached = {false};
+            mark.post(() -> reached[0] = true); // behind all that is due now
+            while (!reached[0]) shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         if (stack.isEmpty()) return;
         List<Win> ws = windows();
         View screen = ws.get(0).root;
