@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** The category tab's 课程: a major course (its id as the list gives it) opens its detail with the course's fields. */
+/** The category tab's 课程: a major course (its id as the list gives it) opens its detail with the course's books and, under 课程简介, its fields. */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CourseDetailTest extends StoreTest {
@@ -23,6 +23,8 @@ public class CourseDetailTest extends StoreTest {
         until(() -> texts(content).contains("高等数学"));
         tap(content, "高等数学");
         Activity detail = next(main);
+        until(() -> texts(detail).contains("高等数学（样书）")); // the course's book in its resource list
+        tap(detail.getWindow().getDecorView(), "课程简介");
         until(() -> {
             String t = texts(detail);
             return t.contains("高等数学专业课。") && t.contains("C102") && t.contains("开放学院") && t.contains("理工 > 数学");
