@@ -32,7 +32,10 @@ public class DpubGlossaryTest extends DpubBase {
         reader.findViewById(R.id.btn_glossary).performClick();
         GlossaryActivity glossary = follow(reader, GlossaryActivity.class);
         ListView words = glossary.findViewById(R.id.listview_glossary);
-        waitFor(() -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+        assertTrue(waitFor(() -> { // the words are in the list, every row of them shown
+            android.widget.ListAdapter a = words.getAdapter();
+            return a != null && a.getCount() > 0 && words.getChildCount() == a.getCount();
+        }));
         int bridge = -1;
         for (int i = 0; i < words.getAdapter().getCount(); i++)
             if ("bridge".equals(((Word) words.getAdapter().getItem(i)).getValue())) bridge = i;
