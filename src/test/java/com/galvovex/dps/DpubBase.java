@@ -143,14 +143,12 @@ abstract class DpubBase {
     /** Waits until page n (from 1) shows, its content made and rendered (the reader opens a page on its pool threads,
      *  then makes its plugins' views and starts them on the main thread): its layout. */
     static ReaderLayout shown(ReaderActivity reader, int n) throws InterruptedException {
-        ReaderLayout[] at = new ReaderLayout[1];
-        waitFor(() -> {
+        ReaderLayout at = waitFor(() -> {
             ReaderLayout l = reader.getReaderLayout();
-            at[0] = reader.getPageIndex() == n && l != null && l.isInitlized() && l.isFinish() && l.getPage() != null && l.getPage().getIndex() == n ? l : null;
-            return at[0] != null;
-        });
-        if (at[0] == null) throw new AssertionError("page " + n + " not shown; on page " + reader.getPageIndex());
-        return at[0];
+            return reader.getPageIndex() == n && l != null && l.isInitlized() && l.isFinish() && l.getPage() != null && l.getPage().getIndex() == n ? l : null;
+        }, l -> l != null);
+        if (at == null) throw new AssertionError("page " + n + " not shown; on page " + reader.getPageIndex());
+        return at;
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -170,13 +168,7 @@ abstract class DpubBase {
     /** Runs the looper until done holds, for at most a minute of the app's time (30 s or more of the machine's): the
      *  last answer, for a check that reads once a try. */
     static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 600 && !ok; i++) {
-            idle(100);
-            Thread.sleep(50);
-            ok = done.getAsBoolean();
-        }
-        return ok;
+        return waitFor(done::getAsBoolean, ok -> ok);
     }
 
     /** Reads until the value passes done (as waitFor) and gives the last value read: a check reads it once a try. */
