@@ -22,6 +22,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,6 +53,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -62,6 +65,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,10 +93,10 @@ import org.robolectric.util.ReflectionHelpers;
  * Starts a program as Android would, under Robolectric (the host): its Application (ProgramRunner),
  * then its launcher activity (or the intent of a first start: step, as a host app starts it), then the steps
  * given in -Dsteps, separated by ';': click:ID, text:TEXT, type:ID=TEXT (or HINT=TEXT, =TEXT), ime:ID (or HINT, nothing), back, tap:X,Y,
- * swipe:X1,Y1,X2,Y2, longpress:X,Y, rotate, wait:MS, scan:TEXT, pick:FILE, js:HANDLER=DATA,
+ * swipe:X1,Y1,X2,Y2, longpress:X,Y, rotate, wait:MS, scan:TEXT, pick:FILE, push:FILE=PATH, js:HANDLER=DATA,
  * start:ACTIVITY_CLASS[?key=value&key:int=N&key:bool=B&flags=N]. While it idles the shown windows are drawn each
  * frame (16 ms of the host's clock) when they changed, as Android draws them. After each step it prints the foreground
- * activity with its view tree, popup, dialog and menu, the toasts shown and the codes texted since, and writes a PNG
+ * activity with its view tree, popup, dialog and menu, the toasts shown, the codes texted and the services started since, and writes a PNG
  * of the screen to target/run/.
  * Not matched by surefire's default includes: run it with
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dprogram=edu [-Dsteps=...]
@@ -263,6 +267,14 @@ public class StartApp {
         } else if (step.startsWith("pick:")) { // the gallery app the program asked answers with the file the user picks
             shadowOf(picker).callOnActivityResult(picking.requestCode, Activity.RESULT_OK,
                     new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
+        } else if (step.startsWith("push:")) { // adb push: the user's file onto the device at PATH (the host's files are the device's)
+            String[] kv = arg.split("=", 2);
+            File to = new File(kv[1]);
+            List<File> made = new ArrayList<>(); // the file and the folders made for it, outermost first: gone, innermost first, when the run ends
+            for (File d = to.getAbsoluteFile(); d != null && !d.exists(); d = d.getParentFile()) made.add(0, d);
+            made.forEach(File::deleteOnExit);
+            to.getAbsoluteFile().getParentFile().mkdirs();
+            Files.copy(new File(kv[0]).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -669,6 +681,13 @@ public class StartApp {
         for (String text : Servers.texts(System.getProperty("program", "edu"))) if (texts.add(text)) sb.append("sms to ").append(text).append('\n');
         for (String answer : answers) sb.append(answer).append('\n');
         answers.clear();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            sb.append("service started: ").append(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+            if (i.getData() != null) sb.append(" data=").append(i.getData());
+            Bundle extras = i.getExtras();
+            for (String key : extras == null ? Set.<String>of() : new TreeSet<>(extras.keySet())) sb.append(' ').append(key).append('=').append(extras.get(key));
+            sb.append('\n');
+        }
         System.out.print(sb);
         File out = new File("target/run/" + (++shot) + ".png");
         out.getParentFile().mkdirs();

@@ -26,6 +26,8 @@ import com.velrevio.activity.OpenActivity;
 import com.velrevio.tree.NLevelTreeView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
@@ -272,9 +275,26 @@ public class LinksReaderTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tapped point is measured in real fonts
-    public void tapOnAudioPlaysIt() {
-        // chapter 3 of the asset book holds an <audio> element: a tap on it plays its mp3 through the audio service
-        FBReader screen = openAsset();
+    public void tapOnAudioPlaysIt() throws Exception {
+        // chapter 3 of the asset book holds an <audio> element (a <source> typed audio/mp3): a tap on it plays its mp3
+        // through the audio service; so does one with its own src and no type in a book of the user's own from storage
+        assertTrue(tapAudio(openAsset()).endsWith("/a.mp3"));
+        File book = new File(app.getCacheDir(), "own.epub");
+        try (ZipInputStream in = new ZipInputStream(app.getAssets().open("f8.epub"));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(book))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new ZipEntry(e.getName()));
+                String page = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+                out.write(page.replaceAll("<audio.*</audio>", "<audio src=\"a.mp3\"></audio>").getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinksRerader.openBookPath(main, book.getPath(), "own", "own");
+        assertTrue(tapAudio(Robolectric.buildActivity(FBReader.class, shadowOf(main).getNextStartedActivity()).setup().get()).endsWith("/a.mp3"));
+    }
+
+    /** A tap on the audio element of chapter 3 of the open book: the url the audio service is started with. */
+    private String tapAudio(FBReader screen) {
         reader().BookTextView.gotoPosition(reader().getFileMarkList().get(2).ParagraphIndex, 0, 0);
         reader().showBookTextView();
         TextView page = (TextView) screen.findViewById(R.id.links_text);
@@ -290,6 +310,6 @@ public class LinksReaderTest {
         idle(100);
         Intent started = shadowOf(screen).getNextStartedService();
         assertEquals(AudioService.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("url"), started.getStringExtra("url").endsWith("/a.mp3"));
+        return started.getStringExtra("url");
     }
 }

@@ -32,8 +32,9 @@ import standin.reader.server.RecordRoutes;
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class DpubReadTest extends DpubBase {
     /** A finger across the screen from x0 to x1 (px) at mid height as the runner would send it, down, a move every
-     *  20 ms, up; then the screen drawn for ms as Android draws its frames (a pager settles in its draw). */
-    static void swipe(Activity a, float x0, float x1, int ms) {
+     *  20 ms, up; then the screen drawn for ms as Android draws its frames (a pager settles in its draw), the clock
+     *  moving a millisecond a task meanwhile (EpubBase.until), as on a device (a fling that re-posts itself ends). */
+    static void swipe(Activity a, float x0, float x1, int ms) throws InterruptedException {
         View root = a.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
@@ -42,7 +43,8 @@ public class DpubReadTest extends DpubBase {
         }
         Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int f = 0; f < ms; f += 100) {
-            idle(100);
+            long frame = SystemClock.uptimeMillis() + 100;
+            EpubBase.until(() -> SystemClock.uptimeMillis() >= frame);
             root.draw(screen);
         }
     }

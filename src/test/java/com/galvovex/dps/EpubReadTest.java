@@ -193,10 +193,10 @@ public class EpubReadTest extends EpubBase {
         }
         until(() -> pageReady(1));
         assertTrue(pageText().contains("第二章 内容的组织"));
-        t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 250, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 250, 0));
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, 250, 0));
+        until(() -> SystemClock.uptimeMillis() >= down + 1000); // held a second, the clock moving while the swipe's fling runs out
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 250, 0));
         ViewGroup bar = (ViewGroup) view(R.id.reading__selection_bar_view__line1);
         until(() -> bar.isShown());
         ((TextView) bar.getChildAt(bar.getChildCount() - 1)).performClick();

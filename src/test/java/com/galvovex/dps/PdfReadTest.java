@@ -92,14 +92,15 @@ public class PdfReadTest {
         idle();
     }
 
-    /** A finger across the page from x0 to x1 at mid height: down, a move every 16 ms, up. */
-    static void swipe(View page, float x0, float x1) {
+    /** A finger across the page from x0 to x1 at mid height: down, a move every 16 ms, up; then 500 ms with the clock
+     *  moving a millisecond a task (EpubBase.until), as on a device (a fling that re-posts itself ends). */
+    static void swipe(View page, float x0, float x1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 20; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x0 + (x1 - x0) * i / 20, page.getHeight() / 2f, 0));
         }
-        idle();
+        EpubBase.until(() -> SystemClock.uptimeMillis() >= t + 500);
     }
 
     static boolean menuShown(ViewerActivity viewer) {

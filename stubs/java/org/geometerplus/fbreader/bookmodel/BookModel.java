@@ -15,6 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.geometerplus.fbreader.book.Book;
+import org.geometerplus.zlibrary.core.util.MimeType;
 import org.geometerplus.zlibrary.text.model.ZLFileMark;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
 import org.geometerplus.zlibrary.text.view.ZLTextVideoElement;
@@ -66,10 +67,17 @@ public final class BookModel {
                         anchors.put(href + "#" + block.id(), paragraphs.size());
                     }
                     if (block.is("audio,video")) {
-                        // its sources (its own src or its <source>s) by type, as paths from the OPF folder
+                        // its sources (its own src or its <source>s) by MIME type, as paths from the OPF folder;
+                        // one without a type attribute under the known type its file's extension names
                         Map<String, String> sources = new HashMap<String, String>();
                         for (Element source : block.select("[src]")) {
-                            sources.put(source.attr("type"), Paths.get(href).resolveSibling(source.attr("src")).normalize().toString());
+                            String src = source.attr("src"), type = source.attr("type");
+                            for (MimeType mime : MimeType.TYPES_VIDEO) {
+                                if (type.isEmpty() && mime.toString().endsWith("/" + src.substring(src.lastIndexOf('.') + 1).toLowerCase())) {
+                                    type = mime.toString();
+                                }
+                            }
+                            sources.put(type, Paths.get(href).resolveSibling(src).normalize().toString());
                         }
                         media.put(paragraphs.size(), new ZLTextVideoElement(sources));
                         paragraphs.add(block.is("audio") ? "▶ 音频" : "▶ 视频");
