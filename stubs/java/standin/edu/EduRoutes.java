@@ -1180,7 +1180,7 @@ final class EduRoutes {
         on("app/mystudy/replyStudent.do", r -> {
             JsonObject m = r.member();
             st().add("discuss", J("memberNo", s(m, "memberNo"), "courseNo", r.get("courseNo"), "classNo", r.get("cltNo"), "realName", s(m, "memberName"),
-                    "memberPhotoUrl", s(m, "memberPhotoUrl"), "record", need(r, "content", "请输入内容"), "recoveryType", 1, "createTime", Store.now()));
+                    "memberPhotoUrl", s(m, "memberPhotoUrl"), "record", need(r, "content", "请输入内容"), "recoveryType", 0, "createTime", Store.now()));
             return discuss(r, false);
         });
         on("app/live/getLiveQAList.do", r -> arr(is(st().list("liveQA"), "courseNo", r.get("courseNo"))));
@@ -1868,12 +1868,13 @@ final class EduRoutes {
         return Integer.parseInt(stars(no, kind, "0"));
     }
 
-    static JsonObject discuss(Req r, boolean ownOnly) {
+    /** A course's posts; recoveryType 1 is a teacher's, ownFlag 0 the member's own (as the app reads them). */
+    static JsonObject discuss(Req r, boolean teachersOnly) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject d : is(st().list("discuss"), "courseNo", r.get("courseNo"))) {
-            if (ownOnly && !r.memberNo().equals(s(d, "memberNo"))) continue;
+            if (teachersOnly && d.get("recoveryType").getAsInt() != 1) continue;
             JsonObject v = copy(d);
-            v.addProperty("ownFlag", r.memberNo().equals(s(d, "memberNo")) ? 1 : 0);
+            v.addProperty("ownFlag", r.memberNo().equals(s(d, "memberNo")) ? 0 : 1);
             l.add(v);
         }
         return J("pageNo", r.num("pageNo", 1), "page", J("data", arr(slice(l, r))));

@@ -231,6 +231,7 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
         addSoftKeyBoardListener(ll, etContent);
         // setFilters replaces the whole filter array, so any filter set in the layout is dropped.
         etContent.setFilters(new InputFilter[]{emojiFilter});
+        setBtnStatus(0);
         getData(1);
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.adapter.DiscussAdapter;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -12,7 +14,7 @@ import standin.edu.EduServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with real fonts, as on a device
 public class DiscussTest extends StudyJobTest {
-    /** J14: course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown, the
+    /** J14: course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown (own-post row), the
      *  input emptied. */
     @Test
     public void readAndReply() throws Exception {
@@ -28,7 +30,24 @@ public class DiscussTest extends StudyJobTest {
         discuss.findViewById(R.id.tv_send).performClick();
         until(() -> EduServer.store().find("discuss", "record", "答案在书后。") != null);
         assertEquals("100001", EduServer.store().find("discuss", "record", "答案在书后。").get("memberNo").getAsString());
-        view(screen(discuss), "答案在书后。");
         until(() -> ((TextView) discuss.findViewById(R.id.et_content)).length() == 0);
+        RecyclerView rv = discuss.findViewById(R.id.rv);
+        assertEquals(DiscussAdapter.TWO_ITEM, rv.findContainingViewHolder(view(screen(discuss), "答案在书后。")).getItemViewType()); // own post
+    }
+
+    /** J14: another member's post takes the others' row; one tap on 只看老师 shows the teachers' posts only and
+     *  the label offers 查看全部. */
+    @Test
+    public void teachersOnly() throws Exception {
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "讨论区");
+        Activity discuss = next(tree);
+        RecyclerView rv = discuss.findViewById(R.id.rv);
+        assertEquals(DiscussAdapter.ONE_ITEM, rv.findContainingViewHolder(view(screen(discuss), "第一章的习题有答案吗？")).getItemViewType());
+        tap(screen(discuss), "只看老师");
+        view(screen(discuss), "查看全部");
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        view(screen(discuss), "@李四   每章习题的答案附在该章末尾。");
     }
 }
