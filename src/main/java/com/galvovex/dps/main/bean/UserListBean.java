@@ -20,8 +20,8 @@ public class UserListBean implements Serializable {
 		public String myCollectionNum;
 		public String mechandiseLogNum;
 		public String recordsNum;
-		public String recordsSharedNum;
-		public String shareGoodsNum;
+		public int recordsSharedNum;
+		public int shareGoodsNum;
 		public String noPayNum;
 		public String yesPayNum;
 		public String notCreditNum;

@@ -79,6 +79,8 @@ public class AskQuestionDialog {
 	
 	private void initialnizedLayout(){
 		relativeParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+		// The window fills the screen and is shifted 30 px left and 20 px down: room on every side keeps it all shown.
+		relativeParams.setMargins(60, 0, 60, 60);
 		bgLayout = new RelativeLayout(context);
 		bgLayout.setBackgroundResource(R.drawable.bg);
 
