@@ -863,8 +863,11 @@ final class EduRoutes {
         });
         on("app/member/verificationAnnouncement.do", r -> {
             JsonObject m = r.member();
-            return J("photoUrl", s(m, "memberPhotoUrl"), "constant", "", "state", "1", "schoolNumber", s(m, "schoolNumber"),
-                    "userName", s(m, "memberName"), "examState", "1");
+            JsonObject a = copy(st().list("announcements").get(0)); // the school's exam announcement; its picture is a file served here
+            a.addProperty("photoUrl", (EduServer.url() == null ? "" : EduServer.url()) + "/files/" + s(a, "picture"));
+            a.addProperty("schoolNumber", s(m, "schoolNumber"));
+            a.addProperty("userName", s(m, "memberName"));
+            return a;
         });
         on("app/member/studyDataLog.do", r -> {
             JsonObject o = st().add("studyDataLogs", J("id", st().next("D"), "memberNo", r.memberNo(), "dataNo", r.get("dataNo"),
@@ -1966,6 +1969,9 @@ final class EduRoutes {
         if (a != null) for (String k : new String[]{"credentialFront", "credentialBack"}) if (!s(a, k).isEmpty()) ids.add(s(a, k));
         v.add("idCardList", ids);
         v.add("stationFiles", new JsonArray());
+        for (JsonObject t : st().list("applyTexts")) if (kind.equals(s(t, "kind"))) { // the school's texts for this form (the 下一步 confirm)
+            for (Map.Entry<String, JsonElement> e : t.entrySet()) if (!"kind".equals(e.getKey())) v.add(e.getKey(), e.getValue().deepCopy());
+        }
         return v;
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.ImageView;
 import cn.com.lorrania.edu.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +22,8 @@ public class ExamNoticeTest extends StudyJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows storage
         ShadowDialog.reset();
         exams.findViewById(R.id.ll_tab_3).performClick();
-        inDialog(R.id.iv_bg_img);
+        ImageView picture = (ImageView) inDialog(R.id.iv_bg_img);
+        until(() -> picture.getDrawable() != null); // the announcement's picture, fetched from the school
         dialog().findViewById(R.id.iv_close).performClick();
         Activity notices = next(exams);
         view(screen(notices), "2024年春季学期");

@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import cn.com.lorrania.edu.R;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
@@ -39,6 +41,7 @@ public class GraduationTest extends FormJobTest {
         enter("13900000001");
         assertEquals("13900000001", text(edit, R.id.tv_phone));
         tap(edit.findViewById(R.id.tv_confirm2));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请确认以上个人信息准确无误")); // the school's confirm text
         tapInDialog(edit, "下一步");
         Activity apply = next(edit);
         assertEquals(GraduationApplyActivity.class, apply.getClass());
