@@ -2,6 +2,7 @@ package com.galvovex.dps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.galvovex.dps.founderreader.R;
@@ -31,6 +32,7 @@ public class GoodsDetailTest extends StoreTest {
         until(() -> texts(book).contains("高等数学样书，两页。") && texts(book).contains("微课：函数")); // related goods
         book.findViewById(R.id.rl_bottommenu_favor).performClick();
         until(() -> stored("favorites").contains("\"uuid\":\"1010\""));
+        until(() -> shadowOf(((android.widget.ImageView) book.findViewById(R.id.iv_favor)).getDrawable()).getCreatedFromResId() == R.drawable.goods_favored); // 已收藏 from the reloaded list
         book.findViewById(R.id.tv_bottommenu_add_cart).performClick();
         until(() -> stored("cart").contains("\"goodsuuid\":\"1010\""));
 
