@@ -18,10 +18,7 @@ public class DiscussTest extends StudyJobTest {
      *  input emptied. */
     @Test
     public void readAndReply() throws Exception {
-        logIn();
-        Activity tree = studyTree("C01", "高等数学");
-        tap(screen(tree), "讨论区");
-        Activity discuss = next(tree);
+        Activity discuss = openDiscuss();
         view(screen(discuss), "第一章的习题有答案吗？");
         discuss.findViewById(R.id.tv_send).performClick();
         assertEquals("不能发送空信息", ShadowToast.getTextOfLatestToast());
@@ -31,23 +28,32 @@ public class DiscussTest extends StudyJobTest {
         until(() -> EduServer.store().find("discuss", "record", "答案在书后。") != null);
         assertEquals("100001", EduServer.store().find("discuss", "record", "答案在书后。").get("memberNo").getAsString());
         until(() -> ((TextView) discuss.findViewById(R.id.et_content)).length() == 0);
-        RecyclerView rv = discuss.findViewById(R.id.rv);
-        assertEquals(DiscussAdapter.TWO_ITEM, rv.findContainingViewHolder(view(screen(discuss), "答案在书后。")).getItemViewType()); // own post
+        assertEquals(DiscussAdapter.TWO_ITEM, rowType(discuss, "答案在书后。")); // own post
     }
 
     /** J14: another member's post takes the others' row; one tap on 只看老师 shows the teachers' posts only and
      *  the label offers 查看全部. */
     @Test
     public void teachersOnly() throws Exception {
-        logIn();
-        Activity tree = studyTree("C01", "高等数学");
-        tap(screen(tree), "讨论区");
-        Activity discuss = next(tree);
+        Activity discuss = openDiscuss();
+        assertEquals(DiscussAdapter.ONE_ITEM, rowType(discuss, "第一章的习题有答案吗？"));
         RecyclerView rv = discuss.findViewById(R.id.rv);
-        assertEquals(DiscussAdapter.ONE_ITEM, rv.findContainingViewHolder(view(screen(discuss), "第一章的习题有答案吗？")).getItemViewType());
         tap(screen(discuss), "只看老师");
         view(screen(discuss), "查看全部");
         until(() -> rv.getAdapter().getItemCount() == 1);
         view(screen(discuss), "@李四   每章习题的答案附在该章末尾。");
+    }
+
+    /** The member, signed in, opens 高等数学's 讨论区 from its study tree. */
+    private static Activity openDiscuss() throws Exception {
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "讨论区");
+        return next(tree);
+    }
+
+    /** The view type of the post row showing text. */
+    private static int rowType(Activity discuss, String text) throws Exception {
+        return ((RecyclerView) discuss.findViewById(R.id.rv)).findContainingViewHolder(view(screen(discuss), text)).getItemViewType();
     }
 }
