@@ -72,10 +72,9 @@ public final class BookModel {
                         Map<String, String> sources = new HashMap<String, String>();
                         for (Element source : block.select("[src]")) {
                             String src = source.attr("src"), type = source.attr("type");
+                            String extension = "/" + src.substring(src.lastIndexOf('.') + 1).toLowerCase();
                             for (MimeType mime : MimeType.TYPES_VIDEO) {
-                                if (type.isEmpty() && mime.toString().endsWith("/" + src.substring(src.lastIndexOf('.') + 1).toLowerCase())) {
-                                    type = mime.toString();
-                                }
+                                if (type.isEmpty() && mime.toString().endsWith(extension)) type = mime.toString();
                             }
                             sources.put(type, Paths.get(href).resolveSibling(src).normalize().toString());
                         }
