@@ -64,6 +64,10 @@ public class CartTest extends StoreTest {
         frag.findViewById(R.id.tv_topmenu_left).performClick(); // the paper cart
         Activity paper = next(main);
         until(() -> texts(paper).contains("大学语文（纸质版）") && texts(paper).contains("x2"));
+        java.util.concurrent.atomic.AtomicBoolean loaded = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true)); // after the page's cart and address loads (it loads twice)
+        until(loaded::get);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // their results shown
         paper.findViewById(R.id.iv_select).performClick();
         paper.findViewById(R.id.tv_settlement).performClick();
         Activity confirm = next(paper); // the default address, postage 10 + 2

@@ -34,12 +34,10 @@ public class DPSSQLiteDatabase {
 	}
 
 	/**
-	 * This closes the shared helper, which affects every other instance too.
+	 * Leaves the shared helper open: every instance on every thread uses its one database, and
+	 * closing it under another thread's query or insert makes that call fail.
 	 */
 	public void close() {
-		if (null != sqLiteOpenHelper) {
-			sqLiteOpenHelper.close();
-		}
 	}
 
 	/**
