@@ -666,9 +666,9 @@ final class EduRoutes {
                 "reminderButton", 1, "isCancel", 1, "createTime", Store.now(), "serialNumber", st().next("SN"),
                 "termName", s(st().find("terms", "termNo", termNo(r)), "termName"), "signInTime", s(m, "registerTime"),
                 "sourcePteachingName", s(m, "teachingPointName"), "sourceTeachingName", s(m, "teachingStationName"));
-        JsonObject hq = st().find("organizations", "id", r.get("headquartersNo")), dt = st().find("organizations", "id", r.get("detachmentNo")); // a transfer's new site
-        a.addProperty("headquartersName", hq == null ? s(m, "teachingPointName") : s(hq, "orgnazationName"));
-        a.addProperty("detachmentName", dt == null ? s(m, "teachingStationName") : s(dt, "orgnazationName"));
+        JsonObject hq = st().find("dataItems", "dataDictItemId", r.get("headquartersNo")), dt = st().find("dataItems", "dataDictItemId", r.get("detachmentNo")); // a transfer's new site
+        a.addProperty("headquartersName", hq == null ? s(m, "teachingPointName") : s(hq, "itemValue"));
+        a.addProperty("detachmentName", dt == null ? s(m, "teachingStationName") : s(dt, "itemValue"));
         r.p.forEach((k, v) -> {
             if (!a.has(k) && !"token".equals(k)) a.addProperty(k, v);
         });
@@ -1649,7 +1649,7 @@ final class EduRoutes {
         on("app/member/apply/workFlow.do", r -> flow(r.get("type"), 0));
         on("app/member/apply/workFlowIsFull.do", r -> flow("10", 0));
         on("app/member/apply/getCityAreaList.do,student/getCityAreaList", r -> arr(st().list("cityAreas")));
-        on("app/member/apply/getDataItemPage.do", r -> page(where(st().list("dataItems"), r, "itemId"), r));
+        on("app/member/apply/getDataItemPage.do", r -> page(is(st().list("dataItems"), "itemId", r.get("itemId")), r)); // "" asks the top level (总队)
         on("app/member/apply/getNationDictList.do", r -> arr(is(st().list("dataItems"), "itemId", "nation")));
         on("app/member/apply/getLeaveSchool.do", r -> copy(st().list("leaveSchool").get(0)));
         on("app/member/apply/showGtypeResult.do", r -> {
@@ -1970,6 +1970,9 @@ final class EduRoutes {
         if (a != null) for (String k : new String[]{"credentialFront", "credentialBack"}) if (!s(a, k).isEmpty()) ids.add(s(a, k));
         v.add("idCardList", ids);
         v.add("stationFiles", new JsonArray());
+        boolean sent = a != null && i(a, "status") != -1 && i(a, "status") != 2; // the site may change (through a transfer) until the application is sent
+        v.addProperty("changeStation", sent ? "0" : "1");
+        v.addProperty("changeStationText", sent ? "申请已提交，不能修改教学站点" : "");
         for (JsonObject t : st().list("applyTexts")) if (kind.equals(s(t, "kind"))) { // the school's texts for this form (the 下一步 confirm)
             for (Map.Entry<String, JsonElement> e : t.entrySet()) if (!"kind".equals(e.getKey())) v.add(e.getKey(), e.getValue().deepCopy());
         }

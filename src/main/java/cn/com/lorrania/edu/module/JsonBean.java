@@ -17,6 +17,13 @@ public class JsonBean {
         this.name = name;
     }
 
+    /**
+     * The text the area picker shows for this province.
+     */
+    public String getPickerViewText() {
+        return this.name;
+    }
+
     public void setCityList(List<CityBean> cityList) {
         this.cityList = cityList;
     }

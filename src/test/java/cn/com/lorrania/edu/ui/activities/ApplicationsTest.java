@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import com.google.gson.JsonObject;
@@ -48,6 +49,7 @@ public class ApplicationsTest extends FormJobTest {
         pick(2025, 7, 1);
         assertEquals("2025-07-01", ((TextView) form.findViewById(R.id.tv_date)).getText().toString());
         until(() -> { tap(form.findViewById(R.id.tv_where)); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+        assertEquals("北京市", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getDisplayedValues()[0]); // the province's name
         pick(0, 0);
         assertEquals("北京市 北京市 东城区", ((TextView) form.findViewById(R.id.tv_where)).getText().toString());
         ((TextView) form.findViewById(R.id.et_address)).setText("北京市东城区一号");
@@ -76,6 +78,35 @@ public class ApplicationsTest extends FormJobTest {
         assertTrue(a.get("writtenConfirm").getAsString().length() > 0);
         list.pause().stop().restart().resume(); // back on the list
         until(() -> texts(requests.findViewById(R.id.rv)).contains("审核中"));
+    }
+
+    /** J28: a transfer names the new site, a headquarters (总队) of the school's list and then one of its detachments
+     *  (支队); it is sent and listed with it. */
+    @Test
+    public void transferToNewSite() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<RequestsActivity> list = tapApplication("转学申请");
+        Activity requests = list.get();
+        Activity form = next(requests);
+        until(() -> texts(form.getWindow().getDecorView()).contains("原教学站点：市直学习中心第一教学站"));
+
+        tap(form.findViewById(R.id.tv_zong));
+        sheet("城东学习中心");
+        tap(form.findViewById(R.id.tv_commit));
+        assertEquals("请选择支队", ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.tv_zhi));
+        assertEquals(2, sheet("城东第二教学站").getCount()); // that headquarters' detachments only
+        assertEquals("城东第二教学站", ((TextView) form.findViewById(R.id.tv_zhi)).getText().toString());
+        Thread.sleep(1000); // the form drops a second commit within a second
+        tap(form.findViewById(R.id.tv_commit));
+        until(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject a = EduServer.store().list("applications").get(0);
+        assertEquals("ORG2", a.get("headquartersNo").getAsString());
+        assertEquals("ORG22", a.get("detachmentNo").getAsString());
+        list.pause().stop().restart().resume(); // back on the list
+        until(() -> texts(requests.findViewById(R.id.rv)).contains("新教学站点：城东学习中心城东第二教学站"));
     }
 
     /** J28: 缓考申请 names the term's final exams not yet taken and is sent; withdrawn, it shows so and can be deleted. */

@@ -3,6 +3,7 @@ package cn.com.lorrania.edu.ui.activities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import java.util.function.Consumer;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +29,20 @@ abstract class FormJobTest extends JobTest {
             if (v instanceof NumberPicker && n[0] < values.length && values[n[0]++] != null) ((NumberPicker) v).setValue(values[n[0] - 1]);
         });
         tap(find(root, "确定"));
+    }
+
+    /** Taps the row with text in the action sheet shown (a dialog's list), once it lists it; returns the sheet's list. */
+    static ListView sheet(String text) throws Exception {
+        ListView[] list = {null};
+        until(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            list[0] = d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), ListView.class);
+            return list[0] != null && child(list[0], text) != null;
+        });
+        View row = child(list[0], text);
+        int pos = list[0].getPositionForView(row);
+        list[0].performItemClick(row, pos, list[0].getItemIdAtPosition(pos));
+        return list[0];
     }
 
     /** Types text into the latest dialog's input and confirms it. */
