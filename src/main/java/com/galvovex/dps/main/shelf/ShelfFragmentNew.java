@@ -453,6 +453,7 @@ public class ShelfFragmentNew extends Fragment {
                         if (mProgressBar != null && isShowProgressBar) {
                             mProgressBar.setVisibility(View.GONE);
                         }
+                        mBookGroupViewPager.reflashView();//已下载: the books downloaded since the shelf loaded
                         mLocalShelf.setVisibility(View.VISIBLE);
                         mCloudShelf.setVisibility(View.INVISIBLE);
                         mRllCloudUndownload.setVisibility(View.INVISIBLE);
@@ -521,6 +522,7 @@ public class ShelfFragmentNew extends Fragment {
                 // Edit mode shows the local shelf and sets isInSortShelfMode. That flag makes
                 // refreshAllView do nothing until editing completes.
                 if (command == EBookCommand.EDIT_BOOKS) {
+                    mBookGroupViewPager.reflashView();//the books downloaded since the shelf loaded, to pick from
                     mLocalShelf.setVisibility(View.VISIBLE);
                     mCloudShelf.setVisibility(View.INVISIBLE);
                     mBookGroupViewPager.hideRecentLayout(true);
