@@ -269,7 +269,9 @@ public class StartApp {
                     new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
         } else if (step.startsWith("push:")) { // adb push: the user's file onto the device at PATH (the host's files are the device's)
             String[] kv = arg.split("=", 2);
-            File to = new File(kv[1]);
+            // the device's names of its external storage (/sdcard, /mnt/sdcard, /storage/emulated/0) lead to the folder the program gets as it
+            File to = new File(kv[1].replaceFirst("^(/sdcard|/mnt/sdcard|/storage/emulated/0)(?=/|$)",
+                    java.util.regex.Matcher.quoteReplacement(Environment.getExternalStorageDirectory().getPath())));
             List<File> made = new ArrayList<>(); // the file and the folders made for it, outermost first: gone, innermost first, when the run ends
             for (File d = to.getAbsoluteFile(); d != null && !d.exists(); d = d.getParentFile()) made.add(0, d);
             made.forEach(File::deleteOnExit);
