@@ -640,7 +640,7 @@ final class ReaderRoutes {
             JsonObject o = ok(null);
             o.addProperty("isSignInToday", u != null && signedToday(u));
             JsonObject auth = new JsonObject();
-            auth.addProperty("hasPltCourseAuthority", "0");
+            auth.addProperty("hasPltCourseAuthority", u != null && !S.all("courseMembers", "userid", s(u, "userid")).isEmpty() ? "1" : "0"); // a member of the platform's courses
             o.add("pltCourseAuthorityData", auth);
             JsonArray banners = new JsonArray();
             for (JsonObject b : S.list("banners")) {
@@ -738,7 +738,13 @@ final class ReaderRoutes {
         }, "restcat/getMerchandiseCatByPid");
         on(r -> ok(arr(S.all("categories", "pid", r.get("pid")))), "restcat/getSubMerchandiseCatByPid");
         on(r -> {
-            JsonObject o = ok(arr(S.list("providers")));
+            JsonArray a = new JsonArray();
+            for (JsonObject p : S.list("providers")) {
+                JsonObject c = p.deepCopy();
+                c.addProperty("cpLoginname", s(p, "cpLoginName")); // the recommend list's bean reads cpLoginname
+                a.add(c);
+            }
+            JsonObject o = ok(a);
             o.addProperty("isShow22Plus", S.find("goods", "type22", "1") != null ? "1" : "0");
             return o;
         }, "tbRecommendCpClientController/getRecommendCpClientList.do");
@@ -1338,7 +1344,12 @@ final class ReaderRoutes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : S.list("courses")) if (r.any("majorCode").isEmpty() || r.get("majorCode").equals(s(c, "majorCode"))) l.add(c);
             return ok(arr(l));
-        }, "tbMajorAddCourseClientController/getMajorAddCourseClientList.do", "tbCourseClientController/getCourse.do");
+        }, "tbMajorAddCourseClientController/getMajorAddCourseClientList.do");
+        on(r -> { // the member's own courses (我的课程)
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject m : S.all("courseMembers", "userid", s(user(r), "userid"))) l.add(S.find("courses", "id", s(m, "courseId")));
+            return ok(arr(l));
+        }, "tbCourseClientController/getCourse.do");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : S.list("courses")) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** The category tab: books, courses and publishers; a category's list page. */
+/** The category tab: books, courses and publishers; a category's list page; a partner publisher's resources. */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CategoryTest extends StoreTest {
@@ -30,5 +30,11 @@ public class CategoryTest extends StoreTest {
         tap(third, "诗词"); // its books, asked by the tag's id
         Activity poems = next(third);
         until(() -> texts(poems).contains("大学英语（词汇样书）") && texts(poems).contains("插件样书"));
+        tap(main, "推"); // the recommend column: its 合作机构
+        until(() -> texts(content).contains("开放教育出版社"));
+        tap(content, "开放教育出版社");
+        Activity cp = next(main);
+        until(() -> texts(cp).contains("大学语文（样书）")); // its resources
+        assertTrue(!texts(cp).contains("高等数学（样书）"));
     }
 }

@@ -12,10 +12,14 @@ import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.view.video.VideoPlayer;
 import com.galvovex.dps.view.video.VideoPlayerActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.EnumMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +43,12 @@ public class QrMediaTest extends DpubBase {
     @Test
     public void qrVideoPlays() throws Exception {
         String url = System.getProperty("reader.server") + "/files/video-1005.mp4";
-        BitMatrix m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 240, 240);
+        // level Q, mask 0: the app's decode (QRCodeReader, no TRY_HARDER) reads this picture for every port 1024-65535;
+        // zxing's defaults leave about 3 ports in 1000 whose data draws a false finder pattern
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
+        hints.put(EncodeHintType.QR_MASK_PATTERN, 0);
+        BitMatrix m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 240, 240, hints);
         Bitmap qr = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) qr.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");

@@ -32,6 +32,8 @@ public class StoreFrontTest extends StoreTest {
     public void homeMoreAndSearch() throws Exception {
         MainActivity main = signIn();
         until(() -> texts(main).contains("精品教材"));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_applink_1).getVisibility()); // reader01 takes no platform courses
+        assertEquals(View.GONE, main.findViewById(R.id.iv_applink_2).getVisibility());
         module(main.getWindow().getDecorView(), "精品教材").findViewById(R.id.topmenu_right_layout).performClick();
         Activity more = next(main);
         until(() -> texts(more).contains("语文基础测试卷")); // the module's tag t1: three goods
