@@ -157,6 +157,8 @@ public class StartApp {
         // a device: its storage mounted with free space, a media player that plays every source (three minutes)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // its window manager: a window as large as it asks (wrap content: its content), kept inside the screen
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(180_000, 0);
             info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // its first frame shows as it starts
@@ -712,7 +714,7 @@ public class StartApp {
         }
     }
 
-    /** A window where its layout params place it on the screen (gravity, x, y). */
+    /** A window where its layout params place it on the screen (gravity, x, y), kept inside it as a device's window manager does (unless it asks for no limits). */
     private static Win place(View screen, View window, WindowManager.LayoutParams lp) {
         if (window.getWidth() == 0) {
             window.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.AT_MOST),
@@ -720,7 +722,9 @@ public class StartApp {
             window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
         }
         Rect at = new Rect();
-        Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), lp.x, lp.y, at);
+        Rect display = new Rect(0, 0, screen.getWidth(), screen.getHeight());
+        Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), display, lp.x, lp.y, at);
+        if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) Gravity.applyDisplay(lp.gravity, display, at);
         return new Win(window, at, lp);
     }
 

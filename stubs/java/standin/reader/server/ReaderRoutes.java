@@ -864,7 +864,7 @@ final class ReaderRoutes {
         }, "tbMobileCartClientController/delbMobileCartByuuid.do");
         on(r -> {
             JsonObject u = user(r);
-            JsonObject g = goods(r.get("merchandiseUuid"));
+            JsonObject g = favored(r.get("merchandiseUuid"));
             if (favorite(u, s(g, "uuid")) != null) return fail("已收藏");
             JsonObject f = new JsonObject();
             f.addProperty("userid", s(u, "userid"));
@@ -883,7 +883,7 @@ final class ReaderRoutes {
             JsonObject u = user(r);
             JsonArray a = new JsonArray();
             for (JsonObject f : S.all("favorites", "userid", s(u, "userid"))) {
-                JsonObject c = card(goods(s(f, "uuid")), r);
+                JsonObject c = card(favored(s(f, "uuid")), r);
                 c.addProperty("collectionId", s(f, "id"));
                 c.addProperty("userLogin", s(u, "loginname"));
                 c.addProperty("dateline", s(f, "createDate"));
@@ -1030,6 +1030,13 @@ final class ReaderRoutes {
             if (b == null) return fail("图书不存在");
             JsonObject d = b.deepCopy();
             d.addProperty("iconUrl", r.file(s(b, "iconUrl")));
+            d.addProperty("paperbookName", s(b, "Name")); // the names PaperGoodsDetail reads
+            d.addProperty("paperbookPrice", s(b, "Price"));
+            d.addProperty("paperbookDescription", s(b, "description"));
+            d.addProperty("paperbookCatalog", s(b, "catalog"));
+            List<String> pics = new ArrayList<>();
+            for (String pic : s(b, "allPreViewPic").split(",")) if (!pic.isEmpty()) pics.add(r.file(pic));
+            d.addProperty("allPreViewPic", String.join(",", pics));
             JsonObject u = r.get("loginName").isEmpty() ? null : userByName(r.get("loginName"));
             d.addProperty("shopcarNum", u == null ? 0 : S.all("paperCart", "userid", s(u, "userid")).size());
             d.addProperty("favorite_status", u != null && favorite(u, s(b, "paperbookId")) != null ? "1" : "0");
@@ -1503,6 +1510,22 @@ final class ReaderRoutes {
     static JsonObject favorite(JsonObject u, String uuid) {
         for (JsonObject f : S.all("favorites", "userid", s(u, "userid"))) if (uuid.equals(s(f, "uuid"))) return f;
         return null;
+    }
+
+    /** What a favourite names: a shop goods, else a printed book under the goods' field names. */
+    static JsonObject favored(String id) {
+        JsonObject b = S.find("goods", "uuid", id) == null ? S.find("paperBooks", "paperbookId", id) : null;
+        if (b == null) return goods(id);
+        JsonObject g = new JsonObject();
+        g.addProperty("uuid", id);
+        g.addProperty("name", s(b, "Name"));
+        g.addProperty("icon", s(b, "iconUrl"));
+        g.addProperty("author", s(b, "authors"));
+        g.addProperty("publish", s(b, "cpShowName"));
+        g.addProperty("price", s(b, "Price"));
+        g.addProperty("discountPrice", s(b, "discountPrice"));
+        g.addProperty("cpLoginName", s(b, "cpLoginName"));
+        return g;
     }
 
     static boolean signedToday(JsonObject u) {

@@ -44,6 +44,8 @@ public class GoodsDetailTest extends StoreTest {
         until(() -> texts(paper).contains("16开"));
         paper.findViewById(R.id.tv_bottommenu_add_cart).performClick();
         until(() -> stored("paperCart").contains("2001"));
+        paper.findViewById(R.id.rl_bottommenu_favor).performClick(); // a printed book is a favourite too
+        until(() -> stored("favorites").contains("\"uuid\":\"2001\""));
 
         tap(main, "语文基础测试卷");
         Activity exam = next(main);
