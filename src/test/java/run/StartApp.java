@@ -165,6 +165,7 @@ public class StartApp {
         Servers.start(program);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        FirstFrame.install(app); // a started activity's first frame before what other threads post meanwhile
         bindServices(app);
         List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("steps", "").trim().split("\\s*;\\s*")));
         if (steps.get(0).startsWith("start:")) {

@@ -28,6 +28,7 @@ public abstract class EduTest {
         System.setProperty("edu.server", EduServer.start());
         EduServer.reset();
         StartApp.bindServices(RuntimeEnvironment.getApplication());
+        run.FirstFrame.install(RuntimeEnvironment.getApplication()); // a started activity is laid out before an answer comes in
     }
 
     /** Runs the main looper until done holds (the app's requests are answered on other threads), for at most 60 s. */

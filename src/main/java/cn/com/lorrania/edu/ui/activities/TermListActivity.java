@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.adapter.TermListAdapter;
 import cn.com.lorrania.edu.app.MyApplication;
+import cn.com.lorrania.edu.event.LoginEvent;
 import cn.com.lorrania.edu.event.UpdateStudyEvent;
 import cn.com.lorrania.edu.module.TermBean;
 import cn.com.lorrania.edu.presenter.TermListPresenter;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择学期：确定后写入 MyApplication.termNo/termName，通知学习页刷新，并回 RESULT_OK。
+ * 选择学期：确定后写入 MyApplication.termNo/termName，通知学习页与“我的”页刷新，并回 RESULT_OK。
  */
 public class TermListActivity extends BaseActivity<TermListPresenter> implements TermListView {
 
@@ -65,6 +66,7 @@ public class TermListActivity extends BaseActivity<TermListPresenter> implements
             MyApplication.termNo = adapter.id;
             MyApplication.termName = adapter.name;
             RxBus.getInstance().post(new UpdateStudyEvent(true));
+            RxBus.getInstance().post(new LoginEvent(true)); // the Me tab (and its pages) reload with the term
             setResult(RESULT_OK);
         }
         finish();

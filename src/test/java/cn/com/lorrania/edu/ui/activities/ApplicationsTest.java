@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import com.google.gson.JsonObject;
@@ -110,5 +111,17 @@ public class ApplicationsTest extends FormJobTest {
         settle();
         assertNull(shadowOf(requests).getNextStartedActivity());
         assertTrue(EduServer.store().list("applications").isEmpty());
+    }
+
+    /** 个人申请's 申请记录 opens the school's page of that title. */
+    @Test
+    public void applyRecords() throws Exception {
+        logIn("13800000001", "123456");
+        Activity requests = Robolectric.buildActivity(RequestsActivity.class).setup().get();
+        tap(requests.findViewById(R.id.tv_title_right));
+        Activity page = next(requests);
+        assertEquals(RecommendWebViewActivity.class, page.getClass());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("申请记录"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/files/apply-records.html"));
     }
 }
