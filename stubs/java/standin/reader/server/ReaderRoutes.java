@@ -754,13 +754,22 @@ final class ReaderRoutes {
             d.addProperty("directoryStructure", s(g, "catalog"));
             d.addProperty("favorite_status", u == null ? "-1" : favorite(u, s(g, "uuid")) != null ? "1" : "0"); // the app: 1 favoured
             d.addProperty("shopcarNum", u == null ? 0 : S.all("cart", "userid", s(u, "userid")).size());
-            d.addProperty("buyStatus", u != null && (holds(u, s(g, "uuid")) || heldInPackage(u, s(g, "uuid"))) ? "2" : "0");
+            d.addProperty("buyStatus", u != null && (holds(u, s(g, "uuid")) || heldInPackage(u, s(g, "uuid"))) ? "1" : "0"); // the app: 1 bought
+            String file = s(g, "file"); // the detail page takes goodsForm for the file's kind, as FileHelper.getBooksType reads it
+            d.addProperty("goodsForm", "12".equals(s(g, "bookType")) ? "exam" : file.substring(file.lastIndexOf('.') + 1));
             d.addProperty("isMultiFile", String.valueOf(g.has("children")));
             d.addProperty("url", "http://" + r.host + "/share/" + s(g, "uuid"));
             d.addProperty("tkPaperkind", s(g, "goods_form_alias"));
             d.addProperty("tkPapermemo", s(g, "description"));
             d.addProperty("tkPapersubject", s(g, "name"));
             d.addProperty("tkSystopic", s(g, "name"));
+            if (u != null) synchronized (S) { // a member's view goes into the browsing record: once per goods, latest first
+                S.list("history").removeIf(h -> s(u, "loginname").equals(s(h, "loginName")) && s(g, "uuid").equals(s(h, "uuid")));
+                JsonObject h = new JsonObject();
+                h.addProperty("loginName", s(u, "loginname"));
+                h.addProperty("uuid", s(g, "uuid"));
+                S.list("history").add(0, stamp(h, r));
+            }
             JsonObject pb = S.find("paperBooks", "associateResource", s(g, "uuid")); // its printed edition
             if (pb != null) {
                 JsonObject as = new JsonObject();
