@@ -65,8 +65,10 @@ public final class EpubKernel {
         final List<Chapter> chapters = new ArrayList<Chapter>();
         Toc tocRoot = new Toc();
         double fontSize = 24;
-        double lineGap = 1.4;
+        double lineGap = -1;
         double paraSpacing = 0.5;
+        /** the text colour set on the whole book (ARGB), null for the book's own (black) */
+        Integer textColor;
         float pageWidth = 600, pageHeight = 800;
         float[] padding = { 40, 40, 40, 40 };
 
@@ -74,8 +76,9 @@ public final class EpubKernel {
             return Math.max(1, (int) ((pageWidth - padding[0] - padding[2]) / fontSize));
         }
 
+        /** A line is the font size plus the line gap (in font sizes); a negative gap is the book's own, 0.4. */
         float lineHeight() {
-            return (float) (fontSize * Math.max(1.0, lineGap > 0 ? lineGap : 1.4));
+            return (float) (fontSize * (1 + (lineGap >= 0 ? lineGap : 0.4)));
         }
 
         int linesPerPage() {

@@ -26,9 +26,9 @@ public class ShadowQzeBook {
     @Implementation protected void setFirstLineIndent(double v) { }
     @Implementation protected void setGallerySpaceHeight(int v) { }
     @Implementation protected void setSimplifiedToComplex(boolean v) { }
-    @Implementation protected void setTextColor(@ClassName("com.syteria.kernel.QzArgbColor") Object c) { }
+    @Implementation protected void setTextColor(@ClassName("com.syteria.kernel.QzArgbColor") Object c) { if (book() != null) book().textColor = ShadowQzePage.argb(c); }
     @Implementation protected void setDrawBackgroundStatus(boolean v) { }
-    @Implementation protected void resetAllTextColor() { }
+    @Implementation protected void resetAllTextColor() { if (book() != null) book().textColor = null; }
     @Implementation protected void clearParsedPagesForChapter(int status) { }
     @Implementation protected void clearChapterData(long index) { }
     @Implementation protected void clearAllParsedPages() { }

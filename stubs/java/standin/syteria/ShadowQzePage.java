@@ -1,7 +1,8 @@
 // Stands in for the native reading kernel's page (com.syteria.kernel.epublib.QzePage): a page is a
-// slice of a chapter's text cut into lines of the book's layout; drawing writes those lines as plain
-// text on the bitmap the reader hands in; hit tests and text rectangles follow the same lines. A page
-// holds no images, media, galleries or footnotes.
+// slice of a chapter's text cut into lines of the book's layout (font size, line gap, page box);
+// drawing writes those lines as plain text, in the text colour the reader sets, on the bitmap it
+// hands in; hit tests and text rectangles follow the same lines. A page holds no images, media,
+// galleries or footnotes.
 package standin.syteria;
 
 import android.graphics.Bitmap;
@@ -66,7 +67,8 @@ public class ShadowQzePage {
     @Implementation protected long getLayoutWidth() { EpubKernel.Page p = page(); return p == null ? 0 : (long) p.book.pageWidth; }
     @Implementation protected void setInvisible(int type) { }
 
-    /** Writes the page's lines on the option's bitmap in its text colour. */
+    /** Writes the page's lines on the option's bitmap (over what the reader drew there, its page background) in the
+     *  option's text colour, else the colour set on the book, else the book's own black. */
     @Implementation
     protected long render(@ClassName(K + "QzFlowRenderOption") Object option) {
         EpubKernel.Page p = page();
@@ -76,8 +78,9 @@ public class ShadowQzePage {
         Object c = EpubKernel.get(option, "mTextColor");
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (c != null)
-            paint.setARGB(((Number) EpubKernel.get(c, "mAlpha")).intValue(), ((Number) EpubKernel.get(c, "mRed")).intValue(),
-                    ((Number) EpubKernel.get(c, "mGreen")).intValue(), ((Number) EpubKernel.get(c, "mBlue")).intValue());
+            paint.setColor(argb(c));
+        else if (p.book.textColor != null)
+            paint.setColor(p.book.textColor);
         paint.setTextSize((float) p.book.fontSize);
         Canvas canvas = new Canvas(bitmap);
         float y = p.book.padding[1];
@@ -86,6 +89,11 @@ public class ShadowQzePage {
             canvas.drawText(p.book.text(p.chapter, l[0], l[1]), p.book.padding[0], y - (p.book.lineHeight() - (float) p.book.fontSize), paint);
         }
         return 0;
+    }
+
+    static int argb(Object qzArgbColor) {
+        return android.graphics.Color.argb(((Number) EpubKernel.get(qzArgbColor, "mAlpha")).intValue(), ((Number) EpubKernel.get(qzArgbColor, "mRed")).intValue(),
+                ((Number) EpubKernel.get(qzArgbColor, "mGreen")).intValue(), ((Number) EpubKernel.get(qzArgbColor, "mBlue")).intValue());
     }
 
     @Implementation protected Object hitTestObject(@ClassName(K + "QzPos") Object pos) { return null; }

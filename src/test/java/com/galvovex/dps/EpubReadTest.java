@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,12 +25,14 @@ import com.syteria.core.ui.HatGridView;
 import com.syteria.reader.domain.bookshelf.Annotation;
 import com.syteria.reader.domain.bookshelf.Bookmark;
 import com.syteria.reader.domain.bookshelf.Comment;
+import com.syteria.reader.ui.general.ToolBarView;
 import java.time.Duration;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,6 +151,63 @@ public class EpubReadTest extends EpubBase {
         until(() -> rf.getDocument().getLayoutParams().mFontSize == rf.getPrefs().getFontSize() && pageReady(0));
         assertEquals(rf.getPrefs().getFontSize(), (int) rf.getDocument().getLayoutParams().mFontSize);
         assertTrue(pageText().contains("第一章 教材的读者"));
+    }
+
+    /** The options' dark swatch, then 字体放大: the shown page is drawn again dark with light text, then in larger text; the next page too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page's pixels as drawn
+    public void themeAndFontDrawnOnPage() throws Exception {
+        rf.requestMenu();
+        until(() -> view(R.id.reading__reading_menu_bottom_view__options).isShown());
+        view(R.id.reading__reading_menu_bottom_view__options).performClick();
+        assertEquals(0, lightTextOnDark(drawnPage())); // dark text on a light page
+        int[] text = new int[1];
+        ((ToolBarView) view(R.id.reading__reading_options_view__theme_bar)).getToolView(3).performClick();
+        until(() -> tick() && (text[0] = lightTextOnDark(drawnPage())) > 0);
+        assertTrue(text[0] > 0);
+        int before = text[0];
+        view(R.id.reading__reading_options_view__zoom_in).performClick();
+        until(() -> tick() && pageReady(0) && (text[0] = lightTextOnDark(drawnPage())) > before);
+        assertTrue(text[0] + " vs " + before, text[0] > before);
+        rf.pageDown();
+        until(() -> tick() && pageReady(1) && (text[0] = lightTextOnDark(drawnPage())) > before);
+        assertTrue(pageText().contains("第二章 内容的组织"));
+        assertTrue(text[0] + " vs " + before, text[0] > before);
+    }
+
+    /** Every 20 ms of the clock (drawing the page is slow). */
+    private static boolean tick() {
+        return SystemClock.uptimeMillis() % 20 == 0;
+    }
+
+    /** The shown page as its view draws it. */
+    private Bitmap drawnPage() {
+        View page = rf.getCurrentPage().getPageView();
+        Bitmap b = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(b));
+        return b;
+    }
+
+    private static int luminance(int c) {
+        return (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
+    }
+
+    /** On a dark page (its lower middle), the height of the tallest band of pixel rows holding light text (a line's
+     *  glyphs); 0 on a light page or with no light text. */
+    private static int lightTextOnDark(Bitmap page) {
+        int w = page.getWidth(), best = 0, run = 0;
+        if (luminance(page.getPixel(w / 2, page.getHeight() * 3 / 4)) >= 60)
+            return 0;
+        int[] row = new int[w];
+        for (int y = 0; y < page.getHeight(); y++) {
+            page.getPixels(row, 0, w, 0, y, w, 1);
+            boolean light = false;
+            for (int x = 0; x < w && !light; x++)
+                light = luminance(row[x]) > 150;
+            run = light ? run + 1 : 0;
+            best = Math.max(best, run);
+        }
+        return best;
     }
 
     @Test

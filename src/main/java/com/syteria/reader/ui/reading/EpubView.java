@@ -288,6 +288,24 @@ public class EpubView extends ReadingView implements DocPresenter {
         mPagesView.gotoPage(new DocAnchor(page));
     }
 
+    /** 页面按文档现在的参数重画: 排版参数变了(新的排版上下文)就从文档重新取页, 绘制参数变了的页换上新参数 */
+    @Override
+    public void refreshPages(boolean keepPrevious) {
+        super.refreshPages(keepPrevious);
+        DocPageView current = currentPageView();
+        if (mDocument == null || current == null || current.getPageDrawable() == null)
+            return;
+        if (current.getPageDrawable().getLayoutParams() != mDocument.getLayoutParams()) {
+            gotoPage(current.getPage().getDocPageAnchor());
+            return;
+        }
+        for (View v : mPagesView.getPageViews())
+            if (v instanceof DocPageView && ((DocPageView) v).getPageDrawable() != null
+                    && ((DocPageView) v).getPageDrawable().getRenderParams() != mDocument.getRenderParams())
+                ((DocPageView) v).setRenderParams(mDocument.getRenderParams(), false);
+        invalidatePages();
+    }
+
     private void discardShownPages() {
         for (View v : mPagesView.getPageViews())
             if (v instanceof DocPageView && ((DocPageView) v).getPageDrawable() != null)
