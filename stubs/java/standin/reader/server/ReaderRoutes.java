@@ -266,7 +266,7 @@ final class ReaderRoutes {
         d.addProperty("iconPath", r.file(s(g, "icon")));
         d.addProperty("filePath", r.file(s(g, "file")));
         d.addProperty("fileSize", fileSize(g));
-        d.addProperty("fileType", s(g, "file").contains(".") ? s(g, "file").substring(s(g, "file").lastIndexOf('.') + 1) : "");
+        d.addProperty("fileType", extension(g));
         d.addProperty("authorInfo", s(g, "author"));
         d.addProperty("bookType", s(g, "bookType"));
         d.addProperty("goodsType", s(g, "goodsType"));
@@ -761,8 +761,8 @@ final class ReaderRoutes {
             d.addProperty("favorite_status", u == null ? "-1" : favorite(u, s(g, "uuid")) != null ? "1" : "0"); // the app: 1 favoured
             d.addProperty("shopcarNum", u == null ? 0 : S.all("cart", "userid", s(u, "userid")).size());
             d.addProperty("buyStatus", u != null && (holds(u, s(g, "uuid")) || heldInPackage(u, s(g, "uuid"))) ? "1" : "0"); // the app: 1 bought
-            String file = s(g, "file"); // the detail page takes goodsForm for the file's kind, as FileHelper.getBooksType reads it
-            d.addProperty("goodsForm", "12".equals(s(g, "bookType")) ? "exam" : file.substring(file.lastIndexOf('.') + 1));
+            // the detail page takes goodsForm for the file's kind, as FileHelper.getBooksType reads it
+            d.addProperty("goodsForm", "12".equals(s(g, "bookType")) ? "exam" : extension(g));
             d.addProperty("isMultiFile", String.valueOf(g.has("children")));
             d.addProperty("url", "http://" + r.host + "/share/" + s(g, "uuid"));
             d.addProperty("tkPaperkind", s(g, "goods_form_alias"));
@@ -1041,20 +1041,16 @@ final class ReaderRoutes {
 
         // ---- printed books, addresses ----
         on(r -> {
-            JsonObject b = S.find("paperBooks", "paperbookId", r.get("paperBookId"));
-            if (b == null) return fail("图书不存在");
-            JsonObject d = b.deepCopy();
-            d.addProperty("iconUrl", r.file(s(b, "iconUrl")));
-            d.addProperty("paperbookName", s(b, "Name")); // the names PaperGoodsDetail reads
-            d.addProperty("paperbookPrice", s(b, "Price"));
-            d.addProperty("paperbookDescription", s(b, "description"));
-            d.addProperty("paperbookCatalog", s(b, "catalog"));
+            JsonObject d = paperBook(r.get("paperBookId"), r);
+            d.addProperty("paperbookPrice", s(d, "Price")); // the names PaperGoodsDetail reads: its list price beside discountPrice
+            d.addProperty("paperbookDescription", s(d, "description"));
+            d.addProperty("paperbookCatalog", s(d, "catalog"));
             List<String> pics = new ArrayList<>();
-            for (String pic : s(b, "allPreViewPic").split(",")) if (!pic.isEmpty()) pics.add(r.file(pic));
+            for (String pic : s(d, "allPreViewPic").split(",")) if (!pic.isEmpty()) pics.add(r.file(pic));
             d.addProperty("allPreViewPic", String.join(",", pics));
             JsonObject u = r.get("loginName").isEmpty() ? null : userByName(r.get("loginName"));
             d.addProperty("shopcarNum", u == null ? 0 : S.all("paperCart", "userid", s(u, "userid")).size());
-            d.addProperty("favorite_status", u != null && favorite(u, s(b, "paperbookId")) != null ? "1" : "0");
+            d.addProperty("favorite_status", u != null && favorite(u, s(d, "paperbookId")) != null ? "1" : "0");
             return ok(d);
         }, "tbPaperBookClientController/getPaperBookDetailById.do");
         on(r -> {
@@ -1503,6 +1499,12 @@ final class ReaderRoutes {
         c.addProperty("paperbookPrice", s(b, "discountPrice"));
         c.addProperty("paperBookId", id);
         return c;
+    }
+
+    /** A goods file's kind: its extension ("" without one). */
+    static String extension(JsonObject g) {
+        String file = s(g, "file");
+        return file.contains(".") ? file.substring(file.lastIndexOf('.') + 1) : "";
     }
 
     /** True when version name a is above b, number by number ("1.10" > "1.9"); an unreadable b is never older. */
