@@ -160,11 +160,6 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 		mVolumeBar = (SeekBar) this.findViewById(R.id.volume_bar_audio);
 		mVolumeBar.setMax(maxVolume);
 		mVolumeBar.setProgress(currentVolume);
-		// A silent stream starts with the muted button (静音), as the video bar does; the layout's
-		// is the sounding one (音量).
-		if (currentVolume == 0) {
-			mVolumeBtn.setImageResource(R.drawable.video_volume_off);
-		}
 		mVolumeBar.setOnSeekBarChangeListener(mVBarChangeListener);// 声音变化调节
 
 		mRandomBtn = (ImageButton) this.findViewById(R.id.audio_random);
