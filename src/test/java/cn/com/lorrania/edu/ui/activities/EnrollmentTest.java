@@ -85,6 +85,7 @@ public class EnrollmentTest extends FormJobTest {
         for (int i = 1; i < 4; i++) { // each page is saved (the pictures are on the server already), then the next shows
             int at = i;
             until(() -> pages.getCurrentItem() == at);
+            if (at == 3) until(() -> apply.findViewById(R.id.iv_head_close).isShown()); // the upload page's pictures are listed
             press(next);
         }
         until(() -> pages.getCurrentItem() == 4);
