@@ -108,11 +108,10 @@ public class StudyPaperTest {
         b.putSerializable("fileVersion", "");
         i.putExtras(b);
         PaperExamActivity a = Robolectric.buildActivity(PaperExamActivity.class, i).setup().get();
-        // a paper not finished before offers to go on or start anew; a finished one starts anew
+        // a paper opened for the first time starts a new exam, with no offer to go on
         TextView no = a.findViewById(R.id.current_no);
         until(() -> no.length() > 0 || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        if (no.length() == 0) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        until(() -> "1/2".contentEquals(no.getText()));
+        assertEquals("1/2", no.getText().toString());
         assertEquals("语文基础测试", ((TextView) a.findViewById(R.id.examName)).getText().toString());
         views(a.findViewById(R.id.questionContainer), R.id.choice_text, new ArrayList<>()).get(0).performClick();
         a.findViewById(R.id.exam_btn_next).performClick();
@@ -172,6 +171,9 @@ public class StudyPaperTest {
         confirm(); // go on where the exam was left
         TextView no = a.findViewById(R.id.current_no);
         until(() -> "2/2".contentEquals(no.getText()));
+        a.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        assertEquals(ExamResultActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
     @Test

@@ -17,7 +17,8 @@ public class Paper implements Serializable {
 	private int type;
 	private int order;
 	private int orderRule;
-	private int finishFlag;
+	// 1 until an exam is left half way (0), as clearPaper and submitPaper store it
+	private int finishFlag = 1;
 	private int exitQstId;
 	private String examTime;
 	private long examUseTime;
