@@ -59,7 +59,8 @@ public class MyPaintView {
 
     public void penWidthChanged(int width) { core.setWidth(width); }
 
-    public float getPenWidth() { return core.getWidth(); }
+    /** A width set in pixels reads back negated; both brush popups take -width as the pen's width. */
+    public float getPenWidth() { return -core.getWidth(); }
 
     public void penAlphaChanged(int alpha) { core.setAlpha(alpha); }
 
