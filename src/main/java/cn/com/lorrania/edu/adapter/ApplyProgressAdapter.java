@@ -110,7 +110,7 @@ public class ApplyProgressAdapter extends BaseQuickAdapter<ApplyProgressListBean
         // Together these let a touch outside the popup or the back key dismiss it.
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
-        pop.showAtLocation(contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, location[0], location[1] - 60);
+        pop.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, location[0], location[1] - 60);
 
     }
 
