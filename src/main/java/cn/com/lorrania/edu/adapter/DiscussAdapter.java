@@ -83,6 +83,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((OneViewHolder) holder).iv_content_img.setVisibility(View.GONE);
                 ((OneViewHolder) holder).iv_play.setVisibility(View.GONE);
                 ((OneViewHolder) holder).tv_content_teacher.setVisibility(View.VISIBLE);
+                ((OneViewHolder) holder).tv_content_teacher.setOnClickListener(null);
 
 
                 //判断返回的名字和No是否为空
@@ -117,7 +118,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String s = url.substring(url.lastIndexOf(".") + 1);
                     // Only the listed extensions, compared case-insensitively, show as an inline
                     // image.
-                    if ("jpg".equalsIgnoreCase(s) || "jepg".equalsIgnoreCase(s) || "png".equalsIgnoreCase(s) || "bmp".equalsIgnoreCase(s)) {
+                    if ("jpg".equalsIgnoreCase(s) || "jpeg".equalsIgnoreCase(s) || "png".equalsIgnoreCase(s) || "bmp".equalsIgnoreCase(s)) {
                         //图片
                         ((OneViewHolder) holder).iv_content_img.setVisibility(View.VISIBLE);
                         ((OneViewHolder) holder).tv_content_teacher.setVisibility(View.GONE);
@@ -267,7 +268,9 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         protected Bitmap doInBackground(String... params) {
             Bitmap img;
             try {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 img = ImageUtils.createVideoThumbnail(path, imgView.getWidth(),
                         imgView.getHeight());
             } catch (Exception e) {
@@ -287,7 +290,6 @@ public class DiscussAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 imgView.setBackgroundColor(Color.BLACK);
                 imgPlay.setVisibility(View.GONE);
             }
-            Looper.loop();
         }
     }
 
