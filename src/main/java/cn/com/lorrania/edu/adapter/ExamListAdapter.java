@@ -50,6 +50,11 @@ public class ExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams, 
             }
         });
         if (this.stageExam){
+            helper.setVisible(R.id.sp_grade,false);
+            helper.setVisible(R.id.maxscore,false);
+            helper.setVisible(R.id.average,false);
+            helper.setVisible(R.id.examone,false);
+            helper.setVisible(R.id.exams,false);
             // In stage mode the grade button shows only when all of these hold: more than one
             // attempt is allowed, scores are published, the score is not "--", and at least one
             // attempt is used. For example, limitNum 3 and surplusNum 2 show it; surplusNum 3 does
