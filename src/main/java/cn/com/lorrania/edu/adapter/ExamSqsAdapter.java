@@ -46,6 +46,7 @@ public class ExamSqsAdapter extends BaseQuickAdapter<ExamSqsModel, BaseViewHolde
 
         // mType must be non-null. "1" restores the answer only for chosen items, and "2" restores
         // any non-empty answer.
+        et.setText("");
         if (mType.equals("1") && msg.isChoose())
             et.setText(msg.getAnswer());
         if (mType.equals("2") && !TextUtils.isEmpty(msg.getAnswer()))
