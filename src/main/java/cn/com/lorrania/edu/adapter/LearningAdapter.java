@@ -82,6 +82,7 @@ public class LearningAdapter extends BaseQuickAdapter<StudyLearningBean.CourseBe
                     rlPlay.setBackgroundResource(R.drawable.bg_circle_white);
 
                 } else {
+                    Glide.with(mContext).clear(ivPlay);
                     rlPlay.setBackground(null);
                 }
             } else {
@@ -100,6 +101,7 @@ public class LearningAdapter extends BaseQuickAdapter<StudyLearningBean.CourseBe
                     rlPlay.setBackgroundResource(R.drawable.bg_circle_white);
 
                 } else {
+                    Glide.with(mContext).clear(ivPlay);
                     rlPlay.setBackground(null);
                 }
 
