@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ public class LearningHolderViewAdapter extends Holder<StudyLearningBean.CourseBe
     private TextView tvNumber;
     private ImageView ivPlay;
     private RelativeLayout rlPlay;
+    private Drawable ivPlayDefault;
 
     private LinearLayout llLastStudy;
     private TextView tvLearning1;
@@ -57,6 +59,7 @@ public class LearningHolderViewAdapter extends Holder<StudyLearningBean.CourseBe
         iv = itemView.findViewById(R.id.iv_img);
         pass = itemView.findViewById(R.id.iv_pass);
         ivPlay = itemView.findViewById(R.id.iv_play);
+        ivPlayDefault = ivPlay.getDrawable();
         rlPlay = itemView.findViewById(R.id.rl_play);
         llLastStudy = itemView.findViewById(R.id.ll_last_study);
         llLast = itemView.findViewById(R.id.ll_last);
@@ -92,6 +95,8 @@ public class LearningHolderViewAdapter extends Holder<StudyLearningBean.CourseBe
                     Glide.with(context).load(R.drawable.gif_live_flag2).into(ivPlay);
                     rlPlay.setBackgroundResource(R.drawable.bg_circle_white);
                 } else {
+                    Glide.with(context).clear(ivPlay);
+                    ivPlay.setImageDrawable(ivPlayDefault);
                     rlPlay.setBackground(null);
                 }
             } else {
@@ -110,6 +115,8 @@ public class LearningHolderViewAdapter extends Holder<StudyLearningBean.CourseBe
                     rlPlay.setBackgroundResource(R.drawable.bg_circle_white);
 
                 } else {
+                    Glide.with(context).clear(ivPlay);
+                    ivPlay.setImageDrawable(ivPlayDefault);
                     rlPlay.setBackground(null);
                 }
 
