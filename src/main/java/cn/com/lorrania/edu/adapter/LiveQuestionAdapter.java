@@ -65,7 +65,7 @@ public class LiveQuestionAdapter extends BaseQuickAdapter<LiveQABean,BaseViewHol
             helper.getView(R.id.ll_teacher).setVisibility(View.GONE);
         }
 
-        // With no linked live session, the live time and status views are not updated for this
+        // With no linked live session, the live status block is hidden for this
         // row.
         LiveBean live = item.getLive();
         if(live != null){
@@ -93,6 +93,8 @@ public class LiveQuestionAdapter extends BaseQuickAdapter<LiveQABean,BaseViewHol
                     helper.setText(R.id.tv_live_over,"未开始");
                 }
             }
+        }else{
+            helper.getView(R.id.ll_live_stutas).setVisibility(View.GONE);
         }
 
     }
