@@ -214,7 +214,7 @@ public class MemberIconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
                     mContext.startActivity(intent);
                 } else if (view.getTag().equals(R.drawable.member_customer_service)) {
                     ConfigBean configBean = SPUtil.getObject("cache_bean", ConfigBean.class);
-                    String phone = configBean.getPhone();
+                    String phone = configBean != null ? configBean.getPhone() : null;
                     // With an empty or null phone, the click does nothing.
                     if (!TextUtils.isEmpty(phone)) {
                         showDialog(phone);
