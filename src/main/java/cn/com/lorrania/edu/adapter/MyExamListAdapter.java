@@ -3,7 +3,9 @@ package cn.com.lorrania.edu.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -210,6 +212,7 @@ public class MyExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams
         // The background is cleared first, since a recycled view keeps the last one set.
         tvScore.setBackground(null);
         if (!"网上学习行为".equals(msg.getName())) {
+            restoreScoreLook(holder);
             if (msg.getScore() != null && !msg.getScore().isEmpty() && !"null".equals(msg.getScore()) && !"--".equals(msg.getScore())) {
                 if (msg.getScorePublish() == 1) {
                     holder.setBackgroundResource(R.id.tv_score, R.drawable.shape_red_4);
@@ -244,6 +247,7 @@ public class MyExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams
                 holder.getView(R.id.tv_score_unit).setVisibility(View.INVISIBLE);
             }
         } else {
+            saveScoreLook(holder);
             holder.setBackgroundResource(R.id.ll_score, R.color.red_33);
             holder.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.white));
             holder.setTextColor(R.id.tv_score, mContext.getResources().getColor(R.color.white));
@@ -350,6 +354,32 @@ public class MyExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams
                 }
             }
         }
+    }
+
+    /**
+     * Keeps the layout's own look of the score area the first time it is changed, so that a
+     * recycled row can get it back.
+     */
+    private void saveScoreLook(BaseViewHolder holder) {
+        View llScore = holder.getView(R.id.ll_score);
+        if (llScore.getTag(R.id.ll_score) == null) {
+            TextView name = holder.getView(R.id.tv_name);
+            TextView score = holder.getView(R.id.tv_score);
+            TextView unit = holder.getView(R.id.tv_score_unit);
+            llScore.setTag(R.id.ll_score, new Object[]{llScore.getBackground(), name.getTextColors(), score.getTextColors(), unit.getTextColors()});
+        }
+    }
+
+    private void restoreScoreLook(BaseViewHolder holder) {
+        View llScore = holder.getView(R.id.ll_score);
+        Object[] look = (Object[]) llScore.getTag(R.id.ll_score);
+        if (look == null) {
+            return;
+        }
+        llScore.setBackground((Drawable) look[0]);
+        ((TextView) holder.getView(R.id.tv_name)).setTextColor((ColorStateList) look[1]);
+        ((TextView) holder.getView(R.id.tv_score)).setTextColor((ColorStateList) look[2]);
+        ((TextView) holder.getView(R.id.tv_score_unit)).setTextColor((ColorStateList) look[3]);
     }
 
     public interface OnItemDialogListener {
