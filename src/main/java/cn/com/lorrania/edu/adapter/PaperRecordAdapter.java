@@ -131,6 +131,9 @@ public class PaperRecordAdapter extends BaseQuickAdapter<PaperLogBean, BaseViewH
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.getView(R.id.tv_record_content).setOnClickListener(null);
+            holder.getView(R.id.rl_record_state).setOnClickListener(null);
         }
 
         // Captured as finals so the download callbacks update the views of the row that was
