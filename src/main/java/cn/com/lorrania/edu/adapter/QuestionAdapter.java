@@ -36,16 +36,21 @@ public class QuestionAdapter extends BaseQuickAdapter<ExamBean.QuestionItemVo, B
     @Override
     protected void convert(BaseViewHolder helper, ExamBean.QuestionItemVo item) {
         EditText etAnswer = helper.getView(R.id.sorting_answer);
+        Object oldWatcher = etAnswer.getTag(R.id.sorting_answer);
+        if (oldWatcher instanceof TextWatcher) {
+            etAnswer.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // Type "1" restores the answer only for selected items; type "2" restores any non-empty
         // answer. mType must not be null.
         if (mType.equals("1") && item.isSelect()) {
             etAnswer.setText(item.getAnswer());
-        }
-        if (mType.equals("2") && !TextUtils.isEmpty(item.getAnswer())) {
+        } else if (mType.equals("2") && !TextUtils.isEmpty(item.getAnswer())) {
             etAnswer.setText(item.getAnswer());
+        } else {
+            etAnswer.setText("");
         }
 
-        etAnswer.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -66,7 +71,9 @@ public class QuestionAdapter extends BaseQuickAdapter<ExamBean.QuestionItemVo, B
                     examSqsOnItemClick.onClick(item, s.toString(), helper.getLayoutPosition());
                 }
             }
-        });
+        };
+        etAnswer.addTextChangedListener(watcher);
+        etAnswer.setTag(R.id.sorting_answer, watcher);
 
     }
 
