@@ -56,8 +56,10 @@ public class QuestionSqsAdapter extends BaseQuickAdapter<ExamBean.QuestionItemVo
             etAnswer.setText(item.getAnswer());
         }
 
-        if (mType.equals("2") && !TextUtils.isEmpty(item.getAnswer())) {
+        else if (mType.equals("2") && !TextUtils.isEmpty(item.getAnswer())) {
             etAnswer.setText(item.getAnswer());
+        } else {
+            etAnswer.setText("");
         }
 
         // The cast needs mContext to be an Activity. Only inside ExamActivity are edits reported;
