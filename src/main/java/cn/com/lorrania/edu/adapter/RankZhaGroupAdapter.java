@@ -52,12 +52,14 @@ public class RankZhaGroupAdapter extends BaseQuickAdapter<RankZhaBean, BaseViewH
         // Horizontal and not reversed, so persons run in list order from the start edge.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         // Each person gets a 19dp gap after it, converted to pixels for the device.
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                outRect.set(0, 0, SizeUtils.dp2px(19), 0);
-            }
-        });
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+                    outRect.set(0, 0, SizeUtils.dp2px(19), 0);
+                }
+            });
+        }
         recyclerView.setAdapter(rankZhaPersonAdapter);
         rankZhaPersonAdapter.notifyDataSetChanged();
     }
