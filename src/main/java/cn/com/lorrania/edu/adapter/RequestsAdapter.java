@@ -181,6 +181,12 @@ public class RequestsAdapter extends BaseQuickAdapter<RequestsBean.Data, BaseVie
         } else {
             holder.setTextColor(R.id.tv_status, Color.parseColor("#803C3C3C"));
             holder.setTextColor(R.id.tv_end, Color.parseColor("#803C3C3C"));
+            holder.getView(R.id.tv_status).setOnClickListener(null);
+            holder.getView(R.id.tv_end).setOnClickListener(null);
+            holder.getView(R.id.ll_status).setOnClickListener(null);
+            holder.getView(R.id.tv_status).setClickable(false);
+            holder.getView(R.id.tv_end).setClickable(false);
+            holder.getView(R.id.ll_status).setClickable(false);
         }
         // The switch uses the type's string form. Codes not listed, such as 7, leave tv_type and
         // tv_content untouched.
