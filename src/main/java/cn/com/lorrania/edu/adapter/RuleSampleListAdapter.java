@@ -78,7 +78,11 @@ public class RuleSampleListAdapter extends BaseQuickAdapter<QuestionRuleBean, Ba
 
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.et_num);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -112,7 +116,9 @@ public class RuleSampleListAdapter extends BaseQuickAdapter<QuestionRuleBean, Ba
                     callBack.count(rule);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_num, watcher);
 
     }
 
