@@ -37,8 +37,12 @@ public class SampleAdapter extends BaseQuickAdapter<QuestionRuleBean, BaseViewHo
         holder.setText(R.id.tv_name, converName(msg.getQuestionType())).
                 setText(R.id.tv_count, msg.getQuestionSum() + "");
         EditText editText = holder.getView(R.id.et_num);
+        Object oldWatcher = editText.getTag(R.id.et_num);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
 
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -71,7 +75,9 @@ public class SampleAdapter extends BaseQuickAdapter<QuestionRuleBean, BaseViewHo
                     callBack.count(rule);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_num, watcher);
 
     }
 
