@@ -47,6 +47,7 @@ public class SelectCourseAdapter extends BaseQuickAdapter<MemberBean.TermCourses
             viewHolder.setVisible(R.id.tv_ct, false);
         }
         CheckBox checkBox = viewHolder.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
         if (data.isChecked()) {
             checkBox.setChecked(true);
         } else {
