@@ -22,9 +22,8 @@ public class WorkFlowAdapter extends BaseQuickAdapter<WorkFlowBean, BaseViewHold
     private List<WorkFlowBean> mData;
     private int myStatus = 0;
     /**
-     * Set true when the row whose output status equals myStatus is bound, and never cleared. Every
-     * row bound after that without red highlight takes the "after current step" style, so the
-     * result depends on binding order.
+     * Recomputed for each bound row: true when an earlier row without red highlight has output
+     * status equal to myStatus. Such rows without red highlight take the "after current step" style.
      */
     private boolean passStatus = false;    //已经通过的状态
     private boolean isGraduation = false;
@@ -96,6 +95,7 @@ public class WorkFlowAdapter extends BaseQuickAdapter<WorkFlowBean, BaseViewHold
             helper.setTextColor(R.id.tv_head, mContext.getResources().getColor(R.color.red_ff6));
             helper.setVisible(R.id.tv_time, true);        //显示TIME
         } else {
+            passStatus = isAfterCurrentStep(helper.getAdapterPosition());
             // Status -99 styles every step gray with no time, whatever its output status, and
             // never sets passStatus.
             if (myStatus == -99) {   //未提交的申请
@@ -126,5 +126,15 @@ public class WorkFlowAdapter extends BaseQuickAdapter<WorkFlowBean, BaseViewHold
             }
         }
 
+    }
+
+    private boolean isAfterCurrentStep(int position) {
+        for (int i = 0; i < position && i < mData.size(); i++) {
+            WorkFlowBean bean = mData.get(i);
+            if (1 != bean.getIsLightRed() && myStatus == bean.getOutputStatus()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
