@@ -258,8 +258,12 @@ public class AnswerBean implements Serializable{
                 i++;
             }else{
                 // An empty value marks a repeat of an earlier tip. Only its question number is
-                // appended to the list in the message built so far.
-                message = message+ ","+entry.getKey();
+                // appended, to the list of that earlier tip.
+                int k = entry.getKey() - 1;
+                String tip = "." + converName(examAnswerVos.get(k).getQuestionType()) + "答题字数不得低于" + wts.get(k) + "字。（请检查";
+                int end = message.indexOf("题）", message.indexOf(tip));
+                if (end < 0) end = message.length();
+                message = message.substring(0, end) + "," + entry.getKey() + message.substring(end);
             }
         }
         // Closes the last open question list. It is skipped when nothing was reported, so the
