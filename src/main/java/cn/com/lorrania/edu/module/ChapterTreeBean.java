@@ -209,7 +209,7 @@ public class ChapterTreeBean implements Serializable {
      * Inner (non-static) class, so each instance keeps a reference to an enclosing
      * ChapterTreeBean. It repeats the node fields and nests further Children to any depth.
      */
-    public class Children {
+    public class Children implements Serializable {
 
         private String chapterNo;
         private String chapterName;
