@@ -59,7 +59,7 @@ public class DiscussBean implements Serializable, MultiItemEntity {
         }
     }
 
-    public class DiscussInfo {
+    public class DiscussInfo implements Serializable {
 
         private String downUrl;
         /**
