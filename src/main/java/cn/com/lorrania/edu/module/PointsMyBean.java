@@ -39,7 +39,7 @@ public class PointsMyBean implements Serializable, MultiItemEntity {
         return 0;
     }
 
-    public static class UserInfo {
+    public static class UserInfo implements Serializable {
 
         /**
          * credits, like PointsInfo.credit, is a double, so fractional points are kept. A value
@@ -65,7 +65,7 @@ public class PointsMyBean implements Serializable, MultiItemEntity {
         }
     }
 
-    public static class UserCreditInfo {
+    public static class UserCreditInfo implements Serializable {
 
         /**
          * pageNo reads 0 until set, and data stays null rather than empty, so check for null
@@ -91,7 +91,7 @@ public class PointsMyBean implements Serializable, MultiItemEntity {
         }
     }
 
-    public static class PointsInfo {
+    public static class PointsInfo implements Serializable {
         private double credit;
         private String creditPath;
         /**
