@@ -90,7 +90,7 @@ public class ScheduleBean implements Serializable {
      * Only 1 counts as complete; 0 or any other number gives false.
      */
     public boolean complete(){
-        return 1 == isComplete;
+        return isComplete != null && 1 == isComplete;
     }
 
     public int getIcon() {
