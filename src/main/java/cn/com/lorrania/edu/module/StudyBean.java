@@ -10,7 +10,7 @@ import java.util.List;
  * type, and the term list. CoursePackages, Courses and CourseModels are inner classes, so creating
  * one needs an enclosing StudyBean (outer.new Courses()). ExercisesExams is static and does not.
  */
-public class StudyBean {
+public class StudyBean implements Serializable {
     private String creditSum;           // 已获得学分
     private String studyScore;          // 学习学时
     private String rank;
@@ -108,7 +108,7 @@ public class StudyBean {
      * Groups the courses of one course type. courseType is the key and courseTypeName its name.
      * courses is null until set.
      */
-    public   class CoursePackages {
+    public   class CoursePackages implements Serializable {
         private String courseType;
         private String courseTypeName;
         private List<Courses> courses;
@@ -474,7 +474,7 @@ public class StudyBean {
      * One module entry of a course: a key, a title and whether it is shown. show defaults to
      * false.
      */
-    public class CourseModels {
+    public class CourseModels implements Serializable {
         private String cmKey;
         private String cmTitle;
         private boolean show;
