@@ -33,8 +33,7 @@ public class PaperInfoPresenter extends BasePresenter<PaperInfoView> {
 
             @Override
             public void onFail(String msg) {
-                // This is the only request in this presenter that reports a failure message to the
-                // view.
+                // This request and the topic choice report a failure message to the view.
                 aView.getDataFail(msg);
             }
 
@@ -85,7 +84,7 @@ public class PaperInfoPresenter extends BasePresenter<PaperInfoView> {
 
             @Override
             public void onFail(String msg) {
-
+                aView.chooseTopicFail(msg);
             }
 
             @Override
