@@ -197,9 +197,9 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
             if (requestCode == 2222) {
                 uri = data == null ? null : data.getData();
 
-                Log.w(TAG, "{onActivityResult}文件路径地址：" + uri.toString());
+                Log.w(TAG, "{onActivityResult}文件路径地址：" + uri);
 
-                if (mWebView.getMyWebChromeClient().getmUploadMessage() == null && mWebView.getMyWebChromeClient().getmUploadCallbackAboveL() == null) {
+                if (uri != null && mWebView.getMyWebChromeClient().getmUploadMessage() == null && mWebView.getMyWebChromeClient().getmUploadCallbackAboveL() == null) {
 
                     Log.w(TAG, "{onActivityResult}文件路径地址(js)：" + uri.toString());
 
@@ -232,6 +232,7 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
 
 
                 uri = data == null ? null : data.getData();
+                if (uri == null) return;
 
 
                 Log.w(TAG, "录音文件路径地址：" + uri.toString());
@@ -267,9 +268,9 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
             uri = Uri.fromFile(file);
         }
 
-        Log.w(TAG, "{onActivityResultAboveL}文件路径地址：" + uri.toString());
+        Log.w(TAG, "{onActivityResultAboveL}文件路径地址：" + uri);
 
-        mWebView.getMyWebChromeClient().getmUploadCallbackAboveL().onReceiveValue(new Uri[]{uri});
+        mWebView.getMyWebChromeClient().getmUploadCallbackAboveL().onReceiveValue(uri == null ? null : new Uri[]{uri});
         mWebView.getMyWebChromeClient().setmUploadCallbackAboveL(null);
 
 
@@ -776,7 +777,7 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
                 public void permissionDenied(String[] permissions) {
                     hidePermissionDialog();
                 }
-            }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     };
 
