@@ -320,6 +320,9 @@ public class BenScoreListActivity extends BaseActivity<ScoreInquiryPresenter> im
 
     @Override
     public void getDataFail() {
+        if (trl != null) {
+            trl.finishRefreshing();
+        }
         // Failures show the empty state, not the error state that holds the retry button.
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
