@@ -130,11 +130,13 @@ public class ChartActivity extends BaseActivity<TimeLinePresenter> implements Ti
             }
         } else {
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+            rlHead.setVisibility(View.VISIBLE);
+            tvAll.setVisibility(View.VISIBLE);
             // Appending "" makes the value text, so setText never takes the int overload that
             // expects a string resource id.
             tvTodayTime.setText(data.getCommonMap().getTitle().getTodayIsTime() + "");
-            tvAllTime.setText(data.getCommonMap().getTitle().getRunningDays() + "");
-            tvAllDay.setText(data.getCommonMap().getTitle().getCumulativeTime() + "");
+            tvAllTime.setText(data.getCommonMap().getTitle().getCumulativeTime() + "");
+            tvAllDay.setText(data.getCommonMap().getTitle().getRunningDays() + "");
             tvAll.setText("共" + data.getRowCount() + "条");
             dataList.addAll(data.getData());
             page++;
