@@ -313,8 +313,8 @@ public class CourseGuideTreeActivity extends BaseActivity<GuideVideoTreePresente
                 time = 0;
             }
             videoCurrentTime = String.valueOf(time);
-            // Only the direct children of non-chapter root items are searched. Chapters nested
-            // deeper are not updated here.
+            // The children of non-chapter root items are searched, including chapters nested
+            // deeper.
             for (int i = 0; i < model.size(); i++) {
                 ChapterTreeBean data = model.get(i);
                 if (data != null && !data.isChapter()) {
@@ -333,6 +333,8 @@ public class CourseGuideTreeActivity extends BaseActivity<GuideVideoTreePresente
                 if (cNoW != null && model.get(i).isChapter() && cNoW.equals(model.get(i).getChapterNo())) {
                     model.get(i).setVideoCurrentTime(videoTime);
                     break;
+                } else if (!model.get(i).isChapter()) {
+                    updateData(model.get(i).getChildren(), cNoW, videoTime);
                 }
             }
         }
