@@ -158,7 +158,7 @@ public class CourseQAActivity extends BaseActivity<LiveQAPresenter> implements L
 
     @Override
     public void onFail(String error) {
-
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @OnClick(R.id.tv_question)
@@ -176,6 +176,7 @@ public class CourseQAActivity extends BaseActivity<LiveQAPresenter> implements L
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_refresh:
+                dataList.clear();
                 getData();
                 break;
         }
