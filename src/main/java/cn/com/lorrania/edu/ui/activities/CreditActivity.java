@@ -167,15 +167,11 @@ public class CreditActivity extends BaseActivity<CreditPresenter> implements Cre
                 checkBox.setChecked(false);
                 isOwnMajor = false;
                 page = 1;
-                getData();
-                adapter.notifyDataSetChanged();
 
             } else {
                 checkBox.setChecked(true);
                 isOwnMajor = true;
                 page = 1;
-                getData();
-                adapter.notifyDataSetChanged();
             }
         });
 
