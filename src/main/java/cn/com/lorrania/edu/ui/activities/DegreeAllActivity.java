@@ -144,7 +144,7 @@ public class DegreeAllActivity extends BaseActivity<BasePresenter> implements Ba
                 } else {
                     // Keeps the first six characters and everything from index 14 on. For example,
                     // "ABCDEFGHIJKLMNOPQR" becomes "ABCDEF********OPQR".
-                    String s = EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14);
+                    String s = EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" : bean.getStuInfo().getCredentialNo().substring(0, Math.min(6, bean.getStuInfo().getCredentialNo().length())) + "********" + bean.getStuInfo().getCredentialNo().substring(Math.min(14, bean.getStuInfo().getCredentialNo().length()));
                     tvIdcard.setText(s);
                 }
 
