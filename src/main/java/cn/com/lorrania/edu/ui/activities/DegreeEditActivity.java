@@ -308,6 +308,13 @@ public class DegreeEditActivity extends BaseActivity<DegreeEditPresenter> implem
                 }
                 switch (position) {
                     case 0:
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+                            pick.setType("image/*");
+                            pick.addCategory(Intent.CATEGORY_OPENABLE);
+                            startActivityForResult(pick, REQUEST_PICK_IMAGE);
+                            break;
+                        }
                         // The explanation dialog appears only when a permission is missing. The
                         // request is made either way, and both callbacks hide the dialog.
                         if (!PermissionsUtil.hasPermission(getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
