@@ -153,10 +153,10 @@ public class DegreeInfoActivity extends BaseActivity<BasePresenter> implements B
                     tvIdcard.setText(EmptyUtils.toString(bean.getStuInfo().getCredentialNo()));
                 } else {
                     // Keeps the first 6 characters and everything from index 14 on. An
-                    // 18-character number becomes 6 + 8 stars + 4, still 18 long. A non-empty
-                    // number must have at least 14 characters for substring to succeed.
+                    // 18-character number becomes 6 + 8 stars + 4, still 18 long. A shorter
+                    // number keeps at most its first 6 characters before the stars.
                     tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? ""
-                            : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14));
+                            : bean.getStuInfo().getCredentialNo().substring(0, Math.min(6, bean.getStuInfo().getCredentialNo().length())) + "********" + bean.getStuInfo().getCredentialNo().substring(Math.min(14, bean.getStuInfo().getCredentialNo().length())));
                 }
                 tvBirthday.setText(EmptyUtils.toString(bean.getStuInfo().getBirthdayStr()));
                 tvProfession.setText(EmptyUtils.toString(bean.getStuInfo().getSpecialty()));
@@ -211,13 +211,14 @@ public class DegreeInfoActivity extends BaseActivity<BasePresenter> implements B
 
     @OnClick(R.id.tv_confirm2)
     void clickConfirm2() {
-        // Requires bean and its stuInfo to be non-null. Every listed field must be non-empty
+        // Requires bean to be non-null; missing stuInfo counts as incomplete. Every listed field must be non-empty
         // before the apply page opens.
         if (checkBox.isChecked()) {
             //判断是否 信息是否完整，缺少的话，去完善一下信息
 
 
-            if (EmptyUtils.isEmpty(bean.getStuInfo().getStudentName())
+            if (bean.getStuInfo() == null
+                    || EmptyUtils.isEmpty(bean.getStuInfo().getStudentName())
                     || EmptyUtils.isEmpty(bean.getStuInfo().getSex())
                     || EmptyUtils.isEmpty(bean.getStuInfo().getBirthdayStr())
                     || EmptyUtils.isEmpty(bean.getStuInfo().getSchoolNumber())
