@@ -467,7 +467,8 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
                 }
             }
         }
-        dialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
         dialog = null;
         adapter.progress(0, -1);
         showToast("下载失败");
@@ -475,6 +476,7 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
 
     @Download.onTaskComplete
     void taskComplete(DownloadTask task) {
+        finishBean = null;
         for (int i = 0; i < dataList.size(); i++) {
             DiscussBean.DiscussInfo data = dataList.get(i);
             if (data.getDownUrl() != null && !"null".equals(data.getDownUrl()) && !data.getDownUrl().isEmpty()) {
@@ -488,15 +490,18 @@ public class DiscussActivity extends BaseActivity<DiscussInfoPresenter> implemen
         }
         // The temp file is copied over any existing file, because onReplace returns true. Then it
         // is deleted.
-        FileUtils.copy(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
-            @Override
-            public boolean onReplace(java.io.File src, java.io.File dest) {
-                return true;
-            }
-        });
-        FileUtils.delete(finishBean.getTmpath());
+        if (finishBean != null) {
+            FileUtils.copy(finishBean.getTmpath(), finishBean.getPath(), new FileUtils.OnReplaceListener() {
+                @Override
+                public boolean onReplace(java.io.File src, java.io.File dest) {
+                    return true;
+                }
+            });
+            FileUtils.delete(finishBean.getTmpath());
+        }
         adapter.notifyDataSetChanged();
-        dialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
         dialog = null;
     }
 }
