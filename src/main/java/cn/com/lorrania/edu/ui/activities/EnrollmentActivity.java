@@ -176,7 +176,7 @@ public class EnrollmentActivity extends BaseActivity<EnrollmentPresenter> implem
         mWebView.registerHandler("close", close);
 
         MemberBean  bean = new MemberBean();
-        bean.setMemberNo("123");
+        bean.setMemberNo(memberBean.getMemberNo());
         mWebView.addJavascriptInterface(bean, "member");
         mWebView.callHandler("functionInJs", new Gson().toJson(bean), new CallBackFunction(){
             @Override
