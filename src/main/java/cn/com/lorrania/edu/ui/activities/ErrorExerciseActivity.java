@@ -369,6 +369,9 @@ public class ErrorExerciseActivity extends BaseActivity<ErrorPracticePresenter> 
             int index = removes.get(i);
             standardAnswers.remove(index);
             btnStars.remove(index);
+            btnAnswers.remove(index);
+            examAnswerVosList.remove(index);
+            examAddErrorAnswerVosList.remove(index);
         }
         //重新设置allIndex
         for (int i = 0; i < tmpFragments.size(); i++) {
