@@ -405,6 +405,10 @@ public class ErrorPractiseActivity extends BaseActivity<ErrorPracticePresenter> 
 
         fragments.clear();
 
+        for (int i = tmpIns.size() - 1; i >= 0; i--) {
+            standardAnswers.remove(tmpIns.get(i).intValue());
+        }
+
         fragments.addAll(tmpFragments);
         fragmentAdapter.notifyDataSetChanged();
 
