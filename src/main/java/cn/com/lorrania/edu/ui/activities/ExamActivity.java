@@ -484,6 +484,9 @@ public class ExamActivity extends BaseActivity<ExamPresenter> implements ExamVie
         }
         // The timer has to exist before createFraments runs, because goToExam at its end refuses
         // to continue without it.
+        if (examTimeCount != null) {
+            examTimeCount.cancel();
+        }
         examTimeCount = new ExamTimeCount(ExamActivity.this, finalDurTime, tvCount);
         createFraments(model.getPaperVo(), model.isExamCopy());
     }
