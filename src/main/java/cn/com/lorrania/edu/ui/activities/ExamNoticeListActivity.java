@@ -187,6 +187,11 @@ public class ExamNoticeListActivity extends BaseActivity<ExamNoticeListPresenter
 
     @Override
     public void getDataFail(String massage) {
+        if (trl != null) {
+            trl.finishLoadmore();
+            trl.finishRefreshing();
+        }
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
