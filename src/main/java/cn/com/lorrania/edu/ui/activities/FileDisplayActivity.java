@@ -92,7 +92,8 @@ public class FileDisplayActivity extends BaseActivity<BasePresenter> implements 
             return;
         }
         file.getParentFile().mkdirs();
-        new MyDownLoadAsyncTask(fileUrl, file.getPath(), new OnDownloadListener() {
+        final File part = new File(file.getPath() + "." + System.currentTimeMillis() + ".part");
+        new MyDownLoadAsyncTask(fileUrl, part.getPath(), new OnDownloadListener() {
             @Override
             public void onStart() {
                 tv_download.setText("正在下载…");
@@ -106,12 +107,18 @@ public class FileDisplayActivity extends BaseActivity<BasePresenter> implements 
 
             @Override
             public void onFinish() {
+                if (!part.renameTo(file) && !file.exists()) {
+                    part.delete();
+                    tv_download.setText("下载失败");
+                    return;
+                }
+                part.delete();
                 display();
             }
 
             @Override
             public void onError() {
-                file.delete();
+                part.delete();
                 tv_download.setText("下载失败");
             }
         }).execute();
