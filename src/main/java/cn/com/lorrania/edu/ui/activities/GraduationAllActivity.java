@@ -145,9 +145,9 @@ public class GraduationAllActivity extends BaseActivity<BasePresenter> implement
                 tvIdcard.setText(EmptyUtils.toString(bean.getStuInfo().getCredentialNo()));
             } else {
                 // Keeps the first 6 characters and everything from index 14. An 18-character
-                // number becomes 6 characters, 8 stars and the last 4. The value must be at least
-                // 14 characters or substring throws.
-                tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14));
+                // number becomes 6 characters, 8 stars and the last 4. A value shorter than 14
+                // characters is shown as stars only.
+                tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" : bean.getStuInfo().getCredentialNo().length() < 14 ? "********" : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14));
             }
             tvNation.setText(EmptyUtils.toString(bean.getStuInfo().getNationName()));
             tvProfession.setText(EmptyUtils.toString(bean.getStuInfo().getSpecialty()));
