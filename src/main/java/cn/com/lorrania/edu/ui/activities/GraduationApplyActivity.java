@@ -828,7 +828,7 @@ public class GraduationApplyActivity extends BaseActivity<GraduationApplyPresent
                                 Uri photoOutputUri;
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     photoOutputUri = Uri.fromFile(target);
-                                } else {
+                                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                     ContentValues contentValues = new ContentValues(1);
                                     contentValues.put(MediaStore.Images.Media.DATA, target.getAbsolutePath());
                                     Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
