@@ -163,7 +163,7 @@ public class GraduationInforActivity extends BaseActivity<GraduationInfoPresente
                     // Any idCardEncode other than "0" masks the number. It keeps the first 6
                     // characters and everything from index 14 on. An 18-character number shows 6
                     // characters, 8 asterisks, then its last 4.
-                    tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" :bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14));
+                    tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" :bean.getStuInfo().getCredentialNo().substring(0, Math.min(6, bean.getStuInfo().getCredentialNo().length())) + "********" + bean.getStuInfo().getCredentialNo().substring(Math.min(14, bean.getStuInfo().getCredentialNo().length())));
                 }
                 tvNation.setText(EmptyUtils.toString(bean.getStuInfo().getNationName()));
                 tvProfession.setText(EmptyUtils.toString(bean.getStuInfo().getSpecialty()));
@@ -228,6 +228,9 @@ public class GraduationInforActivity extends BaseActivity<GraduationInfoPresente
     void updatePhone2() {
 
         // Pre-fills the dialog with the current emergency number.
+        if (bean == null || bean.getStuInfo() == null) {
+            return;
+        }
         StyledDialog.buildNormalInput("请输入紧急联系人电话", "请输入紧急联系人电话", null, bean.getStuInfo().getPhoneNumber(), null, new MyDialogListener() {
             String phoneInput;
 
@@ -280,6 +283,9 @@ public class GraduationInforActivity extends BaseActivity<GraduationInfoPresente
     void clickConfirm() {
         // An emergency number is required first. When isPushSms is 1, the SMS-code screen opens
         // without the bean. Otherwise the edit screen gets both bean and offonBean.
+        if (bean == null || bean.getStuInfo() == null) {
+            return;
+        }
         if (EmptyUtils.isEmpty(bean.getStuInfo().getPhoneNumber())) {
             MyToastUtil.showShort("请先完善紧急联系人信息");
             return;
@@ -303,7 +309,8 @@ public class GraduationInforActivity extends BaseActivity<GraduationInfoPresente
             // All ten fields must be non-empty. This list checks getSex and getNation, not the
             // gender or nation name shown on the page, and it includes Orglvl1id, which has no row
             // here.
-            if (!EmptyUtils.isEmpty(bean.getStuInfo().getStudentName())
+            if (bean != null && bean.getStuInfo() != null
+                    && !EmptyUtils.isEmpty(bean.getStuInfo().getStudentName())
                     && !EmptyUtils.isEmpty(bean.getStuInfo().getSex())
                     && !EmptyUtils.isEmpty(bean.getStuInfo().getSchoolNumber())
                     && !EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo())
