@@ -121,6 +121,7 @@ public class InvoiceListActivity extends BaseActivity<InvoiceListPresenter> impl
     @Override
     public void getDataFail(String message) {
         llMore.setVisibility(View.GONE);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     private void getData() {
