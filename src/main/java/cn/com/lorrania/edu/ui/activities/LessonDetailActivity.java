@@ -213,6 +213,9 @@ public class LessonDetailActivity extends BaseActivity<LessonDetailPresenter> im
             // The content state replaces the loading state only once a bean arrives.
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
+        if (data == null) {
+            return;
+        }
         TeacherGroup = data.getTeacherGroup();
         // Tabs depend on the loaded course, so the indicator is set up here rather than in
         // initView.
