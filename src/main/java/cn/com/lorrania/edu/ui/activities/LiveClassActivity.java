@@ -187,6 +187,7 @@ public class LiveClassActivity extends BaseActivity<LiveQAPresenter> implements 
 
     @Override
     public void onFail(String failMsg) {
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
