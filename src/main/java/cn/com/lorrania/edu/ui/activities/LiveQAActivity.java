@@ -181,6 +181,9 @@ public class LiveQAActivity extends BaseActivity<LiveQAPresenter> implements Liv
 
     @Override
     public void onFail(String failMsg) {
+        if (dataList.isEmpty()) {
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+        }
     }
 
     @OnClick({R.id.ll_question})
