@@ -299,6 +299,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     private void savePwd() {
+        if (!switchBtnSavePwd.isChecked()) {
+            SPUtil.put("isSavePwd", false);
+            SPUtil.put("pwd", "");
+            return;
+        }
+        if (TextUtils.isEmpty(etPsd.getText()) || TextUtils.isEmpty(etPhone.getText())) {
+            return;
+        }
         SPUtil.put("isSavePwd", true);
         SPUtil.put("pwd", etPsd.getText().toString());
         SPUtil.put("phone", etPhone.getText().toString());
