@@ -312,6 +312,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         }).getConfigData();
 
         //黑白化设置
+        if (graySubscribe != null && !graySubscribe.isUnsubscribed()) {
+            graySubscribe.unsubscribe();
+        }
         graySubscribe = RxBus.getInstance().toObserverable(BlackAndWhiteEvent.class).subscribe(new Action1<BlackAndWhiteEvent>() {
             @Override
             public void call(BlackAndWhiteEvent blackAndWhiteEvent) {
@@ -332,6 +335,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
         });
 
         //显示底部
+        if (showTabSubscribe != null && !showTabSubscribe.isUnsubscribed()) {
+            showTabSubscribe.unsubscribe();
+        }
         showTabSubscribe = RxBus.getInstance().toObserverable(ShowBottomNavigationEvent.class).subscribe(new Action1<ShowBottomNavigationEvent>() {
             @Override
             public void call(ShowBottomNavigationEvent showBottomNavigationEvent) {
@@ -1420,6 +1426,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                 super.onPostExecute(bitmap);
                 if (bitmap != null) {
                     remoteViews.setImageViewBitmap(R.id.iv_play_bar_cover, bitmap);
+                    notificationUtils.sendNotification(9, "新消息", "标题", R.mipmap.ic_launcher);
                 }
             }
         }.execute(new String[]{AudioPlayer.get().getPlayMusic().getCoverPath()});
