@@ -152,6 +152,9 @@ public class MajorListActivity extends BaseActivity<MajorListPresenter> implemen
             trl.finishLoadmore();
             trl.finishRefreshing();
         }
+        // A failed first page shows the error state, which holds the retry button.
+        if (page == 1 && mMultiStateView != null)
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
