@@ -1662,14 +1662,14 @@ public class MemberApplyActivity extends BaseActivity<MemberApplyPresenter> impl
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Every lookup is guarded by a size check, so a missing level yields "" rather
-                // than an index error. The displayed text is "province city district", separated
-                // by single spaces.
+                // than an index error. The displayed text is "province city", separated by a
+                // single space.
                 String tx_name1 = options1Items.size() > 0 ? options1Items.get(options1).getName() : "";
                 String tx_name2 = options2Items.size() > 0 && options2Items.get(options1).size() > 0 ? options2Items.get(options1).get(options2) : "";
                 String tx_name3 = options2Items.size() > 0 && options3Items.get(options1).size() > 0 && options3Items.get(options1).get(options2).size() > 0 ?
                         options3Items.get(options1).get(options2).get(options3) : "";
                 mAncestryProvince = tx_name1;
-                mTbancestryPlace = tx_name2 + " " + tx_name3;
+                mTbancestryPlace = tx_name2;
                 mAncestryPlace = options1CodeItems.size() > 0 ? options1CodeItems.get(options1).getId() : "";
                 mAncestryHomeCity = options2CodeItems.size() > 0 && options2CodeItems.get(options1).size() > 0 ?
                         options2CodeItems.get(options1).get(options2).getId() : "";
