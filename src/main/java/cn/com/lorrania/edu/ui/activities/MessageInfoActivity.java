@@ -62,6 +62,10 @@ public class MessageInfoActivity extends BaseActivity<MessageInfoPresenter> impl
 
     @Override
     public void getDataSuccess(NoticeInfoBean bean) {
+        if (bean == null) {
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+            return;
+        }
         tvTitle.setText(bean.getSiteNoticeTitle());
         String htmlData = "";
         // Type 0, a missing extra and any unknown type use the site notice body. Type 1 loads an
