@@ -692,7 +692,7 @@ public class NewTestActivity extends BaseActivity<FragmentHomePresenter> impleme
 
     @Override
     public void getDataFail(String msg) {
-
+        finishRefreshing();
     }
 
     @Override
