@@ -63,7 +63,7 @@ public class NonDegreeActivity extends BaseActivity<BasePresenter> implements Ba
         url = getIntent().getStringExtra("url");
         LogUtils.e(url);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_web, new FragmentLearningOccupation(this.getClass().getName(), url))
+                .replace(R.id.fragment_web, new FragmentLearningOccupation(this.getClass().getName(), url))
                 .commit();
     }
 
