@@ -345,7 +345,18 @@ public class NonDegreeActivityOld extends BaseActivity<NonDegreePresenter> imple
                                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 调用前置摄像头
                                 intent1.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                                startActivityForResult(intent1, 1);
+                                if (Build.VERSION.SDK_INT >= 24) {
+                                    String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
+                                    File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
+                                    // 使用FileProvider 的Uri
+                                    photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
+                                } else {
+                                    // 直接使用文件路径的Uri
+                                    photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
+                                }
+                                // 指定图片的输出地址
+                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                                startActivityForResult(intent1, 1002);
                             }
                         }
 
