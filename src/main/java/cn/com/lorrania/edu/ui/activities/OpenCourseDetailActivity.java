@@ -214,13 +214,13 @@ public class OpenCourseDetailActivity extends BaseActivity<VideoStudyPresenter> 
     }
 
     /**
-     * A successful fetch always shows content and rebuilds the pager, even when the list is null
-     * or empty. With chapters, the first one starts playing. With none, the player shows its
+     * A successful fetch shows content only when a member is stored, and always rebuilds the pager,
+     * even when the list is null or empty. With chapters, the first one starts playing. With none, the player shows its
      * no-video UI and the back arrow is made visible.
      */
     @Override
     public void getDataSuccess(List<ChapterBean> dataList) {
-        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+        refreshView();
         initViewPager(dataList);
         if (dataList != null && dataList.size() > 0) {
             videoplayer.setStartVideoUI();
