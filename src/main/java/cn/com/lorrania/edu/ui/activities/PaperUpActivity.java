@@ -19,6 +19,7 @@ import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.presenter.PaperUpPresenter;
 import cn.com.lorrania.edu.ui.activities.base.BaseActivity;
 import cn.com.lorrania.edu.utils.EmptyUtils;
+import cn.com.lorrania.edu.utils.FileUtil;
 import cn.com.lorrania.edu.utils.MyToastUtil;
 import cn.com.lorrania.edu.view.PaperUpView;
 
@@ -213,7 +214,7 @@ public class PaperUpActivity extends BaseActivity<PaperUpPresenter> implements P
             return;
         }
         if (resultCode == RESULT_OK) {
-            path = data.getData().getPath();
+            path = FileUtil.getPathFromUri(data.getData());
             if (TextUtils.isEmpty(path)) {
                 tvContent.setVisibility(View.GONE);
             } else {
