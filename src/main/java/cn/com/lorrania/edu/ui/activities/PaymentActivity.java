@@ -201,6 +201,10 @@ public class PaymentActivity extends BaseActivity<PaymentPresenter> implements P
         View view = getLayoutInflater().inflate(R.layout.dialog_pay_type, null);
         mIvWeichatSelect = view.findViewById(R.id.iv_buy_weichat_select);
         mIvAliSelect = view.findViewById(R.id.iv_buy_alipay_select);
+        if (PAY_TYPE_ALIBABA.equals(paymentType)) {
+            mIvWeichatSelect.setImageDrawable(getResources().getDrawable(R.mipmap.paytype_unselect));
+            mIvAliSelect.setImageDrawable(getResources().getDrawable(R.mipmap.paytype_select));
+        }
         final PayBottomDialog dialog = new PayBottomDialog(this, view, new int[]{R.id.ll_pay_weichat, R.id.ll_pay_ali, R.id.tv_confirm, R.id.tv_cancel});
         dialog.bottmShow();
         dialog.setOnBottomItemClickListener(new PayBottomDialog.OnBottomItemClickListener() {
