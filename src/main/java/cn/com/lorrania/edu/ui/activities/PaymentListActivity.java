@@ -54,8 +54,8 @@ public class PaymentListActivity extends BaseActivity<PayListPresenter> implemen
 
 
     /**
-     * page is never sent to the presenter. It only decides whether a result replaces or appends,
-     * and it grows by one after each non-empty result.
+     * page is never sent to the presenter. It only decides whether a result replaces or appends;
+     * the list comes whole, so each result replaces the rows.
      */
     private int page = 1;
     private int type = 0;
@@ -123,7 +123,6 @@ public class PaymentListActivity extends BaseActivity<PayListPresenter> implemen
         } else {
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             dataList.addAll(newList);
-            page++;
         }
         // This is called even for an empty result, so a cleared list is redrawn.
         adapter.notifyDataSetChanged();
