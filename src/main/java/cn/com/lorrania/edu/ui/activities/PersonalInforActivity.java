@@ -180,8 +180,8 @@ public class PersonalInforActivity extends BaseActivity<BasePresenter> implement
                     tvBirthday.setText(EmptyUtils.isEmpty(result.getBirthday()) ? "" : result.getBirthday());
                     // Masks the middle of the ID number: the first six characters, eight
                     // asterisks, then everything from index 14. An 18-character number stays 18
-                    // long: 6 + 8 + 4.
-                    tvIdcard.setText(EmptyUtils.isEmpty(result.getIdCard()) ? "" : (result.getIdCard().substring(0, 6) + "********" + result.getIdCard().substring(14)));
+                    // long: 6 + 8 + 4. A number shorter than 14 characters is shown fully masked.
+                    tvIdcard.setText(EmptyUtils.isEmpty(result.getIdCard()) ? "" : result.getIdCard().length() < 14 ? "********" : (result.getIdCard().substring(0, 6) + "********" + result.getIdCard().substring(14)));
                     tvNation.setText(EmptyUtils.toString(result.getNationName()));
                     // No school number shows "未绑定" instead of a blank field.
                     tvStudynum.setText(EmptyUtils.isEmpty(result.getSchoolNumber()) ? "未绑定" : result.getSchoolNumber());
