@@ -193,8 +193,8 @@ public class PersonalInformationActivity extends BaseActivity<PersonalInformatio
 
                     tvBirthday.setText(EmptyUtils.isEmpty(result.getBirthday()) ? "设置生日" : result.getBirthday());
                     // Same masking as the read-only screen: 6 characters, eight asterisks, then
-                    // the rest from index 14.
-                    tvIdcard.setText(EmptyUtils.isEmpty(result.getIdCard()) ? "设置证件号" : (result.getIdCard().substring(0, 6) + "********" + result.getIdCard().substring(14)));
+                    // the rest from index 14; a number shorter than 14 characters is fully masked.
+                    tvIdcard.setText(EmptyUtils.isEmpty(result.getIdCard()) ? "设置证件号" : result.getIdCard().length() < 14 ? "********" : (result.getIdCard().substring(0, 6) + "********" + result.getIdCard().substring(14)));
                     tvStudynum.setText(EmptyUtils.isEmpty(result.getSchoolNumber()) ? "未绑定" : result.getSchoolNumber());
                     tvProfession.setText(EmptyUtils.isEmpty(result.getMajorName()) ? "无" : result.getMajorName());
                     pro1.setVisibility(EmptyUtils.isEmpty(result.getMajorName()) ? View.GONE : View.VISIBLE);
