@@ -169,12 +169,14 @@ public class PractiseActivity extends BaseActivity<PracticePresenter> implements
                     @Override
                     public void onConfirm() {
                         //保存了答案之后获取到的答案也变了，此时需要用到最初的值
-                        if (model.getPaperVo() != null) {
-                            // The returned paper number differs from the one answers were built
-                            // with, so the number captured in getDataSuccess is put back before
-                            // rebuilding.
-                            model.getPaperVo().setPaperNo(paperNo);
+                        if (model.getPaperVo() == null) {
+                            showToast("暂无考试数据");
+                            return;
                         }
+                        // The returned paper number differs from the one answers were built
+                        // with, so the number captured in getDataSuccess is put back before
+                        // rebuilding.
+                        model.getPaperVo().setPaperNo(paperNo);
                         setState(EXAM_EXAMING);
                         // Rebuilds all pages and answer lists from the returned model and creates
                         // a new ExamTimeCount.
