@@ -384,6 +384,10 @@ public class RequestsActivity extends BaseActivity<RequestsPresenter> implements
         if (null != offonBean) {
             this.offonBean = offonBean;
         }
+        if (null == this.offonBean) {
+            isClicked = false;
+            return;
+        }
         final MemberBean bean = SPUtil.getObject("member", MemberBean.class);
         switch (type) {
             case "1":
