@@ -220,6 +220,9 @@ public class ScoreListActivity extends BaseActivity<ScoreInquiryPresenter> imple
 
     @Override
     public void getDataFail() {
+        if (trl != null) {
+            trl.finishRefreshing();
+        }
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
@@ -233,9 +236,9 @@ public class ScoreListActivity extends BaseActivity<ScoreInquiryPresenter> imple
         this.termsModels.get(0).setTermNo("");
         this.termsModels.get(0).setTermName("全部学期");
         if (isFirst) {
-            tvTerm.setText(termsModels.get(0).getTermName());
-            termNo = termsModels.get(0).getTermNo();
-            isNow = termsModels.get(0).getIsNowTerm();
+            tvTerm.setText(this.termsModels.get(0).getTermName());
+            termNo = this.termsModels.get(0).getTermNo();
+            isNow = this.termsModels.get(0).getIsNowTerm();
             getData();
             isFirst = false;
         }
