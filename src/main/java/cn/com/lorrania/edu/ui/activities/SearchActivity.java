@@ -99,7 +99,6 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Sea
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                page = 1;
                 getData();
             }
 
