@@ -146,8 +146,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     @Override
     public void checkSuccess(final AndroidUpdateBean model) {
         // Integer.valueOf throws NumberFormatException if getAndroidBuild() is not numeric. Only
-        // builds above 134 start the update flow.
-        if (Integer.valueOf(model.getAndroidBuild()) > 134) {
+        // builds above the installed version code start the update flow.
+        if (Integer.valueOf(model.getAndroidBuild()) > UpdateUtil.getVersionCode(this)) {
             UpdateManager.create(this)
                     .setChecker(new IUpdateChecker() {
                         @Override
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                         @Override
                         public UpdateInfo parse(String source) throws Exception {
                             UpdateInfo info = new UpdateInfo();
-                            info.hasUpdate = Integer.valueOf(model.getAndroidBuild()) > 134;
+                            info.hasUpdate = Integer.valueOf(model.getAndroidBuild()) > UpdateUtil.getVersionCode(SettingActivity.this);
                             info.updateContent = model.getChangeLog();
                             info.versionCode = Integer.valueOf(model.getAndroidBuild());
                             info.versionName = model.getAndroidVersion();
