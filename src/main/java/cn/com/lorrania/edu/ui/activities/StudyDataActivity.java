@@ -93,9 +93,12 @@ public class StudyDataActivity extends BaseActivity<StudyInfoDataPresenter> impl
         // later because it sleeps before sending.
         super.initView();
         tvTitle.setText("学习数据");
-        new Thread(mRunnable).start();
+        mRefreshThread = new Thread(mRunnable);
+        mRefreshThread.start();
         getData();
     }
+
+    private Thread mRefreshThread;
 
     // Asks the main-thread handler to reload the data every 15 seconds
     private Runnable mRunnable = new Runnable() {
@@ -110,6 +113,7 @@ public class StudyDataActivity extends BaseActivity<StudyInfoDataPresenter> impl
                     mHandler.sendMessage(mHandler.obtainMessage());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -531,6 +535,15 @@ public class StudyDataActivity extends BaseActivity<StudyInfoDataPresenter> impl
         llLoading.setVisibility(View.VISIBLE);
         loadingView.start();
         basePresenter.getStudyFirstInfoData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRefreshThread != null) {
+            mRefreshThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
