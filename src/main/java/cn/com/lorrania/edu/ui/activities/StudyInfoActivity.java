@@ -85,6 +85,7 @@ public class StudyInfoActivity extends BaseActivity<StudyInfoPresenter> implemen
     private Timer timer;
     private TimerSave timerTask;
     private TimerSave1 timerTask1;
+    private boolean dataLoaded = false;
 
     @Override
     protected int getLayoutId() {
@@ -160,6 +161,7 @@ public class StudyInfoActivity extends BaseActivity<StudyInfoPresenter> implemen
             }
             // Counting starts only after course data has arrived, not when the activity is
             // created.
+            dataLoaded = true;
             startTimer();
         }
     }
@@ -176,7 +178,6 @@ public class StudyInfoActivity extends BaseActivity<StudyInfoPresenter> implemen
             // Runs first with no delay, then every 1000 ms.
             timer.schedule(timerTask, 0, 1000);
             // reports the counted seconds once a minute
-            timer = new Timer();
             timerTask1 = new TimerSave1();
             // First report comes after 60 000 ms, then one every 60 000 ms. At one tick per
             // second, each report carries about 60.
@@ -236,9 +237,16 @@ public class StudyInfoActivity extends BaseActivity<StudyInfoPresenter> implemen
         // minute is still reported.
         basePresenter.update(getIntent().getStringExtra("courseNo"),String.valueOf(time));
         time = 0;
-        // Counting stays off while paused. onActivityResult restarts it when the user comes back
-        // from StudyTreeActivity.
+        // Counting stays off while paused. onResume restarts it when the user comes back.
         stopTimer();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (dataLoaded) {
+            startTimer();
+        }
     }
 
     @Override
