@@ -862,6 +862,7 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
             myJzvdStd.seekToInAdvance = time;
         } else {
             myJzvdStd.seekToInAdvance = AudioPlayer.get().getAudioPosition() + 2000L;
+            isPlay = false;
         }
 
         // The video timers are created with the first video only and keep running across later
