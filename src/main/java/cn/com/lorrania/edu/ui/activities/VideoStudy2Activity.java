@@ -59,6 +59,7 @@ public class VideoStudy2Activity extends BaseActivity<VideoStudyPresenter> imple
     private String videoCurrentTime = "0";
     private String videoStudyNo;
     private String nowChapterNo;
+    private boolean nowChapterFinish;
     //保存视频当前播放停留时间
     private Timer timer;
     private TimerSave timerTask;
@@ -294,7 +295,7 @@ public class VideoStudy2Activity extends BaseActivity<VideoStudyPresenter> imple
 
     @Override
     public void updateSuccess(Object t) {
-        myJzvdStd.progressBar.setEnabled(true);
+        myJzvdStd.progressBar.setEnabled(nowChapterFinish);
         if (isGoBack) {
             RxBus.getInstance().post(new UpdateStudyEvent(true));
             finish();
@@ -333,8 +334,9 @@ public class VideoStudy2Activity extends BaseActivity<VideoStudyPresenter> imple
 
     @Override
     public void updateVideoCurrentFail(Object msg) {
-        // A failed position save always closes the screen, whether or not the user was leaving.
-        finish();
+        // A failed position save closes the screen only when the user is leaving.
+        if (isGoBack)
+            finish();
     }
 
     @Override
@@ -381,6 +383,7 @@ public class VideoStudy2Activity extends BaseActivity<VideoStudyPresenter> imple
     private void startVideo(String url, String title, boolean finish) {
         myJzvdStd.setUp(url, title, 0);
         myJzvdStd.startVideo();
+        nowChapterFinish = finish;
         if (finish) {
             myJzvdStd.progressBar.setEnabled(true);
         } else {
@@ -612,6 +615,9 @@ public class VideoStudy2Activity extends BaseActivity<VideoStudyPresenter> imple
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (Jzvd.backPress()) {
+                return true;
+            }
             goBack();
             return true;
         }
