@@ -171,8 +171,12 @@ public class YunResourceChildListActivity extends BaseActivity<YunResourceChildL
 
     @Override
     public void getDataFail(String err) {
-        // A failed load shows the empty state, not the error state.
-        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+        if (trl!=null){
+            trl.finishLoadmore();
+            trl.finishRefreshing();
+        }
+        // A failed load shows the error state with its retry button.
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
@@ -250,12 +254,17 @@ public class YunResourceChildListActivity extends BaseActivity<YunResourceChildL
                         hidePermissionDialog();
                         data.checkAndCreateDir(resourceDownLoadPath);
                         // Saves into resourceDownLoadPath + name + "/", and only after the grant;
-                        // a denial starts no download.
+                        // a denial of storage access starts no download.
                         new MyDownLoadAsyncTask(data.getResourceUrl(),resourceDownLoadPath+data.getResourceFullName()+"/",mOnDownloadListener).execute();
                     }
 
                     @Override
                     public void permissionDenied(@NonNull String[] permissions) {
+                        if (PermissionsUtil.hasPermission(getApplication(),Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                            permissionGranted(permissions);
+                            return;
+                        }
                         hidePermissionDialog();
                     }
                 },Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,
