@@ -143,7 +143,11 @@ public class YunResourceHomeList2Activity extends BaseActivity<YunResourceHomeLi
 
     @Override
     public void getDataFail(String msg) {
-
+        if (trl != null) {
+            trl.finishLoadmore();
+            trl.finishRefreshing();
+        }
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
