@@ -140,7 +140,13 @@ public class YunResourceHomeListActivity extends BaseActivity<YunResourceHomeLis
 
     @Override
     public void getDataFail(String msg) {
-
+        if (trl != null) {
+            trl.finishLoadmore();
+            trl.finishRefreshing();
+        }
+        if (page == 1) {
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+        }
     }
 
     @Override
