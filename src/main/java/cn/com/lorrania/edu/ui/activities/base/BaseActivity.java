@@ -203,7 +203,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      * Clearing the reference lets the next showLoading build a new dialog.
      */
     public void hideLoading() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog.cancel();
             progressDialog = null;
@@ -255,7 +255,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
     public void hidePermissionDialog() {
-        if (permissionDialog != null && permissionDialog.isShowing()) {
+        if (permissionDialog != null) {
             permissionDialog.dismiss();
             permissionDialog.cancel();
             permissionDialog = null;
@@ -309,6 +309,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Requests started by a fragment carry high bits and are already delivered by super.
+        if ((requestCode & 0xffff0000) != 0) return;
         FragmentManager fm = getSupportFragmentManager();
         int index = 0;
         while (index < fm.getFragments().size()) {
