@@ -312,8 +312,8 @@ public class FragmentAfterClass extends BaseFragment<FragmentAfterClassPresenter
 
     @Override
     public void getHotspotAdDataSuccess(HotspotAdDataBean dataBean) {
+        imageList.clear();
         for (HotspotAdDataBean.HotspotAdList item : dataBean.getHotspotAdList()) {
-            imageList.add(item.getImgUrl());
             imageList.add(item.getImgUrl());
         }
         // Each call sets the listener, loader and images again and restarts the banner.
