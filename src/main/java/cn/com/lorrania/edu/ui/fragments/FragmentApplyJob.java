@@ -228,7 +228,7 @@ public class FragmentApplyJob extends BaseFragment<FragmentApplyPresenter> imple
         // Offsets are from the top-centre of the window. The x offset is the label's right edge,
         // and the y offset is two label heights above the label's top. For example, a label at
         // (40, 500) that is 120 wide and 30 high gives x 160 and y 440.
-        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.CENTER_HORIZONTAL, (location[0] + v.getMeasuredWidth()), (location[1] - v.getMeasuredHeight() * 2));
+        popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, (location[0] + v.getMeasuredWidth()), (location[1] - v.getMeasuredHeight() * 2));
     }
 
     private List<JsonBean> options1Items = new ArrayList<>();
@@ -324,6 +324,11 @@ public class FragmentApplyJob extends BaseFragment<FragmentApplyPresenter> imple
             SoftKeyboardUtils.hide(getActivity());
             if (mApplyBasicsVoBean.getEmploymentState() != null) {
                 showActionSheetDialog(mApplyBasicsVoBean.getEmploymentState());
+            }
+        } else if (v.getId() == R.id.cv_tuition_source) {
+            SoftKeyboardUtils.hide(getActivity());
+            if (mApplyBasicsVoBean.getTuitionSource() != null) {
+                showActionSheetDialog(mApplyBasicsVoBean.getTuitionSource(), R.id.cv_tuition_source);
             }
         }  else if (v.getId() == R.id.cv_ancestry) {
             SoftKeyboardUtils.hide(getActivity());
