@@ -409,15 +409,13 @@ public class FragmentApplyLevel extends BaseFragment<BaseApplyPresenter> impleme
                     mOrginialDegreeEvidence = keys.get(position);
                     mOrginialDegreeEvidenceCv.setContent(values.get(position));
                 } else if (flag == R.id.cv_original_subject) {
+                    String previousSubject = mOriginalSubject;
                     mOriginalSubject = keys.get(position);
                     mOriginalSubjectCv.setContent(values.get(position));
 
-                    // When a different original subject is picked, its key is written into
-                    // originalSpecialty so that picking the same subject again keeps the current
-                    // category. saveApplyInfo later overwrites originalSpecialty with the text of
-                    // mOriginalspecialtyCv.
-                    if(!mOriginalSubject.equals(mApplyInfo.getOriginalSpecialty())){
-                        mApplyInfo.setOriginalSpecialty(mOriginalSubject);
+                    // Only when a different original subject is picked is the category reset, so
+                    // picking the same subject again keeps the current category.
+                    if(!mOriginalSubject.equals(previousSubject)){
 
                         boolean isHad = false;
                         // A new subject invalidates the old category, so it is reset to the "-1"
@@ -549,7 +547,9 @@ public class FragmentApplyLevel extends BaseFragment<BaseApplyPresenter> impleme
 
         // The edited bean is attached back to the shared register info so later steps read the
         // updated values.
-        resgisterInfo.setResult(mApplyInfo);
+        if (resgisterInfo != null) {
+            resgisterInfo.setResult(mApplyInfo);
+        }
     }
 
     /**
