@@ -133,7 +133,7 @@ public class FragmentApplyPerson extends BaseFragment<FragmentApplyPresenter> im
         if (resgisterInfo != null) {
             applyStatus = resgisterInfo.getStatus();
         }
-        if (resgisterInfo.getResult() != null) {
+        if (resgisterInfo != null && resgisterInfo.getResult() != null) {
             mApplyInfo = resgisterInfo.getResult();
         } else {
             // With no saved result, edits go into a fresh bean.
