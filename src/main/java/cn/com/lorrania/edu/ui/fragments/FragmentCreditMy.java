@@ -198,6 +198,7 @@ public class FragmentCreditMy extends BaseFragment<PointsMyPresenter> implements
         page = 1;
         if (dataList!= null){
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         getData();
     }
@@ -216,6 +217,7 @@ public class FragmentCreditMy extends BaseFragment<PointsMyPresenter> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
