@@ -178,9 +178,13 @@ public class FragmentCreditRanking extends BaseFragment<PointsRankingPresenter> 
         // response must hold at least one term.
         termsModels.clear();
         termsModels.addAll(term.getTermList());
-        tvterm.setText(termsModels.get(0).getTermName());
-        termNo = termsModels.get(0).getTermNo();
-        getData();
+        if (termNo == null) {
+            tvterm.setText(termsModels.get(0).getTermName());
+            termNo = termsModels.get(0).getTermNo();
+            getData();
+        } else if (termAdapter != null) {
+            termAdapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -227,6 +231,9 @@ public class FragmentCreditRanking extends BaseFragment<PointsRankingPresenter> 
 
     @Override
     public void getDataSuccess(PointsRankingBean pointsRankingBeans) {
+        if (rankingno == null) {
+            return;
+        }
         // The own-rank label is updated from any non-null response, even one with no rows.
         if (pointsRankingBeans != null) {
             rankingno.setText(pointsRankingBeans.getOwnRank());
