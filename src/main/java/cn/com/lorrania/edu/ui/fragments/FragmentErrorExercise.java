@@ -485,7 +485,7 @@ public class FragmentErrorExercise extends BaseFragment<BasePresenter> implement
         // Clearing isShow keeps a player that is still preparing from starting once the dialog is
         // gone.
         isShow = false;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -925,7 +925,12 @@ public class FragmentErrorExercise extends BaseFragment<BasePresenter> implement
 
     @Override
     public void onDestroy() {
-        // Releases audio and unregisters from EventBus, which was registered in onCreateView.
+        // Closes the audio dialog, cancels pending ticks, releases audio and unregisters from
+        // EventBus, which was registered in onCreateView.
+        if (audioPlayDialog != null) {
+            audioPlayDialog.dismiss();
+        }
+        mHandler.removeMessages(1);
         destructionMediaPlayer();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
