@@ -403,6 +403,7 @@ public class FragmentErrorPractice extends BaseFragment<BasePresenter> implement
                         maxProgress = allTime;
                         audioPlayDialog.setAllTime(timeParse(allTime));
                         audioPlayDialog.setMaxProgress(allTime);
+                        progress = 0;
                         audioPlayDialog.setProgress(0);
                         audioPlayDialog.setPlay(true);
                         // The first tick is sent without delay, so the countdown drops one second
@@ -439,10 +440,11 @@ public class FragmentErrorPractice extends BaseFragment<BasePresenter> implement
         isShow = false;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
-                mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
+                mediaPlayer.stop();
             }
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
