@@ -506,7 +506,7 @@ public class FragmentExam extends BaseFragment<BasePresenter> implements BaseVie
         // Cleared first so that a prepare still in flight does not start playback after the dialog
         // has gone.
         isShow = false;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
