@@ -575,9 +575,9 @@ public class FragmentExercise extends BaseFragment<BasePresenter> implements Bas
     //释放资源
     public void destructionMediaPlayer() {
         isShow = false;
-        // Only a player that is currently playing is reset, released and cleared. A paused or
-        // still-preparing player is left in the field.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // Any existing player, whether playing, paused, finished or still preparing, is reset,
+        // released and cleared.
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
