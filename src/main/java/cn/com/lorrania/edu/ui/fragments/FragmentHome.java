@@ -645,7 +645,7 @@ public class FragmentHome extends BaseFragment<FragmentHomePresenter> implements
 
             // This runs for both positions, each time a non-empty icon list arrives.
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_web, new FragmentLearningOccupation(this.getClass().getName(), url))
+                    .replace(R.id.fragment_web, new FragmentLearningOccupation(this.getClass().getName(), url))
                     .commitAllowingStateLoss();
         }
     }
