@@ -132,10 +132,11 @@ public class FragmentImportantNotice extends BaseFragment<ImportantNoticePresent
 
     @Override
     public void getDataSuccess(List<RecommendBean> list) {
-        if (trl != null) {
-            trl.finishLoadmore();
-            trl.finishRefreshing();
+        if (trl == null) {
+            return;
         }
+        trl.finishLoadmore();
+        trl.finishRefreshing();
         // A first-page result replaces the whole list and turns load-more back on.
         if (page == 1) {
             dataList.clear();
