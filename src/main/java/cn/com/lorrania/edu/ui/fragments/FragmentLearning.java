@@ -477,6 +477,10 @@ public class FragmentLearning extends BaseFragment<FragmentLearningPresenter> im
 
     @Override
     public void getStudyLearningDataSuccess(StudyLearningBean bean) {
+        // The response can arrive after onDestroyView has unbound the views.
+        if (llLoading == null) {
+            return;
+        }
         llLoading.setVisibility(View.GONE);
         loadingView.stop();
         // A null or empty course list switches the page to the "courses being prepared" panel. The
