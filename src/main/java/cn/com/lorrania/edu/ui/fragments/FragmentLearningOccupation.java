@@ -1506,7 +1506,7 @@ public class FragmentLearningOccupation extends BaseFragment<NonDegreePresenter>
                 Uri uri = null;
                 uri = intent != null ? intent.getData() : null;
 
-                Log.w(TAG, "{onActivityResult}" + "文件路径地址：" + uri.toString());
+                Log.w(TAG, "{onActivityResult}" + "文件路径地址：" + String.valueOf(uri));
                 LogUtils.e("mUploadCallbackAboveL.toString()=" + mWebView.getMyWebChromeClient().getmUploadCallbackAboveL());
                 if (mWebView.getMyWebChromeClient().getmUploadMessage() == null && mWebView.getMyWebChromeClient().getmUploadCallbackAboveL() == null) {
                     return;
@@ -1652,8 +1652,8 @@ public class FragmentLearningOccupation extends BaseFragment<NonDegreePresenter>
             activity.sendBroadcast(mediaScanIntent);
         }
 
-        Log.w(TAG, "{onActivityResultAboveL}文件路径地址：" + uri.toString());
-        results = new Uri[]{uri};
+        Log.w(TAG, "{onActivityResultAboveL}文件路径地址：" + String.valueOf(uri));
+        results = uri != null ? new Uri[]{uri} : null;
         mWebView.getMyWebChromeClient().getmUploadCallbackAboveL().onReceiveValue(results);
         mWebView.getMyWebChromeClient().setmUploadCallbackAboveL(null);
     }
