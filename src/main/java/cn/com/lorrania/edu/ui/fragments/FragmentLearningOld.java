@@ -405,6 +405,9 @@ public class FragmentLearningOld extends BaseFragment<FragmentLearningPresenter>
     @Override
     public void getStudyLearningDataFail(String msg) {
         finishRefreshing();
+        if (trl == null) {
+            return;
+        }
         // A failed request hides the list and shows the same notice used for an empty course list.
         trl.setVisibility(View.GONE);
         llNoData.setVisibility(View.VISIBLE);
