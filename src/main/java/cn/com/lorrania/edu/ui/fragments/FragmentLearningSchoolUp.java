@@ -40,9 +40,9 @@ public class FragmentLearningSchoolUp extends BaseFragment<BasePresenter> implem
         subscribe = RxBus.getInstance().toObserverable(UpdateStudyEvent.class).subscribe(new Action1<UpdateStudyEvent>() {
             @Override
             public void call(UpdateStudyEvent updateStudyEvent) {
-                // Each event adds a new FragmentLearningOccupation with the same url into the same
-                // container.
-                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_school_up, new FragmentLearningOccupation(getClass().getName(), url)).commitAllowingStateLoss();
+                // Each event replaces the content of the container with a new
+                // FragmentLearningOccupation with the same url.
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_school_up, new FragmentLearningOccupation(getClass().getName(), url)).commitAllowingStateLoss();
             }
         });
     }
