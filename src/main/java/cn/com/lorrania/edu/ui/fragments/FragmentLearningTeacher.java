@@ -39,14 +39,14 @@ public class FragmentLearningTeacher extends BaseFragment<BasePresenter> impleme
         // may then be missing after a restore.
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_learning_teacher, new FragmentLearningOccupation(getClass().getName(), url)).commitAllowingStateLoss();
 
-        // Each UpdateStudyEvent adds another instance into the same container. add does not remove
+        // Each UpdateStudyEvent replaces the instance in the same container. replace removes
         // the ones already there.
         subscribe = RxBus.getInstance().toObserverable(UpdateStudyEvent.class)
                 .subscribe(new Action1<UpdateStudyEvent>() {
                     @Override
                     public void call(UpdateStudyEvent it) {
                         getActivity().getSupportFragmentManager().beginTransaction()
-                                .add(R.id.fragment_learning_teacher, new FragmentLearningOccupation(getClass().getName(), url))
+                                .replace(R.id.fragment_learning_teacher, new FragmentLearningOccupation(FragmentLearningTeacher.this.getClass().getName(), url))
                                 .commitAllowingStateLoss();
                     }
                 });
