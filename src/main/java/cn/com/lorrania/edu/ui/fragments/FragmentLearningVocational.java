@@ -38,14 +38,14 @@ public class FragmentLearningVocational extends BaseFragment<BasePresenter> impl
         // may then be missing after a restore.
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_vocational, new FragmentLearningOccupation(getClass().getName(), url)).commitAllowingStateLoss();
 
-        // Each UpdateStudyEvent adds another instance into the same container. add does not remove
+        // Each UpdateStudyEvent places a new instance into the same container. replace removes
         // the ones already there.
         subscribe = RxBus.getInstance().toObserverable(UpdateStudyEvent.class)
                 .subscribe(new Action1<UpdateStudyEvent>() {
                     @Override
                     public void call(UpdateStudyEvent it) {
                         getActivity().getSupportFragmentManager().beginTransaction()
-                                .add(R.id.fragment_vocational, new FragmentLearningOccupation(getClass().getName(), url))
+                                .replace(R.id.fragment_vocational, new FragmentLearningOccupation(FragmentLearningVocational.class.getName(), url))
                                 .commitAllowingStateLoss();
                     }
                 });
