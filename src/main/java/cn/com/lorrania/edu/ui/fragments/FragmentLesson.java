@@ -210,7 +210,9 @@ public class FragmentLesson extends BaseFragment<FragmentLessonPresenter> implem
             adapter.notifyDataSetChanged();
             // Every successful load, including pull-to-refresh and login-change reloads, resets
             // the selection to the first tab, so a previously chosen tab is not kept.
-            onCoursetypeSelectorChange(1);
+            if (llTab1 != null) {
+                onCoursetypeSelectorChange(1);
+            }
         }
     }
 
