@@ -206,8 +206,10 @@ public class FragmentLessondetailData extends BaseFragment<BasePresenter> implem
                 break;
             }
         }
-        dialog.dismiss();
-        dialog = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         adapter.progress(0, -1);
         showToast("下载失败");
     }
@@ -236,8 +238,10 @@ public class FragmentLessondetailData extends BaseFragment<BasePresenter> implem
 
         FileUtils.delete(finishBean.getTmpath());
         adapter.notifyDataSetChanged();
-        dialog.dismiss();
-        dialog = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
 }
