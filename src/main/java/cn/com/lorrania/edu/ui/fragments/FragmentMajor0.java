@@ -92,6 +92,7 @@ public class FragmentMajor0 extends BaseFragment<BasePresenter> implements BaseV
         }
         name.clear();
         name.addAll(document);
+        nameAdapter.notifyDataSetChanged();
 
         // Fixes text zoom at 100 percent so the HTML renders at the same scale every time.
         webView.getSettings().setTextZoom(100);
