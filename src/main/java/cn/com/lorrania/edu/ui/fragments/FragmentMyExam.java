@@ -262,8 +262,6 @@ public class FragmentMyExam extends BaseFragment<FragmentMyExamPresenter> implem
                 // Runs on every text change, including the setText("") done by the clear icon, so
                 // each edit starts a new request.
                 refresh();
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(evSearch.getWindowToken(), 0);
             }
         });
         evSearch.setOnTouchListener(new View.OnTouchListener() {
@@ -296,6 +294,7 @@ public class FragmentMyExam extends BaseFragment<FragmentMyExamPresenter> implem
                 refreshView();
                 if (event.isLogin()) {
                     labelType.setSelects(new int[]{0});
+                    showByCourse = false;
                     typePositions.clear();
                     typePositions.addAll(labelType.getSelectLabels());
 
@@ -511,6 +510,7 @@ public class FragmentMyExam extends BaseFragment<FragmentMyExamPresenter> implem
 
         labelType.clearAllSelect();
         labelType.setSelects(0);
+        showByCourse = false;
         typePositions.clear();
         typePositions.addAll(labelType.getSelectLabels());
 
@@ -540,6 +540,12 @@ public class FragmentMyExam extends BaseFragment<FragmentMyExamPresenter> implem
         labelCourse.clearAllSelect();
         courseByTermPositions=new ArrayList<>();
         courseByTermList.clear();
+        labelCourse.setLabels(courseByTermList, new LabelsView.LabelTextProvider<CourseByTermBean>() {
+            @Override
+            public CharSequence getLabelText(TextView label, int position, CourseByTermBean data) {
+                return data.getCourseName();
+            }
+        });
 
         String termStr="";
         if(termPositions.size()>0){
@@ -893,17 +899,17 @@ public class FragmentMyExam extends BaseFragment<FragmentMyExamPresenter> implem
     @Override
     public void getCourseListSuccess(List<CourseByTermBean> data) {
         courseByTermList.clear();
-        // Course labels are replaced only when the response has data. A null or empty response
-        // clears the list but leaves the shown labels.
+        // Course labels are always replaced. A null or empty response clears both the list and
+        // the shown labels.
         if (!EmptyUtils.isEmpty(data)) {
             courseByTermList.addAll(data);
-            labelCourse.setLabels(courseByTermList, new LabelsView.LabelTextProvider<CourseByTermBean>() {
-                @Override
-                public CharSequence getLabelText(TextView label, int position, CourseByTermBean data) {
-                    return data.getCourseName();
-                }
-            });
         }
+        labelCourse.setLabels(courseByTermList, new LabelsView.LabelTextProvider<CourseByTermBean>() {
+            @Override
+            public CharSequence getLabelText(TextView label, int position, CourseByTermBean data) {
+                return data.getCourseName();
+            }
+        });
     }
 
     private StudyBean.ExercisesExams continueExam;
