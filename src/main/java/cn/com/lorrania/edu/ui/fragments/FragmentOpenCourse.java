@@ -120,7 +120,8 @@ public class FragmentOpenCourse extends BaseFragment<BasePresenter> implements B
      * Needs initView to have run first, since it uses adapter.
      */
     public void setData(List<CourseListBean.Course> dataList) {
-        this.dataList = dataList;
+        this.dataList.clear();
+        this.dataList.addAll(dataList);
         adapter.notifyDataSetChanged();
     }
 
