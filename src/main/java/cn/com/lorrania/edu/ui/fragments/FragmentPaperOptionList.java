@@ -154,6 +154,8 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
 
     @Override
     public void getDataSuccess(PaperTopicListBean paperOptionListBean) {
+        // Views are null once unbound, and a response can still arrive after that.
+        if (multiStateView == null) return;
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) dataList.clear();
         if (paperOptionListBean != null && paperOptionListBean.getData() != null
@@ -180,8 +182,8 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
             trl.finishLoadmore();
             trl.finishRefreshing();
         }
-        // A failure sets state 2 whatever page was requested.
-        multiStateView.setViewState(2);
+        // A failure on page 1 sets state 2; later pages keep the shown list.
+        if (multiStateView != null && page == 1) multiStateView.setViewState(2);
     }
 
     /**
