@@ -421,12 +421,12 @@ public class FragmentPractice extends BaseFragment<BasePresenter> implements Bas
 
 
     /**
-     * The player is reset and released only while it is playing. A paused or still-preparing
-     * player is not released here, but clearing isShow keeps it from starting once prepared.
+     * The player is reset and released whether it is playing, paused or still preparing.
+     * Clearing isShow keeps a pending preparation from starting playback.
      */
     public void destructionMediaPlayer() {
         isShow = false;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -812,7 +812,7 @@ public class FragmentPractice extends BaseFragment<BasePresenter> implements Bas
     public void Close(MessageEvent messageEvent) {
         // Only the "close" message is acted on. It closes the audio dialog, which in turn releases
         // the player.
-        if (messageEvent.getMessage().equals("close")) {
+        if (messageEvent.getMessage().equals("close") && audioPlayDialog != null) {
             audioPlayDialog.dismiss();
         }
     }
