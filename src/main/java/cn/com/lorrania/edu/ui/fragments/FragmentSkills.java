@@ -42,7 +42,7 @@ public class FragmentSkills extends BaseFragment<BasePresenter> implements BaseV
             public void call(UpdateLessonEvent userSelectBehaviorEvent) {
                 // Here this is the anonymous Action1, so its class name is passed, not
                 // FragmentSkills.
-                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_web2, new FragmentLearningOccupation(this.getClass().getName(), url)).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web2, new FragmentLearningOccupation(this.getClass().getName(), url)).commitAllowingStateLoss();
             }
         });
     }
@@ -51,7 +51,7 @@ public class FragmentSkills extends BaseFragment<BasePresenter> implements BaseV
     protected void onVisible() {
         super.onVisible();
         // url is null until initView has run.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_web2, new FragmentLearningOccupation(this.getClass().getName(), url)).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web2, new FragmentLearningOccupation(this.getClass().getName(), url)).commitAllowingStateLoss();
     }
 
     @Override
