@@ -247,6 +247,9 @@ public class FragmentStudy extends BaseFragment<HomeStudyPresenter> implements H
         if (loading != null) {
             loading.setVisibility(View.GONE);
         }
+        if (viewpager == null) {
+            return;
+        }
         // Only the child on screen has its refresh indicator finished.
         FragmentStudyChild studyChild = (FragmentStudyChild) fragments.get(viewpager.getCurrentItem());
         if (studyChild != null) {
