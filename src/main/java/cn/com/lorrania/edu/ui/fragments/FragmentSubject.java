@@ -131,6 +131,8 @@ public class FragmentSubject extends BaseFragment<SubjectPresenter> implements S
         if (trl != null) {
             trl.finishLoadmore();
             trl.finishRefreshing();
+        } else {
+            return;
         }
         if (page == 1) {
             dataList.clear();
