@@ -125,6 +125,8 @@ public class FragmentTeaching extends BaseFragment<TeachingPresenter> implements
             trl.finishLoadmore();
             trl.finishRefreshing();
         }
+        if (trl == null || mMultiStateView == null)
+            return;
         if (page == 1) {
             dataList.clear();
             trl.setEnableLoadmore(true);
