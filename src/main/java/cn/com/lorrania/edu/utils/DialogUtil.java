@@ -1190,8 +1190,8 @@ public class DialogUtil {
     }
 
     /**
-     * An empty title, content or close text leaves the layout's own text. The close button is
-     * wired only when EmptyUtils.isNotEmpty accepts the listener. The dialog cannot be cancelled,
+     * An empty title, content or close text leaves the layout's own text. The close button always
+     * closes the dialog and runs the listener when one is given. The dialog cannot be cancelled,
      * so that button is its only way to close.
      */
     public static void showTipDialog(Activity activity, String title, String
@@ -1216,15 +1216,15 @@ public class DialogUtil {
         if (EmptyUtils.isNotEmpty(close)) {
             ((TextView) (window.findViewById(R.id.tv_close))).setText(close);
         }
-        if (EmptyUtils.isNotEmpty(listener)) {
-            ((TextView) (window.findViewById(R.id.tv_close))).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
+        ((TextView) (window.findViewById(R.id.tv_close))).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
                     listener.onConfirm();
-                    ad_dialog.dismiss();
                 }
-            });
-        }
+                ad_dialog.dismiss();
+            }
+        });
     }
 
     /**
@@ -1277,8 +1277,8 @@ public class DialogUtil {
 
 
     /**
-     * An empty url leaves the WebView unloaded; the close button follows the same listener rule as
-     * showTipDialog.
+     * An empty url leaves the WebView unloaded; the close button is wired only when
+     * EmptyUtils.isNotEmpty accepts the listener.
      */
     public static void showWebTipDialog(Activity activity, String title, String url, String close, OnConfirmListener listener) {
         final AlertDialog ad_dialog = new AlertDialog.Builder(activity, R.style.TransparentDialog).create();
