@@ -31,11 +31,11 @@ public class StringUtils {
             for (int i = 0; i < string.length(); i++) {
                 char c = string.charAt(i);
                 if (c < 256) {
-                    unicode.append("\\u00");
+                    unicode.append("\\u");
                 } else {
                     unicode.append("\\u");
                 }
-                unicode.append(Integer.toHexString(c));
+                unicode.append(String.format(Locale.US, "%04x", (int) c));
             }
             return unicode.toString();
         }
