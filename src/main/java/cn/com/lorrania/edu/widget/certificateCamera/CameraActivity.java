@@ -29,6 +29,10 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("file") != null) {
+            file = new File(savedInstanceState.getString("file"));
+            return;
+        }
         File dir = new File(getExternalFilesDir(null), "certificate");
         dir.mkdirs();
         file = new File(dir, "type" + getIntent().getIntExtra("type", 0) + "_" + System.currentTimeMillis() + ".jpg");
@@ -44,6 +48,14 @@ public class CameraActivity extends Activity {
             startActivityForResult(capture, TAKE);
         } catch (Exception e) {
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (file != null) {
+            outState.putString("file", file.getAbsolutePath());
         }
     }
 
