@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.widget.mywebview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class MyWebView extends BridgeWebView {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setSupportZoom(zoom);
         settings.setBuiltInZoomControls(zoom);
         settings.setDisplayZoomControls(false);
@@ -98,10 +99,14 @@ public class MyWebView extends BridgeWebView {
 
     /** Starts an activity for a result from the host fragment if there is one, else from the activity. */
     void startForResult(Intent intent, int requestCode) {
-        if (fragment != null && fragment.isAdded()) {
-            fragment.startActivityForResult(intent, requestCode);
-        } else if (getContext() instanceof Activity) {
-            ((Activity) getContext()).startActivityForResult(intent, requestCode);
+        try {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else if (getContext() instanceof Activity) {
+                ((Activity) getContext()).startActivityForResult(intent, requestCode);
+            }
+        } catch (ActivityNotFoundException ignored) {
+            // No app on this device handles the intent.
         }
     }
 
