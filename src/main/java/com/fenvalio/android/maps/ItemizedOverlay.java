@@ -89,7 +89,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
                 break;
             OverlayItem item = itemList.getItemAt(i);
             point = paramMapView.getProjection().toPixels(item.getPoint(), null);
-            if (!hitTest(item, item.marker, paramInt1 - point.x, paramInt2 - point.y))
+            if (!hitTest(item, item.marker != null ? item.marker : defaultMarker, paramInt1 - point.x, paramInt2 - point.y))
                 continue;
             index = i;
             break;
