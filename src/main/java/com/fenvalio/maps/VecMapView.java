@@ -236,6 +236,10 @@ public class VecMapView extends View implements View.OnTouchListener {
 	 * 销毁
 	 */
 	public void onDestroy() {
+		mgetheaderTimer.cancel();
+		if (m_Handler != null) {
+			m_Handler.removeMessages(WM_TEST_MAPHEADER);
+		}
 		AndroidJni.UnInitMapEngine();
 	}
 
@@ -361,9 +365,9 @@ public class VecMapView extends View implements View.OnTouchListener {
 			return false;
 		}
 		// 级别跨过12级时重新载入对应级别的POI注记
-		if ((AndroidJni.GetMapScale() < 12) && (level >= 12)) {
+		if ((GetMapScale() < 12) && (level >= 12)) {
 			g_callbackNDK.LoadPoilablebyLevel(m_context, level);
-		} else if ((AndroidJni.GetMapScale() > 11) && (level < 12)) {
+		} else if ((GetMapScale() > 11) && (level < 12)) {
 			g_callbackNDK.LoadPoilablebyLevel(m_context, level);
 		}
 
