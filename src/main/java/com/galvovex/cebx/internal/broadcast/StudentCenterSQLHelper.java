@@ -9,7 +9,7 @@ public class StudentCenterSQLHelper extends SQLiteOpenHelper{
 	/**
 	 * _id is a plain INTEGER column, not an alias of the row id; title carries the key.
 	 */
-	private static final String createStudentTest="CREATE TABLE "+"StudentCenterTest"+"(title  TEXT  PRIMARY KEY, _id  INTEGER ,"+
+	private static final String createStudentTest="CREATE TABLE IF NOT EXISTS "+"StudentCenterTest"+"(title  TEXT  PRIMARY KEY, _id  INTEGER ,"+
 			"name  TEXT,"+
 			"classNum  TEXT,"+
 			"answer  TEXT,"+
@@ -27,8 +27,8 @@ public class StudentCenterSQLHelper extends SQLiteOpenHelper{
 	public void onCreate(SQLiteDatabase db) {
 		//创建问题数据库的表
 		if(type != null){
-			// Runs only on first creation of the database file, so a later type never adds its
-			// table.
+			// Runs only on first creation of the database file; onOpen adds the table for a
+			// later type.
 			if(type.equals("7")){//练习题
 				db.execSQL(createStudentTest);
 			}else if(type.equals("5")){
@@ -36,6 +36,14 @@ public class StudentCenterSQLHelper extends SQLiteOpenHelper{
 			}
 		}
 
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if("7".equals(type) && !db.isReadOnly()){
+			db.execSQL(createStudentTest);
+		}
 	}
 
 	@Override
