@@ -78,7 +78,8 @@ public class GetCoverCmd implements Command<Cover> {
 		}
 		String thumb_suffix = null;
 		if(thumbFiles!=null && thumbFiles.length>0){
-			// The suffix is taken from the first file only, so all thumbnails must share it.
+			// The suffix is taken from the first file; a file of the other image type uses the
+			// same tag with its own extension.
 			if(thumbFiles[0].getAbsoluteFile().toString().contains("_H.png")){
 				thumb_suffix = "_H.png";
 			}else if(thumbFiles[0].getAbsoluteFile().toString().contains("_V.png")){
@@ -98,6 +99,9 @@ public class GetCoverCmd implements Command<Cover> {
 				// "KEY_12" with its sorted index.
 				int start = path.lastIndexOf(url_prefix) +url_prefix.length();
 				int end = path.lastIndexOf(thumb_suffix);
+				if(end<0){
+					end = path.lastIndexOf(thumb_suffix.endsWith(".png")?thumb_suffix.replace(".png",".jpg"):thumb_suffix.replace(".jpg",".png"));
+				}
 				String key = path.substring(start, end);
 				imageMap.put("KEY_"+key, i);
 				paths.add(path);
