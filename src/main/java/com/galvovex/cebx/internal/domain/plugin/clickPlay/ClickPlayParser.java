@@ -27,10 +27,9 @@ public class ClickPlayParser extends PluginParser<ClickPlay> {
 				objMap.get("Bound_Box"), pixelValue));
 		clickPlay.setLogoLoc(TypeConverter.parseFilePath(
 				objMap.get("Logo_Loc"), journalDataPath)); 
-		// Logo_Pos is resolved here as a file path, not read as a plain string with a CENTER
-		// default.
-		clickPlay.setLogoPos(TypeConverter.parseFilePath(
-				objMap.get("Logo_Pos"), journalDataPath));
+		// Logo_Pos is read as a plain string with a CENTER default.
+		String logoPos = TypeConverter.parseString(objMap.get("Logo_Pos"));
+		clickPlay.setLogoPos(logoPos != null ? logoPos : "CENTER");
 		clickPlay.setLrcLoc(TypeConverter.parseFilePath(
 				objMap.get("Lrc_Loc"), journalDataPath));
 		clickPlay.setPlayBGImgLoc(TypeConverter.parseFilePath(
