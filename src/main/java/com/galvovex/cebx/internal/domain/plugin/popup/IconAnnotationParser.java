@@ -73,7 +73,7 @@ public class IconAnnotationParser extends PluginParser<IconAnnotation> {
                 popupItems.setViewType(TypeConverter.parseInt(tmpObject_Array.get("View_Type"), 0));
                 // The lyrics path is read only when Allow_Tap is true. Otherwise it stays unset.
                 if (popupItems.isAllowType()) {
-                    popupItems.setLyricsPath(TypeConverter.parseString(tmpObject_Array.get("ICO_Path"),journalDataPath));
+                    popupItems.setLyricsPath(TypeConverter.parseFilePath(tmpObject_Array.get("ICO_Path"),journalDataPath));
                 }
                 popupItems.setObjectPath(TypeConverter.parseFilePath(tmpObject_Array.get("Object_Path"),journalDataPath));
                 // Each popup object's box is scaled by pixelValue, like the icon boxes.
