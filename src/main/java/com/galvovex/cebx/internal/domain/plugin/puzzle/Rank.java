@@ -55,9 +55,9 @@ public class Rank implements Parcelable{
             Rank rank = new Rank();
             rank.rankNum = source.readInt();
             rank.rankOrder = source.readString();
-            // The deadline travels as epoch milliseconds. The read order must match writeToParcel:
-            // int, string, long.
-            rank.rankDeadLine = new Date(source.readLong());
+            // The deadline travels as a presence flag, then epoch milliseconds when present.
+            // The read order must match writeToParcel: int, string, int, long.
+            rank.rankDeadLine = source.readInt() != 0 ? new Date(source.readLong()) : null;
             return rank;
         }
     };
@@ -71,7 +71,10 @@ public class Rank implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(rankNum);
         dest.writeString(rankOrder);
-        // rankDeadLine must be set before parceling, because getTime is called on it directly.
-        dest.writeLong(getRankDeadLine().getTime());
+        // rankDeadLine may be unset, so a presence flag precedes its value.
+        dest.writeInt(getRankDeadLine() != null ? 1 : 0);
+        if (getRankDeadLine() != null) {
+            dest.writeLong(getRankDeadLine().getTime());
+        }
     }
 }
