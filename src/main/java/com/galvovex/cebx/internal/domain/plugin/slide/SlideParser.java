@@ -37,7 +37,7 @@ public class SlideParser  extends PluginParser<Slideshow>{
 		String []auArray = null;
 		// A comma-separated list becomes paths under journalDataPath joined with "/". For example
 		// "a.mp3,b.mp3" gives "<journalDataPath>/a.mp3" and "<journalDataPath>/b.mp3".
-		if (audioPath!=null&&audioPath.contains(",")) {
+		if (audioPath!=null&&audioPath.length()!=0) {
 			auArray = audioPath.split(",");
 		}
 		if(auArray!=null && auArray.length != 0){
