@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 /**
  * 文件的基础操作类
@@ -145,6 +146,9 @@ public class FileUtils {
 			byte[] b = new byte[len];
 			int datalen = raf.read(b);
 			if(datalen>0){
+			  if(datalen<len){
+			    b = Arrays.copyOf(b, datalen);
+			  }
 			  WriteFileByByte(outputpath,b,offset2);
 			  ret = true;
 			}
