@@ -30,6 +30,7 @@ public class CxClickInfo implements Serializable{
     
     public CxClickInfo(){
         actiontype = 0;
+        clickeventtype = new CxClickEventType();
         clickeventtype.clickevent = 3;
         objtype = 0;
         box = new CxRect();
