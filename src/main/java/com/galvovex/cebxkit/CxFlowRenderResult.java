@@ -53,6 +53,7 @@ public class CxFlowRenderResult {
                   dest.posstart = posstart;
                   dest.posend = posend;
                 }
+                dest.pagebreak = pagebreak;
                 dest.docbegin = docbegin;
                 dest.docend = docend;
 	}
