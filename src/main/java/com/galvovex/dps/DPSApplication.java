@@ -610,6 +610,7 @@ public class DPSApplication extends EBookDroidApp {
         Constant.TEXTBOOK_COVER = Constant.TEXTBOOK_COVER.substring(rootLen);
         Constant.TEXTBOOK_DPUBPATH = Constant.TEXTBOOK_DPUBPATH.substring(rootLen);
         Constant.TEXTBOOK_PDFPATH = Constant.TEXTBOOK_PDFPATH.substring(rootLen);
+        Constant.TEXTBOOK_AR = Constant.TEXTBOOK_AR.substring(rootLen);
         Constant.TEXTBOOK_EPUBPATH = Constant.TEXTBOOK_EPUBPATH.substring(rootLen);
         Constant.TEXTBOOK_AUDIOPATH = Constant.TEXTBOOK_AUDIOPATH.substring(rootLen);
         Constant.TEXTBOOK_VIDEOPATH = Constant.TEXTBOOK_VIDEOPATH.substring(rootLen);
