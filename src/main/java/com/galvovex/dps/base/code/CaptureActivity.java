@@ -262,6 +262,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		scanBitmap = BitmapFactory.decodeFile(path, options);
+		if (scanBitmap == null) {
+			return null;
+		}
 		RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
 		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 		QRCodeReader reader = new QRCodeReader();
@@ -476,7 +479,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Message message = Message.obtain(getHandler(), R.id.restart_preview);
-					handler.sendMessage(message);
+					if (handler != null) {
+						handler.sendMessage(message);
+					}
 				}
 			});
 			builder.create().show();
