@@ -423,7 +423,7 @@ public class LocalCaptureActivity extends Activity implements SurfaceHolder.Call
 								e.printStackTrace();
 							}
 
-						} else if (!(obj instanceof JSONObject)) {
+						} else if (obj != null && !(obj instanceof JSONObject)) {
 							DpubMsgRes resRes = (DpubMsgRes) obj;
 							DpubMsg resData = resRes.getData();
 							String mFileName = resData.getName()
@@ -711,7 +711,9 @@ public class LocalCaptureActivity extends Activity implements SurfaceHolder.Call
 			if (args[3].equals("0")) {
 				Object obj = getPersonCert(args[0], args[1], args[2]);
 				message = null;
-				if (!(obj instanceof PersonCert)) {
+				if (obj == null) {
+					message = "教材更新失败！";
+				} else if (!(obj instanceof PersonCert)) {
 					JSONObject obj1 = (JSONObject) obj;
 					try {
 						message = obj1.getString("errorcode");
