@@ -7,6 +7,7 @@ import android.os.Handler;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AsyncImageLoader {
 
-	public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	public Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private ScheduledThreadPoolExecutor executorService = new ScheduledThreadPoolExecutor(3);
 	/**
 	 * A Handler built without a Looper binds to the thread that creates this loader, so callbacks
