@@ -79,6 +79,7 @@ public class GuideActivity extends Activity {
 
 			@Override
 			public void onSuccess(String result) {
+				if (mGuideView == null) return;
 				Log.i("", "onComplete: result: "+result);
 				SplashBean mSplashBean = JsonTool.toBean(result, SplashBean.class);
 				// Only status "1" with a non-empty image list shows the guide. A null bean, which
