@@ -490,6 +490,7 @@ public class LoginAsyncTask extends AsyncTask<String, Void, Message> {
 									message.what = MSG_ALL_CONDITIONS_GOOD;
 									DPSApplication.mStatus = 302;
 									mEditor.putBoolean("is_loginout", false);
+									mEditor.commit();
 								}
 							} else {
 								if(message.what==MSG_CANNOT_USER_CLIENT_AND_GO_TO_EMPOWERVIEW){
