@@ -209,7 +209,11 @@ public class FeedbackActivity extends Activity
 						MyAlertMessage.showToast("提交成功", mContext);
 						
 						finish();
-					}					
+					}
+					else
+					{
+						MyAlertMessage.showToast(msg, mContext);
+					}
 				}
 				catch(JSONException e)
 				{					
