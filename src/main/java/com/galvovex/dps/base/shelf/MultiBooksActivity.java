@@ -724,8 +724,8 @@ public class MultiBooksActivity extends Activity implements
 				 textBookSQLiteDatabase.updateTextBook(book);
 			}else{
 				String filePath = textBookSQLiteDatabase.getTextBookLocalPath(uuid);
-				File f = new File(filePath);
-	         	if (f.exists()) {
+				File f = filePath != null ? new File(filePath) : null;
+	         	if (f != null && f.exists()) {
 	         		if(f.isDirectory()){
 	         			FileHandlerUtil.deleteDirectory(filePath);
 	         		}else{
