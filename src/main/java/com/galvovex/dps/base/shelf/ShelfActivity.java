@@ -3,6 +3,7 @@ package com.galvovex.dps.base.shelf;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -246,7 +247,7 @@ public class ShelfActivity extends Activity {
     
     private void loadDefaultEpub(){
     	sp = getSharedPreferences("data", MODE_PRIVATE);
-    	if (!sp.getBoolean("has_export_default_book_epub", false)) {
+    	if (menusView != null && !sp.getBoolean("has_export_default_book_epub", false)) {
 
 			menusView.loadDefaultEpub();
 			
@@ -631,6 +632,13 @@ public class ShelfActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!"bookstore.example".equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
 
                 return true;
