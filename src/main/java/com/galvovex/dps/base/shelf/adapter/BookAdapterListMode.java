@@ -70,7 +70,8 @@ public class BookAdapterListMode extends BaseAdapter implements ICancelEditListe
 	 * books must not be null. It is sorted in place, newest first.
 	 */
 	public void setBooks(ArrayList<TextBook> books){
-		mBooks.clear();
+		if(mBooks != books)
+			mBooks.clear();
 		this.mBooks = books;
 		this.sortBookByDownloadTime();
 		notifyDataSetChanged();
