@@ -472,7 +472,7 @@ public class DownBookAdapter extends BaseAdapter implements ICancelEditListener 
 											if (currentBookFilecount > 0) {
 												return sortCloudByTime(oldBook, currentBook);
 											} else {
-												return 1;
+												return -1;
 											}
 										} else {
 											if (currentBookFilecount > 0) {
