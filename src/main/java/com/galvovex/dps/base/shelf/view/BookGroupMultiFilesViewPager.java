@@ -46,6 +46,8 @@ public class BookGroupMultiFilesViewPager implements IBookShelfEditCallBack {
      * instantiateItem hands the list back to the rebuilt page.
      */
     private HashMap<String, ArrayList<String>> mGroupItemSelectedBookIdMap = new HashMap<String, ArrayList<String>>();
+    /** True while reflashView rebuilds the pages, so rebuilt pages start with no selection. */
+    private boolean mIsRefreshing = false;
     /**
      * This field is static, so every instance shares it. It is only overwritten when activation
      * info exists; otherwise the earlier value stays.
@@ -169,7 +171,7 @@ public class BookGroupMultiFilesViewPager implements IBookShelfEditCallBack {
             BookMultiFilesShelfView shelfView = new BookMultiFilesShelfView(mContext, isMultiFiles);
             shelfView.setIsEditing (mIsEditing);
             // This may be null when no selection was saved for the group.
-            shelfView.setSelectedBookIsSet(mGroupItemSelectedBookIdMap.get(groupName));
+            shelfView.setSelectedBookIsSet(mIsRefreshing ? null : mGroupItemSelectedBookIdMap.get(groupName));
             shelfView.setBookGroup(groupName, mTextBookId);
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams
                     (FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
@@ -213,7 +215,10 @@ public class BookGroupMultiFilesViewPager implements IBookShelfEditCallBack {
 
     public void reflashView() {
         mGroups = bookGroupSQLiteDatabase.getAllGroupName();
+        mIsRefreshing = true;
         mAdapter.notifyDataSetChanged();
+        mIsRefreshing = false;
+        mGroupItemSelectedBookIdMap.clear ();
         mSelectedBookIdSet.clear ();
     }
 
