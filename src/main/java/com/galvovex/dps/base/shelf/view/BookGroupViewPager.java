@@ -164,6 +164,7 @@ public class BookGroupViewPager implements IBookShelfEditCallBack {
                 mIsEditing = false;
                 mSelectedBookIdSet.clear();
                 refreshShelfView();
+                mGroupItemSelectedBookIdMap.clear();
                 break;
             // Editing stays on here, so pages rebuilt by the refresh come back in editing mode.
             case DELETE_BOOKS:
