@@ -429,7 +429,10 @@ public class BookGroupViewPagerListMode implements IBookShelfEditCallBack {
         int count = mBookGroupView.getChildCount();
         for(int i=0;i<count;i++)
         {
-            ((BookShelfViewListMode)mBookGroupView.getChildAt(i)).onDirectionChanged(orientation);
+            View child = mBookGroupView.getChildAt(i);
+            if (child instanceof BookShelfViewListMode) {
+                ((BookShelfViewListMode) child).onDirectionChanged(orientation);
+            }
         }
     }
 
