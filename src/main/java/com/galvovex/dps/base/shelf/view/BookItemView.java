@@ -217,10 +217,21 @@ public class BookItemView extends DownloadListener {
 			if (HttpUtils.GetNetworkType(mContext).equals("")) {
 				MyAlertMessage.showToast("网络不可用, 请检查网络!", mContext);
 			} else if (!HttpUtils.GetNetworkType(mContext).equals("WIFI")) {
-				showDownloadDialog();
+				new com.galvovex.dps.main.my.AlertDialog(mContext).builder().setTitle("建议在wifi环境下下载，是否继续？")
+						.setTvGravity(Gravity.CENTER)
+						.setNegativeButton("取消", new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+							}
+						}).setPositiveButton("继续下载", new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								new DeleteBookAnsyTask(mBook).execute();
+							}
+						}).show();
 			} else {
 				// On WiFi the local copy is deleted and the download restarts from
-				// DeleteBookAnsyTask.onPostExecute; off WiFi only the data warning is shown.
+				// DeleteBookAnsyTask.onPostExecute; off WiFi the same happens after the data warning is confirmed.
 				new DeleteBookAnsyTask(mBook).execute();
 			}
 		}
@@ -2153,6 +2164,7 @@ if (mContext!=null){
 								EnZipUtil.unZip(storagepath,pathInbook, temp );
 							}catch (Exception e){
 								e.printStackTrace();
+								return null;
 							}
 						}
 						publishProgress("进入阅读文件");
@@ -2169,6 +2181,12 @@ if (mContext!=null){
 					protected void onPostExecute(String result) {
 						if(DPSApplication.decryptBooks.contains(mBook.getTextBookId())){
 							DPSApplication.decryptBooks.remove(mBook.getTextBookId());
+						}
+						if (result == null) {
+							mBook.setHasDeCompressed(0);
+							mSqLiteDatabase.updateTextBookColumnItem("decompressed", 0, mBook.getTextBookId());
+							sendMessage(8, 0);
+							return;
 						}
 
 						sendMessage(6, 0);
