@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.shelf.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -707,7 +708,11 @@ public class BookShelfView extends GridView implements IBookShelfEditCallBack {
 							// is added for a launch from a view context.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setDataAndType(Uri.fromFile(new File(textbook)), "application/vnd.ms-powerpoint");
-							getContext().startActivity(intent);
+							try {
+								getContext().startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+							}
 						} else {
 
 							// 更新最近阅读MenuView
