@@ -3,10 +3,12 @@ package cn.com.lorrania.edu.ui.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.adapter.DiscussAdapter;
+import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,24 @@ public class DiscussTest extends StudyJobTest {
         view(screen(discuss), "查看全部");
         until(() -> rv.getAdapter().getItemCount() == 1);
         view(screen(discuss), "@李四   每章习题的答案附在该章末尾。");
+    }
+
+    /** J14: a teacher's reply whose attachment is a .jpeg picture shows the picture in the thread, not a download link. */
+    @Test
+    public void jpegReplyShowsPicture() throws Exception {
+        synchronized (EduServer.store()) {
+            EduServer.store().list("discuss").add(JsonParser.parseString("{\"memberNo\":\"TC01\",\"courseNo\":\"C01\",\"classNo\":\"CL01\",\"realName\":\"赵老师\","
+                    + "\"memberPhotoUrl\":\"\",\"record\":\"导数的图像\",\"recoveryType\":1,\"downUrl\":\"" + EduServer.url() + "files/graph.jpeg\",\"createTime\":\"2026-11-30 12:00:00\"}").getAsJsonObject());
+        }
+        Activity discuss = openDiscuss();
+        RecyclerView rv = discuss.findViewById(R.id.rv);
+        until(() -> rv.getChildCount() == 3);
+        int pictures = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View img = rv.getChildAt(i).findViewById(R.id.iv_content_img);
+            if (img != null && img.getVisibility() == View.VISIBLE) pictures++;
+        }
+        assertEquals(1, pictures);
     }
 
     /** The member, signed in, opens 高等数学's 讨论区 from its study tree. */
