@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.module.AnswerBean;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
@@ -43,5 +47,19 @@ public class ExamTest extends StudyJobTest {
         assertEquals(20.0, rec.get("score").getAsDouble(), 0);
         until(() -> texts(screen(exam)).contains("本次考试客观题成绩为20分。"));
         assertFalse(texts(screen(exam)).contains("加载失败")); // the finished state shows the result, not a load error
+    }
+
+    /** Submitting with subjective answers too short: each question is listed under its own word-count tip (questions 1 and
+     *  3 share the short-answer tip, question 2 has the essay tip). */
+    @Test
+    public void shortAnswersListedUnderTheirTip() {
+        AnswerBean bean = new AnswerBean();
+        List<AnswerBean.ExamAnswerVos> answers = new ArrayList<>();
+        answers.add(bean.new ExamAnswerVos(51, "Q1", "切线"));
+        answers.add(bean.new ExamAnswerVos(59, "Q2", "连续"));
+        answers.add(bean.new ExamAnswerVos(51, "Q3", "斜率"));
+        bean.setExamAnswerVos(answers);
+        assertEquals("1.简答题答题字数不得低于10字。（请检查1,3题）\n2.论述题答题字数不得低于20字。（请检查2题）",
+                bean.getSubjectCheckInfo(Arrays.asList(10, 20, 10)));
     }
 }
