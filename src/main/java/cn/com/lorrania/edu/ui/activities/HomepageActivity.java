@@ -229,8 +229,8 @@ public class HomepageActivity extends BaseActivity<HomepagePresenter> implements
             // read as a string resource id.
             tvTodayTime.setText("" + data.getCommonMap().getTitle().getTodayIsTime());
 
-            tvAllTime.setText("" + data.getCommonMap().getTitle().getRunningDays());
-            tvAllDay.setText("" + data.getCommonMap().getTitle().getCumulativeTime());
+            tvAllTime.setText("" + data.getCommonMap().getTitle().getCumulativeTime());
+            tvAllDay.setText("" + data.getCommonMap().getTitle().getRunningDays());
 
             tvGetStudyNum.setText("" + data.getCommonMap().getTitle().getAllcredit());
             tvGetNowStudyNum.setText("" + data.getCommonMap().getTitle().getCredit());
