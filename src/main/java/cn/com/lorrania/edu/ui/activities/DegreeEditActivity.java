@@ -172,15 +172,15 @@ public class DegreeEditActivity extends BaseActivity<DegreeEditPresenter> implem
                 tvName.setText(EmptyUtils.isEmpty(bean.getStuInfo().getStudentName()) ? "设置用户名" : bean.getStuInfo().getStudentName());
                 // When IdCardEncode is "0" the full number is shown. Otherwise characters 0-5 and
                 // 14 onward are kept with eight asterisks between them, so an 18-character number
-                // shows as 6 + 8 + 4 = 18 characters. The masked form needs at least 14
-                // characters.
+                // shows as 6 + 8 + 4 = 18 characters. A shorter number keeps at most its first 6
+                // characters before the stars.
                 if ("0".equals(bean.getIdCardEncode())){
                             tvIdcard.setText(EmptyUtils.toString(bean.getStuInfo().getCredentialNo()));
                 } else {
                     tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "设置证件号" :
-                                    bean.getStuInfo().getCredentialNo().substring(0,6)
+                                    bean.getStuInfo().getCredentialNo().substring(0, Math.min(6, bean.getStuInfo().getCredentialNo().length()))
                                     + "********"
-                                    + bean.getStuInfo().getCredentialNo().substring(14));
+                                    + bean.getStuInfo().getCredentialNo().substring(Math.min(14, bean.getStuInfo().getCredentialNo().length())));
                 }
                 // Only a "0" from getGender shows 男. Every other result shows 女.
                 tvSex.setText("0".equals(
