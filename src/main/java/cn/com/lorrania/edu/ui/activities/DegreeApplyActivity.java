@@ -161,16 +161,16 @@ public class DegreeApplyActivity extends BaseActivity<DegreeApplyPresenter> impl
         else sex = "女";
         tvSex.setText("性别：" + sex);
         tvStudentNo.setText("学号：" + EmptyUtils.toString(bean.getStuInfo().getSchoolNumber()));
-        // Unless IdCardEncode is "0", the middle of the number is masked. This needs at least 14
-        // characters. For an 18-character ID, the first 6 and last 4 stay, with 8 asterisks
-        // between.
+        // Unless IdCardEncode is "0", the middle of the number is masked. For an 18-character
+        // ID, the first 6 and last 4 stay, with 8 asterisks between; a shorter one keeps at most
+        // its first 6.
         if ("0".equals(bean.getIdCardEncode())) {
             tvIdCard.setText("证件号（身份证）：" + EmptyUtils.toString(bean.getStuInfo().getCredentialNo()));
         } else {
             tvIdCard.setText("证件号（身份证）：" +
                     ((EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo())) ? "" :
-                            bean.getStuInfo().getCredentialNo().substring(0, 6) + "********"
-                                    + bean.getStuInfo().getCredentialNo().substring(14)));
+                            bean.getStuInfo().getCredentialNo().substring(0, Math.min(6, bean.getStuInfo().getCredentialNo().length())) + "********"
+                                    + bean.getStuInfo().getCredentialNo().substring(Math.min(14, bean.getStuInfo().getCredentialNo().length()))));
         }
         tvZhuanye.setText("专业：" + EmptyUtils.toString(bean.getStuInfo().getSpecialty()));
         tvCengci.setText("层次：" + EmptyUtils.toString(bean.getStuInfo().getSpecialtyLevelGroup()));
