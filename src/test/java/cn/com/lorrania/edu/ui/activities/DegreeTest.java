@@ -72,4 +72,14 @@ public class DegreeTest extends FormJobTest {
         assertEquals("110101********1253", text(all, R.id.tv_idcard));
         assertEquals(View.VISIBLE, all.findViewById(R.id.ll_id_card).getVisibility());
     }
+
+    /** A member whose ID number is shorter than an ID card's (a passport's) opens the degree application: it shows masked. */
+    @Test
+    public void shortIdNumber() throws Exception {
+        logIn("13800000001", "123456");
+        EduServer.store().find("members", "memberNo", "100001").addProperty("idCard", "E12345678");
+        Activity info = next(ApplicationsTest.tapApplication("学位申请").get());
+        assertEquals(DegreeInfoActivity.class, info.getClass());
+        assertEquals("E12345********", text(info, R.id.tv_idcard));
+    }
 }
