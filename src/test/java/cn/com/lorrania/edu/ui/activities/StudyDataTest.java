@@ -33,4 +33,18 @@ public class StudyDataTest extends StudyJobTest {
         assertEquals(View.VISIBLE, data.findViewById(R.id.linechartmonth).getVisibility());
         assertEquals(View.GONE, data.findViewById(R.id.linechartweek).getVisibility());
     }
+
+    /** J10: the study track's header shows the total time in its time field and the days studied in its days field. */
+    @Test
+    public void trackTotals() throws Exception {
+        Activity main = logIn();
+        tap(main, R.id.tab_my);
+        tap(main, R.id.rl_user);
+        Activity home = next(main);
+        tap(home, R.id.iv_goto_study);
+        Activity track = next(home);
+        view(screen(track), "2026-12-01");
+        assertEquals("10", ((TextView) track.findViewById(R.id.tv_all_time)).getText().toString());
+        assertEquals("1", ((TextView) track.findViewById(R.id.tv_all_day)).getText().toString());
+    }
 }
