@@ -478,7 +478,9 @@ public class FragmentApplyJob extends BaseFragment<FragmentApplyPresenter> imple
         mApplyInfo.setAncestralNativeType(mAncestralNativeType);
         mApplyInfo.setPoliticalStatus(mPoliticalStatus);
         mApplyInfo.setTuitionSource(mTuitionSource);
-        resgisterInfo.setResult(mApplyInfo);
+        if (resgisterInfo != null) {
+            resgisterInfo.setResult(mApplyInfo);
+        }
     }
 
     /**
