@@ -507,7 +507,9 @@ public class FragmentApplyPerson extends BaseFragment<FragmentApplyPresenter> im
         mApplyInfo.setArmyEntryTime(mArmyEntryTimeCv.getContent());
         // Puts the edited bean back on the shared registration object so whoever submits reads
         // these values.
-        resgisterInfo.setResult(mApplyInfo);
+        if (resgisterInfo != null) {
+            resgisterInfo.setResult(mApplyInfo);
+        }
     }
 
     /**
