@@ -453,6 +453,7 @@ public class FragmentErrorExercise extends BaseFragment<BasePresenter> implement
                         maxProgress = allTime;
                         audioPlayDialog.setAllTime(timeParse(allTime));
                         audioPlayDialog.setMaxProgress(allTime);
+                        progress = 0;
                         audioPlayDialog.setProgress(0);
                         audioPlayDialog.setPlay(true);
                         mHandler.sendEmptyMessage(1);
