@@ -570,6 +570,10 @@ public class FragmentErrorPractice extends BaseFragment<BasePresenter> implement
 
     @Override
     public void onDestroy() {
+        if (audioPlayDialog != null) {
+            audioPlayDialog.dismiss();
+        }
+        mHandler.removeMessages(1);
         // The player is released before the EventBus unregistration and the superclass teardown.
         destructionMediaPlayer();
         EventBus.getDefault().unregister(this);
