@@ -472,6 +472,7 @@ public class FragmentExam extends BaseFragment<BasePresenter> implements BaseVie
                         maxProgress = allTime;
                         audioPlayDialog.setAllTime(timeParse(allTime));
                         audioPlayDialog.setMaxProgress(allTime);
+                        progress = 0;
                         audioPlayDialog.setProgress(0);
                         audioPlayDialog.setPlay(true);
                         mHandler.sendEmptyMessage(1);
@@ -860,6 +861,10 @@ public class FragmentExam extends BaseFragment<BasePresenter> implements BaseVie
      */
     @Override
     public void onDestroy() {
+        if (audioPlayDialog != null) {
+            audioPlayDialog.dismiss();
+        }
+        mHandler.removeMessages(1);
         destructionMediaPlayer();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
