@@ -541,6 +541,7 @@ public class FragmentExercise extends BaseFragment<BasePresenter> implements Bas
                         maxProgress = allTime;
                         audioPlayDialog.setAllTime(timeParse(allTime));
                         audioPlayDialog.setMaxProgress(allTime);
+                        progress = 0;
                         audioPlayDialog.setProgress(0L);
                         audioPlayDialog.setPlay(true);
                         // Sent with no delay, so the first countdown tick runs right away and the
@@ -930,6 +931,10 @@ public class FragmentExercise extends BaseFragment<BasePresenter> implements Bas
 
     @Override
     public void onDestroy() {
+        if (audioPlayDialog != null) {
+            audioPlayDialog.dismiss();
+        }
+        mHandler.removeMessages(1);
         // Releases the player before unregistering from the event bus.
         destructionMediaPlayer();
         EventBus.getDefault().unregister(this);
