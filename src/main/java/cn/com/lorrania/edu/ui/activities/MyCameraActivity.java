@@ -3,6 +3,7 @@ package cn.com.lorrania.edu.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -54,13 +55,32 @@ public class MyCameraActivity extends BaseActivity<MyCameraPresenter> implements
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("photo") != null) {
+            photo = new File(savedInstanceState.getString("photo"));
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         setPageTitle("拍照");
+        if (photo != null) {
+            return;
+        }
         photo = takePicture(this, TAKE_PHOTO);
         if (photo == null) {
             showToast("无法打开相机");
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) {
+            outState.putString("photo", photo.getAbsolutePath());
         }
     }
 
