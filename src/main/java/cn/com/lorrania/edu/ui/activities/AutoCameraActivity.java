@@ -1,6 +1,7 @@
 package cn.com.lorrania.edu.ui.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.module.MessageCenterDataBean;
@@ -30,13 +31,32 @@ public class AutoCameraActivity extends BaseActivity<NonDegreePresenter> impleme
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString("photo") != null) {
+            photo = new File(savedInstanceState.getString("photo"));
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         setPageTitle("拍照");
+        if (photo != null) {
+            return;
+        }
         photo = MyCameraActivity.takePicture(this, TAKE_PHOTO);
         if (photo == null) {
             showToast("无法打开相机");
             finish();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) {
+            outState.putString("photo", photo.getAbsolutePath());
         }
     }
 
