@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.ui.fragments.FragmentEnrollment;
+import cn.com.lorrania.edu.widget.ControllerTextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -94,6 +95,31 @@ public class EnrollmentTest extends FormJobTest {
         reply(host, apply);
         row(root.findViewById(R.id.rv), "提交报名信息");
         assertEquals("1", EduServer.Store.s(reg, "status"));
+    }
+
+    /** On the draft's second page the tuition source is picked from its sheet. */
+    @Test
+    public void pickTuitionSource() throws Exception {
+        logIn("13800000003", "qwerty1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentEnrollment f = new FragmentEnrollment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.setUserVisibleHint(true);
+        View root = f.getView();
+        until(() -> root.findViewById(R.id.ll_idcard).getVisibility() == View.VISIBLE);
+        ((TextView) root.findViewById(R.id.ev_name)).setText("王五");
+        ((TextView) root.findViewById(R.id.ev_idcard)).setText("110101199505051232");
+        tap(root.findViewById(R.id.tv_confirm));
+        row(root.findViewById(R.id.rv), "保存报名草稿");
+        while (shadowOf(host).getNextStartedActivityForResult() != null) ;
+        tap(root.findViewById(R.id.btn_apply));
+        Activity apply = opened(host);
+        until(() -> texts(apply.getWindow().getDecorView()).contains("计算机科学与技术"));
+        press(apply.findViewById(R.id.tv_next));
+        until(() -> ((ViewPager) apply.findViewById(R.id.viewpager)).getCurrentItem() == 1);
+        press(apply.findViewById(R.id.cv_tuition_source));
+        sheet("自费");
+        assertEquals("自费", ((ControllerTextView) apply.findViewById(R.id.cv_tuition_source)).getContent());
     }
 
     /** A tap once what was posted has run (ButterKnife takes one click per frame). */
