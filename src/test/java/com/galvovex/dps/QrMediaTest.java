@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import run.ProgramRunner;
 
@@ -68,5 +69,18 @@ public class QrMediaTest extends DpubBase {
             VideoPlayer player = find(video.getWindow().getDecorView(), VideoPlayer.class);
             return player != null && player.isPlaying();
         }));
+    }
+
+    @Test
+    public void albumFileThatIsNoPictureIsToldApart() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        try (FileOutputStream out = new FileOutputStream(txt)) {
+            out.write("no picture".getBytes("UTF-8"));
+        }
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).create().start().get();
+        scan.findViewById(R.id.photo).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
+        assertTrue(waitFor(() -> "图片格式有误!".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
