@@ -22,7 +22,7 @@ public class QuizParser extends PluginParser<QUIZ> {
         quiz.setBoundBox(TypeConverter.parseBox(doc.get("Bound_Box"), pixelValue));
 
         quiz.setLogoLoc(TypeConverter.parseFilePath(doc.get("Logo_Loc"), journalDataPath));
-        quiz.setLogoPos(TypeConverter.parseFilePath(doc.get("Logo_Pos"), journalDataPath));
+        quiz.setLogoPos(TypeConverter.parseString(doc.get("Logo_Pos"), "CENTER"));
         quiz.setIndex_Loc(TypeConverter.parseFilePath(doc.get("Index_Loc"), journalDataPath));
 
         setAnimations(quiz, doc);
