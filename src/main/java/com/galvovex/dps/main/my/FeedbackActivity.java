@@ -141,6 +141,8 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 					if (status.equals("1")) {
 						Toast.makeText(FeedbackActivity.this, "提交成功!", Toast.LENGTH_SHORT).show();
 						FeedbackActivity.this.finish();
+					} else {
+						Toast.makeText(FeedbackActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
