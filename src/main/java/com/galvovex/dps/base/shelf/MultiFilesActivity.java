@@ -1161,9 +1161,8 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 			
 			// 删除书籍
 			filePath = textBookSQLiteDatabase.getTextBookLocalPath(bookId);
-			// filePath goes straight into File, so the book must have a local path.
-			File file = new File(filePath);
-			if (file.exists()) {
+			File file = filePath != null ? new File(filePath) : null;
+			if (file != null && file.exists()) {
 				if (file.isDirectory()) {
 					FileHandlerUtil.deleteDirectory(filePath);
 				} else {
