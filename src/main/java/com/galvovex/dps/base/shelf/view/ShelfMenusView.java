@@ -561,8 +561,8 @@ public class ShelfMenusView implements IOnBooksSelectedChangedListener {
 		private void deleteBook(String bookId) {
 			String fileLocalPath = mBookSQLiteDatabase
 					.getTextBookLocalPath(bookId);
-			File filePath = new File(fileLocalPath);
-			if (filePath.exists()) {
+			File filePath = fileLocalPath != null ? new File(fileLocalPath) : null;
+			if (filePath != null && filePath.exists()) {
 				if (filePath.isDirectory()) {
 					FileHandlerUtil.deleteDirectory(fileLocalPath);
 				} else {
