@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.shelf.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -328,7 +329,11 @@ public class BookMultiFilesShelfView extends GridView implements
 	                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );    
 	                            Uri uri = Uri.fromFile(new File(textbook));  
 	                            intent.setDataAndType(uri, "application/vnd.ms-powerpoint");  
-	                            BookMultiFilesShelfView.this.getContext().startActivity(intent); 
+	                            try {
+	                                BookMultiFilesShelfView.this.getContext().startActivity(intent);
+	                            } catch (ActivityNotFoundException e) {
+	                                MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+	                            }
 							}else if (type == 13){
 						        String message = "文件已下载，请进入"+Constant.TEXTBOOK_ZIP+"目录查看";
 						        new AlertDialog(mContext)
