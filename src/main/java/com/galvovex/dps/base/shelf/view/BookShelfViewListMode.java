@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.shelf.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -813,7 +814,11 @@ public class BookShelfViewListMode extends GridView implements IBookShelfEditCal
 						File file = new File(journalPath);
 						Uri pptUri = Uri.fromFile(file);
 						intent.setDataAndType(pptUri, "application/vnd.ms-powerpoint");
-						getContext().startActivity(intent);
+						try {
+							getContext().startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+						}
 					}
 					else
 					{
