@@ -3,6 +3,7 @@ package com.galvovex.dps.base.shelf.viewcloud;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -270,7 +271,11 @@ private int mWidth;
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(new File(mainFilePath)),
                     "application/vnd.ms-powerpoint");
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+                }
 
               }
               else if(bookType == 13) {
