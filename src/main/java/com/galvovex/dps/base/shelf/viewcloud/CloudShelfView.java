@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.shelf.viewcloud;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -211,7 +212,11 @@ public class CloudShelfView extends GridView implements IBookShelfEditCallBack {
                                 Uri uri = Uri.fromFile(new File(textbook));
                                 intent.setDataAndType(uri,
                                         "application/vnd.ms-powerpoint");
-                                getContext().startActivity(intent);
+                                try {
+                                    getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+                                }
                             }
                             else if (bookType == 13) {
                                 String tipString = "文件已下载，请进入" + Constant.TEXTBOOK_ZIP + "目录查看";
