@@ -2,6 +2,7 @@ package com.galvovex.dps.base.shelf.viewcloud;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -416,7 +417,11 @@ public class CloudShelfViewTest extends PullToRefreshGridViewTest implements IBo
 					intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent3.setDataAndType(Uri.fromFile(new File(localpath)),
 							"application/vnd.ms-powerpoint");
-					getContext().startActivity(intent3);
+					try {
+						getContext().startActivity(intent3);
+					} catch (ActivityNotFoundException e) {
+						MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+					}
 				}else if (type == 13) {
 					String content="文件已下载，请进入"+Constant.TEXTBOOK_ZIP+"目录查看";
 					new AlertDialog(mContext).builder().setTitle("提示").setMsg(content).setTvGravity(Gravity.CENTER).setPositiveButton("确认", new View.OnClickListener() {
