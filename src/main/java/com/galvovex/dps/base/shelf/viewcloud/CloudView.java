@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.shelf.viewcloud;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -677,7 +678,11 @@ public class CloudView extends GridView implements IBookShelfEditCallBack {
                                 String type = "application/vnd.ms-powerpoint";
                                 Uri uri = Uri.fromFile(new File(textbook));
                                 intent.setDataAndType(uri, type);
-                                getContext().startActivity(intent);
+                                try {
+                                    getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+                                }
 
                             } else if (bookType == -1) {
                                 MyAlertMessage.showToast("非有效电子教材", mContext);
