@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.shelf.viewcloud;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -360,14 +361,16 @@ public class CloudViewTest extends PullToRefreshGridViewUnDownloadTest   impleme
 						if (bookType == 9) {//ppt书籍
 							Log.i(TAG, "ppt: "+textBook);
 							updateReadProgress(textBookLastShowitem);
-							// startActivity throws ActivityNotFoundException when no installed app
-							// handles this MIME type.
 							Intent intent = new Intent("android.intent.action.VIEW");
 					        intent.addCategory("android.intent.category.DEFAULT");
 					        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					        intent.setDataAndType(Uri.fromFile(new File(textBook)),
 					                "application/vnd.ms-powerpoint");
-					        CloudViewTest.this.getContext().startActivity(intent);
+					        try {
+					            CloudViewTest.this.getContext().startActivity(intent);
+					        } catch (ActivityNotFoundException e) {
+					            MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+					        }
 					        
 						}
 						else if(bookType == -1){
