@@ -1,6 +1,7 @@
 package com.galvovex.dps.main.my;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -546,7 +547,11 @@ public class NotesActivity extends Activity implements PullToRefreshBase.OnRefre
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(new File(textbook)),
                         "application/vnd.ms-powerpoint");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+                }
             } else {
                 Intent intent = new Intent(mContext, LoadingActivity.class);
                 intent.putExtra("FILEDATA", textbook);
