@@ -1,6 +1,7 @@
 package com.galvovex.dps.main.my;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -660,7 +661,11 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri = Uri.fromFile(new File(textbook));
                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        MyAlertMessage.showToast("未找到可打开此文件的应用", mContext);
+                    }
                 } else {
                     Intent intent = new Intent(mContext, LoadingActivity.class);
                     intent.putExtra("FILEDATA", textbook);
