@@ -42,7 +42,7 @@ public class FragmentLearningSchoolUp extends BaseFragment<BasePresenter> implem
             public void call(UpdateStudyEvent updateStudyEvent) {
                 // Each event replaces the content of the container with a new
                 // FragmentLearningOccupation with the same url.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_school_up, new FragmentLearningOccupation(getClass().getName(), url)).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_school_up, new FragmentLearningOccupation(FragmentLearningSchoolUp.class.getName(), url)).commitAllowingStateLoss();
             }
         });
     }
