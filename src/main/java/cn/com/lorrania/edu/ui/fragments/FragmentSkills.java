@@ -40,9 +40,7 @@ public class FragmentSkills extends BaseFragment<BasePresenter> implements BaseV
         subscribe = RxBus.getInstance().toObserverable(UpdateLessonEvent.class).subscribe(new Action1<UpdateLessonEvent>() {
             @Override
             public void call(UpdateLessonEvent userSelectBehaviorEvent) {
-                // Here this is the anonymous Action1, so its class name is passed, not
-                // FragmentSkills.
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web2, new FragmentLearningOccupation(this.getClass().getName(), url)).commitAllowingStateLoss();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web2, new FragmentLearningOccupation(FragmentSkills.class.getName(), url)).commitAllowingStateLoss();
             }
         });
     }
