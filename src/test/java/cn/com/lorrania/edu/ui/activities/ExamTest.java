@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.app.MyApplication;
 import cn.com.lorrania.edu.module.AnswerBean;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
@@ -61,5 +64,25 @@ public class ExamTest extends StudyJobTest {
         bean.setExamAnswerVos(answers);
         assertEquals("1.简答题答题字数不得低于10字。（请检查1,3题）\n2.论述题答题字数不得低于20字。（请检查2题）",
                 bean.getSubjectCheckInfo(Arrays.asList(10, 20, 10)));
+    }
+
+    /** J18: my exams' filter: after 课程样式 and 确定, 重置 and 确定 list the exams in the exam style again. */
+    @Test
+    public void filterResetShowsExamStyle() throws Exception {
+        logIn();
+        MyApplication.hideTab = null; // opened from the app itself, not from a host app
+        Activity exams = Robolectric.buildActivity(CourseExamsActivity.class).setup().get();
+        View loading = exams.findViewById(R.id.ll_loading), byExam = exams.findViewById(R.id.ll_exam_type), byCourse = exams.findViewById(R.id.ll_course_type);
+        until(() -> loading.getVisibility() == View.GONE && byExam.getVisibility() == View.VISIBLE);
+        tap(exams.findViewById(R.id.iv_shaixuan));
+        tap(screen(exams), "课程样式");
+        tap(exams.findViewById(R.id.tv_status_ok));
+        until(() -> byCourse.getVisibility() == View.VISIBLE);
+        tap(exams.findViewById(R.id.iv_shaixuan));
+        tap(exams.findViewById(R.id.tv_status_reset));
+        tap(exams.findViewById(R.id.tv_status_ok));
+        until(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, byExam.getVisibility());
+        assertEquals(View.GONE, byCourse.getVisibility());
     }
 }
