@@ -387,6 +387,7 @@ public class FragmentPractice extends BaseFragment<BasePresenter> implements Bas
                         maxProgress = allTime;
                         audioPlayDialog.setAllTime(timeParse(allTime));
                         audioPlayDialog.setMaxProgress(allTime);
+                        progress = 0;
                         audioPlayDialog.setProgress(0);
                         audioPlayDialog.setPlay(true);
                         mHandler.sendEmptyMessage(1);
@@ -803,6 +804,10 @@ public class FragmentPractice extends BaseFragment<BasePresenter> implements Bas
 
     @Override
     public void onDestroy() {
+        if (audioPlayDialog != null) {
+            audioPlayDialog.dismiss();
+        }
+        mHandler.removeMessages(1);
         destructionMediaPlayer();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
