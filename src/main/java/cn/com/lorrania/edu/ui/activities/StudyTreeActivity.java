@@ -324,7 +324,6 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
                 timerTask = new TimerSave();
                 timer.schedule(timerTask, 0, 1000);
 
-                timer = new Timer();
                 timerTask1 = new TimerSave1();
                 timer.schedule(timerTask1, 60 * 1000, 60 * 1000);
             }
@@ -872,7 +871,6 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
             timerTaskVideo = new TimerSaveVideo();
             timerVideo.schedule(timerTaskVideo, 0, 1000);
 
-            timerVideo = new Timer();
             timerTask1Video = new TimerSave1Video();
             timerVideo.schedule(timerTask1Video, 60 * 1000, 60 * 1000);
         }
