@@ -406,7 +406,6 @@ public class VideoStudy2Activity extends BaseActivity<VideoStudyPresenter> imple
             timerTask = new TimerSave();
             //这里每隔1秒执行一次任务
             timer.schedule(timerTask, 0, 1000);
-            timer = new Timer();
             timerTask1 = new TimerSave1();
             timer.schedule(timerTask1, 1000 * 60, 1000 * 60);
         }
