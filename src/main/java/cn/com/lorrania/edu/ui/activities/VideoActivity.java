@@ -110,14 +110,13 @@ public class VideoActivity extends BaseActivity<LivePresenter> implements LiveVi
     /**
      * The timer == null guard means a second call schedules nothing. The counting task runs now
      * and then every 1000 ms. The report task first runs after 60 000 ms and then every 60 000 ms.
-     * After this, timer refers to the Timer that runs timerTask1.
+     * Both tasks run on timer.
      */
     private void startTimer() {
         if (timer == null) {
             timer = new Timer();
             timerTask = new TimerSave();
             timer.schedule(timerTask, 0, 1000);
-            timer = new Timer();
             timerTask1 = new TimerSave1();
             timer.schedule(timerTask1, 60 * 1000, 60 * 1000);
 
@@ -125,8 +124,7 @@ public class VideoActivity extends BaseActivity<LivePresenter> implements LiveVi
     }
 
     /**
-     * Each task is cancelled on its own before the timer, so both tasks stop even though only one
-     * Timer is held in timer.
+     * Each task is cancelled on its own before the timer.
      */
     private void stopTimer() {
         if (timerTask != null) {
