@@ -168,11 +168,15 @@ public class YunResourceFileChildListActivity extends BaseActivity<YunResourceCh
     }
 
     /**
-     * A failed load leaves the state view and the refresh indicator as they are.
+     * A failed load stops the refresh indicator and shows the error state with its retry button.
      */
     @Override
     public void getDataFail(String err) {
-
+        if (trl!=null){
+            trl.finishLoadmore();
+            trl.finishRefreshing();
+        }
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
