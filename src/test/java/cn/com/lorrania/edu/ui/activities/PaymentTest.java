@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
@@ -81,6 +82,20 @@ public class PaymentTest extends SignedInTest {
         until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog closes
         tap(list.findViewById(R.id.inpay)); // the unpaid tab has it no more
         until(() -> !texts(list.getWindow().getDecorView()).contains("2024春季学费"));
+    }
+
+    /** J26: after an Alipay payment left unfinished, the payment dialog opens again with Alipay ticked, the way its
+     *  confirm starts. */
+    @Test
+    public void payDialogTicksLastWay() throws Exception {
+        logIn("13800000001", "123456");
+        Activity pay = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("outTradeNo", "T1")).setup().get();
+        choose(pay, R.id.ll_pay_ali);
+        settle();
+        pay.findViewById(R.id.paymentBtn).performClick();
+        Dialog ways = ShadowDialog.getLatestDialog();
+        assertEquals(R.mipmap.paytype_select, shadowOf(((ImageView) ways.findViewById(R.id.iv_buy_alipay_select)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.paytype_unselect, shadowOf(((ImageView) ways.findViewById(R.id.iv_buy_weichat_select)).getDrawable()).getCreatedFromResId());
     }
 
     /** J25: a fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it
