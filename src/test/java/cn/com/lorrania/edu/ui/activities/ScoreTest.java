@@ -92,6 +92,14 @@ public class ScoreTest extends SignedInTest {
         assertTrue(texts(scores.getWindow().getDecorView()).contains("大学英语\n40\n"));
     }
 
+    /** J21: 我的成绩 opens on all terms, the entry above the server's terms. */
+    @Test
+    public void scoreListOpensOnAllTerms() throws Exception {
+        logIn("13800000001", "123456");
+        Activity scores = Robolectric.buildActivity(ScoreListActivity.class).setup().get();
+        until(() -> "全部学期".contentEquals(((TextView) scores.findViewById(R.id.tv_term)).getText()));
+    }
+
     /** J21: Me -> 我的成绩: a member of the undergraduate track (2022004, graded in the seed) sees the undergraduate
      *  report, each course's scores and the average. */
     @Test
