@@ -17,7 +17,7 @@ public class LiveQAPresenter extends BasePresenter<LiveQAView> {
     }
 
     /**
-     * Loads the question list. Failures are dropped, so the only visible effect is hideLoading.
+     * Loads the question list. Failures reach onFail.
      */
     public void getLive(String courseNo, String token) {
         aView.showLoading();
@@ -30,7 +30,7 @@ public class LiveQAPresenter extends BasePresenter<LiveQAView> {
 
             @Override
             public void onFail(String errorMsg) {
-
+                aView.onFail(errorMsg);
             }
 
             @Override
@@ -59,7 +59,6 @@ public class LiveQAPresenter extends BasePresenter<LiveQAView> {
 
             @Override
             public void onFail(String errorMsg) {
-                // Unlike the two fetches in this class, a failed post is reported to the view.
                 aView.onFail(errorMsg);
             }
 
@@ -71,8 +70,7 @@ public class LiveQAPresenter extends BasePresenter<LiveQAView> {
     }
 
     /**
-     * Sends the same request as LivePresenter.getLive. Failures are dropped and only hideLoading
-     * follows.
+     * Sends the same request as LivePresenter.getLive. Failures reach onFail.
      */
     public void getLiveClass(String courseNo, String token) {
         aView.showLoading();
@@ -85,7 +83,7 @@ public class LiveQAPresenter extends BasePresenter<LiveQAView> {
 
             @Override
             public void onFail(String errorMsg) {
-
+                aView.onFail(errorMsg);
             }
 
             @Override
