@@ -265,7 +265,7 @@ public class GraduationEditActivity extends BaseActivity<GraduationEditPresenter
                     tvIdcard.setText(EmptyUtils.toString(bean.getStuInfo().getCredentialNo()));
                 } else {
                     tvIdcard.setText(EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "设置证件号"
-                            : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14));
+                            : bean.getStuInfo().getCredentialNo().length() < 14 ? "********" : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14));
                 }
                 //性别
                 tvSex.setText("0".equals(IdCardUtils.getGender(bean.getStuInfo().getCredentialNo())) ? "男" : "女");
