@@ -198,6 +198,15 @@ public class GraduationApplyActivity extends BaseActivity<GraduationApplyPresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -233,9 +242,9 @@ public class GraduationApplyActivity extends BaseActivity<GraduationApplyPresent
             tvIdCard.setText("证件号（身份证）：" + EmptyUtils.toString(bean.getStuInfo().getCredentialNo()));
         } else {
             // The masked form keeps the first 6 and everything from index 14. An 18-character
-            // number shows 6 digits, 8 stars and the last 4, so the total is still 18. It needs a
-            // number of at least 14 characters.
-            tvIdCard.setText("证件号（身份证）：" + (EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14)));
+            // number shows 6 digits, 8 stars and the last 4, so the total is still 18. A number
+            // shorter than 14 characters shows stars only.
+            tvIdCard.setText("证件号（身份证）：" + (EmptyUtils.isEmpty(bean.getStuInfo().getCredentialNo()) ? "" : bean.getStuInfo().getCredentialNo().length() < 14 ? "********" : bean.getStuInfo().getCredentialNo().substring(0, 6) + "********" + bean.getStuInfo().getCredentialNo().substring(14)));
         }
         tvMinzu.setText("民族：" + EmptyUtils.toString(bean.getStuInfo().getNationName()));
         tvZhuanye.setText("专业：" + EmptyUtils.toString(bean.getStuInfo().getSpecialty()));
