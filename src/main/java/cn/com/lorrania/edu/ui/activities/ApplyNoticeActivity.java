@@ -55,7 +55,7 @@ public class ApplyNoticeActivity extends BaseActivity<BasePresenter> implements 
         setPageTitle(getIntent().getStringExtra("name"));
         // The page content is shown in a fragment built from the intent's "url", and the same url
         // is used later for the image download.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web,new FragmentLearningOccupation(getClass().getName(),getIntent().getStringExtra("url"))).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web,new FragmentLearningOccupation(getClass().getName(),getIntent().getStringExtra("url"))).commit();
         MemberBean member = SPUtil.getObject("member", MemberBean.class);
         // The go button shows only when the intent id is "22", a member is stored, and that member
         // has no school number.
