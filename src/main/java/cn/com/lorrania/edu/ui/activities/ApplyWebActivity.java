@@ -38,8 +38,8 @@ public class ApplyWebActivity extends BaseActivity<BaseApplyPresenter> implement
         super.initView();
         // The fragment receives this activity's class name and the enrollment start page to load.
         FragmentLearningOccupation fragmentBase = new FragmentLearningOccupation(this.getClass().getName(), "https://enroll.example/zsm/");
-        // Placed with add into the fragment_web container; the activity keeps no reference to it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, fragmentBase).commit();
+        // Placed with replace into the fragment_web container; the activity keeps no reference to it.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web, fragmentBase).commit();
     }
 
 }
