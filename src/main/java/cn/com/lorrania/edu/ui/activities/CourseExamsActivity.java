@@ -42,7 +42,7 @@ public class CourseExamsActivity extends BaseActivity<BasePresenter> implements 
         super.initView();
         setPageTitle("课程考试");
         // The exam content is a FragmentMyExam placed in fragment_web. commit runs asynchronously.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web, new FragmentMyExam(false)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web, new FragmentMyExam(false)).commit();
     }
 
 
