@@ -44,9 +44,10 @@ public class CourseLearningActivity extends BaseActivity<BasePresenter> implemen
     protected void initView() {
         super.initView();
         setPageTitle("课程学习");
-        // Adds a new FragmentLearningTab with both flags false each time initView runs.
+        // Puts a new FragmentLearningTab with both flags false in place of any earlier one each time
+        // initView runs.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_web, new FragmentLearningTab(false,false))
+                .replace(R.id.fragment_web, new FragmentLearningTab(false,false))
                 .commit();
     }
 
