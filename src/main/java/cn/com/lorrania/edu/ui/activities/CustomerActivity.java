@@ -34,7 +34,7 @@ public class CustomerActivity extends BaseActivity<BasePresenter> implements Bas
        setPageTitle("课程考试");
 
         // The container id must exist in activity_myexam, which getLayoutId supplies.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,new FragmentKf()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,new FragmentKf()).commit();
     }
 
     /**
