@@ -35,7 +35,7 @@ public class CustomerServiceActivity extends BaseActivity<BasePresenter> impleme
 
         // The page address comes from the "url" extra and is passed along with this class's name.
         // If the extra is missing, the fragment gets null.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_web,new FragmentLearningOccupation(getClass().getName(),getIntent()
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_web,new FragmentLearningOccupation(getClass().getName(),getIntent()
                 .getStringExtra("url"))).commit();
     }
 
