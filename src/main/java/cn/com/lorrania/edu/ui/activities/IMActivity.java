@@ -24,6 +24,6 @@ public class IMActivity extends BaseActivity<BasePresenter> implements BaseView 
     @Override
     protected void initView() {
         super.initView();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new FragmentConversation()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FragmentConversation()).commit();
     }
 }
