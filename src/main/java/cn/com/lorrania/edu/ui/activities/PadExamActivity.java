@@ -30,6 +30,6 @@ public class PadExamActivity extends BaseActivity<MainExamPresenter> implements 
         if (member != null) {
             basePresenter.loginSave(member.getMemberNo(), member.getMobilePhone());
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, new FragmentMyExam(true)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new FragmentMyExam(true)).commit();
     }
 }
