@@ -72,7 +72,7 @@ public class PointShopActivity extends BaseActivity<BasePresenter> implements Ba
         FragmentTransaction transaction = fm.beginTransaction();
         // The web fragment gets this class's name and the "url" extra. The extra is null if the
         // caller did not set it.
-        transaction.add(R.id.fragment_web, new FragmentLearningOccupation(getClass().getName(), getIntent().getStringExtra("url")));
+        transaction.replace(R.id.fragment_web, new FragmentLearningOccupation(getClass().getName(), getIntent().getStringExtra("url")));
         transaction.commit();
     }
 
