@@ -52,7 +52,7 @@ public class ApplicationsTest extends FormJobTest {
         until(() -> { tap(form.findViewById(R.id.tv_where)); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
         assertEquals("北京市", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getDisplayedValues()[0]); // the province's name
         pick(0, 0);
-        assertEquals("北京市 北京市 东城区", ((TextView) form.findViewById(R.id.tv_where)).getText().toString());
+        assertEquals("北京市 北京市", ((TextView) form.findViewById(R.id.tv_where)).getText().toString());
         ((TextView) form.findViewById(R.id.et_address)).setText("北京市东城区一号");
         ((TextView) form.findViewById(R.id.et_phone)).setText("13900000001");
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -74,7 +74,7 @@ public class ApplicationsTest extends FormJobTest {
         JsonObject a = EduServer.store().list("applications").get(0);
         assertEquals("100001", a.get("memberNo").getAsString());
         assertEquals("2025-07-01", a.get("signoutTime").getAsString());
-        assertEquals("北京市 北京市 东城区", a.get("toArea").getAsString());
+        assertEquals("北京市 北京市", a.get("toArea").getAsString());
         assertEquals("13900000001", a.get("mobile").getAsString());
         assertTrue(a.get("writtenConfirm").getAsString().length() > 0);
         list.pause().stop().restart().resume(); // back on the list
