@@ -17,6 +17,7 @@ import cn.com.lorrania.edu.SignedInTest;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import standin.edu.EduServer;
 
 public class WebContainerTest extends SignedInTest {
@@ -93,5 +94,17 @@ public class WebContainerTest extends SignedInTest {
         Activity html = next(main);
         assertEquals(HomeHtmlActivity.class, html.getClass());
         assertEquals("https://www.school.example/map", shadowOf(find(html.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+    }
+
+    /** J27: the web container turned with the device holds one page, the one it was opened with. */
+    @Test
+    public void turnedContainerKeepsItsPage() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<NonDegreeActivity> c = Robolectric.buildActivity(NonDegreeActivity.class,
+                new Intent().putExtra("url", EduServer.url() + "/h5/fees")).setup();
+        c.recreate();
+        NonDegreeActivity web = c.get();
+        assertEquals(1, web.getSupportFragmentManager().getFragments().size());
+        assertTrue(shadowOf(find(web.getWindow().getDecorView(), BridgeWebView.class)).getLastLoadedUrl().startsWith(EduServer.url() + "/h5/fees"));
     }
 }
