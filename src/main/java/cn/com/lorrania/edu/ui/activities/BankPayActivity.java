@@ -524,7 +524,15 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
                                     //前置摄像头拍照
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                                    startActivityForResult(intent, 1);
+                                    if (Build.VERSION.SDK_INT >= 24) {
+                                        String fileName = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
+                                        File cropFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
+                                        photoUri = FileProvider.getUriForFile(BankPayActivity.this, getPackageName() + ".fileprovider", cropFile);
+                                    } else {//其他使用原生方式
+                                        photoUri = UrlUtil.getDestinationUri(BankPayActivity.this);
+                                    }
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                                    startActivityForResult(intent, 1002);
                                 }
                             }
 
