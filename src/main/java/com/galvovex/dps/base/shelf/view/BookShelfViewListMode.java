@@ -1019,7 +1019,7 @@ public class BookShelfViewListMode extends GridView implements IBookShelfEditCal
 		{
 			if(mBooks.get(i).getTextBookId().equals(bookId))
 			{
-				mItemClickListener.onItemClick(this, getChildAt(i), i, 0);
+				mItemClickListener.onItemClick(this, getChildAt(i - getFirstVisiblePosition()), i, 0);
 			}
 		}
 	}
