@@ -135,7 +135,7 @@ public class GroupCategoryActivity extends Activity {
 		String name = mAdapter.getGroupName();
 		if (groupList.contains(name)) {
 			onResume();
-			if (mBookGroupChangedListener != null) {
+			if (mBookGroupChangedListener != null && groupEdit.equals(name)) {
 				mBookGroupChangedListener.renameGroup(groupEdit, name);
 			}
 			operate = 0;
@@ -145,7 +145,7 @@ public class GroupCategoryActivity extends Activity {
 			return;
 
 		} else {
-			if (!groupEdit.equals(name)) {
+			if (!"".equals(name) && !groupEdit.equals(name)) {
 				if (mBookGroupSQLiteDatabase
 						.updateBookGroup(groupEdit, name)) {
 					onResume();
@@ -170,7 +170,7 @@ public class GroupCategoryActivity extends Activity {
 				showToast("该分类名称已存在！");
 			}
 			onResume();
-			if (mBookGroupChangedListener != null) {
+			if (mBookGroupChangedListener != null && ADD_GROUP.equals(barName)) {
 				mBookGroupChangedListener.renameGroup(ADD_GROUP, barName);
 			}
 			operate = 0;
@@ -269,8 +269,14 @@ public class GroupCategoryActivity extends Activity {
 				groupEdit = mSelectGroupList.get(0);
 				mAdapter.notifyDataSetChanged();
 			} else if (id == R.id.delete_my_group) {
-				// The system-group check runs only on the first selected name.
-				showConfirmDeleteDialog(mSelectGroupList.get(0));
+				// The system-group check runs on any selected system name, else on the first name.
+				String delGroup = mSelectGroupList.get(0);
+				for (String group : mSelectGroupList) {
+					if (Constant.ARRAY_GROUPS.contains(group)) {
+						delGroup = group;
+					}
+				}
+				showConfirmDeleteDialog(delGroup);
 			} else if (id == R.id.complete_my_group) {
 				completeEdit();
 			}
@@ -359,7 +365,12 @@ public class GroupCategoryActivity extends Activity {
 						String groupNameString = mReNameEdit.getText().toString()
 								.trim();
 						if (isUpdate) {
-							if (!groupName.equals(groupNameString)
+							if ("".equals(groupNameString)) {
+								showToast("输入的分类名称不能为空！");
+							} else if (!groupName.equals(groupNameString)
+									&& groupList.contains(groupNameString)) {
+								showToast("该分类名称已存在！");
+							} else if (!groupName.equals(groupNameString)
 									&& mBookGroupSQLiteDatabase.updateBookGroup(
 											groupName, groupNameString)) {
 								onResume();
