@@ -145,7 +145,13 @@ public class GroupCategoryView {
             } else if (id == R.id.delete_my_group) {
                 // Delete is only enabled with at least one selection. The dialog itself deletes
                 // every selected group.
-                showConfirmDeleteDialog(mSelectGroupList.get(0));
+                String checkName = mSelectGroupList.get(0);
+                for (String name : mSelectGroupList) {
+                    if (Constant.ARRAY_GROUPS.contains(name)) {
+                        checkName = name;
+                    }
+                }
+                showConfirmDeleteDialog(checkName);
             } else if (id == R.id.complete_my_group) {
                 // Complete also closes the popup on phone. On pad the popup stays open.
                 completeEdit();
@@ -559,7 +565,9 @@ public class GroupCategoryView {
                             if (isUpdate) {
                                 // An unchanged name does nothing. A name already in groupList
                                 // shows a toast and writes nothing.
-                                if (!groupName.equals(newName)) {
+                                if ("".equals(newName)) {
+                                    showToast("输入的分类名称不能为空！");
+                                } else if (!groupName.equals(newName)) {
                                     if (GroupCategoryView.this.groupList
                                             .contains(newName)) {
                                         showToast("该分类名称已存在！");
