@@ -703,6 +703,9 @@ public class SettingPopupMenu implements View.OnClickListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					if (course == null) {
+						continue;
+					}
 					// A JSONObject is an error reply, and that book is skipped. Its errorcode is
 					// overwritten by the count message once the loop ends.
 					if (course instanceof JSONObject) {
