@@ -173,6 +173,9 @@ public class CloudGroupMultiFilesViewPager implements IBookShelfEditCallBack {
 
       if (mCurrentCloudShelfView != null) {
         mCurrentCloudShelfView.setIsEditing(mIsEditing);
+        if (mIsEditing) {
+          mCurrentCloudShelfView.setOnBookItemSelectedChangedListener(mBookSelectedChangedListener);
+        }
       }
       
     }
@@ -215,8 +218,8 @@ public class CloudGroupMultiFilesViewPager implements IBookShelfEditCallBack {
       case EDIT_BOOKS:
         mIsEditing = true;
 
-        // Only the current page reports selection changes. Other pages rebuilt later do not get
-        // this listener.
+        // The current page reports selection changes. Other pages get this listener in
+        // setPrimaryItem when they are shown during editing.
         mCurrentCloudShelfView.setOnBookItemSelectedChangedListener(mBookSelectedChangedListener);
         break;
       case COMPLETE_EDIT_BOOKS:
