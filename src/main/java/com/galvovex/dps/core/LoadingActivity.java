@@ -322,6 +322,7 @@ public class LoadingActivity extends AbstractActivity implements
 						EnZipUtil.unZip(path, filePath, password);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return "fail";
 					}
 				}
 				
@@ -336,6 +337,14 @@ public class LoadingActivity extends AbstractActivity implements
 			}
 			@Override
 			protected void onPostExecute(String result) {
+				if (mHandler == null) {
+					return;
+				}
+				if (result != null) {
+					ToastUtil.showMessage(LoadingActivity.this, "打开失败");
+					LoadingActivity.this.finish();
+					return;
+				}
 				Message msgs = new Message();
 				msgs.what = HAS_FINISHED;
 				mHandler.sendMessage(msgs);
