@@ -211,7 +211,7 @@ public class OpenFlowActivity extends AbstractActivity {
 
 
 			InputStream is; 
-			if(getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
+			if(AndroidUtils.isOrientationPortrait(this)){
 				is = this.getResources().openRawResource(R.drawable.scroll_page_bk_day_v);  
 			}else{
 				is = this.getResources().openRawResource(R.drawable.scroll_page_bk_day_h);
