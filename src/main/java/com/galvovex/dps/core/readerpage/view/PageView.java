@@ -31,7 +31,9 @@ public class PageView extends View {
         setDrawingCacheEnabled(false);
 
         // PageView呈现
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0, 0, null);
+        }
     }
 
     /**
