@@ -835,7 +835,7 @@ public class ReaderLayout extends FrameLayout {
     public void initMarkTag() {
         MarkSQLiteDatabase db = new MarkSQLiteDatabase(mContext);
         ((ReaderActivity) mContext).getPageIndex();
-        List<EducationRecord> markTag = db.getPageMark(userID, bookID, ((ReaderActivity) mContext).getPageIndex());
+        List<EducationRecord> markTag = db.getPageMark(userID, bookID, mPageIndex + 1);
         db.close();
         boolean isMarked = (markTag != null) && (markTag.size() != 0);
         if (isMarked) {
