@@ -460,6 +460,9 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
 
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what != RENDER_PAGE) {
+                return;
+            }
             // msg.obj must be a ReaderLayout that already has its Page set.
             ReaderLayout view = (ReaderLayout) msg.obj;
 
@@ -540,25 +543,13 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
             //请求渲染的队列大小
             int renderSize = mRequestRender.size();
             // Runs on the main thread. For each queued layout without a Page, it submits a request
-            // and waits up to 1500 ms. A timeout only ends the wait: the task still sets the Page
-            // and posts RENDER_PAGE when it finishes. Layouts that already have a Page go straight
-            // to mHandler.
+            // without waiting: the task sets the Page and posts RENDER_PAGE when it finishes.
+            // Layouts that already have a Page go straight to mHandler.
             for (final ReaderLayout iterator02 : mRequestRender) {
                 if (iterator02.getPage() == null) {
                     Log.i("", "mStartHandler page req");
                     PageInfoRequestNew task = new PageInfoRequestNew(mJournalService, iterator02, isPortrait, sdkVersion);
-                    Future<Boolean> future = mExecutorService.submit(task);
-                    boolean isFinished;
-                    try {
-                        isFinished = future.get(1500, TimeUnit.MILLISECONDS);//阻塞
-                    } catch (TimeoutException e) {
-                        Log.i("", "page req timeout");
-                        e.printStackTrace();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    mExecutorService.submit(task);
                 } else {
                     mHandler.sendMessage(mHandler.obtainMessage(RENDER_PAGE, iterator02));
                 }
@@ -600,7 +591,7 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
     }
 
     /**
-     * Callable form used by mStartHandler so that it can wait for the result with a timeout.
+     * Callable form submitted by mStartHandler.
      */
     public class PageInfoRequestNew implements Callable<Boolean> {
 
@@ -752,7 +743,7 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
         // 600x1000 content keeps height 1600 and gets width 960.
         if (b) { // 竖版方式
             if (contentVertical == null) {
-                scaledHeight = (int) (((float) screenWidth) * contentVertical[1] / contentVertical[0]);
+                scaledHeight = screenHeight;
                 scaledWidth = screenWidth;
             } else if ((float) screenWidth / screenHeight > (float) contentVertical[0]
                     / contentVertical[1])// 横向的左右空出空间,缩放高度
@@ -769,7 +760,7 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
             // Landscape example: a 1920x1000 screen with 1024x768 content keeps height 1000 and
             // gets width 1000*1024/768 = 1333, truncated.
             if (contentHorizontal == null) {
-                scaledWidth = (int) (((float) screenHeight) * contentHorizontal[0] / contentHorizontal[1]);
+                scaledWidth = screenWidth;
                 scaledHeight = screenHeight;
             } else if ((float) screenHeight / screenWidth > (float) contentHorizontal[1]
                     / contentHorizontal[0])// 上下空出空间,按宽度缩放
@@ -786,10 +777,10 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
         // pixel size instead of enlarging it.
         if (Constant.LAYOUT_ID == 1) {
             //如果是横屏获竖屏, 超过资源的真是大小显示资源的真实大小
-            if (b && screenWidth > contentVertical[0]) {
+            if (b && contentVertical != null && screenWidth > contentVertical[0]) {
                 scaledWidth = contentVertical[0];
                 scaledHeight = contentVertical[1];
-            } else if (!b && screenHeight > contentHorizontal[0]) {
+            } else if (!b && contentHorizontal != null && screenHeight > contentHorizontal[0]) {
                 scaledWidth = contentHorizontal[0];
                 scaledHeight = contentHorizontal[1];
             }
