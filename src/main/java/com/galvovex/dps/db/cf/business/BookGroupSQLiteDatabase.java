@@ -55,9 +55,10 @@ public class BookGroupSQLiteDatabase extends DPSSQLiteDatabase {
 		ArrayList<String> array_group_name= new ArrayList<String>();
 		// Only group_name is selected, so column 0 is that name. Returns an empty list on error.
 		String sql = "select group_name from dps_group";
+		Cursor c = null;
 		try{
 			SQLiteDatabase db = getReadableDatabase();
-			Cursor c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, null);
 			if (c != null && c.moveToFirst()) {
 		        do {
 		        	array_group_name.add(c.getString(0));
@@ -67,6 +68,10 @@ public class BookGroupSQLiteDatabase extends DPSSQLiteDatabase {
 		}catch (Exception e) {
             LogTag.w("DPSSQLiteDatabase", "getAllGroupName error");
             e.printStackTrace();
+		}finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return array_group_name;
 	}
