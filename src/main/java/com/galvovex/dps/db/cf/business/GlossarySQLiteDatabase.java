@@ -217,7 +217,7 @@ public class GlossarySQLiteDatabase extends DPSSQLiteDatabase {
 		int result = -1;
 
 		ContentValues values = new ContentValues();
-		values.put("category", "" + word.getCategory());
+		values.put("category", ("" + word.getCategory()).toUpperCase());
 		values.put("value", word.getValue());
 		values.put("definition_url", word.getDefinitionURL());
 
@@ -249,7 +249,7 @@ public class GlossarySQLiteDatabase extends DPSSQLiteDatabase {
 		// to 1.
 		values.put("allowdelete", Boolean.valueOf(word.isAllowDelete()));
 		values.put("bookid", word.getBookID());
-		// Only insert upper-cases the category. updateWord stores it unchanged.
+		// Both insert and updateWord upper-case the category.
 		values.put("category", ("" + word.getCategory()).toUpperCase());
 		values.put("is_custom", Boolean.valueOf(word.isCustom()));
 		values.put("definition_url", word.getDefinitionURL());
@@ -340,6 +340,13 @@ public class GlossarySQLiteDatabase extends DPSSQLiteDatabase {
 		} catch (Exception e) {
 
 			LogTag.w(TAG, "查询建议单词集合失败！");
+		} finally {
+
+			if (cursor != null) {
+
+				cursor.close();
+				cursor = null;
+			}
 		}
 
 		// This is null, not an empty array, when nothing matches or the query fails.
