@@ -1069,11 +1069,11 @@ public class TextBookSQLiteDatabase extends DPSSQLiteDatabase {
 	 * @return 出错时返回 null
 	 */
 	public ArrayList<TextBook> getDeletedBookByUserId(ArrayList<TextBook> books, String userId) {
-		String sql = "SELECT * FROM textbook WHERE isdeleted=1 AND download_type=2";
+		String sql = "SELECT * FROM textbook WHERE isdeleted=1 AND download_type=2 AND userid=?";
 
 		Cursor cursor = null;
 		try {
-			cursor = getReadableDatabase().rawQuery(sql,null);
+			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(userId) });
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					TextBook textbook = getTextBookByCursor(cursor);
@@ -1216,7 +1216,7 @@ public class TextBookSQLiteDatabase extends DPSSQLiteDatabase {
 			if(i==0){
 				sb.append(" AND (");
 			}
-			if(bookType.length==1){
+			if(bookType.length-1 == i){
 				sb.append("book_type='"+Constant.BOOKTYPE_RELATIONSHIP.get(bookType[i]) + "'");
 			}
 			if(bookType.length-1 != i){
@@ -1311,7 +1311,7 @@ public class TextBookSQLiteDatabase extends DPSSQLiteDatabase {
 			if(i==0){
 				sb.append(" AND (");
 			}
-			if(bookType.length==1){
+			if(bookType.length-1 == i){
 				sb.append("book_type='"+Constant.BOOKTYPE_RELATIONSHIP.get(bookType[i]) + "'");
 			}
 			if(bookType.length-1 != i){
