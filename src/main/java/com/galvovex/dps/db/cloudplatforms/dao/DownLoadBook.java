@@ -161,6 +161,7 @@ public class DownLoadBook {
 		init();
 		isFinish = false;
 		String errorCode = null;
+		try {
 
 		if (mUserType.equals("0")) {
 			Object obj = getPersonCert(mUserid,
@@ -183,7 +184,9 @@ public class DownLoadBook {
 				errorCode = getGoodsByPC(personCert, mUserid, null);
 			}
 		}
-		isFinish = true;
+		} finally {
+			isFinish = true;
+		}
 
 		return errorCode;
 
@@ -218,6 +221,7 @@ public class DownLoadBook {
 		init();
 		isFinish = false;
 		String errorCode = null;
+		try {
 
 		if (mUserType.equals("0")) {
 			Object obj = getPersonCertDetail(mUserid,
@@ -241,7 +245,9 @@ public class DownLoadBook {
 				errorCode = getGoodsByPC(personCert, mUserid, uuid);
 			}
 		}
-		isFinish = true;
+		} finally {
+			isFinish = true;
+		}
 
 		return errorCode;
 
@@ -720,10 +726,10 @@ public class DownLoadBook {
 
 			} else if (tempBook.getBelongType() == 4) {
 			} else {
-				if (multifilesUuid == null && tempBook.getBelong() != null
+				if (TextUtils.isEmpty(multifilesUuid) && tempBook.getBelong() != null
 						&& !tempBook.getBelong().trim().equals(""))
 					tempBook.setBelongType(4);
-				else if (multifilesUuid != null && tempBook.getBelong() == null) {
+				else if (!TextUtils.isEmpty(multifilesUuid) && tempBook.getBelong() == null) {
 					tempBook.setBelongType(4);
 					tempBook.setBelong(multifilesUuid + ",");
 				}
