@@ -102,6 +102,10 @@ public class GoodsDetail {
 		return url;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public void setUrl(String value) {
 		this.url = value;
 	}
