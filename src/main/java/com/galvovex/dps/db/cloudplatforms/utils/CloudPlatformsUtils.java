@@ -358,7 +358,7 @@ public class CloudPlatformsUtils {
                 if (string.split(separate).length == 1) {
                     strings = new String[]{string.split(separate)[0], ""};
                 } else {
-                    strings = string.split(separate);
+                    strings = string.split(separate, 2);
                 }
 
                 parmas.add(new BasicNameValuePair(strings[0], strings[1]));
@@ -393,7 +393,7 @@ public class CloudPlatformsUtils {
 
                 httpClient = new DefaultHttpClient(basicHttpParams);// 实例化传输请求
             }
-            HttpEntity parContent = new UrlEncodedFormEntity(parmas);
+            HttpEntity parContent = new UrlEncodedFormEntity(parmas, "UTF-8");
 
             String strUrl = DPSApplication.cloudPlatformIPAddress;
 
@@ -494,7 +494,7 @@ public class CloudPlatformsUtils {
                     if (params[i].split(separate).length == 1) {
                         strings = new String[]{params[i].split(separate)[0], ""};
                     } else {
-                        strings = params[i].split(separate);
+                        strings = params[i].split(separate, 2);
                     }
                     parmas.add(new BasicNameValuePair(strings[0], strings[1]));
                 }
