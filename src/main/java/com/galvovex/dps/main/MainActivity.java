@@ -1258,6 +1258,9 @@ public class MainActivity extends FragmentActivity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
+			if (params.length < 5) {
+				return "登录失败！";
+			}
 			CloudPlatformsUtils util1 = new CloudPlatformsUtils(mContext);
 			Object o = util1.getCloudMessage("itname=checkLoginUrlPath",params[0],params[1],params[2],params[3],params[4]);
 			String s = null;
