@@ -134,8 +134,8 @@ public class BookAdapter1 extends BaseAdapter {
 				bookItem = new BookItemView1(mContext, position);
 				holder = new BookViewHolder1();
 
-				if (DPSApplication.isPad) {
-					v = mInflater.inflate(R.layout.salebook_style1_item_phone, null);
+				if (DPSApplication.isPadTemp) {
+					v = mInflater.inflate(R.layout.salebook_style1_item, null);
 				} else {
 					v = mInflater.inflate(R.layout.salebook_style1_item_phone, null);
 				}
