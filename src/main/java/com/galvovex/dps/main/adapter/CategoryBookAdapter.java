@@ -45,8 +45,10 @@ public class CategoryBookAdapter extends GKBaseAdapter<CategoryBookMenu.FirstLev
 			csv.setHasShowMore(false);
 		}
 		List<String> childlist = new ArrayList<String>();
-		for (CategoryBookMenu.FirstLevel.SecondLevel sl : mItemLists.get(position).childlist) {
-			childlist.add(sl.name);
+		if (mItemLists.get(position).childlist != null) {
+			for (CategoryBookMenu.FirstLevel.SecondLevel sl : mItemLists.get(position).childlist) {
+				childlist.add(sl.name);
+			}
 		}
 		csv.setTableData(childlist);
 		// The listener is replaced on every bind so callbacks report this row's current position.
