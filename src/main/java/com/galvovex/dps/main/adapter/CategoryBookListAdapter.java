@@ -82,6 +82,8 @@ public class CategoryBookListAdapter extends
 		// 书籍名称
 		if (!TextUtils.isEmpty(mItemLists.get(i).merchandiseName)) {
 			tv_name.setText(mItemLists.get(i).merchandiseName);
+		} else {
+			tv_name.setText("");
 		}
 
 		// 书籍作者
@@ -98,6 +100,8 @@ public class CategoryBookListAdapter extends
 		tv_press.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(mItemLists.get(i).publishShowName)) {
 			tv_press_info.setText(mItemLists.get(i).publishShowName);
+		} else {
+			tv_press_info.setText("");
 		}
 
 		// 定价
@@ -146,9 +150,11 @@ public class CategoryBookListAdapter extends
 			// 不存在优惠价格，则优惠价格显示商品原有价格。
 			tv_discount_price.setVisibility(View.VISIBLE);
 			tv_standard_price.setVisibility(View.GONE);
-			// With no discount, the list price is shown in the discount slot. standardPrice must
-			// be non-null here.
-			if (!mItemLists.get(i).standardPrice.equals("免费")
+			// With no discount, the list price is shown in the discount slot. An empty list price
+			// leaves the slot blank.
+			if (TextUtils.isEmpty(mItemLists.get(i).standardPrice)) {
+				tv_discount_price.setText("");
+			} else if (!mItemLists.get(i).standardPrice.equals("免费")
 					&& !mItemLists.get(i).standardPrice.equals("0.00")) {
 				tv_discount_price.setText("\u00A5"
 						+ mItemLists.get(i).standardPrice);
