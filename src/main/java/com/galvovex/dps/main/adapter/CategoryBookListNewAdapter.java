@@ -80,6 +80,8 @@ public class CategoryBookListNewAdapter extends GKBaseAdapter<CategoryBookListBe
 		resourceChuBanShangTextView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(mItemLists.get(position).resourcePublishShowName)) {
 			resourceChuBanShangSubTextView.setText(mItemLists.get(position).resourcePublishShowName);
+		} else {
+			resourceChuBanShangSubTextView.setText("");
 		}
 		String ding=Formater.formatPrice(mItemLists.get(position).standardPrice);
 		String xian=Formater.formatPrice(mItemLists.get(position).discountPrice);
@@ -95,6 +97,7 @@ public class CategoryBookListNewAdapter extends GKBaseAdapter<CategoryBookListBe
 			DingJriceTextView.setVisibility(View.GONE);
 		}
 		if(!TextUtils.isEmpty(xian)){
+			xianPriceTextView.setVisibility(View.VISIBLE);
 			if(xian.equals("0.00")){
 				xianPriceTextView.setText("免费");
 			}else {
