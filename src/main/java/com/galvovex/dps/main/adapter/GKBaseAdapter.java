@@ -39,7 +39,7 @@ public abstract class GKBaseAdapter<T> extends BaseAdapter {
 	public void setItemLists( LinkedList<T> datas) {
 		// The caller's list is adopted itself, not copied. Later changes to it show up here. A
 		// null argument leaves the list empty.
-		if (mItemLists != null) {
+		if (mItemLists != null && mItemLists != datas) {
 			mItemLists.clear();
 		}
 		if (datas != null) {
