@@ -70,8 +70,8 @@ public class CartItemView {
 
     /**
      * mHolder is set here so the listeners have a holder before setViewContent runs. They read
-     * mHolder.cartItem, so the caller must set it before any click. select sets only the initial
-     * icon.
+     * mHolder.cartItem, so the caller must set it before any click. select sets the initial icon
+     * and selection state.
      */
     public void bindView(View view, CartHolder holder, boolean select) {
         mHolder = holder;
@@ -91,6 +91,7 @@ public class CartItemView {
         holder.rlRight.setOnClickListener(mClickListener);
         holder.rlRight.setOnLongClickListener(mLongClickListener);
 
+        mIsSelected = select;
         if(select){
             holder.ivSelect.setImageResource(R.drawable.cart_selected);
         } else {
@@ -274,7 +275,7 @@ public class CartItemView {
     }
 
     /**
-     * Starts false for every instance, whatever icon bindView drew from select.
+     * Starts false for every instance; bindView sets it from select.
      */
     private boolean mIsSelected = false;
 }
