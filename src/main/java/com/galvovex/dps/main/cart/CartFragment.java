@@ -649,6 +649,7 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新操作
+		initData();
 		loadData();
 
 	}
@@ -787,6 +788,7 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 		@Override
 		protected void onPreExecute() {
 			MyAlertMessage.showCustomProgressBar("生成订单中...",mContext);
+			mOrderInfo = null;
 		}
 
 		@Override
@@ -919,6 +921,8 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 	}
 	//-----主界面Task-----//
 	class GetDataTask extends AsyncTask<String, Integer, String> {
+		private ArrayList<CartItem> mLoadedItems;
+
 		@Override
 		protected void onPreExecute() {
 		}
@@ -930,14 +934,7 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 			// the message is not shown.
 			if (HttpUtils.checkWiFiActive(mContext)) {
 				ArrayList<CartItem> cartItems = getCartData();
-				if(mCartItems!=null)mCartItems.clear();
-				// A null or empty reply replaces the list with a new empty one, so setData shows
-				// the empty-cart view.
-				if (cartItems != null&&cartItems.size()>0)
-					mCartItems.addAll(cartItems);
-				else {
-					mCartItems=new ArrayList<CartItem>();
-				}
+				mLoadedItems = (cartItems != null) ? cartItems : new ArrayList<CartItem>();
 			} else {
 				msg = "网络未连接";
 			}
@@ -946,6 +943,16 @@ public class CartFragment extends Fragment implements PullToRefreshLayout.OnRefr
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (mLoadedItems != null) {
+				if(mCartItems!=null)mCartItems.clear();
+				// A null or empty reply replaces the list with a new empty one, so setData shows
+				// the empty-cart view.
+				if (mLoadedItems.size()>0)
+					mCartItems.addAll(mLoadedItems);
+				else {
+					mCartItems=new ArrayList<CartItem>();
+				}
+			}
 			setData(mCartItems);
 
 			// complete() is called only when the load came from a pull; mAutoLoad is then cleared,
