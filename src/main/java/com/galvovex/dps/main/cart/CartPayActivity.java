@@ -33,7 +33,9 @@ import com.galvovex.dps.utils.StringUtil;
 import com.galvovex.dps.view.gradationscroll.StatusBarUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,18 +105,20 @@ public class CartPayActivity extends Activity{
                     break;
 
                 case R.id.iv_money_switch: // 云豆豆开关
-                    mIsPayWay3Select = !mIsPayWay3Select;
+                    mIsPayWay4Select = !mIsPayWay4Select;
                     // Switching the virtual money on selects PAYWAY_4 and clears Alipay and
                     // WeChat; switching it off sets mPayWay back to 0, so paying asks for a choice
                     // again.
-                    if (mIsPayWay3Select) {
+                    if (mIsPayWay4Select) {
                         mIvMoneySwitch.setImageResource(R.drawable.set_hide_on);
                         mPayWay = PAYWAY_4;
 
                         mIsPayWay1Select = false;
                         mIsPayWay2Select = false;
+                        mIsPayWay3Select = false;
                         mIvPayWay1.setImageResource(R.drawable.pay_unselect);
                         mIvPayWay2.setImageResource(R.drawable.pay_unselect);
+                        mIvPayWay3.setImageResource(R.drawable.pay_unselect);
                     } else {
                         mPayWay = 0;
                         mIvMoneySwitch.setImageResource(R.drawable.set_hide_off);
@@ -308,7 +312,7 @@ public class CartPayActivity extends Activity{
         }
         if (!TextUtils.isEmpty(mTotalMoney)) {
             try {
-                DecimalFormat fnum = new DecimalFormat("0.00");
+                DecimalFormat fnum = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 // mTotalMoney itself keeps the formatted value, so the pay calls and the dialog
                 // get "12.50" rather than "12.5".
                 mTotalMoney = fnum.format(Float.parseFloat(mTotalMoney));
