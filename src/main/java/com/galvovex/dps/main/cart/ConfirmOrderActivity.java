@@ -570,6 +570,15 @@ public class ConfirmOrderActivity extends Activity implements
 
 		mPopWindow.setOutsideTouchable(true);
 		mPopWindow.setFocusable(true);
+		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (mConfirmOrderAdapter != null) {
+					mTotalMoney.setText("¥" + Formater.formatPrice(getTotalMoney(mSelectedCartList)));
+					mConfirmOrderAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 		mClose.setOnClickListener(this);
 		mDistributionListView.setOnItemClickListener(this);
 
@@ -878,6 +887,9 @@ public class ConfirmOrderActivity extends Activity implements
 					JSONArray goodsJsons = new JSONArray();
 					ArrayList<PaperCartGoodsBean> goodsList = cartItem.getGoods();
 					for (PaperCartGoodsBean good : goodsList) {
+						if (!good.isSelect()) {
+							continue;
+						}
 						JSONObject goodsJson = new JSONObject();
 						try {
 							goodsJson.put("paperBookId", good.getPaperbookId());
