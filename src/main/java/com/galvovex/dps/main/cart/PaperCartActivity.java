@@ -55,8 +55,8 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 
 	/**
 	 * A single list instance shared by the UI and the background tasks. GetDataTask and
-	 * DealCartTask clear and refill it in doInBackground, and the same object is handed to setData
-	 * afterwards.
+	 * DealCartTask fetch in doInBackground and clear and refill it in onPostExecute, and the same
+	 * object is handed to setData afterwards.
 	 */
 	private ArrayList<PaperCartItem> mCartItems = new ArrayList<PaperCartItem>();
 	
@@ -947,11 +947,11 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 			for (int i = 0; i < paperDataList.size(); i++) {
 				PaperProvider provider = CloudPlatformsUtils.getJsonItem (PaperProvider.class, paperDataList.get(i).getProvider());
 				ArrayList<PaperCartGoodsBean> goodsItems = (ArrayList<PaperCartGoodsBean>)CloudPlatformsUtils.getJSONArray(PaperCartGoodsBean.class, paperDataList.get(i).getBooks());
-				Log.i("", "dataList " + i + " -getCpLoginName: " + provider.getCpLoginName());
-				Log.i("", "dataList " + i + " -getCpShowName: " + provider.getCpShowName());
-				Log.i("", "dataList " + i + " -getCpFreePostageMoney: " + provider.getCpFreePostageMoney());
-				Log.i("", "dataList " + i + " -getBooks: " + paperDataList.get(i).getBooks());
 				if (provider != null) {
+					Log.i("", "dataList " + i + " -getCpLoginName: " + provider.getCpLoginName());
+					Log.i("", "dataList " + i + " -getCpShowName: " + provider.getCpShowName());
+					Log.i("", "dataList " + i + " -getCpFreePostageMoney: " + provider.getCpFreePostageMoney());
+					Log.i("", "dataList " + i + " -getBooks: " + paperDataList.get(i).getBooks());
 					ArrayList<PaperExpress> expresses = (ArrayList<PaperExpress>)CloudPlatformsUtils.getJSONArray(PaperExpress.class, provider.getExpresses());
 					PaperCartItem item = new PaperCartItem();
 					item.setCpLoginName(provider.getCpLoginName());
@@ -1205,7 +1205,21 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 	}
 	
 	
+	private void replaceCartItems(ArrayList<PaperCartItem> cartItems) {
+		if (mCartItems != null) {
+			mCartItems.clear();
+		} else {
+			mCartItems = new ArrayList<PaperCartItem>();
+		}
+		if (cartItems != null && cartItems.size() > 0) {
+			mCartItems.addAll(cartItems);
+		}
+	}
+	
 	class GetDataTask extends AsyncTask<String, Integer, String> {
+
+		private ArrayList<PaperCartItem> mCartItemsResult;
+		private boolean mHasResult = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1218,19 +1232,12 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 			if (!HttpUtils.checkWiFiActive(mContext)) {
 				msg = "网络未连接";
 			} else {
-				ArrayList<PaperCartItem> cartItems = getCartData();
+				mCartItemsResult = getCartData();
 				
 				// The shared list is cleared even when getCartData returns null (no login or an
 				// error reply), so a failed fetch shows an empty cart rather than the old
 				// contents.
-				if (mCartItems != null) {
-					mCartItems.clear();
-				} else {
-					mCartItems = new ArrayList<PaperCartItem>();
-				}
-				if (cartItems != null && cartItems.size() > 0) {
-					mCartItems.addAll(cartItems);
-				}
+				mHasResult = true;
 			}
 			return msg;
 		}
@@ -1239,6 +1246,9 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread even when the network check failed, redrawing the existing
 			// list and stopping the pull-to-refresh and progress indicators.
+			if (mHasResult) {
+				replaceCartItems(mCartItemsResult);
+			}
 			setData(mCartItems);
 			
 			mCartListview.onRefreshComplete();
@@ -1290,6 +1300,9 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 	 */
 	class DealCartTask extends AsyncTask<String, Integer, String> {
 
+		private ArrayList<PaperCartItem> mCartItemsResult;
+		private boolean mHasResult = false;
+
 		@Override
 		protected void onPreExecute() {
 			MyAlertMessage.showCustomProgressBar("处理中...", mContext);
@@ -1317,16 +1330,8 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 					/*
 					 * get cart data
 					 */
-					ArrayList<PaperCartItem> cartItems = getCartData();
-					
-					if (mCartItems != null) {
-						mCartItems.clear();
-					} else {
-						mCartItems = new ArrayList<PaperCartItem>();
-					}
-					if (cartItems != null && cartItems.size() > 0) {
-						mCartItems.addAll(cartItems);
-					}
+					mCartItemsResult = getCartData();
+					mHasResult = true;
 				}
 				
 				
@@ -1347,6 +1352,9 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 			// initData runs before setData. Its updateSelectStatus(false) clears the selection on
 			// the freshly loaded items and puts the buttons back to their plain labels before the
 			// adapter receives the list.
+			if (mHasResult) {
+				replaceCartItems(mCartItemsResult);
+			}
 			initData();
 			setData(mCartItems);
 			
