@@ -281,6 +281,9 @@ public class Category22PlusBookListActivity extends FragmentActivity implements 
             @Override
             public void onError(String message) {
                 LogTag.i(message);
+                if (!isRefresh) {
+                    currentPage -= 1;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 mProgressBar.setVisibility(View.GONE);
             }
