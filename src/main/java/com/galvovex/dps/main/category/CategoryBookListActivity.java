@@ -409,7 +409,7 @@ public class CategoryBookListActivity extends FragmentActivity implements PullTo
         public void onSure(List<Integer> cbkindexs) {
             // The checked indexes are positions in mResTypeList. They line up because the popup
             // table is filled from this same list in showPopup.
-            for (int i = 0; i < mResTypeList.size(); i++) {
+            for (int i = 0; mResTypeList != null && i < mResTypeList.size(); i++) {
                 if (cbkindexs.contains(i))
                     mResTypeList.get(i).isSelect = true;
                 else
