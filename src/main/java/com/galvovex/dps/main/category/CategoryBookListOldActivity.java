@@ -290,6 +290,9 @@ public class CategoryBookListOldActivity extends FragmentActivity implements
 
                 // Only status "1" is handled. Any other status, or an empty page, leaves the
                 // adapter and mItemDatas as they were.
+                if (!isRefresh && !("1".equals(data.status) && data.result != null && data.result.size() > 0)) {
+                    currentPage--;
+                }
                 if ("1".equals(data.status)) {
                     if (data.result != null && data.result.size() > 0) {
                         if (isRefresh) {
@@ -312,9 +315,14 @@ public class CategoryBookListOldActivity extends FragmentActivity implements
                             if (data.result.size() < pageSize) {
                                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
-                            mAdapter.addToLast(data.result);
                             if (data.result != null && data.result.size() > 0) {
                                 mItemDatas.addAll(data.result);
+                            }
+                            if (isAll) {
+                                mAdapter.addToLast(data.result);
+                            } else {
+                                setTempListData();
+                                mAdapter.setItemLists(mTempList);
                             }
                         }
                     }
@@ -325,6 +333,9 @@ public class CategoryBookListOldActivity extends FragmentActivity implements
             @Override
             public void onError(String ErrorMsg) {
                 LogTag.i(ErrorMsg);
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 mProgressBar.setVisibility(View.GONE);
             }
