@@ -361,11 +361,12 @@ public class CategoryCourseFragment extends Fragment implements CategorySecondLe
             @Override
             public void onSuccess(final String result)
             {
-                // The field is replaced even when status is not 1, so later taps index whatever
-                // this response held.
-                publicCourse = JsonTool.toBean(result, CategoryCoursePublic.class);
-                if(publicCourse!=null && 1 == publicCourse.status)
+                // The field is replaced only when status is 1, so later taps index the table
+                // that is shown.
+                CategoryCoursePublic response = JsonTool.toBean(result, CategoryCoursePublic.class);
+                if(response!=null && 1 == response.status && response.data != null)
                 {
+                    publicCourse = response;
                     // More than 6 entries enables show-more, e.g. 7 courses shows it and 6 does
                     // not.
                     if(publicCourse.data.size()>6) {
@@ -425,9 +426,10 @@ public class CategoryCourseFragment extends Fragment implements CategorySecondLe
             @Override
             public void onSuccess(final String result)
             {
-                majorCourse = JsonTool.toBean(result, CategoryCoursePublic.class);
-                if(majorCourse!=null && 1 == majorCourse.status)
+                CategoryCoursePublic response = JsonTool.toBean(result, CategoryCoursePublic.class);
+                if(response!=null && 1 == response.status && response.data != null)
                 {
+                    majorCourse = response;
                     if(majorCourse.data.size()>6) {
                         professionalSecondLevelView.setHasShowMore(true);
                     }else{
