@@ -67,9 +67,9 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
         // Looking them up again keeps resetFunItem from adding a second copy. These tags must
         // match the ones used in resetFunItem.
         if(savedInstanceState!=null){
-            mBookFragment = (CategoryBookFragment)getFragmentManager().findFragmentByTag("CategoryBookFragment");
-            mCourseFragment = (CategoryCourseFragment)getFragmentManager().findFragmentByTag("CategoryCourseFragment");
-            mRecommendFragment = (CategoryRecommendFragment)getFragmentManager().findFragmentByTag("CategoryRecommendFragment");
+            mBookFragment = (CategoryBookFragment)getChildFragmentManager().findFragmentByTag("CategoryBookFragment");
+            mCourseFragment = (CategoryCourseFragment)getChildFragmentManager().findFragmentByTag("CategoryCourseFragment");
+            mRecommendFragment = (CategoryRecommendFragment)getChildFragmentManager().findFragmentByTag("CategoryRecommendFragment");
         }
     }
 
@@ -173,7 +173,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
      * 0..2 leaves all of them hidden.
      */
     private void resetFunItem(int position){
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         hideFragments(ft);
         switch (position){
             case BOOK_INDEX:
