@@ -172,8 +172,9 @@ public class CategoryRecommendFragment extends Fragment implements CategorySecon
                 .setResponceLintener(new NetworkTask.ResponceLintener() {
                     @Override
                     public void onSuccess(String data) {
-                        recommend = JsonTool.toBean(data, CategoryRecommend.class);
-                        if(recommend != null && recommend.data != null){
+                        CategoryRecommend response = JsonTool.toBean(data, CategoryRecommend.class);
+                        if(response != null && response.data != null){
+                            recommend = response;
                             if(recommend.data.size() > 6){
                                 pressSecondLevelView.setHasShowMore(true);
                             }else{
@@ -190,8 +191,8 @@ public class CategoryRecommendFragment extends Fragment implements CategorySecon
                         }else{
                             pressSecondLevelView.setHasShowMore(false);
                         }
-                        if(recommend != null && !TextUtils.isEmpty(recommend.isShow22Plus)){
-                            if("1".equals(recommend.isShow22Plus)){
+                        if(response != null && !TextUtils.isEmpty(response.isShow22Plus)){
+                            if("1".equals(response.isShow22Plus)){
                                 plusCourse.setVisibility(View.VISIBLE);
                             }else{
                                 plusCourse.setVisibility(View.GONE);
