@@ -304,6 +304,8 @@ public class CategoryRecommendResourceActivity extends Activity implements OnCli
 					// an active filter also applies to newly loaded pages.
 					filterBooks();
 					updateDataView();
+				} else if (!isRefresh) {
+					currentPage--;
 				}
 			}
 
@@ -311,6 +313,9 @@ public class CategoryRecommendResourceActivity extends Activity implements OnCli
 			public void onError(String error) {
 				mProgressBar.setVisibility(View.GONE);
 				resourceList.onRefreshComplete();
+				if (!isRefresh) {
+					currentPage--;
+				}
 			}
 		});
 	}
@@ -425,7 +430,7 @@ public class CategoryRecommendResourceActivity extends Activity implements OnCli
 				viewHolder.discountPrice.setVisibility(View.VISIBLE);
 				viewHolder.resourcePrice.setVisibility(View.GONE);
 				viewHolder.resourcePricePrefix.setVisibility(View.GONE);
-				if (list.get(position).standardPrice.equals("免费") || list.get(position).standardPrice.equals("0.00")) {
+				if ("免费".equals(list.get(position).standardPrice) || "0.00".equals(list.get(position).standardPrice)) {
 					viewHolder.discountPrice.setText("免费");
 				} else {
 					viewHolder.discountPrice.setText("¥"+list.get(position).standardPrice);
