@@ -318,7 +318,8 @@ public class CategoryRecommendResourceOldActivity extends Activity implements Vi
                         resources.clear();
                         listData.clear();
                         resources.addAll(recommendResource.data);
-                        listData.addAll(recommendResource.data);
+                        setTempListData();
+                        listData.addAll(isAll ? resources : mTempList);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         // On load-more the mode only ever narrows to pull-down; it is never
@@ -327,7 +328,9 @@ public class CategoryRecommendResourceOldActivity extends Activity implements Vi
                             resourceList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                         resources.addAll(recommendResource.data);
-                        listData.addAll(recommendResource.data);
+                        setTempListData();
+                        listData.clear();
+                        listData.addAll(isAll ? resources : mTempList);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -335,6 +338,9 @@ public class CategoryRecommendResourceOldActivity extends Activity implements Vi
 
             @Override
             public void onError(String err) {
+                if (!isRefresh){
+                    currentPage --;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 resourceList.onRefreshComplete();
             }
