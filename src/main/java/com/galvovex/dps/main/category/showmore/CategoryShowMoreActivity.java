@@ -74,27 +74,33 @@ public class CategoryShowMoreActivity extends FragmentActivity implements View.O
         mSure = (TextView) findViewById(R.id.tv_sure);
         mSure.setText("确定" + "(" + mCount + "件商品)");
 
-        // Pre-selection marks only the views. setSure reads view state, so these types are
+        // Pre-selection marks the views and their selection flags. setSure reads view state, so these types are
         // returned even if the user never clicks them.
         if(typeList != null & typeList.size()>0){
             for (int i=0;i<typeList.size();i++){
                 if("ebook".equals(typeList.get(i))){
                     mEBook.setSelected(true);
+                    isEbookSelected = true;
                 }
                 if("video".equals(typeList.get(i))){
                     mVideo.setSelected(true);
+                    isVideoSelected = true;
                 }
                 if("voice".equals(typeList.get(i))){
                     mVoice.setSelected(true);
+                    isVoiceSelected = true;
                 }
                 if("word".equals(typeList.get(i))){
                     mWord.setSelected(true);
+                    isWordSelected = true;
                 }
                 if("ppt".equals(typeList.get(i))){
                     mPPT.setSelected(true);
+                    isPptSelected = true;
                 }
                 if("pdf".equals(typeList.get(i))){
                     mPDF.setSelected(true);
+                    isPdfSelected = true;
                 }
             }
         }
