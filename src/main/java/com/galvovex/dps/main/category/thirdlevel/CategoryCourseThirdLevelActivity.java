@@ -300,7 +300,7 @@ public class CategoryCourseThirdLevelActivity extends Activity implements View.O
                         initData();
 
                         //缓存
-                        SharedPrefsUtils.put(CategoryCourseThirdLevelActivity.this, "category_course_specialty_data", url);
+                        SharedPrefsUtils.put(CategoryCourseThirdLevelActivity.this, "category_recommend_22plus_data", url);
                     }
                 }
             }
