@@ -258,7 +258,7 @@ public class BookDownloadView extends DownloadListener {
             }
 
             // This must run before STATE_DOWNLOAD_FINISHED is sent. The handler reads bookType to
-            // decide whether to show the decompressing state (types 0 and 2) or to open the book
+            // decide whether to show the decompressing state (types 0, 2 and 6) or to open the book
             // at once.
             mHandler.setBookType(mBook.getBookType());
             sendMessage(BookHandler.STATE_DOWNLOAD_FINISHED, 0);
@@ -332,8 +332,8 @@ public class BookDownloadView extends DownloadListener {
                     String borrow = params[2];
                     String zipPath = params[3];
                     File epubFile = new File(pathOut);
-                    // An existing epub is reused without decrypting again. Exceptions are only
-                    // printed, so onPostExecute still reports the book as decompressed.
+                    // An existing epub is reused without decrypting again. On an exception the
+                    // partial epub is deleted and null is returned, so onPostExecute reports an error.
                     if (!epubFile.exists()) {
                         try {
                             publishProgress("生成临时阅读文件");
@@ -346,6 +346,8 @@ public class BookDownloadView extends DownloadListener {
                             publishProgress("清理无用文件");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            epubFile.delete();
+                            return null;
                         }
                     }
                     publishProgress("进入阅读文件");
@@ -362,7 +364,17 @@ public class BookDownloadView extends DownloadListener {
                 protected void onPostExecute(String s) {
                     if (DPSApplication.decryptBooks.contains(mBook.getTextBookId()))
                         DPSApplication.decryptBooks.remove(mBook.getTextBookId());
-                    sendMessage(BookHandler.STATE_DECOMPRESS_FINISHED, 0);
+                    if(DPSApplication.downloadingBooks!=null){
+                        DPSApplication.downloadingBooks.remove(mBook.getTextBookId());
+                    }
+                    Intent intent= new Intent();
+                    intent.setAction("com.galvovex.action.downloadcount");
+                    mContext.sendBroadcast(intent);
+                    if (s == null) {
+                        sendMessage(BookHandler.STATE_DOWNLOAD_ERROR, 0);
+                    } else {
+                        sendMessage(BookHandler.STATE_DECOMPRESS_FINISHED, 0);
+                    }
                 }
             };
             asyncTask.execute(pathOut, tmpPath, borrow, zipPath);
@@ -811,9 +823,9 @@ public class BookDownloadView extends DownloadListener {
                         // The buy button's tag becomes 2 after a finish and 1 after an error (see
                         // STATE_DOWNLOAD_ERROR).
                         tvBuyStatus.setTag(2);
-                        // Types 0 and 2 wait for STATE_DECOMPRESS_FINISHED before the book can be
+                        // Types 0, 2 and 6 wait for STATE_DECOMPRESS_FINISHED before the book can be
                         // opened. Any other type, including the default -1, opens at once.
-                        if (bookType == 0 || bookType == 2) {
+                        if (bookType == 0 || bookType == 2 || bookType == 6) {
                             ivDwnloadStatus.setImageResource(R.drawable.book_bookshelf_bookstate_decompressing);
                             ivDwnloadStatus.setEnabled(false);
                             tvBuyStatus.setText("解压中...");
@@ -1032,6 +1044,10 @@ public class BookDownloadView extends DownloadListener {
             Intent intent= new Intent();
             intent.setAction("com.galvovex.action.downloadcount");
             mContext.sendBroadcast(intent);
+            if (mBook.getBookType() == 0) {
+                DownloadFileManager.isAutoDownload = true;
+                DownloadFileManager.getInstance().downloadNext();
+            }
         }
 
         @Override
