@@ -1335,6 +1335,7 @@ public class GoodsDetailActivity extends Activity {
 						if (mBook != null && !StringUtil.isEmpty(mBook.getTextBookId()) && DPSApplication.downloadingBooks != null && DPSApplication.downloadingBooks.contains(mBook.getTextBookId())){
 							if (mVsDownload != null) {
 								mVsDownload.inflate();
+								mVsDownload = null;
 								ImageView iv_download_state = (ImageView) findViewById(R.id.iv_download_state);
 								TextView tv_download_state = (TextView) findViewById(R.id.tv_download_state);
 								ProgressBar pb_book_download = (ProgressBar) findViewById(R.id.pb_book_download);
