@@ -250,7 +250,9 @@ public class ModuleView extends LinearLayout {
 	public void gotoMoreActivity() {
 		Intent mIntent = new Intent(getContext(),ModuleMoreActivity.class);
 		mIntent.putExtra("moduleId", mModule.getId());
-		mIntent.putExtra("subModuleId", mSubModule.getId());//模块下的栏目列表的第一个栏目的ID
+		if (mSubModule != null) {
+			mIntent.putExtra("subModuleId", mSubModule.getId());//模块下的栏目列表的第一个栏目的ID
+		}
 		mIntent.putExtra("moduleName", mModule.getModuleName());
 		getContext().startActivity(mIntent);
 	}
@@ -258,7 +260,9 @@ public class ModuleView extends LinearLayout {
 	public void gotoCourseMoreActivity() {
 		Intent mIntent = new Intent(getContext(),CourseMoreActivity.class);
 		mIntent.putExtra("moduleId", mModule.getId());
-		mIntent.putExtra("subModuleId", mSubModule.getId());//模块下的栏目列表的第一个栏目的ID
+		if (mSubModule != null) {
+			mIntent.putExtra("subModuleId", mSubModule.getId());//模块下的栏目列表的第一个栏目的ID
+		}
 		mIntent.putExtra("moduleName", mModule.getModuleName());
 		getContext().startActivity(mIntent);
 	}
