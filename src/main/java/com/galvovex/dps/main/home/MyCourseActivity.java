@@ -996,10 +996,10 @@ public class MyCourseActivity extends Activity implements PullToRefreshLayout.On
                 mPullToRefreshLayout.complete();
             }
             mAutoLoad = false;
-            // isShown() is true only while the layout and all its ancestors are visible. The
+            // Only the layout's own visibility is checked, not that of its ancestors. The
             // overlay is hidden after the first load and stays hidden, so later refreshes skip
             // this block.
-            if (mProgressLayout != null && mProgressLayout.isShown()) {
+            if (mProgressLayout != null && mProgressLayout.getVisibility() == View.VISIBLE) {
                 if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
