@@ -654,7 +654,7 @@ public class MyCourseOldActivity extends Activity implements PullToRefreshLayout
 									moduleData.setModule(dbModule);
 									moduleData.setSubModules(dbSubModules);
 									moduleData.setSaleBookMap(saleBookMap);
-									mModuleDataList.add(moduleData);
+									moduleDatas.add(moduleData);
 								}
 							}
 						}
