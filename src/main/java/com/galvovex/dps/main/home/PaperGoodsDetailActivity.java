@@ -573,9 +573,11 @@ public class PaperGoodsDetailActivity extends Activity {
 				}
 
 				boolean isInFavorOperation = isInAddFavorOperation;
+				if(isInFavorOperation || StringUtils.isEmpty(paperbookId)){
+					return;
+				}
 				isInAddFavorOperation = true;
 				
-				StringUtils.isEmpty(paperbookId);
 				if(isFavored){
                     mAddOrRemoveFavor = false;
 				}else{
@@ -597,7 +599,9 @@ public class PaperGoodsDetailActivity extends Activity {
 					paperbookId = mGoodsDetail.getPaperbookId();
 				}
 				
-				StringUtils.isEmpty(paperbookId);
+				if(StringUtils.isEmpty(paperbookId)){
+					return;
+				}
 				if (!HttpUtils.checkWiFiActive(mContext)) {
 					MyAlertMessage.showToast("网络连接失败,请检查网络!",
 							mContext);
@@ -620,7 +624,9 @@ public class PaperGoodsDetailActivity extends Activity {
 					paperbookId = mGoodsDetail.getPaperbookId();
 				}
 
-				StringUtils.isEmpty(paperbookId);
+				if(StringUtils.isEmpty(paperbookId)){
+					return;
+				}
 				if (!HttpUtils.checkWiFiActive(mContext)) {
 					MyAlertMessage.showToast("网络连接失败,请检查网络!",
 							mContext);
@@ -1702,6 +1708,9 @@ public class PaperGoodsDetailActivity extends Activity {
         }
 
         protected void onPostExecute(String result) {
+        	if(isDestroy){
+        		return;
+        	}
 		    updateGoodsInfoView();
 
         	Log.i("", "goodsde GetGoodsInfoTask out: "+System.currentTimeMillis());
@@ -1921,7 +1930,11 @@ public class PaperGoodsDetailActivity extends Activity {
 						ret = "添加购物车成功";
 						PaperGoodsDetail goodsDetail = getBookInfoFromNet(mResourceId);
 						if(goodsDetail != null && goodsDetail.getShopcarNum() != null){
-							mShowCartCount = Integer.parseInt(goodsDetail.getShopcarNum());
+							try{
+								mShowCartCount = Integer.parseInt(goodsDetail.getShopcarNum());
+							}catch(NumberFormatException e){
+								e.printStackTrace();
+							}
 						}
 					}
 				} catch (JSONException e) {
