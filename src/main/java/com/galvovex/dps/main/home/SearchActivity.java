@@ -389,12 +389,12 @@ public class SearchActivity extends Activity implements
 	
 	
 	/**
-	 * books must not be null, since its size is logged. Switches the screen to the result layout
+	 * A null books list is ignored. Switches the screen to the result layout
 	 * and turns the right button into the filter button.
 	 */
 	public void updateView(ArrayList<SaleBook> books) {
 		Log.i("", "updateview ");
-		if (mSearchResultView != null) {
+		if (mSearchResultView != null && books != null) {
 			mHistoryLayout.setVisibility(View.INVISIBLE);
 			mResultLayout.setVisibility(View.VISIBLE);
 			mIsCancel = false;
@@ -644,6 +644,9 @@ public class SearchActivity extends Activity implements
 	 * 界面更新
 	 */
 	public void updateData() {
+		if (mSearchHistoryData == null) {
+			return;
+		}
 		ArrayList<String> hotData =	mSearchHistoryData.getHotData();
 		ArrayList<String> recentData = mSearchHistoryData.getRecentData();
 
