@@ -1576,7 +1576,7 @@ public class SearchOldActivity extends Activity implements PullToRefreshLayout.O
     public void onDestroy() {
         if (mSaleBooks != null) {
             mSaleBooks.clear();
-            mSaleBooks = null;
+            mSaleBooks = new ArrayList<>();
         }
         if (mSearchHistoryData != null) {
 
