@@ -213,6 +213,8 @@ public class SubModuleContentView3 extends LinearLayout implements
 			return;
 
 		this.mBooks = books;
+		mBookLayout2.setVisibility(View.GONE);
+		mBookLayout3.setVisibility(View.GONE);
 
 		for (SaleBook book : books) {
 			Log.i("setBookGroup", "===>>>group: book: " + book.getSaleBookName());
@@ -322,8 +324,7 @@ public class SubModuleContentView3 extends LinearLayout implements
 			}
 		}
 		
-		// With fewer than two books the method stops here, and slots 2 and 3 keep whatever
-		// visibility they had before.
+		// With fewer than two books the method stops here, and slots 2 and 3 stay hidden.
 		if(mBooks.size() < 2)
 			return;
 		
