@@ -99,8 +99,8 @@ public class SubModuleContentView5 extends GridView implements ContentView {
      * 根据宽计算列数
      */
     private void initScreenView() {
-        // Width in pixels of the whole screen. In two-column cases each column gets half of it:
-        // 1080 px gives 540 px per column.
+        // Width in pixels of the whole screen. In two-column cases each column gets half of what
+        // remains after the gap: 1080 px with a 10 px gap gives 535 px per column.
         mWidth = AndroidUtils.getScreenWidthAndHeight(getContext())[0];
         // Spacing stays 0 when there is one column. Every two-column branch raises it to 10 units.
         int minSpaceHorizontal = AndroidUtils.transform(0);
@@ -114,7 +114,7 @@ public class SubModuleContentView5 extends GridView implements ContentView {
 
                     setNumColumns(2);
                     int nColumn = 2;
-                    setColumnWidth(mWidth / nColumn );
+                    setColumnWidth((mWidth - AndroidUtils.transform(10)) / nColumn );
                     minSpaceHorizontal = AndroidUtils.transform(10);
                 } else if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setNumColumns(1);
@@ -124,7 +124,7 @@ public class SubModuleContentView5 extends GridView implements ContentView {
             } else {
                 setNumColumns(2);
                 int nColumn = 2;
-                setColumnWidth(mWidth / nColumn );
+                setColumnWidth((mWidth - AndroidUtils.transform(10)) / nColumn );
                 minSpaceHorizontal = AndroidUtils.transform(10);
             }
         } else {
@@ -133,7 +133,7 @@ public class SubModuleContentView5 extends GridView implements ContentView {
             if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setNumColumns(2);
                 int nColumn = 2;
-                setColumnWidth(mWidth / nColumn);
+                setColumnWidth((mWidth - AndroidUtils.transform(10)) / nColumn);
                 minSpaceHorizontal = AndroidUtils.transform(10);
             } else if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setNumColumns(1);
@@ -328,7 +328,7 @@ public class SubModuleContentView5 extends GridView implements ContentView {
         int columns = 0;
         int horizontalBorderHeight = 0;
 
-        Class gridViewClazz = gridView.getClass();
+        Class gridViewClazz = GridView.class;
 
         try {
             Field mFiledNumColumns = gridViewClazz.getDeclaredField("mRequestedNumColumns");
