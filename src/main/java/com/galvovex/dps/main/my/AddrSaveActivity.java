@@ -126,7 +126,8 @@ public class AddrSaveActivity extends Activity implements View.OnClickListener {
                             .show();
                     return;
                 }
-                if ("".equals(addr.receiverAddress)
+                if ("".equals(addr.receiverName)
+                        || "".equals(addr.receiverArea)
                         || "".equals(addr.receiverAddress)
                         || "".equals(addr.receiverPhone)) {
                     Toast.makeText(this, "请输入完整地址信息！", Toast.LENGTH_SHORT)
@@ -163,7 +164,7 @@ public class AddrSaveActivity extends Activity implements View.OnClickListener {
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][3,4,5,6,7,8,9][0-9]{9}$"); // 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;
