@@ -37,7 +37,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EvaluateActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     /**
@@ -45,6 +47,9 @@ public class EvaluateActivity extends Activity implements View.OnClickListener, 
      * many have finished, and success is how many succeeded. They are reset on each submit.
      */
     private static Integer count = 0, temp = 0, success = 0;
+
+    /** Items whose rating the server accepted; a retry after a failure does not send them again. */
+    private final Set<OrderListBean.OrderInfoBean.OrderItem> saved = new HashSet<>();
     /**
      * Row index of the comment box that last had focus. getView uses it to give focus back to that
      * row after the list rebinds.
@@ -170,8 +175,9 @@ public class EvaluateActivity extends Activity implements View.OnClickListener, 
                 temp = 0;
                 success = 0;
                 for (OrderListBean.OrderInfoBean.OrderItem item : orderInfo.goodsList) {
-                    // Paper items are never sent and are counted as finished at once.
-                    if ("1".equals(item.resourceType)) {//试卷
+                    // Paper items, and items already rated by an earlier submit, are not sent and
+                    // are counted as finished at once.
+                    if ("1".equals(item.resourceType) || saved.contains(item)) {//试卷
                         addTemp();
                         success++;
                     } else {
@@ -295,7 +301,7 @@ public class EvaluateActivity extends Activity implements View.OnClickListener, 
      * Sends one item's rating as a POST with form fields. The user comes from the stored
      * activation info.
      */
-    private void loadData(OrderListBean.OrderInfoBean.OrderItem item) {
+    private void loadData(final OrderListBean.OrderInfoBean.OrderItem item) {
         ActivateInfosDao dao = ActivateInfosDao.getInstance();
         ActivateInfos info = dao.getMyActivateInfos(this);
         final String url = "http://mall.example/ossFront/service/restImallCredit/saveImallCredit";//评价接口(用户)
@@ -305,24 +311,22 @@ public class EvaluateActivity extends Activity implements View.OnClickListener, 
         networkTask.setResponceLintener(new NetworkTask.ResponceLintener() {
             @Override
             public void onSuccess(String response) {
-                // Skips any UI work once the screen is closing. This covers late responses that
-                // arrive after an earlier one has already called finish.
+                // Skips any UI work once the screen is closing.
                 if (isFinishing()) return;
                 StatusBean bean = JsonTool.toBean(response, StatusBean.class);
-                // One successful response finishes the screen, even if other items' requests are
-                // still pending.
                 if ("1".equals(bean.status)) {
-                    addTemp();
+                    saved.add(item);
                     success++;
-                    Toast.makeText(EvaluateActivity.this, "评价成功！", Toast.LENGTH_SHORT).show();
-                    finish();
-                } else {
-                    // A failure is reported only when it is the last item to complete.
-                    if (addTemp()) {
+                }
+                // The result is reported only when the last item completes.
+                if (addTemp()) {
+                    if (success.equals(count)) {
+                        Toast.makeText(EvaluateActivity.this, "评价成功！", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
                         Toast.makeText(EvaluateActivity.this, "评价失败！", Toast.LENGTH_SHORT).show();
                         mSubmit.setEnabled(true);
                         mSubmit.setBackgroundColor(getResources().getColor(R.color.my_evaluate_btn));
-                        finish();
                     }
                 }
             }
@@ -334,7 +338,6 @@ public class EvaluateActivity extends Activity implements View.OnClickListener, 
                     Toast.makeText(EvaluateActivity.this, "评价失败！", Toast.LENGTH_SHORT).show();
                     mSubmit.setEnabled(true);
                     mSubmit.setBackgroundColor(getResources().getColor(R.color.my_evaluate_btn));
-                    finish();
                     LogTag.i(msg);
                 }
             }
@@ -369,7 +372,13 @@ public class EvaluateActivity extends Activity implements View.OnClickListener, 
             ImageLoader.getInstance().displayImage("http://mall.example" + item.iconUrl, iv, options);
             // Binding the stars here keeps a recycled row from showing the previous item's rating.
             initEvaluate(convertView, item);
-            et.addTextChangedListener(new OrderEditTextChangeListener(item));
+            TextWatcher oldWatcher = (TextWatcher) et.getTag(R.id.my_evaluate_tv);
+            if (oldWatcher != null) {
+                et.removeTextChangedListener(oldWatcher);
+            }
+            TextWatcher watcher = new OrderEditTextChangeListener(item);
+            et.addTextChangedListener(watcher);
+            et.setTag(R.id.my_evaluate_tv, watcher);
             et.setOnFocusChangeListener(new OrderEditTextFoucusChangeListener());
             // The focus listener reads this tag to record which row is being edited.
             et.setTag(position);
