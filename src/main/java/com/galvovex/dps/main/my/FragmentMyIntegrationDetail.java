@@ -67,7 +67,7 @@ public class FragmentMyIntegrationDetail extends Fragment implements PullToRefre
 						lv.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);// 否则，认为加载完成
 					}
 
-					if (bean.getData().size() == 0) {
+					if (bean.getData().size() == 0 && getActivity() != null) {
 						Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 					detailDatasAll.addAll(bean.getData());
@@ -78,7 +78,9 @@ public class FragmentMyIntegrationDetail extends Fragment implements PullToRefre
 			@Override
 			public void onError(String error) {
 				lv.onRefreshComplete();
-				Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "" + error, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		});
@@ -98,6 +100,7 @@ public class FragmentMyIntegrationDetail extends Fragment implements PullToRefre
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNum = 1;
+		lv.setMode(PullToRefreshBase.Mode.BOTH);
 		loadData();
 		// 清空上次列表项数据
 		detailDatasAll.clear();
