@@ -183,6 +183,7 @@ public class HistoryActivity extends Activity implements PullToRefreshBase.OnRef
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		String pullUp = getString(R.string.xlistview_header_last_time) + label;
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(pullUp);
+		this.loadData(false);
 	}
 
 	private void loadData(final boolean isRefresh) {
@@ -205,7 +206,7 @@ public class HistoryActivity extends Activity implements PullToRefreshBase.OnRef
 				mPullToRefreshListView.onRefreshComplete();
 				showProgressBar(false);
 				final HistoryListBean readerEntity = JsonTool.toBean(result, HistoryListBean.class);
-				if ("1".equals(readerEntity.status) && readerEntity.data != null && readerEntity.data.size() > 0) {
+				if (readerEntity != null && "1".equals(readerEntity.status) && readerEntity.data != null && readerEntity.data.size() > 0) {
 					Collections.sort(readerEntity.data);
 					initDate(readerEntity.data);
 					if (isRefresh) {
