@@ -196,6 +196,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		if (customContent != null && customContent.length() != 0) {
 			try {
 				intent.putExtra("delinfo", customContent);
+				intent.setPackage(context.getPackageName());
 				// Pass-through content is broadcast only while this package holds the top task.
 				if(!isApplicationBroughtToBackground(context)){
 				context.sendBroadcast(intent); 
