@@ -76,6 +76,10 @@ public class MyAdapter extends BaseAdapter {
         {
             tvYear.setText(detailData.getYear());
         }
+        else
+        {
+            tvYear.setText("");
+        }
         tvDate.setText(detailData.getDate());
         tvDetail.setText(detailData.getIntergrationDesc());
         tvIntegration.setText(detailData.getIntergrationNum());
