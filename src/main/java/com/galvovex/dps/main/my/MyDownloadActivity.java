@@ -330,7 +330,7 @@ public class MyDownloadActivity extends Activity {
 				BookItemView findView = null;
 				// When no child view sits at that index, findView stays null and startDownloadBook
 				// receives null.
-				View view = gridView.getChildAt(position);
+				View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 				if (view != null) {
 					BookViewHolder viewHolder = (BookViewHolder) view.getTag();
 					if (viewHolder != null) {
