@@ -236,6 +236,11 @@ public class NotesActivity extends Activity implements PullToRefreshBase.OnRefre
             currentPage++;
         }
         ActivateInfos myActivateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(NotesActivity.this);
+        if (myActivateInfos == null) {
+            mPullToRefreshListView.onRefreshComplete();
+            showProgressBar(false);
+            return;
+        }
 
         NetworkTask networkTask = new HttpClientNetworkTask(com.galvovex.dps.db.cloudplatforms.utils.NetworkTask.POST);
         networkTask.execute("http://books.example/clientInterface/tbRecords/getRecordedBookByUserName.do",
@@ -249,7 +254,7 @@ public class NotesActivity extends Activity implements PullToRefreshBase.OnRefre
                 showProgressBar(false);
                 NoteListBean noteListBean = JsonTool.toBean(result, NoteListBean.class);
 
-                if ("1".equals(noteListBean.status) && noteListBean.data != null && noteListBean.data.size() > 0) {
+                if (noteListBean != null && "1".equals(noteListBean.status) && noteListBean.data != null && noteListBean.data.size() > 0) {
 
                     if (isRefresh) { //刷新
                         if (noteListBean.data.size() < pageSize) {
