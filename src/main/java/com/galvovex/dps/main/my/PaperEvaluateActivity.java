@@ -42,7 +42,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 发表评价
@@ -57,6 +59,7 @@ public class PaperEvaluateActivity extends Activity implements OnClickListener, 
     private static Integer count = 0;
     private static Integer temp = 0;
     private static Integer success = 0;
+    private final Set<PaperOrderInfoBean.PaperOrderItem> saved = new HashSet<>();
     private static int pos = -1;
 
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
@@ -124,10 +127,16 @@ public class PaperEvaluateActivity extends Activity implements OnClickListener, 
             EditText tv = ViewHolder.get(convertView, R.id.my_evaluate_tv);
             PaperOrderListBean.PaperOrderInfoBean.PaperOrderItem orderItem = (PaperOrderInfoBean.PaperOrderItem) mItemLists.get(position);
             String evaluate = orderItem.buyerEvaluate;
+            TextWatcher oldWatcher = (TextWatcher) tv.getTag(R.id.my_evaluate_tv);
+            if (oldWatcher != null) {
+                tv.removeTextChangedListener(oldWatcher);
+            }
             tv.setText(evaluate);
             ImageLoader.getInstance().displayImage("http://reader.example" + orderItem.iconUrl, imageView, options);
             initEvaluate(convertView, orderItem);
-            tv.addTextChangedListener(new OrderEditTextChangeListener(orderItem));
+            TextWatcher watcher = new OrderEditTextChangeListener(orderItem);
+            tv.addTextChangedListener(watcher);
+            tv.setTag(R.id.my_evaluate_tv, watcher);
             tv.setOnFocusChangeListener(new OrderEditTextFoucusChangeListener());
             tv.setTag(position);
             if (pos == position) {
@@ -231,7 +240,13 @@ public class PaperEvaluateActivity extends Activity implements OnClickListener, 
                     success = 0;
 
                     for (PaperOrderInfoBean.PaperOrderItem child : orderInfo.paperbookChildren) {
-                        loadData(child);
+                        // Items already rated by an earlier submit are not sent again.
+                        if (saved.contains(child)) {
+                            addTemp();
+                            success += 1;
+                        } else {
+                            loadData(child);
+                        }
                     }
                     return;
                 }
@@ -336,7 +351,7 @@ public class PaperEvaluateActivity extends Activity implements OnClickListener, 
         }
     }
 
-    private void loadData(PaperOrderInfoBean.PaperOrderItem child) {
+    private void loadData(final PaperOrderInfoBean.PaperOrderItem child) {
         ActivateInfos activateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(this);
         NetworkTask task = new HttpClientNetworkTask(NetworkTask.POST);
         task.execute("http://reader.example/clientInterface/tbPaperBookClientController/savePaperBookImallCredit.do",
@@ -354,16 +369,14 @@ public class PaperEvaluateActivity extends Activity implements OnClickListener, 
                 }
                 StatusBean statusBean = JsonTool.toBean(result, StatusBean.class);
                 if ("1".equals(statusBean.status)) {
-                    addTemp();
+                    saved.add(child);
                     success += 1;
-                    Toast.makeText(PaperEvaluateActivity.this, "评价成功！", Toast.LENGTH_SHORT).show();
-                    finish();
+                    if (addTemp()) {
+                        onAllReplied();
+                    }
                 } else {
                     if (addTemp()) {
-                        Toast.makeText(PaperEvaluateActivity.this, "评价失败！", Toast.LENGTH_SHORT).show();
-                        mSubmit.setEnabled(true);
-                        mSubmit.setBackgroundColor(getResources().getColor(R.color.my_evaluate_btn));
-                        finish();
+                        onAllReplied();
                     }
 
                 }
@@ -375,14 +388,22 @@ public class PaperEvaluateActivity extends Activity implements OnClickListener, 
                     return;
                 }
                 if (addTemp()) {
-                    Toast.makeText(PaperEvaluateActivity.this, "评价失败！", Toast.LENGTH_SHORT).show();
-                    mSubmit.setEnabled(true);
-                    mSubmit.setBackgroundColor(getResources().getColor(R.color.my_evaluate_btn));
-                    finish();
+                    onAllReplied();
                     LogTag.i(msg);
                 }
             }
         });
+    }
+
+    private void onAllReplied() {
+        if (success.intValue() == count.intValue()) {
+            Toast.makeText(PaperEvaluateActivity.this, "评价成功！", Toast.LENGTH_SHORT).show();
+            finish();
+        } else {
+            Toast.makeText(PaperEvaluateActivity.this, "评价失败！", Toast.LENGTH_SHORT).show();
+            mSubmit.setEnabled(true);
+            mSubmit.setBackgroundColor(getResources().getColor(R.color.my_evaluate_btn));
+        }
     }
 
     private synchronized boolean addTemp() {
