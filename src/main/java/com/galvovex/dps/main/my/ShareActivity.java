@@ -242,6 +242,11 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
             currentPage++;
         }
         ActivateInfos activateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(this);
+        if (activateInfos == null) {
+            mPullToRefreshListView.onRefreshComplete();
+            showProgressBar(false);
+            return;
+        }
         NetworkTask task = new HttpClientNetworkTask(NetworkTask.POST);
         String value = "loginName=" + activateInfos.getLoginName();
         task.execute("http://reader.example/clientInterface/share/getShareRecord.do", value);
@@ -532,7 +537,7 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
                             if (share.resourceType == 0 || share.resourceType == 3) {
                                 resourceId = "" + share.merchandiseId;
                             } else if (share.resourceType == 1) {
-                                resourceId = "" + share.merchandiseId;
+                                resourceId = "" + share.goods_uuid;
                             }
                             IntentUtil.gotoBookDetailActivity(ShareActivity.this, share.resourceType, resourceId);
 
@@ -559,6 +564,11 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
             currentPage++;
         }
         ActivateInfos activateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(this);
+        if (activateInfos == null) {
+            mPullToRefreshListView.onRefreshComplete();
+            showProgressBar(false);
+            return;
+        }
         NetworkTask task = new HttpClientNetworkTask(NetworkTask.POST);
         task.execute("http://reader.example/clientInterface/tbRecords/getRecordedBookByUserName.do",
                 "username=" + activateInfos.getLoginName(),"isShared=true");
