@@ -438,11 +438,12 @@ public class ShelfFragmentNew extends Fragment {
 
             @Override
             public void doCommand(EBookCommand command) {
-                // Cloud shows the grouped shelf but does not hide the local one. isCloudClicked is
+                // Cloud shows the grouped shelf and hides the local one. isCloudClicked is
                 // what lets setUserVisibleHint refresh the cloud shelf later.
                 switch (command) {
                     case SHELF_CLOUD://云书架
                         showProgressBar();
+                        mLocalShelf.setVisibility(View.INVISIBLE);
                         mCloudShelf.setVisibility(View.VISIBLE);
                         mCloudGroupViewPager.reflashView();
                         isFirstTime = false;
