@@ -131,6 +131,7 @@ public class IndexBookShelf extends ViewGroup {
             }
         } else {
             this.removeAllViews();
+            mImageViewList.clear();
         }
     }
 
@@ -304,6 +305,7 @@ public class IndexBookShelf extends ViewGroup {
             // Views are rebuilt from mRecentlyBooks in list order, so child index j is book j.
             // Deletion at 310 and the refresh pass at 325 rely on that match.
             this.removeAllViews();
+            mImageViewList.clear();
             for (int i = 0; i < mRecentlyBooks.size(); i++) {
                 ImageView view = new ImageView(mContext);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -341,6 +343,7 @@ public class IndexBookShelf extends ViewGroup {
             for (int i = 0; i < deleteList.size(); i++) {
                 for (int j = 0; j < getChildCount(); j++) {
                     if (getChildAt(j).getTag().equals(deleteList.get(i))) {
+                        mImageViewList.remove(getChildAt(j));
                         removeView(getChildAt(j));
                         mRecentlyBooks.remove(j);
                     }
@@ -357,8 +360,11 @@ public class IndexBookShelf extends ViewGroup {
                             || mLocalTextBook.getIsDeleted() == 1)) {
                         for (int j = 0; j < getChildCount(); j++) {
                             if (getChildAt(j).getTag().equals(mLocalTextBook.getTextBookId())) {
+                                mImageViewList.remove(getChildAt(j));
                                 removeView(getChildAt(j));
                                 mRecentlyBooks.remove(i);
+                                i--;
+                                break;
                             }
                         }
                     }
@@ -391,6 +397,9 @@ public class IndexBookShelf extends ViewGroup {
             }
         }
 
+        if (tempTextBook == null) {
+            return;
+        }
         int type = tempTextBook.getBookType();
         String textBookPath = mTextBookSQLiteDatabase.getTextBookLocalPath(tempTextBook.getTextBookId());
 
