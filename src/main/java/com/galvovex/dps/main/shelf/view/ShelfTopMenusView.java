@@ -104,6 +104,7 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 
 	private boolean mHasBook = false;
 	private DeCompressService deCompressService;
+	private ArrayList<String> mDpubList;
 	private boolean mHasDpubBook = false;
 	private boolean mShowProcess;
 	boolean isSelectAll = false;
@@ -244,7 +245,7 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 						// "1700," into "1700,1800,".
 						for (String id : mBookIDs) {
 							TextBook temp = mBookSQLiteDatabase.getTextBookById(id);
-							temp.setBelong(temp.getBelong() + tb.getTextBookId() + ",");
+							temp.setBelong((temp.getBelong() == null ? "" : temp.getBelong()) + tb.getTextBookId() + ",");
 							temp.setLocalCreated("yes");
 							mBookSQLiteDatabase.updateTextBook(temp);
 						}
@@ -411,7 +412,6 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 					file.delete();
 			}
 			LogTag.i("CF", "filePath =" + path);
-			mBookSQLiteDatabase.deleteBookById(bookID);
 
 			// remove the decompressed list value
 			if (DeCompressManager.itemIsExist(bookID)) {
@@ -419,6 +419,7 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 			}
 
 			TextBook myTextBook = mBookSQLiteDatabase.getTextBookByTextBookID(bookID);
+			mBookSQLiteDatabase.deleteBookById(bookID);
 			// Every id passed here is reported as removed, even when its record lookup below
 			// returns null and the remaining cleanup is skipped.
 			mChildBookIDs.add(bookID);
@@ -786,7 +787,7 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 	}
 
 	public void startDeCompress(ArrayList<String> list, boolean isForceDecompress) {
-		if (mHasDpubBook) {
+		if (mHasDpubBook && list != null) {
 			if (mExternalDpubBook) {
 				// An external dpub that is already in the database opens straight away and skips
 				// decompression. The flag is cleared so that only this one open is handled this
@@ -801,17 +802,17 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 				}
 
 			}
+			mDpubList = list;
 			if (deCompressService == null) {
 				deCompressService = new DeCompressService();
 				// The listener is created only once, on the first call. Its onComplete reads
-				// list.get(0) from that first call's list, even when later calls pass a different
-				// list.
+				// the first entry of the list passed by the latest call.
 				deCompressService.setOnDecompressCompleteListener(new DeCompressService.IDecompressCompleteListener() {
 					@Override
 					public void onComplete(int completedTotal) {
 						if (mExternalDpubBook) {
 							mExternalDpubBook = false;
-							String lBookName = DeCompressService.getDpubName(list.get(0));
+							String lBookName = DeCompressService.getDpubName(mDpubList.get(0));
 							String selectedBookID = mBookSQLiteDatabase.getTextIdByLocalBookName(lBookName);
 							String selectedBookFilePath = mBookSQLiteDatabase.getTextBookLocalPath(selectedBookID);
 							gotoLoadingActivity(selectedBookFilePath, selectedBookID, 0);// 第一本图书
@@ -1013,9 +1014,8 @@ public class ShelfTopMenusView implements IOnBooksSelectedChangedListener {
 		LogTag.i("loading", "====>>>>>>>>bookName: " + bookName);
 		LogTag.i("loading", "======>>>>>fileName: " + fileName);
 
-		// The lookup uses the file name with its extension, while the record saved below stores
-		// the name without it.
-		String selectedBookID = mBookSQLiteDatabase.getTextIdByLocalBookName(fileName);
+		// The lookup uses the name without its extension, as the record saved below stores it.
+		String selectedBookID = mBookSQLiteDatabase.getTextIdByLocalBookName(bookName);
 		if (selectedBookID != null) {
 			gotoLoadingActivity(filePath, selectedBookID, bookType);
 			return;
