@@ -191,7 +191,7 @@ public class ShelfTypeView extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 resetTextViewColor();
-                highLightTextView(position);
+                highLightTextView(childIndexOfTab(position));
 
                 if (onPageChangeListener != null) {
                     onPageChangeListener.onPageSelected(position);
@@ -258,17 +258,26 @@ public class ShelfTypeView extends LinearLayout {
         }
     }
 
+    private int childIndexOfTab(int position) {
+        for (int i = 0, n = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof TextView && n++ == position) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * 设置点击不同的item进行的变化文字颜色的事件
      */
     public void setItemClickEvent() {
         final int myCount = this.getChildCount(); // 获取tab的个数
         for (int i = 0; i < myCount; i++) {
-            // Only even child indices get listeners, mapped to SHELFTYPES[i / 2]. With three
-            // children, index 0 maps to SHELF_LOCAL and index 2 to SHELF_CLOUD. SHELFTYPES has two
-            // entries, so an even index of 4 or more throws ArrayIndexOutOfBoundsException when
-            // clicked.
-            if(i%2==0) {  //对奇数偶数进行分离设置 然后去除
+            // Only TextView children get listeners, mapped to SHELFTYPES[i / 2]. With the children
+            // divider, title0, title1, index 1 maps to SHELF_LOCAL and index 2 to SHELF_CLOUD.
+            // SHELFTYPES has two entries, so a TextView index of 4 or more throws
+            // ArrayIndexOutOfBoundsException when clicked.
+            if(getChildAt(i) instanceof TextView) {  //只对TextView设置 跳过竖线
                 final int j = i/2; //当前设置是第几项
                 final int  item = i;
                 ShelfTypeView.this.getChildAt(i).setOnClickListener(
