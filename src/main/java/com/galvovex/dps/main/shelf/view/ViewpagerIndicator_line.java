@@ -156,7 +156,7 @@ public class ViewpagerIndicator_line extends LinearLayout {
         // children. mTop marks where that strip starts.
         int measuredHeight = mTop + mHeight;
         // 1、重新确定指示器的宽度
-        mWidth = measureWidht / mCount;
+        mWidth = mCount > 0 ? measureWidht / mCount : 0;
         // 2、重新确定View所占据的宽度和高度
         setMeasuredDimension(measureWidht, measuredHeight);
 
