@@ -79,12 +79,12 @@ public class CategorySecondLevelView extends RelativeLayout implements
     }
     private List<String> mTableData;
     public void setTableData(List<String> tableData) {
-        // The first non-null list is kept for show-more re-rendering. Later calls render their own
-        // list but do not replace it.
-        if(mTableData==null) {
+        // The latest non-null list is kept for show-more re-rendering. A null call renders nothing
+        // and does not replace it.
+        if(tableData!=null) {
             mTableData = tableData;
         }
-        if(mTableData==null) {
+        if(tableData==null) {
             return;
         }
 
