@@ -66,9 +66,9 @@ public class EnZipUtil {
                         + srcFile.getName() + ".zip";
             } else {
                 // Drops the extension, so "/a/b/book.epub" becomes "/a/b/book.zip". A name with no
-                // dot makes lastIndexOf return -1, and substring then throws.
+                // dot is kept whole.
                 String fileName = srcFile.getName().substring(0,
-                        srcFile.getName().lastIndexOf("."));
+                        srcFile.getName().lastIndexOf(".") < 0 ? srcFile.getName().length() : srcFile.getName().lastIndexOf("."));
                 destPath = srcFile.getParent() + File.separator + fileName
                         + ".zip";
             }
@@ -81,7 +81,7 @@ public class EnZipUtil {
                     fileName = srcFile.getName();
                 } else {
                     fileName = srcFile.getName().substring(0,
-                            srcFile.getName().lastIndexOf("."));
+                            srcFile.getName().lastIndexOf(".") < 0 ? srcFile.getName().length() : srcFile.getName().lastIndexOf("."));
                 }
                 // E.g. "/out/" with "book.epub" gives "/out/book.zip"; a folder keeps its full
                 // name.
