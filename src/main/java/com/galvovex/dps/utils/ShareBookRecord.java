@@ -70,6 +70,7 @@ public class ShareBookRecord {
                 int success_res = json.getInt("success");
                 if (success_res == IS_SUCCESSED) {
                     LogTag.w(TAG, "上传成功");
+                    return true;
                 } else {
                     LogTag.w(TAG, "上传失败或者已经上传");
                 }
@@ -357,6 +358,7 @@ public class ShareBookRecord {
                 LogTag.w("message", json.getString("message"));
                 if (success_res == IS_SUCCESSED) {
                     LogTag.w(TAG, "便签上传成功");
+                    return true;
                 } else {
                     LogTag.w(TAG, "便签上传失败或者已经上传");
                 }
@@ -444,6 +446,7 @@ public class ShareBookRecord {
                 int success_res = json.getInt("success");
                 if (success_res == IS_SUCCESSED) {
                     LogTag.w(TAG, "便签修改成功");
+                    return true;
                 } else {
                     LogTag.w(TAG, "便签修改失败");
                 }
