@@ -16,7 +16,7 @@ public class Base64 {
 	public static String decode(String base64) {
 		if (base64 == null) return null;
 		try {
-			return new String(java.util.Base64.getMimeDecoder().decode(base64), UTF8);
+			return new String(java.util.Base64.getDecoder().decode(base64), UTF8);
 		} catch (IllegalArgumentException e) {
 			return base64;
 		}
