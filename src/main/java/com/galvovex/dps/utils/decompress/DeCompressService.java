@@ -700,6 +700,7 @@ public class DeCompressService {
 					"Itver=" + "1.1");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if (msg instanceof MainXML) {
 			book.setMainxml(((MainXML) msg).getRs());
@@ -787,8 +788,13 @@ public class DeCompressService {
 		String uuid = book.getTextBookId();
 		String newFilePath = Constant.DOWNLOADSPATH + File.separator + uuid;
 		File newFile = new File(newFilePath);
-		// The rename result is not checked, and this method always returns true.
-		tempFile.renameTo(newFile);
+		// An existing directory for this book is replaced, and a failed rename returns false.
+		if (newFile.exists()) {
+			FileHandlerUtil.deleteDirectory(newFilePath);
+		}
+		if (!tempFile.renameTo(newFile)) {
+			return writeXml;
+		}
 		updateTextBook(book);
 		// The HAS_DECOMPRESSED marker directory is created under the renamed book directory after
 		// the database row is updated.
