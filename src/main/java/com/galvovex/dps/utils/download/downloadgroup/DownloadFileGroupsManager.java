@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONException;
@@ -33,11 +33,11 @@ public class DownloadFileGroupsManager {
 	private static int state = FINISHED; // 默认下载结束
 
 	/**
-	 * This pool is shared by every group download. When its queue of 10 is full,
-	 * DiscardOldestPolicy drops the oldest waiting task to make room.
+	 * This pool is shared by every group download. Its queue is unbounded, so waiting
+	 * tasks are kept until a thread takes them.
 	 */
 	private static MyThreadPool threadPool = new MyThreadPool(
-			new ArrayBlockingQueue<Runnable>(10),
+			new LinkedBlockingQueue<Runnable>(),
 			new ThreadPoolExecutor.DiscardOldestPolicy());
 
 	/**
@@ -136,7 +136,7 @@ public class DownloadFileGroupsManager {
 						useId));
 			} else {
 				// 从cfg读取信息
-				res = getDownloadResFromCFG(DownloadFileManager.userId,
+				res = getDownloadResFromCFG(useId,
 						object_filepath);
 				// An empty or unreadable cfg is removed and the download restarts from scratch.
 				if (res == null) {
@@ -174,8 +174,11 @@ public class DownloadFileGroupsManager {
 				}
 			}).start();
 		} else {
-			// Nothing was queued, so the all-finished listener is not called on this path.
+			// Nothing was queued, so the all-finished listener is called right away.
 			setState(FINISHED);
+			if (onAllFinishedListener != null) {
+				onAllFinishedListener.finishAll();
+			}
 		}
 	}
 
