@@ -229,6 +229,12 @@ public static String[] NO_POINT_IMAGE_TYPE = { "bmp", "png", "gif", "jpg",
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				try {
+					bufread.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (FileNotFoundException e1) {
 
@@ -253,7 +259,7 @@ public static String[] NO_POINT_IMAGE_TYPE = { "bmp", "png", "gif", "jpg",
 		File destFile = new File(destPath);
 		if (!destFile.exists()) {
 			if (srcFile.isDirectory()) {
-				if (!createSDFile(destPath)) {
+				if (!createSDFile(destPath + File.separator)) {
 					return false;
 				}
 			} else {
@@ -401,6 +407,7 @@ public static String[] NO_POINT_IMAGE_TYPE = { "bmp", "png", "gif", "jpg",
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			size = fis.available();
+			fis.close();
 		}
 		return size;
 	}
@@ -484,7 +491,8 @@ public static String[] NO_POINT_IMAGE_TYPE = { "bmp", "png", "gif", "jpg",
 			bookType = 1;
 		} else if (type.equalsIgnoreCase(".epub")) {
 			bookType = 2;
-		} else if (type.equalsIgnoreCase(".ppt")) {
+		} else if (type.equalsIgnoreCase(".ppt")
+				|| type.equalsIgnoreCase(".pptx")) {
 			bookType = 9;
 		} else {
 			for (int i = 0; i < AUDIO_TYPE.length; i++) {
