@@ -14,6 +14,9 @@ import com.galvovex.dps.utils.LogTag;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -102,6 +105,7 @@ public class ImageWorker {
 	 * @param textBookId 云平台
 	 */
 	public void loadImage(String data, ImageView imageView, int mImageWidth, int mImageHeight,String textBookId) {
+		mPendingTasks.remove(imageView);
 		// Null or empty data only resets the view and returns, leaving the sizes and mLoadType
 		// untouched. imageView must not be null.
 		if (data == null || "".equals(data)) {
@@ -152,6 +156,7 @@ public class ImageWorker {
 	 * @param textBookId 云平台
 	 */
 	public void loadImageFromUrl(String data, ImageView imageView, int mImageWidth, int mImageHeight,String textBookId) {
+		mPendingTasks.remove(imageView);
 		// Same steps as loadImage, including the one-shot reset of mLoadType.
 		if (data == null || "".equals(data)) {
 			if (flag == IS_BOOK_SHELF_VIEW)
@@ -186,14 +191,19 @@ public class ImageWorker {
 		}
 	}
 	private Executor exec;
+	private final Map<ImageView, BitmapWorkerTask> mPendingTasks =
+			Collections.synchronizedMap(new WeakHashMap<ImageView, BitmapWorkerTask>());
 
 	private void refresh(String data, ImageView imageView,String textBookId) {
 		// 线程池
 		if (exec == null) {
 			// 创建线程池
-			exec = new ThreadPoolExecutor(15, 200, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			ThreadPoolExecutor pool = new ThreadPoolExecutor(15, 200, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			pool.allowCoreThreadTimeOut(true);
+			exec = pool;
 		}
 		BitmapWorkerTask task = new BitmapWorkerTask(imageView,textBookId);
+		mPendingTasks.put(imageView, task);
 		// Only args[0] is read by the task; the false is passed along but never looked at.
 		task.executeOnExecutor(exec, data, false);
 	}
@@ -371,7 +381,7 @@ public class ImageWorker {
 		 */
 		private ImageView getAttachedImageView() {
 			final ImageView imageView = imageViewReference.get();
-			if (imageView != null)
+			if (imageView != null && mPendingTasks.get(imageView) == this)
 				return imageView;
 			return null;
 		}
