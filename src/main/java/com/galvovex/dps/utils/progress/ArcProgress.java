@@ -40,7 +40,7 @@ public class ArcProgress extends View {
         super.onDraw(canvas);
 
         float x = getWidth() / 2;
-        float y = getWidth() / 2;
+        float y = getHeight() / 2;
         float r = (float) getRadius();
         rectF.left = x - r;
         rectF.top = y - r;
