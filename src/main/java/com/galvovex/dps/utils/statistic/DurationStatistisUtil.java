@@ -83,8 +83,12 @@ public class DurationStatistisUtil {
 	 */
 	public static void check(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		String rootActivityName = activityManager.getRunningTasks(1).get(0).baseActivity.getClassName();
-		String topActivityName = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+		List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
+		if (taskInfo == null || taskInfo.isEmpty()) {
+			return;
+		}
+		String rootActivityName = taskInfo.get(0).baseActivity.getClassName();
+		String topActivityName = taskInfo.get(0).topActivity.getClassName();
 		if (topActivityName.contains("LoginActivity")) {
 			return;
 		}
