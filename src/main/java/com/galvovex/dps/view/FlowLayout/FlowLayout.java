@@ -44,6 +44,13 @@ public class FlowLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                if (i == childCount - 1) {
+                    width = Math.max(lineWidth, width);
+                    height += lineHeight;
+                }
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
 
             MarginLayoutParams lp = (MarginLayoutParams) child
@@ -97,6 +104,9 @@ public class FlowLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child
                     .getLayoutParams();
             int childWidth = child.getMeasuredWidth();
@@ -132,7 +142,7 @@ public class FlowLayout extends ViewGroup {
             lineHeight = mLineHeight.get(i);
             for (int j = 0; j < lineViews.size(); j++) {
                 View child = lineViews.get(j);
-                // GONE children were still counted when the rows were split above. Here they are
+                // GONE children are left out when the rows are split above. Any here are
                 // skipped and do not advance left.
                 if (child.getVisibility() == GONE) {
                     continue;
