@@ -214,9 +214,12 @@ public class AnimationManager {
         // 第二步，放CLICK动画
         currentInt = 0;
         do {
+            boolean withAdded;
+            do {
             for (PluginAnimation animation1 : pageAnimations.values()) {
                 if (clickAnimation.get(currentInt).contains(
                         animation1.getRelatedAnimId())
+                        && !clickAnimation.get(currentInt).contains(animation1.getAnimId())
                         && animation1.getAnimEvent().equals(
                         ANIMATION_EVENT_WITH_LAST_ANIMATION)) {
                     // 存储第currentInt维时后面的动画ID,哪一个同时播放或是哪一个下一波播放，或是后面的哪一个因此而匹配播放
@@ -235,10 +238,12 @@ public class AnimationManager {
                 }
             }
 
-            // WITH_LAST partners are collected first and appended after the scan, so the scan
-            // tests only the wave as it stood before it. The AFTER_LAST scan below does see them.
+            // WITH_LAST partners are collected first and appended after each scan, and the scan
+            // repeats until it finds no new partner. The AFTER_LAST scan below does see them.
+            withAdded = !withClickAnims.isEmpty();
             clickAnimation.get(currentInt).addAll(withClickAnims);
             withClickAnims.clear();
+            } while (withAdded);
             for (PluginAnimation animation : pageAnimations.values()) {
                 if (clickAnimation.get(currentInt).contains(
                         animation.getRelatedAnimId())
@@ -681,18 +686,21 @@ public class AnimationManager {
         listAll.get(0).add(animId);
         int level = 0;
         do {
+            do {
             listWithLast.clear();
             for (Integer animationId : listCur.get(level)) {
                 PluginAnimation pluginAnimation = pageAnimations
                         .get(animationId);
                 // 放到同一波
                 if (listAll.get(level).contains(pluginAnimation.getRelatedAnimId())
+                        && !listAll.get(level).contains(animationId)
                         && pluginAnimation.getAnimEvent().equals(ANIMATION_EVENT_WITH_LAST_ANIMATION)) {
                     listWithLast.add(animationId);
                 }
             }
             // 把同时的动画序号放进来
             listAll.get(level).addAll(listWithLast);
+            } while (!listWithLast.isEmpty());
 
             if ((level + 1) < listCur.size()) {
                 // 指示下一波的动画序号
