@@ -26,7 +26,7 @@ public class AnimationUtil {
 		// A null map gives a pair whose inAni and outAni are both null, not a null pair.
 		if (aniList == null)
 			return pair;
-		PluginAnimation ani = aniList.get("IN");
+		PluginAnimation ani = findByActionType(aniList, "IN");
 		if (ani != null) {
 			if (ani.getAnimStyle().equals("BOUNCE")) {
 				inAni = AnimationUtil.getReboundAnimation(ani, pageWidth, pageHeight);
@@ -44,7 +44,7 @@ public class AnimationUtil {
 				inAni = AnimationUtil.getSlideAnimation(ani, true, pageWidth, pageHeight);
 			}
 		}
-		ani = aniList.get("OUT");
+		ani = findByActionType(aniList, "OUT");
 		if (ani != null) {
 			if (ani.getAnimStyle().equals("BOUNCE")) {
 				outAni = AnimationUtil.getReboundOutAnimation(ani, pageWidth, pageHeight);
@@ -65,6 +65,14 @@ public class AnimationUtil {
 		pair.inAni = inAni;
 		pair.outAni = outAni;
 		return pair;
+	}
+
+	private static PluginAnimation findByActionType(HashMap<Integer, PluginAnimation> aniList, String type) {
+		for (PluginAnimation a : aniList.values()) {
+			if (a != null && type.equals(a.getAnimActionType()))
+				return a;
+		}
+		return null;
 	}
 	
 	private static Animation getSlideAnimation(PluginAnimation ani, boolean inAni,
