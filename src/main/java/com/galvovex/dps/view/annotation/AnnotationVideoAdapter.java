@@ -93,6 +93,8 @@ public  class AnnotationVideoAdapter extends BaseAdapter{
 			ImageView imageView = (ImageView) values[0];
 			Bitmap bitmap = (Bitmap) values[1];
 			
+			if (imageView.getTag() != this)
+				return;
 			imageView.setImageBitmap(bitmap);
 			
 		}
@@ -155,7 +157,9 @@ public  class AnnotationVideoAdapter extends BaseAdapter{
 				}
 
 				// A new load starts on every bind, recycled rows included.
-				new AsyncLoadImage().execute(holder.imageView,position);
+				AsyncLoadImage task = new AsyncLoadImage();
+				holder.imageView.setTag(task);
+				task.execute(holder.imageView,position);
 		        
 			return convertView;
 	
