@@ -237,24 +237,14 @@ public class AnnotationView extends FrameLayout {
 				+ File.separatorChar;
 		String pathV = mPage.getPath() + File.separatorChar + "Endorse_V"
 				+ File.separatorChar;
-		// Endorse takes priority. When Endorse_H exists, Endorse_V is never checked, so in
-		// portrait nothing loads.
+		// Endorse takes priority; otherwise the folder matching the current orientation is used.
 		if (new File(pathDefault).exists()) {
 			loadAnnoBitmapFromPath(pathDefault);
 
-		} else if (new File(pathH).exists() || new File(pathV).exists()) {
-			if (new File(pathH).exists()) {
-				if (AndroidUtils.isOrientationLandscape(mContext)) {
-					loadAnnoBitmapFromPath(pathH);
-
-				}
-			} else {
-				if (AndroidUtils.isOrientationPortrait(mContext)) {
-					loadAnnoBitmapFromPath(pathV);
-
-				}
-			}
-
+		} else if (new File(pathH).exists() && AndroidUtils.isOrientationLandscape(mContext)) {
+			loadAnnoBitmapFromPath(pathH);
+		} else if (new File(pathV).exists() && AndroidUtils.isOrientationPortrait(mContext)) {
+			loadAnnoBitmapFromPath(pathV);
 		}
 	}//loadDefaultAnnoBitmap
 
@@ -346,24 +336,15 @@ public class AnnotationView extends FrameLayout {
 				+ File.separatorChar;
 		String pathV = mPage.getPath() + File.separatorChar + "Endorse_V"
 				+ File.separatorChar;
-		// Follows the same folder rules as loadDefaultAnnoBitmap. When a folder exists but the
-		// orientation does not match, the canvas is not opened at all.
+		// Follows the same folder rules as loadDefaultAnnoBitmap. When no folder matches the
+		// orientation, an empty canvas opens.
 		if (new File(pathDefault).exists()) {
 			
 			loadAnnoFromPath(pathDefault);
-		} else if (new File(pathH).exists() || new File(pathV).exists()) {
-
-			if (new File(pathH).exists()) {
-				if (AndroidUtils.isOrientationLandscape(mContext)) {
-					loadAnnoFromPath(pathH);
-
-				}
-			} else {
-				if (AndroidUtils.isOrientationPortrait(mContext)) {
-					loadAnnoFromPath(pathV);
-
-				}
-			}
+		} else if (new File(pathH).exists() && AndroidUtils.isOrientationLandscape(mContext)) {
+			loadAnnoFromPath(pathH);
+		} else if (new File(pathV).exists() && AndroidUtils.isOrientationPortrait(mContext)) {
+			loadAnnoFromPath(pathV);
 		}
 		else{//书没有默认批注则直接打开批注
 		    // mVGTouchView must already exist; both callers create it first.
