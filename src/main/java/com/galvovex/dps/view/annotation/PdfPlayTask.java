@@ -48,14 +48,16 @@ public class PdfPlayTask implements Runnable {
 	}
 
 	private void pauseVoice() {
-		if (mPlayer != null && mPlayer.isPlaying()) {
+		if (mPlayer != null) {
 			try {
-				mPlayer.stop();
+				if (mPlayer.isPlaying()) {
+					mPlayer.stop();
+				}
 				mPlayer.release();
-				mPlayer = null;
 			} catch (IllegalStateException e) {
 				LogTag.i(TAG, "音频释放失败");
 			}
+			mPlayer = null;
 		}
 	}
 
@@ -69,6 +71,8 @@ public class PdfPlayTask implements Runnable {
 			try {
 				mPlayer.setDataSource(strFileName);
 				mPlayer.prepare();
+				mPlayer.setLooping(false);
+				mPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -78,20 +82,13 @@ public class PdfPlayTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mPlayer.setLooping(false);
-			mPlayer.start();
 		}
 
 	}
 
 	private long getTime() {
-		Calendar calendar = Calendar.getInstance();
-		int time1 = calendar.get(Calendar.MINUTE);
-		int time2 = calendar.get(Calendar.SECOND);
-		int time3 = calendar.get(Calendar.MILLISECOND) / 10;
-		// Hundredths of a second within the current hour. Example: 12 min 34.567 s gives
-		// (12*60+34)*100+56 = 75456.
-		long time = (time1 * 60 + time2) * 100 + time3;
+		// Hundredths of a second of wall-clock time, continuous across hours.
+		long time = System.currentTimeMillis() / 10;
 		return time;
 	}
 
