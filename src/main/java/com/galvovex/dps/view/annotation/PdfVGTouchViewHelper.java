@@ -75,6 +75,7 @@ public class PdfVGTouchViewHelper {
 		// The paint view keeps touch events from its parent while editing. Every exit in onSave
 		// and cancle sets this back to false.
 		this.mPaintView.setDisallowInterceptTouchEvent(true);
+		this.mCurrentRecord = null;
 		if(rect!=null){
 			//不是分享时,就设置
 			if(rect.getShareState()!=1){
