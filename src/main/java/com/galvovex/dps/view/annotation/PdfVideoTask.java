@@ -234,14 +234,15 @@ public class PdfVideoTask implements Runnable {
 	
 	public void stopRecording(){
 		LogTag.i(TAG, "stopRecording");
-		// If stop throws, release is skipped and the recorder stays assigned.
+		// If stop throws, the recorder is still released and cleared.
 		if(mMediaRecorder!=null){
 			try {
 				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				LogTag.i(TAG, "停止error");
+			} finally {
 				mMediaRecorder.release();
 				mMediaRecorder=null;
-			} catch (IllegalStateException e) {
-				LogTag.i(TAG, "停止error");
 			}
 			
 		}
