@@ -55,14 +55,16 @@ public class PlayTask implements Runnable {
 	}
 
 	private void pauseVoice() {
-		if (mPlayer != null && mPlayer.isPlaying()) {
+		if (mPlayer != null) {
 			try {
-				mPlayer.stop();
+				if (mPlayer.isPlaying()) {
+					mPlayer.stop();
+				}
 				mPlayer.release();
-				mPlayer = null;
 			} catch (IllegalStateException e) {
 				LogTag.i(TAG, "音频释放失败");
 			}
+			mPlayer = null;
 		}
 	}
 
@@ -76,9 +78,11 @@ public class PlayTask implements Runnable {
 			if (mPlayer == null) {
 				mPlayer = new MediaPlayer();
 			}
+			boolean prepared = false;
 			try {
 				mPlayer.setDataSource(path);
 				mPlayer.prepare();
+				prepared = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
@@ -88,21 +92,21 @@ public class PlayTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (!prepared) {
+				mPlayer.release();
+				mPlayer = null;
+				return;
+			}
 			mPlayer.setLooping(false);
 			mPlayer.start();
 		}
 	}
 
 	/**
-	 * Returns the current minute-of-hour and second in hundredths of a second, in the range
-	 * 0..359999. For example, 2 min 5 s 430 ms gives 125 * 100 + 43 = 12543.
+	 * Returns the current time in hundredths of a second. For example, 430 ms is counted as 43.
 	 */
 	private long getTime() {
-		Calendar calendar = Calendar.getInstance();
-		long time = calendar.get(Calendar.MINUTE) * 60
-				+ calendar.get(Calendar.SECOND);
-		long mm = calendar.get(Calendar.MILLISECOND);
-		return time * 100 + mm / 10;
+		return Calendar.getInstance().getTimeInMillis() / 10;
 	}
 
 	@Override
@@ -223,7 +227,7 @@ public class PlayTask implements Runnable {
 				if (time > 100) {
 					try {
 						Thread.currentThread();
-						Thread.sleep(time);
+						Thread.sleep(time * 10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						prepareToStop(filePath, mgStorgae, coverPath);
@@ -255,7 +259,7 @@ public class PlayTask implements Runnable {
 				if (time > 100) {
 					try {
 						Thread.currentThread();
-						Thread.sleep(time);
+						Thread.sleep(time * 10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						prepareToStop(filePath, mgStorgae, coverPath);
