@@ -38,6 +38,7 @@ public class SaveAnnAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 	private AnnotationView mAnnoview;
 	private Handler mHandler;
 	private SharedPreferences mSharedPreferences = null;
+	private boolean mSaved = false;
 	private final String fail = "批注保存失败";
 	private final String success = "批注保存成功";
 
@@ -111,6 +112,7 @@ public class SaveAnnAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 			EducationRecordManager.refreshImageCache(mContext, iconPath);
 			mSaveRecord.setShareState(0);
 			if (EducationRecordManager.save(mContext, mSaveRecord)) {
+				mSaved = true;
 				sendMsg(success);
 				if (mSharedPreferences == null) {
 					mSharedPreferences = mContext.getSharedPreferences(
@@ -176,7 +178,9 @@ public class SaveAnnAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap result) {
-		mVGTouchView.clearShapes();// 清理涂鸦的数据
+		if (mSaved) {
+			mVGTouchView.clearShapes();// 清理涂鸦的数据
+		}
 		if (result != null) {
 			// mContext must be a ReaderActivity, or the cast below throws.
 			mAnnoview.setBackgroundDrawable(new BitmapDrawable(result));
