@@ -37,7 +37,7 @@ public class VideoTask implements Runnable {
 
 	private Handler mHandler;
 	
-	private boolean isRunnable = false;
+	private volatile boolean isRunnable = false;
 
 	private ChronometerPopupWindow mChronometerPopupWindow;
 	
