@@ -100,6 +100,7 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 	private static String mURL;//当前播放文件路径
 	private boolean mSeeking = false;//是否拖动
 	private boolean isPause = false;//是否暂停
+	private boolean mExited = false;//是否已执行退出
 	private Handler mProgressRefresher = new Handler();//刷新播放进度使用
 
 	private static int position;//当前时间
@@ -553,6 +554,7 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void exit() {
+		mExited = true;
 		// 退出时将声音文件删除
 		File file = new File(PLAY_FILE);
 		if (file.exists()) {
@@ -601,7 +603,10 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		exit();
+		mProgressRefresher.removeCallbacksAndMessages(null);
+		if (!mExited) {
+			exit();
+		}
 	}
 
 	@Override
@@ -812,6 +817,7 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 	 * @param i
 	 */
 	private void change(int i) {
+		position = 0;
 
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
@@ -1071,7 +1077,7 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 				LogTag.i("audioactivity", "解密播放文件出错");
 				Toast.makeText(AudioActivity.this.getApplicationContext(),
 						"解密播放文件出错", Toast.LENGTH_SHORT).show();
-			}else{
+			}else if (!mExited) {
 				playMediaFile(path, PLAY_FILE);
 			}
 		}
