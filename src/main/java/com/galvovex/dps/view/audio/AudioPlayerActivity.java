@@ -25,11 +25,14 @@ public class AudioPlayerActivity extends Activity {
 	private Button mPlayButton;
 	private SeekBar mSeekBar;
 	private TextView mTimeView;
+	private boolean mPrepared;
+	private boolean mPaused;
+	private boolean mResumePlayback;
 	private final Handler mHandler = new Handler();
 	private final Runnable mProgress = new Runnable() {
 		@Override
 		public void run() {
-			if (mPlayer != null) {
+			if (mPlayer != null && mPrepared) {
 				mSeekBar.setMax(mPlayer.getDuration());
 				mSeekBar.setProgress(mPlayer.getCurrentPosition());
 				mTimeView.setText(format(mPlayer.getCurrentPosition()) + " / " + format(mPlayer.getDuration()));
@@ -63,7 +66,7 @@ public class AudioPlayerActivity extends Activity {
 		mPlayer = new MediaPlayer();
 		try {
 			mPlayer.setDataSource(url);
-			mPlayer.prepare();
+			mPlayer.prepareAsync();
 		} catch (IOException | RuntimeException e) {
 			Toast.makeText(this, "无法播放该音频", Toast.LENGTH_SHORT).show();
 			mPlayer.release();
@@ -71,6 +74,29 @@ public class AudioPlayerActivity extends Activity {
 			finish();
 			return;
 		}
+		mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mPrepared = true;
+				if (mPaused) {
+					mResumePlayback = true;
+				} else {
+					mp.start();
+					mHandler.post(mProgress);
+				}
+			}
+		});
+		mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				if (mPrepared) {
+					return false;
+				}
+				Toast.makeText(AudioPlayerActivity.this, "无法播放该音频", Toast.LENGTH_SHORT).show();
+				finish();
+				return true;
+			}
+		});
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -80,6 +106,9 @@ public class AudioPlayerActivity extends Activity {
 		mPlayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!mPrepared) {
+					return;
+				}
 				if (mPlayer.isPlaying()) {
 					mPlayer.pause();
 					mPlayButton.setText("播放");
@@ -92,7 +121,7 @@ public class AudioPlayerActivity extends Activity {
 		mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				if (fromUser && mPlayer != null) {
+				if (fromUser && mPlayer != null && mPrepared) {
 					mPlayer.seekTo(progress);
 				}
 			}
@@ -105,13 +134,34 @@ public class AudioPlayerActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 		});
-		mPlayer.start();
-		mHandler.post(mProgress);
 	}
 
 	private static String format(int ms) {
 		int s = Math.max(0, ms) / 1000;
 		return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+	}
+
+	@Override
+	protected void onPause() {
+		mPaused = true;
+		mHandler.removeCallbacks(mProgress);
+		if (mPlayer != null && mPrepared && mPlayer.isPlaying()) {
+			mPlayer.pause();
+			mResumePlayback = true;
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mPaused = false;
+		if (mResumePlayback && mPlayer != null) {
+			mResumePlayback = false;
+			mPlayer.start();
+		}
+		mHandler.removeCallbacks(mProgress);
+		mHandler.post(mProgress);
 	}
 
 	@Override
