@@ -147,6 +147,7 @@ public class GeneralButtonGridView extends GridView implements IReplaceButtonCal
 		showImagesOrder = new SparseArray<int[]>();
 		isShowEpub = preferences.getBoolean(SHOW_EPUB, false);
 		isShowShare = preferences.getBoolean(SHOW_SHARE, false);
+		isShowEpubAndShare = isShowEpub && isShowShare;
 		isDouble = preferences.getBoolean(SHOW_DOUBLE_ROWS, false);
 		isDouble = false;		// 始终使用单排显示
 		isShowCharacters = preferences.getBoolean(SHOW_ICON_NAME_IN_TOOLBAR, true);
