@@ -359,8 +359,9 @@ public class SettingView extends Dialog {
 				AUTO_SYNC_WHEN_INTO_OR_OUT_TEXTBOOK, false));
 		mCebxShowAnnotate
 				.setChecked(mSp.getBoolean(SHOW_ANNOTATION, true));
-		// Always starts unchecked; the stored SHOW_DOUBLE_ROWS value is not read back here.
-		mCebxShowDoubleRow.setChecked(false);
+		// Starts from the stored SHOW_DOUBLE_ROWS value, unchecked when none is stored.
+		mCebxShowDoubleRow.setChecked(mSp.getBoolean(
+				SHOW_DOUBLE_ROWS, false));
 		mCebxShowIconName.setChecked(mSp.getBoolean(
 				SHOW_ICON_NAME_IN_TOOLBAR, true));
 		mCebxShowRandomButton.setChecked(mSp.getBoolean(
