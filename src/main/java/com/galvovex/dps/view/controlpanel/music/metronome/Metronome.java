@@ -533,9 +533,14 @@ public class Metronome extends Activity implements View.OnClickListener {
             }
 
             // Every tick, odd or even, starts the next quarter-swing.
-            Animation ra = animationsMap.get(index % 4);
-            balancingPoint.setAnimation(ra);
-            balancingPoint.startAnimation(ra);
+            final Animation ra = animationsMap.get(index % 4);
+            balancingPoint.post(new Runnable() {
+                @Override
+                public void run() {
+                    balancingPoint.setAnimation(ra);
+                    balancingPoint.startAnimation(ra);
+                }
+            });
         }
 
     }
