@@ -580,14 +580,14 @@ public class PdfEducationRecordAdapter extends BaseAdapter {
 					}
 
 					File iconFile = new File(fileName);
-					Intent intent = new Intent(Intent.ACTION_SENDTO);
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_SUBJECT, "分享"); // 主题
 					intent.putExtra(Intent.EXTRA_STREAM,
 							Uri.fromFile(iconFile)); // 添加图片
 					intent.setType("message/rfc822");
 					sendIntent(intent);
 				} else {
-					Intent intent = new Intent(Intent.ACTION_SENDTO);
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_SUBJECT, "分享"); // 主题
 
 					String filePath = EducationRecordUtil.getFileName(
