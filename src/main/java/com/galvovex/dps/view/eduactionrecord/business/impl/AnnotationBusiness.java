@@ -33,6 +33,7 @@ public class AnnotationBusiness implements IEduactionRecordBusiness{
 		// record twice does not insert a duplicate.
 		EducationRecord tempEducationRecord = dao.getEducationRecordByID(educationRecord.getId());
 		if(tempEducationRecord != null){
+			closeDao(dao);
 			return updateEducationRecordByID(context, educationRecord);
 		}else{
 			 boolean isSaveDB = dao.save(educationRecord);
