@@ -66,7 +66,7 @@ public class NoteWidgetBusiness implements IEduactionRecordBusiness {
 		EducationRecord temp = dao.getEducationRecordByID(educationRecord);
 		// With isReadContent the text is loaded from notetext.txt into the entry. Otherwise
 		// content is left as the DAO set it.
-		if (isReadContent) {
+		if (isReadContent && temp != null) {
 			NoteWidgetEntry entry = (NoteWidgetEntry) temp;
 			String fileFullPath = EducationRecordUtil.getFileName(entry.getUserId(), entry.getId(), "notetext.txt");
 			String content = FileHandlerUtil.readFile(fileFullPath);
