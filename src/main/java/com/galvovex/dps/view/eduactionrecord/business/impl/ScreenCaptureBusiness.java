@@ -50,6 +50,7 @@ public class ScreenCaptureBusiness implements IEduactionRecordBusiness{
 					//保存图库出错
 					Toast.makeText(context, "\u4fdd\u5b58\u56fe\u5e93\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				}
+				closeDao(dao);
 				return true;
 			}
 		}
@@ -93,6 +94,7 @@ public class ScreenCaptureBusiness implements IEduactionRecordBusiness{
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		ScreenCaptureEntry entry = (ScreenCaptureEntry) educationRecord;	
 		 boolean isUpdateDB = dao.updateEducationRecordByID(educationRecord);
+		 closeDao(dao);
 		 // A null bitmap gives false even when the row was updated. Otherwise the result is that
 		 // of rewriting preview.png; recordIcon.png is not refreshed.
 		 if(isUpdateDB && entry.getBitmap() != null){
