@@ -485,7 +485,7 @@ public class EducationRecordDao extends DPSSQLiteDatabase implements
 
 	/**
 	 * 按用户、书籍、页码和文件路径判断：
-	 * 不存在则插入新记录，存在则更新同用户、同书籍、同页码、同名的记录
+	 * 不存在则插入新记录，存在则更新同用户、同书籍、同页码、同文件路径的记录
 	 * **/
 	public boolean insertRecordOrUpdate(EducationRecord record) {
 		// The same values serve both the insert and the update. share_state is never set here, so
@@ -538,8 +538,8 @@ public class EducationRecordDao extends DPSSQLiteDatabase implements
 									+ "='" + escape(record.getBookId()) + "' AND "
 									+ "page_num" + "='"
 									+ record.getPageNum() + "' AND "
-									+ "name" + "='"
-									+ escape(record.getName()) + "'", null);
+									+ "file_path" + "='"
+									+ escape(record.getFilePath()) + "'", null);
 					return up > 0 ? true : false;
 				}
 			}
