@@ -77,7 +77,7 @@ public class GetShareEducationRecordManager {
 
     }
 
-    private static synchronized void doGetShareRecord(Context context,
+    private static void doGetShareRecord(Context context,
                                                       List<EducationRecord> listRecord, String userId, String bookId,
                                                       int pageNum, EducationRecordDialog.OnFinishGetShareData onFinishGetShareData) {
 
@@ -176,7 +176,7 @@ public class GetShareEducationRecordManager {
                         registListener(listRecord, iconurl, url2, downloadListenerMap);
                     }
                 }
-                // With nothing to download, state is released and neither callback is called.
+                // With nothing to download, state is released and onFinishGetData is called.
                 if (urlFileMap.size() > 0) {
                     DownloadFileGroupsManager.startDownload(userId, urlFileMap, downloadListenerMap, new DownloadAllFinishedListener() {
 
@@ -190,6 +190,7 @@ public class GetShareEducationRecordManager {
                     });
                 } else {
                     state = FINISHED;
+                    onFinishGetShareData.onFinishGetData();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,7 +294,7 @@ public class GetShareEducationRecordManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogTag.i(TAG, e.getMessage());
-                        jsonObject = null;
+                        jsonObject = new JSONObject();
                     }
                 } else {
                     jsonObject = new JSONObject();
