@@ -543,7 +543,7 @@ public class DownloadEpubEducationManager implements Runnable {
 			if (r2 == null) {
 				// 删除该文件夹
 				FileHandlerUtil.deleteDirectory(decomPath);
-				return;
+				continue;
 			}
 			// 解析完成
 			r2.setShareState(shareState);
