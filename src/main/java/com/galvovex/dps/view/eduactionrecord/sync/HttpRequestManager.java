@@ -164,6 +164,12 @@ public class HttpRequestManager {
 						}
 					}
 					SynEducationRecordManager.isDeleteFinish=true;
+				}else {
+					LogTag.i(TAG, "删除失败");
+					SynEducationRecordManager.isDeleteFinish=true;
+					if(listener!=null){
+						listener.onDelteFinish();
+					}
 				}
 			} catch (IOException e) {
 				isSuccess=false;
