@@ -18,8 +18,10 @@ import com.galvovex.dps.view.eduactionrecord.ui.EducationRecordNotifyDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ public class SynEpubEducationRecordManager {
 	
 	/**删除、下载、上传是否完成，因为这三个操作不能同时进行，所以，在操作之前要对这三个标志位进行各项判断
 	 **/
-	public static boolean isSyncDownloadFinish=true;
+	public static volatile boolean isSyncDownloadFinish=true;
 	public static boolean isSyncUploadFinish=true;
 	public static boolean isDeleteFinish=true;
 	private static Context mContext = null;
@@ -225,14 +227,15 @@ public class SynEpubEducationRecordManager {
 					 });
 						
 						eService.submit(shareRecord);
-						eService.submit(downloadManager);
+						Future<?> downloadFuture = eService.submit(downloadManager);
 						
 						try {
-							// The 100 ms pause gives the queued download a chance to mark
-							// isSyncDownloadFinish false. If the flag is still true when polled,
-							// the loop moves to the next book without waiting.
-							Thread.sleep(100);
+							// Wait until the queued download has run, so that isSyncDownloadFinish
+							// reflects this book before it is polled.
+							downloadFuture.get();
 						} catch (InterruptedException e) {
+							e.printStackTrace();
+						} catch (ExecutionException e) {
 							e.printStackTrace();
 						}
 						
