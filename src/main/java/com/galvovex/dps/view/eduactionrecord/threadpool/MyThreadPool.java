@@ -25,6 +25,8 @@ public class MyThreadPool extends ThreadPoolExecutor {
 	private static final TimeUnit TIME_UNIT = TimeUnit.SECONDS;
 	// 线程是否结束
 	private boolean hasFinish = false;
+	// tasks handed to submitTasks that have not finished yet
+	private int mUnfinishedCount = 0;
 
 	private OnFinishEachTaskListener onFinishEachTaskListener;
 
@@ -61,6 +63,7 @@ public class MyThreadPool extends ThreadPoolExecutor {
 
 	public synchronized void submitTasks(List<Runnable> tasks) {
 		int tasksize = tasks.size();
+		mUnfinishedCount += tasksize;
 		if (tasksize > 0) {
 			hasFinish = false;
 		}
@@ -86,6 +89,7 @@ public class MyThreadPool extends ThreadPoolExecutor {
 		super.afterExecute(r, t);
 		// 确保自动调用程序的同步性
 		synchronized (this) {
+			mUnfinishedCount--;
 			// The worker running afterExecute is still counted as active, so a count of 1 means no
 			// other task is running.
 			int currentActiveCount = getActiveCount();
@@ -104,8 +108,8 @@ public class MyThreadPool extends ThreadPoolExecutor {
 			}
 			LogTag.i(TAG, "自动调用了....afterEx 此时getActiveCount()值:"
 					+ getActiveCount());
-			// the last active task marks the pool as finished and wakes the waiter
-			if (currentActiveCount == 1) {
+			// the last unfinished task marks the pool as finished and wakes the waiter
+			if (mUnfinishedCount == 0) {
 				hasFinish = true;
 				notify();
 			}
