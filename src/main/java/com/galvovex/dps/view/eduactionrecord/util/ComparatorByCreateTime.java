@@ -15,7 +15,7 @@ public class ComparatorByCreateTime implements Comparator<EducationRecord> {
     @Override
     public int compare(EducationRecord record1, EducationRecord record2) {
         // Newest first: a negative result when record1 was created later than record2.
-        return (int) (record2.getTimeCreated() - record1.getTimeCreated());
+        return Long.compare(record2.getTimeCreated(), record1.getTimeCreated());
     }
 
 }
