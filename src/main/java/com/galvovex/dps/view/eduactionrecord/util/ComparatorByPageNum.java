@@ -35,7 +35,7 @@ public class ComparatorByPageNum implements Comparator<EducationRecord> {
         } else {
             // Both records are on the current page: newest first, the same rule as
             // ComparatorByCreateTime.
-            return (int) (record2.getTimeCreated() - record1.getTimeCreated());
+            return Long.compare(record2.getTimeCreated(), record1.getTimeCreated());
         }
     }
 
