@@ -22,23 +22,23 @@ public class ComparatorByPosition implements Comparator<EducationRecord> {
             return -1;
         } else { //进行页面中根据 x 和y值作比较处理
             String meta1 = record1.getMeta();
-            // Null or empty meta on either record returns -1, so record1 is placed first whichever
-            // record lacks it.
+            // Records with null or empty meta are placed before those that have it; two such records
+            // compare equal.
             if (meta1 == null) {
-                return -1;
+                return (record2.getMeta() == null || record2.getMeta().length() == 0) ? 0 : -1;
             }
             if (meta1.length() == 0) {
-                return -1;
+                return (record2.getMeta() == null || record2.getMeta().length() == 0) ? 0 : -1;
             }
 
             String[] metaStr1 = meta1.split(",");   //x,y
 
             String meta2 = record2.getMeta();
             if (meta2 == null) {
-                return -1;
+                return 1;
             }
             if (meta2.length() == 0) {
-                return -1;
+                return 1;
             }
             String[] metaStr2 = meta2.split(",");
 
@@ -56,10 +56,10 @@ public class ComparatorByPosition implements Comparator<EducationRecord> {
                     if (Integer.valueOf(metaStr1[1]) > Integer.valueOf(metaStr2[1])) {
                         return 1;
                     } else {
-                        return -1;
+                        return Integer.valueOf(metaStr1[1]).equals(Integer.valueOf(metaStr2[1])) ? 0 : -1;
                     }
                 } else {
-                    return -1;
+                    return 0;
                 }
 
             } else {
