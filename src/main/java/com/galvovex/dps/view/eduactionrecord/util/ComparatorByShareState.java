@@ -10,7 +10,7 @@ public class ComparatorByShareState implements Comparator<EducationRecord> {
     public int compare(EducationRecord record1, EducationRecord record2) {
         // Higher share state first; records with the same state fall back to newest first.
         if (record2.getShareState() == record1.getShareState()) {
-            return (int) (record2.getTimeCreated() - record1.getTimeCreated());
+            return Long.compare(record2.getTimeCreated(), record1.getTimeCreated());
         } else {
             return record2.getShareState() - record1.getShareState();
         }
