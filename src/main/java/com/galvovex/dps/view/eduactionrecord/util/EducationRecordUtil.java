@@ -146,7 +146,7 @@ public class EducationRecordUtil {
 			// Keys match exactly and case-sensitively. The first matching pair wins, so "a=1;a=2"
 			// gives "1".
 			if (mtemp != null && mtemp[0].equals(subStr)) {
-				return mtemp[1];
+				return mtemp.length > 1 ? mtemp[1] : "";
 			}
 		}
 		return null;
