@@ -135,7 +135,8 @@ public class AddGlossaryWordDialog extends Dialog {
 						// The head becomes the file name. Heads that resolve outside the glossary
 						// folder are rejected, and the row is inserted only after the file was
 						// written.
-						if (isInsideGlossaryFolder(wordDefinitionURL)
+						if (gloss_head.length() > 0
+								&& isInsideGlossaryFolder(wordDefinitionURL)
 								&& saveWordDefinitionToHtml(wordDefinitionURL,
 								gloss_content, gloss_head)) {
 							mWord = new Word();
@@ -240,6 +241,9 @@ public class AddGlossaryWordDialog extends Dialog {
 		// "<body>". Lowercase tags match what saveWordDefinitionToHtml writes.
 		int start = definition.indexOf("<body>");
 		int end = definition.lastIndexOf("</body>");
+		if (start < 0 || end < start + 6) {
+			return "";
+		}
 		String result = definition.substring(start + 6, end)
 				.replace("\r", "").replace("\n", "");
 		return result;
