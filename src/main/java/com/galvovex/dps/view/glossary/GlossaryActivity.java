@@ -167,6 +167,9 @@ public class GlossaryActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (mLinearLayout == null) {
+                return;
+            }
 
             switch (msg.what) {
                 // Adds one letter to the side strip for a category row; arg1 is that row's index
@@ -194,8 +197,9 @@ public class GlossaryActivity extends Activity {
                     wordDialog.destory();
                     wordDialog = null;
                     break;
-                // The worker reassigns list, so the adapter is rebuilt here rather than notified.
+                // The worker passes a new list, so the adapter is rebuilt here rather than notified.
                 case 4:
+                    list = (List<Word>) msg.obj;
                     adapter = new GlossaryAdapter(GlossaryActivity.this, list);
                     mListView.setAdapter(adapter);
                     break;
@@ -472,12 +476,12 @@ public class GlossaryActivity extends Activity {
 
         @Override
         public void run() {
-            // Runs off the main thread. list is assigned here, and message 4 builds the adapter on
-            // the main thread.
-            list = sqLiteDatabase.getWordsByBookNameAndUser(textBookId, mUserID);
-            handler.sendEmptyMessage(4);
-            for (int j = 0, size = list.size(); j < size; j++) {
-                Word record = list.get(j);
+            // Runs off the main thread. Message 4 assigns a copy to list and builds the adapter on
+            // the main thread, so onDestroy clearing list does not empty the words walked here.
+            List<Word> words = sqLiteDatabase.getWordsByBookNameAndUser(textBookId, mUserID);
+            handler.sendMessage(handler.obtainMessage(4, new ArrayList<Word>(words)));
+            for (int j = 0, size = words.size(); j < size; j++) {
+                Word record = words.get(j);
 
                 if (record.isCategory()) {
                     Message msg = new Message();
