@@ -15,7 +15,10 @@ public class ViewUtils {
 			public void run() {
 				int[] location = new int[2];
 				toView.getLocationOnScreen(location);
-				int offset = location[1];
+				int[] scrollLocation = new int[2];
+				scrollView.getLocationOnScreen(scrollLocation);
+				int offset = location[1] - scrollLocation[1]
+						+ scrollView.getScrollY();
 				Log.i("", "scrollToView offset: " + offset);
 				if (offset < 0) {
 					offset = 0;
