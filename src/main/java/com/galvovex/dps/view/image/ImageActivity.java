@@ -172,11 +172,18 @@ public class ImageActivity extends Activity {
         // Bounds checks keep index within 0..length-1. The pre-increment and pre-decrement change
         // index before the decode. At either end it returns without touching the view or
         // statistics.
+        Bitmap previousBitmap = bitmap;
+        int previousIndex = index;
         if (a > 0 && index > 0) {
             bitmap = BitmapFactory.decodeFile(textBookSQLiteDatabase.getTextBookLocalPath(images.get(--index).getTextBookId()));
         } else if (a < 0 && index < length - 1) {
             bitmap = BitmapFactory.decodeFile(textBookSQLiteDatabase.getTextBookLocalPath(images.get(++index).getTextBookId()));
         }else return;
+        if (bitmap == null) {
+            bitmap = previousBitmap;
+            index = previousIndex;
+            return;
+        }
         // bookID follows the shown image, so the saved state and the progress written on exit
         // refer to it.
         bookID=images.get(index).getTextBookId();
@@ -201,10 +208,10 @@ public class ImageActivity extends Activity {
     public void updateReadProgress(TextBook textBook) {
         LogTag.i("imageactivity","updateReadProgress ");
         // Books already marked read are skipped, leaving the stored progress unchanged.
+        this.upLoadProgress = "已读";
         if ((textBook.getReadProgress() != null)
                 && (textBook.getReadProgress().equals("已读")))
             return;
-        this.upLoadProgress = "已读";
         DurationStatistisUtil.updateStatData(textBook.getBookType(), 100,null);
         if (this.textBookSQLiteDatabase != null)
             this.textBookSQLiteDatabase.updateTextBookColumnItem("read_progress", this.upLoadProgress, textBook.getTextBookId());
