@@ -28,7 +28,7 @@ public class DrawView extends View {
 		mPaint.setColor(0xffff0000);
 		//设置画笔透明度
 		mPaint.setAlpha(100);
-		canvas.drawRect(mRect.getLeftMargin(), mRect.getTopMargin(), mRect.getWidth(), mRect.getHeight(), mPaint);
+		canvas.drawRect(mRect.getLeftMargin(), mRect.getTopMargin(), mRect.getLeftMargin() + mRect.getWidth(), mRect.getTopMargin() + mRect.getHeight(), mPaint);
 	}
 
 }
