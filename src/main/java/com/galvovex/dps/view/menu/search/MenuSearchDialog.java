@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -49,6 +50,16 @@ public class MenuSearchDialog {
 	private SearchListViewAdapter pageListAdapter;
 	private ArrayList<Search> resultList = new ArrayList<Search>();
 	private HashMap<Integer, ArrayList<Search>> searchResultData;
+	private ArrayList<DrawView> highlightViews = new ArrayList<DrawView>();
+
+	private void clearHighlights() {
+		for (DrawView v : highlightViews) {
+			if (v.getParent() instanceof ViewGroup) {
+				((ViewGroup) v.getParent()).removeView(v);
+			}
+		}
+		highlightViews.clear();
+	}
 
 	private boolean isPortrait = true;
 
@@ -131,6 +142,7 @@ public class MenuSearchDialog {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			clearHighlights();
 			if (searchResultData != null) {
 				searchResultData.clear();
 			}
@@ -216,6 +228,7 @@ public class MenuSearchDialog {
 
 							@Override
 							public void finish() {
+								clearHighlights();
 								ArrayList<Search> temp = new ArrayList<Search>();
 								// pageNum + 1 turns the index back into the map's page key.
 								if (searchResultData.containsKey(pageNum + 1)) {
@@ -235,6 +248,7 @@ public class MenuSearchDialog {
 												.getReaderPageView()
 												.getCurrentReaderLayout()
 												.addView(drawView);
+										highlightViews.add(drawView);
 									}
 								}
 							}
