@@ -117,10 +117,10 @@ public class MenuSearchDialogNew {
 					for (int i = 0; i < data.size(); i++) {
 						ArrayList<Box> boxList = data.get(i).getBoxList();
 						for (int j = 0; j < boxList.size(); j++) {
-							// Overlays are inserted into the layout at box indices 0..n-1, and
-							// this removes children by the same box index.
-							if(((ReaderActivity)mContext).getReaderPageView().getCurrentReaderLayout().getChildAt(j)!=null){
-								((ReaderActivity)mContext).getReaderPageView().getCurrentReaderLayout().removeViewAt(j);
+							// Overlays are inserted into the layout at box indices 0..n-1, so they
+							// sit at the front; each pass removes the first child while it is one.
+							if(((ReaderActivity)mContext).getReaderPageView().getCurrentReaderLayout().getChildAt(0) instanceof DrawView){
+								((ReaderActivity)mContext).getReaderPageView().getCurrentReaderLayout().removeViewAt(0);
 							}
 						}
 					}
