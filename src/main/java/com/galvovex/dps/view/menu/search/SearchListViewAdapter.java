@@ -65,15 +65,19 @@ public class SearchListViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// Only non-null fields are written. A recycled row keeps the text it last showed for a
-		// null field, such as the summary row's page number.
+		// A null field is shown as empty text, such as the summary row's page number, so a
+		// recycled row does not keep the text it last showed.
 		if (mlist.get(position).getPageNume() != null) {
 			holder.page_number.setText(mlist.get(position).getPageNume());
+		} else {
+			holder.page_number.setText("");
 		}
 		if (mlist.get(position).getText() != null) {
 			// Content is wrapped in ellipses, so "abc" shows as "...abc...". The summary row gets
 			// them too.
 			holder.content.setText("..." + mlist.get(position).getText() + "...");
+		} else {
+			holder.content.setText("");
 		}
 		return view;
 	}
