@@ -144,7 +144,7 @@ public class StudentFlipperView extends LinearLayout {
                 }
                 updateChatDate();
                 StringBuffer chatPath = new StringBuffer();
-                if (mStudentDate != null) {
+                if (!mStudentDate.isEmpty()) {
                     chatPath.append(mCurrentPath).append(File.separator).append(mStudentDate.get(0))
                     .append(File.separator + "content.txt");
                 }
