@@ -54,13 +54,13 @@ public class NoteWidgetElementView extends ImageView {
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
 		PointF pos=new PointF();
 		try {
-			// The position comes either from integer "x"/"Y" keys or from a "pos" string
+			// The position comes either from integer "x"/"y" (or "Y") keys or from a "pos" string
 			// "left,top", the form written after a drag. For example, "120,80" gives margins 120
 			// and 80. A "pos" without exactly two parts leaves both margins at 0.
 			JSONObject meta=new JSONObject(mNote.getMeta());
 			if(meta.has("x")){
 				pos.x=(float) meta.getInt("x");
-				pos.y=(float) meta.getInt("Y");
+				pos.y=(float) (meta.has("y") ? meta.getInt("y") : meta.getInt("Y"));
 			}else{
 				String[] splitPoint=meta.getString("pos").split(",");
 				if(splitPoint!=null&&splitPoint.length==2){
