@@ -236,7 +236,7 @@ public class NoteWidgetView extends FrameLayout {
                 getSystemService(Context.INPUT_METHOD_SERVICE)).
                 hideSoftInputFromWindow(getWindowToken(), 0);
         // Set only by the delete button; the listener just removes the icon.
-        if(mNoteID.equals("-88")){
+        if("-88".equals(mNoteID)){
         	iNoteChanged.onDelete();
         }else{
         	String content=mEdtNoteContent.getText().toString();
@@ -260,7 +260,7 @@ public class NoteWidgetView extends FrameLayout {
                 // dragged.
                 PointF pos = new PointF(view.getLeft(), view.getTop());
 				// if this note exists before,just update
-				if (mNoteID != null && !mNoteID.equals("-88") && !mNoteID.equals("-1")) {
+				if (mNote != null && mNoteID != null && !mNoteID.equals("-88") && !mNoteID.equals("-1")) {
 					mNote.setContent(content);
 					if (hasMoved) {
 						JSONObject meta = null;
