@@ -155,9 +155,11 @@ public class BitmapUtilities {
 		}
 
 		BitmapRef b = page.renderBitmap(null,newWidth, newHeight, rectF);
+		page.recycle();
 		Bitmap bitMap = null;
 		if (b != null) {
-			bitMap = b.getBitmap();
+			Bitmap src = b.getBitmap();
+			bitMap = src.copy(src.getConfig(), false);
 			b.recycle();
 			BitmapManager.release(b);
 		}
