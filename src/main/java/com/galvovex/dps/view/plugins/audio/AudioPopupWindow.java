@@ -91,7 +91,7 @@ public class AudioPopupWindow {
 					saveInSDCard(tempBitmap);
 				}
 				if (bitmap != null && !bitmap.isRecycled()) {
-					bitmap.recycle();
+					mFrameLayout.destroyDrawingCache();
 				}
 				// The button image is reloaded from the saved file and squared to the box's
 				// shorter side, the same sizing AudioView uses for its icons.
@@ -190,7 +190,7 @@ public class AudioPopupWindow {
 		matrix.postScale(sW, sH);
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix,
 				true);
-		if(bitmap != null & !bitmap.isRecycled()) {
+		if(bitmap != null && resizedBitmap != bitmap && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		return resizedBitmap;
@@ -270,6 +270,7 @@ public class AudioPopupWindow {
 			outStream = new FileOutputStream(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		try {
