@@ -190,6 +190,9 @@ public class AudioView extends PluginFrameLayout implements PluginView<Audio>,
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		LogTag.i("音频", "图像的路径是:" + path);
+		if (bitmap == null) {
+			return null;
+		}
 		// These keep the size of the last icon decoded, which is the pause icon when present.
 		// onClick uses them to size the annotation popup.
 		mLocalWidth = bitmap.getWidth();
@@ -427,9 +430,8 @@ public class AudioView extends PluginFrameLayout implements PluginView<Audio>,
 
 		removeAllViews();
 		progressBar = null;
-		if (mProgressRefresher == null) {
+		if (mProgressRefresher != null) {
 			mProgressRefresher.removeCallbacksAndMessages(null);
-			mProgressRefresher = null;
 		}
 		stopMediaPlayer();
 
