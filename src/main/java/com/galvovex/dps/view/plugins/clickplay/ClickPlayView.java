@@ -133,7 +133,10 @@ public class ClickPlayView extends FrameLayout implements PluginView<ClickPlay> 
         // Null check makes a second call do nothing.
         if (player != null) {
             player.releaseSource();
-            this.removeView(player);
+            ViewGroup parent = (ViewGroup) player.getParent();
+            if (parent != null) {
+                parent.removeView(player);
+            }
             player = null;
         }
     }
