@@ -182,11 +182,12 @@ public class LrcSets {
                         cutEle.endTime = myLd.endTime;
                         // Extra segments split the line's time by width. With 1000–3000 ms and
                         // widths 100 and 300, the cut starts at 1000 + 2000 * 100 / 400 = 1500,
-                        // and the first element now ends there.
+                        // and the previous element now ends there.
                         cutEle.startTime = myLd.startTime + totalTime * (myLd.leftX - myLd.rightX)
                                 / ((myLd.leftX - myLd.rightX) + (cutEle.leftX - cutEle.rightX));
                         myLd.endTime = cutEle.startTime;
                         lrcList.add(cutEle);
+                        myLd = cutEle;
                     }
                 }
             }
