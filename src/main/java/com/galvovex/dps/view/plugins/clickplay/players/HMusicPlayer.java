@@ -42,6 +42,7 @@ public class HMusicPlayer extends APlayer implements
     private MediaPlayer player = null;
     private Recorder recorder = null;
     private boolean mRecorderHasStop = false;
+    private Timer mRecordTimer = null;
     private boolean mIsBackPlay = false;
     /** 播放速度改变控件 */
     private ClickPlaySettingView mSetting = null;
@@ -89,7 +90,8 @@ public class HMusicPlayer extends APlayer implements
                      
                     // At the default speed position the original track replaces any speed path
                     // chosen before.
-                    if (mSetting != null && mSetting.isDefaultPosition())
+                    if (mSetting != null && mSetting.isDefaultPosition()
+                            && (currentAudioPath == null || !currentAudioPath.equals(mAudioPaths[1])))
                         currentAudioPath = mAudioPaths[0];
 
                     if (currentAudioPath == null
@@ -202,7 +204,9 @@ public class HMusicPlayer extends APlayer implements
                     setViewDisable(imgSwitcher);
                     imgRecorder.setImageResource(R.drawable.clickplay_recorder_stop);
                     /** 设置录音定时器，超过两分钟录音时停止 */
-                    new Timer().schedule(new TimerTask() {
+                    mRecorderHasStop = false;
+                    mRecordTimer = new Timer();
+                    mRecordTimer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
@@ -226,6 +230,10 @@ public class HMusicPlayer extends APlayer implements
                             && mAudioPaths[1] != null)
                         setViewEnable(imgSwitcher);
                     mRecorderHasStop = true;
+                    if (mRecordTimer != null) {
+                        mRecordTimer.cancel();
+                        mRecordTimer = null;
+                    }
                         showConfirmDialog();
                 } else {
                     behaviorFun = -1;
@@ -612,6 +620,11 @@ public class HMusicPlayer extends APlayer implements
             recorder.stop();
             recorder = null;
         }
+        if (mRecordTimer != null) {
+            mRecordTimer.cancel();
+            mRecordTimer = null;
+        }
+        handler.removeMessages(1);
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
