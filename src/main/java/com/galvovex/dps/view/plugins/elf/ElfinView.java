@@ -55,6 +55,8 @@ public class ElfinView extends PluginFrameLayout implements PluginView<Elfin>, M
 	private GestureDetector mDetector;
 	private MediaPlayer mMediaPlayer;
 	private Timer mTimerForAutoPlayTimer;
+	private TimerTask mAutoPlayTask;
+	private boolean mResumeAutoPlay;
 
 	private Bitmap mBtTemp = null;
 	
@@ -150,12 +152,32 @@ public class ElfinView extends PluginFrameLayout implements PluginView<Elfin>, M
 			readPluginInfo(21, attachingInfo, mEntity.getId());
 			mMediaPlayer.pause();
 		}
-		
+		boolean pending = mTimerForAutoPlayTimer != null && mAutoPlayTask != null && mAutoPlayTask.cancel();
+		cancelTimer();
+		mResumeAutoPlay = pending;
 	}
 	
 	@Override
 	public void onResume() {
+		if (mResumeAutoPlay) {
+			mResumeAutoPlay = false;
+			scheduleAutoPlay();
+		}
+	}
 
+	private void scheduleAutoPlay() {
+		this.mTimerForAutoPlayTimer = new Timer();
+		this.mAutoPlayTask = new TimerTask() {
+			@Override
+			public void run() {
+				playMediaPlayer();
+				LogTag.i(TAG, "自动播放");
+				mHandler.sendEmptyMessage(0);
+				mHandlerLoop.sendEmptyMessage(0);
+			}
+
+		};
+		this.mTimerForAutoPlayTimer.schedule(mAutoPlayTask, mDelayTime);
 	}
 
 	@Override
@@ -164,17 +186,7 @@ public class ElfinView extends PluginFrameLayout implements PluginView<Elfin>, M
 		// The timer fires on its own thread after mDelayTime. Playback then starts and both frame
 		// handlers are started through messages.
 		if(isAutoPlay) {
-			this.mTimerForAutoPlayTimer = new Timer();
-			this.mTimerForAutoPlayTimer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					playMediaPlayer();
-					LogTag.i(TAG, "自动播放");
-					mHandler.sendEmptyMessage(0);
-					mHandlerLoop.sendEmptyMessage(0);
-				}
-
-			}, mDelayTime);
+			scheduleAutoPlay();
 		}
 		
 		this.mDetector = new GestureDetector(this.mContext, new MyGestureDetector());
@@ -235,6 +247,7 @@ public class ElfinView extends PluginFrameLayout implements PluginView<Elfin>, M
 	}
 	
 	private void cancelTimer(){
+		mResumeAutoPlay = false;
 		if(mTimerForAutoPlayTimer != null){
 			mTimerForAutoPlayTimer.cancel();
 			mTimerForAutoPlayTimer.purge();
