@@ -79,6 +79,7 @@ public class ElfinView_back extends ImageSwitcher implements PluginView<Elfin>,
 	private boolean directionOfRotation = true;
 
 	private MediaPlayer mediaPlayer;
+	private boolean audioWanted = false;
 	private String audioLoc;
 	private float delayTime;
 
@@ -196,7 +197,9 @@ public class ElfinView_back extends ImageSwitcher implements PluginView<Elfin>,
 				boundBox.getHeight());
 		// 构造切换工厂
 		setFactory(new ElfinViewFactory());
-		setImageURI(Uri.parse(images.get(currentImageIndex)));
+		if (imageSize > 0) {
+			setImageURI(Uri.parse(images.get(currentImageIndex)));
+		}
 		setLayout(boundBox);
 
 		// 初始化动画效果
@@ -224,6 +227,7 @@ public class ElfinView_back extends ImageSwitcher implements PluginView<Elfin>,
 	 */
 	private synchronized void playMusic() {
 		LogTag.w(TAG, "playMusic");
+		audioWanted = true;
 		// prepare() runs off the UI thread, so loading the audio does not block drawing.
 		Thread thread = new Thread() {
 			public void run() {
@@ -236,8 +240,11 @@ public class ElfinView_back extends ImageSwitcher implements PluginView<Elfin>,
 	/**
 	 * 播放文件
 	 */
-	private void playMediaPlayer() {
+	private synchronized void playMediaPlayer() {
 		try {
+			if (!audioWanted) {
+				return;
+			}
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(audioLoc);
@@ -254,8 +261,9 @@ public class ElfinView_back extends ImageSwitcher implements PluginView<Elfin>,
 	/**
 	 * 停止音频
 	 */
-	private void stopMediaPlayer() {
+	private synchronized void stopMediaPlayer() {
 		// The player is released and nulled, so the next play builds and prepares a new one.
+		audioWanted = false;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -325,6 +333,7 @@ public class ElfinView_back extends ImageSwitcher implements PluginView<Elfin>,
 		if (imageSize > 0) {
 			if (isAutoPlay) {
 				frameHandler.postDelayed(autoPlayRunnable, (long) delayTime);
+				isPlaying = true;
 				LogTag.i(TAG, "delayTime=" + delayTime);
 			}
 
