@@ -93,6 +93,8 @@ public class FramesSequenceView extends PluginImageSwitcher implements
 
 	private boolean isPlaying = false;
 
+	private boolean released = false;
+
 	private FrameLayout.LayoutParams lp = null;
 
 	public FramesSequenceView(Context context) {
@@ -148,22 +150,38 @@ public class FramesSequenceView extends PluginImageSwitcher implements
 	private synchronized void playMusic(final String path) {
 		LogTag.w(TAG, "playMusic");
 		// The player is built on a new thread; synchronized covers only starting that thread.
+		released = false;
 		new Thread() {
 			@Override
 			public void run() {
-				if (mediaPlayer != null) {
-					mediaPlayer.release();
-					mediaPlayer = null;
+				synchronized (FramesSequenceView.this) {
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
+					mediaPlayer = new MediaPlayer();
+					mediaPlayer.reset();
 				}
-				mediaPlayer = new MediaPlayer();
-				mediaPlayer.reset();
 
-				mediaPlayer = MediaPlayer.create(context, Uri.parse(path));
-				// create returns null when the audio cannot be prepared
-				if (mediaPlayer != null) {
-					mediaPlayer.setLooping(true);
+				MediaPlayer player = MediaPlayer.create(context, Uri.parse(path));
+				synchronized (FramesSequenceView.this) {
+					if (released) {
+						if (mediaPlayer != null) {
+							mediaPlayer.release();
+							mediaPlayer = null;
+						}
+						if (player != null) {
+							player.release();
+						}
+						return;
+					}
+					mediaPlayer = player;
+					// create returns null when the audio cannot be prepared
+					if (mediaPlayer != null) {
+						mediaPlayer.setLooping(true);
 
-					mediaPlayer.start();
+						mediaPlayer.start();
+					}
 				}
 				LogTag.w(TAG, "播放音乐线程!");
 			}
@@ -498,9 +516,12 @@ public class FramesSequenceView extends PluginImageSwitcher implements
 			frameHandler.removeMessages(AUTO_PLAY);
 			frameHandler.removeCallbacks(autoPlayRunnable);
 		}
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-			mediaPlayer = null;
+		synchronized (this) {
+			released = true;
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 
 	}
@@ -545,15 +566,18 @@ public class FramesSequenceView extends PluginImageSwitcher implements
 
 				public boolean onTouch(View v, MotionEvent event) {
 					LogTag.i(TAG, "onTouch ...");
-					// In auto-play or with swiping off, events never reach the detector.
-					if (isAutoPlay || !isAllowSwipe) {
+					// In auto-play without tapping, or in manual mode with swiping off, events
+					// never reach the detector.
+					if (isAutoPlay ? !isAllowTap : !isAllowSwipe) {
 						return false;
 					} else {
 						LogTag.i(TAG, "onTouch ...111");
 						// Keeps the parent from taking over the gesture, so horizontal swipes
 						// reach the detector.
-						FramesSequenceView.this.getView().getParent()
-								.requestDisallowInterceptTouchEvent(true);
+						if (!isAutoPlay) {
+							FramesSequenceView.this.getView().getParent()
+									.requestDisallowInterceptTouchEvent(true);
+						}
 						return detector.onTouchEvent(event);
 
 					}
@@ -582,9 +606,12 @@ public class FramesSequenceView extends PluginImageSwitcher implements
 		}
 
 		detector = null;
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-			mediaPlayer = null;
+		synchronized (this) {
+			released = true;
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 		try {
 			finalize();
