@@ -83,6 +83,7 @@ public class GraphicStatisticView extends FrameLayout  implements PluginView<Gra
 		// view can render again without initialize.
 		getView().clearAnimation();
 		isRelease = true;
+		removeAllViews();
 		if (mHistogramView != null){
 			mHistogramView.removeAllViews();
 			mHistogramView.destoryResources();
