@@ -60,7 +60,7 @@ public  class HistogramItemView extends PluginAbsView {
 	 * Created without a Looper, this handler binds to the constructing thread, so the view must be
 	 * built on the UI thread.
 	 */
-	private Handler handler = new Handler() {
+	private volatile Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -220,15 +220,15 @@ public  class HistogramItemView extends PluginAbsView {
 	 */
 	private String getFitLengthText(Paint font, String content, float textLengthMax) {
 		String result = "";
-		// Drops one more trailing character per pass and appends "...". The width must fit "..."
-		// alone, or count - sub turns negative and substring throws.
+		// Drops one more trailing character per pass and appends "...". It stops at "..." alone
+		// when even that does not fit the width.
 		if (textLengthMax - font.measureText(content) >= 0) {
 			result = content;
 		} else {
 			int count = content.length();
 			int sub = 2;
 			result = content;
-			while (textLengthMax - font.measureText(result) < 0) {
+			while (textLengthMax - font.measureText(result) < 0 && count - sub >= 0) {
 				result = content.substring(0, count - sub) + "...";
 				sub++;
 			}
@@ -365,9 +365,10 @@ public  class HistogramItemView extends PluginAbsView {
 		// removeCallbacks only removes posted Runnables; the interrupt is what ends the thread's
 		// loop.
 		if(thread.isAlive()){
-			handler.removeCallbacks(thread);
-			handler = null;
 			thread.interrupt();
+			handler.removeCallbacks(thread);
+			handler.removeMessages(INVALIDATE_MESSAGE);
+			handler = null;
 			thread = null;
 		}
 		//释放绘图资源
@@ -416,7 +417,11 @@ public  class HistogramItemView extends PluginAbsView {
 				}
 				Message msg = new Message();
 				msg.what = INVALIDATE_MESSAGE;
-				handler.sendMessage(msg);
+				Handler h = handler;
+				if (h == null) {
+					break;
+				}
+				h.sendMessage(msg);
 
 				try {
 					Thread.sleep(speed);
