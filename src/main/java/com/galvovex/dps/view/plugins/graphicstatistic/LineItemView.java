@@ -325,7 +325,7 @@ public class LineItemView extends PluginAbsView {
 		twoChartInfos = m;
 		datas = new ArrayList<double[]>();
 		for (int j = 0; j < m.size(); j++) {
-			double[] values = new double[m.get(j).getData().length];
+			double[] values = new double[totalXPoint];
 			for (int i = 0; i < totalXPoint; i++) {
 				values[i] = (double) m.get(j).getData()[i].getyPaint();
 			}
