@@ -31,10 +31,10 @@ public class RoundItemView extends PluginAbsView{
 	public final String TAG="RoundItemView";
 	public final int ALPHA=255;
 	/**
-	 * OVAL and roundRadius are static, so every instance draws into the oval set by the most
-	 * recently constructed view.
+	 * roundRadius is static and holds the value computed by the most recently constructed view.
+	 * OVAL belongs to each instance.
 	 */
-	private static RectF OVAL=new RectF();
+	private RectF OVAL=new RectF();
 	private long animStartTime;
 	public int ANIMATION_DURATION=800;
 	public final int ANIMATION_STATE_RUNNING=1;
@@ -54,7 +54,7 @@ public class RoundItemView extends PluginAbsView{
     public float totalHeight;
 	//圆环的半径
 	public static int roundRadius;
-	private List<OneDimensionalChartInfo> dataInfos;
+	private List<OneDimensionalChartInfo> dataInfos=new ArrayList<>();
 	private double[] percents;
 	private int[] colors;
 	private int[] degrees;
@@ -334,7 +334,7 @@ public class RoundItemView extends PluginAbsView{
 			}
 		}
 		int sum1=sum(degrees);
-		if(sum1!=360)
+		if(sum1!=360&&degrees.length>0)
 		{
 			degrees[maxIndex] += 360-sum1;
 		}
@@ -686,7 +686,7 @@ public class RoundItemView extends PluginAbsView{
 		}
 		if(OVAL!=null)
 		{
-			// OVAL is static, so clearing it affects every instance.
+			// OVAL belongs to this instance, so clearing it affects only this view.
 			OVAL.setEmpty();
 			OVAL=null;
 		}
