@@ -1,5 +1,6 @@
 package com.galvovex.dps.view.plugins.hylnk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,11 @@ public class HyperlinksView extends TextView {
 			uri = Uri.parse(mUri);
 		}
 		Intent intent = new Intent("android.intent.action.VIEW", uri);
-		mContext.startActivity(intent);// 启动浏览器
+		try {
+			mContext.startActivity(intent);// 启动浏览器
+		} catch (ActivityNotFoundException e) {
+			LogTag.i(TAG, "无可处理该链接的应用: " + uri);
+		}
 	}
 
 	/**
