@@ -139,7 +139,7 @@ public class WebPageView extends PluginFrameLayout implements PluginView<Hyperli
         } else {
             mUri = this.mHyperlinkEntity.getUrl();
 //          添加http头信息
-            if (!mUri.startsWith("http://")) {
+            if (!mUri.startsWith("http://") && !mUri.startsWith("https://")) {
                 mUri = "http://" + mUri;
             }
         }
@@ -163,6 +163,9 @@ public class WebPageView extends PluginFrameLayout implements PluginView<Hyperli
     private void addViewPort(String url) {
         String[] strs = url.replace('\\', '/').split("/");
         int len = strs.length;
+        if (len < 2) {
+            return;
+        }
         String relativePath = new StringBuffer().append("/").append(strs[len - 2]).append("/").append(strs[len - 1]).toString();
         String REG = "^/HYLNK[0-9]{0,3}/.*.html$";
         Matcher matcher = Pattern.compile(REG).matcher(relativePath);
@@ -233,6 +236,9 @@ public class WebPageView extends PluginFrameLayout implements PluginView<Hyperli
 
         String[] strs = url.replace('\\', '/').split("/");
         int len = strs.length;
+        if (len < 2) {
+            return;
+        }
         String relativePath = new StringBuffer().append("/").append(strs[len - 2]).append("/").append(strs[len - 1]).toString();
         String REG = "^/HYLNK[0-9]{0,3}/.*.html$";
         Matcher matcher = Pattern.compile(REG).matcher(relativePath);
