@@ -276,9 +276,9 @@ public class ImageCompareView extends FrameLayout implements PluginView<ImageCom
         clearAnimation();
         // Puts the top image back to its initial size and the indicator back to the initial ratio.
         ViewGroup pageImageContainer = (ViewGroup) this.getView().getParent();
-        if (dragView == null)
+        if (dragView != null)
         {
-            pageImageContainer.removeView(dragView);
+            ((ViewGroup) dragView.getParent()).removeView(dragView);
             dragView = null;
         }
         imageTop.setLayoutParams(topLayoutParams);
@@ -425,10 +425,12 @@ public class ImageCompareView extends FrameLayout implements PluginView<ImageCom
         case MotionEvent.ACTION_DOWN:
         {
             LogTag.w(TAG, "MotionEvent.ACTION_DOWN");
+            topPointerIndex = 0;
+            bottomPointerIndex = 1;
             if (pointerCount == 1)
             {
-                int x = (int) event.getRawX();
-                int y = (int) event.getRawY();
+                int x = (int) event.getX();
+                int y = (int) event.getY();
                 // 判断单指处于indicator位置，就把touch交给indicator去处理
                 if (x >= imageIndcator.getLeft()
                         && x <= imageIndcator.getRight()
@@ -529,7 +531,7 @@ public class ImageCompareView extends FrameLayout implements PluginView<ImageCom
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     coordinates[0] = new Point(coordinates[0].x + box.getLeftMargin(), coordinates[0].y + box.getTopMargin());
-                    coordinates[1] = new Point(coordinates[1].x + box.getLeftMargin(), coordinates[0].y + box.getTopMargin());
+                    coordinates[1] = new Point(coordinates[1].x + box.getLeftMargin(), coordinates[1].y + box.getTopMargin());
                     ImageItem bottomImageItem = new ImageItem(coordinates[1],
                             bmpBottom, context, box);
                     ImageItem topImageItem = new ImageItem(coordinates[0],
