@@ -357,14 +357,16 @@ public class CCSnowView extends CCColorLayer {
 		int tmp = (int)(dt/animationRotateTime);
 		if(tmp<=0)tmp = 1;
 		CCRepeat repeat = CCRepeat.action(roteAction, tmp+1);// 重复旋转
+		CCSpawn spawnAction;
 		if (isNeedMove)
-			snowFlakeSprite.runAction(CCSpawn.actions(moveAction, scaleBy,repeat));
+			spawnAction = CCSpawn.actions(moveAction, scaleBy,repeat);
 		else
-			snowFlakeSprite.runAction(CCSpawn.actions(moveAction,repeat));
+			spawnAction = CCSpawn.actions(moveAction,repeat);
+		snowFlakeSprite.runAction(spawnAction);
 		this.addChild(snowFlakeSprite);
 		HashMap<String, Object> listTemp = new HashMap<String, Object>();
 		listTemp.put("ccsprite", snowFlakeSprite);
-		listTemp.put("moveaction", moveAction);
+		listTemp.put("moveaction", spawnAction);
 		// runTime is stored as a boxed Float and read back through toString and parseFloat.
 		listTemp.put("runTime", dt);
 		listSprites.add(listTemp);
@@ -393,10 +395,10 @@ public class CCSnowView extends CCColorLayer {
 				if(sprite.getPosition().y>=fBoxHeight)
 					needremove = true;
 			} else if ("TO_CENTER".equals(strSnowPath)) {
-				// setTOCENTER ends every path exactly at (fBoxWidth/2, fBoxHeight/2). The sprite
-				// therefore matches one of these equalities once CCBezierTo reaches its end
-				// position.
-				if(sprite.getPosition().x == (fBoxWidth/2) ||sprite.getPosition().y == (fBoxHeight/2))
+				// setTOCENTER ends every path at (fBoxWidth/2, fBoxHeight/2). CCBezierTo reaches
+				// that end position only to within float rounding, so each axis is compared
+				// within one ulp of the box size.
+				if(Math.abs(sprite.getPosition().x - (fBoxWidth/2)) <= Math.ulp(fBoxWidth) ||Math.abs(sprite.getPosition().y - (fBoxHeight/2)) <= Math.ulp(fBoxHeight))
 					needremove = true;
 			}else{
 				if(sprite.getPosition().x>=fBoxWidth-sprite.getContentSize().width||sprite.getPosition().x<=0||sprite.getPosition().y<=0||sprite.getPosition().y>=fBoxHeight)
@@ -1131,7 +1133,7 @@ public class CCSnowView extends CCColorLayer {
 		CCRepeat repeat;
 		CCSequence roteAction;
 		if ("DISPERSE".equals(strInteractionStyle)) {
-			colorSprite2.stopAction(actionMove);
+			colorSprite2.stopAllActions();
 			float sW = colorSprite2.getContentSize().getWidth();
 			float sH = colorSprite2.getContentSize().getHeight();
 			//随机产生的点
@@ -1187,7 +1189,7 @@ public class CCSnowView extends CCColorLayer {
 			repeat = CCRepeat.action(roteAction, tmp+1);// 重复旋转
 			colorSprite2.runAction(CCSpawn.actions(moveAction,repeat));
 		} else if ("GATHER".equals(strInteractionStyle)) {
-			colorSprite2.stopAction(actionMove);
+			colorSprite2.stopAllActions();
 			float T1X,  T1Y, T2X,  T2Y;
 			float sX = colorSprite2.getPosition().x;
 			float sY = colorSprite2.getPosition().y;
@@ -1294,9 +1296,9 @@ public class CCSnowView extends CCColorLayer {
 		CCBezierTo moveAction;
 		for (HashMap<String, Object> item : listInteraction) {
 			colorSprite = (CCSprite) item.get("ccsprite");
-			actionMove = (CCAction) item.get("ccaction");
+			actionMove = (CCAction) item.get("moveaction");
 			runTime = Float.parseFloat(item.get("runTime").toString());
-			colorSprite.stopAction(actionMove);
+			colorSprite.stopAllActions();
 			if ("LEFT_TO_RIGHT".equals(strSnowPath)) {
 				hmPath = setLeftToRight(strSnowPathStyle, colorSprite.getContentSize().width, fBoxWidth,
 						fBoxHeight);
@@ -1338,7 +1340,9 @@ public class CCSnowView extends CCColorLayer {
 			int tmp = (int)(runTime/animationRotateTime);
 			if(tmp<=0)tmp = 1;
 			CCRepeat repeat = CCRepeat.action(roteAction, tmp+1);// 重复旋转
-			colorSprite.runAction(CCSpawn.actions(moveAction,repeat ));
+			CCSpawn spawnAction = CCSpawn.actions(moveAction,repeat );
+			colorSprite.runAction(spawnAction);
+			item.put("moveaction", spawnAction);
 			// Sprites go back to listSprites so the boundary cleanup and later touches handle them
 			// again. listInteraction is cleared only after the loop, because it is being iterated
 			// here.
