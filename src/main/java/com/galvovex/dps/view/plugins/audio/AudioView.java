@@ -43,6 +43,8 @@ public class AudioView extends PluginFrameLayout implements PluginView<Audio>,
 	private ImageButton playPauseBtn = null;
 	private AbsProgress progressBar = null;
 	private Timer mTimerForAutoPlayTimer = null;
+	private TimerTask mAutoPlayTask;
+	private boolean mResumeAutoPlay;
 
 	private Audio mAudioEntity;
 	private Box box;
@@ -286,6 +288,7 @@ public class AudioView extends PluginFrameLayout implements PluginView<Audio>,
 	}
 
 	private void cancelTimer() {
+		mResumeAutoPlay = false;
 		if (mTimerForAutoPlayTimer != null) {
 			mTimerForAutoPlayTimer.cancel();
 			mTimerForAutoPlayTimer.purge();
@@ -452,24 +455,29 @@ public class AudioView extends PluginFrameLayout implements PluginView<Audio>,
 		if (isAutoPlay) {
 			// The delay is given in seconds. Example: 3 gives playback at 3000 ms and the first
 			// refresh at 3200 ms.
-			int delayTime = mAudioEntity.getDelayTime() * 1000;
-			mTimerForAutoPlayTimer = new Timer();
-			mTimerForAutoPlayTimer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-					playMediaPlayer();
-					mProgressRefresher.sendEmptyMessage(0);
-					LogTag.i(TAG, "自动播放");
-				}
-			}, delayTime);
-
-			mProgressRefresher.postDelayed(new ProgressRefresher(),
-					delayTime + 200);
+			scheduleAutoPlay();
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("PlayMode", 0);
 			readPluginInfo(2, hashMap,
 					mAudioEntity.getId());
 		}
+	}
+
+	private void scheduleAutoPlay() {
+		int delayTime = mAudioEntity.getDelayTime() * 1000;
+		mTimerForAutoPlayTimer = new Timer();
+		mAutoPlayTask = new TimerTask() {
+			@Override
+			public void run() {
+				playMediaPlayer();
+				mProgressRefresher.sendEmptyMessage(0);
+				LogTag.i(TAG, "自动播放");
+			}
+		};
+		mTimerForAutoPlayTimer.schedule(mAutoPlayTask, delayTime);
+
+		mProgressRefresher.postDelayed(new ProgressRefresher(),
+				delayTime + 200);
 	}
 
 	@Override
@@ -488,10 +496,20 @@ public class AudioView extends PluginFrameLayout implements PluginView<Audio>,
 			updatePlayPause();
 			mProgressRefresher.removeCallbacksAndMessages(null);
 		}
+		boolean pending = mTimerForAutoPlayTimer != null && mAutoPlayTask != null && mAutoPlayTask.cancel();
+		if (pending) {
+			cancelTimer();
+			mProgressRefresher.removeCallbacksAndMessages(null);
+		}
+		mResumeAutoPlay = pending;
 	}
 
 	@Override
 	public void onResume() {
+		if (mResumeAutoPlay) {
+			mResumeAutoPlay = false;
+			scheduleAutoPlay();
+		}
 	}
 
 	class ProgressRefresher implements Runnable {
