@@ -80,6 +80,7 @@ public class NoteWidgetBusiness implements IEduactionRecordBusiness {
 	public boolean updateEducationRecordByID(Context context, EducationRecord educationRecord) {
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		boolean isUpdateDB = dao.updateEducationRecordByID(educationRecord);
+		closeDao(dao);
 		if (isUpdateDB) {
 			// Only a NoteWidgetEntry has text to rewrite. Any other record succeeds on the row
 			// update alone.
