@@ -87,6 +87,7 @@ public class RecordScreenBusiness implements IEduactionRecordBusiness {
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		// Only the database row is updated; no file under the record directory is rewritten.
 		boolean isUpdate = dao.updateEducationRecordByID(educationRecord);
+		closeDao(dao);
 		if (isUpdate) {
 			return true;
 		} else {
