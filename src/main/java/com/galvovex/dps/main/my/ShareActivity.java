@@ -220,6 +220,7 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
                         | DateUtils.FORMAT_ABBREV_ALL);
         label = getString(R.string.xlistview_header_last_time) + label;
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        loadData(false);
     }
 
     private int currentPage = 1;
@@ -256,7 +257,7 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
                 mPullToRefreshListView.onRefreshComplete();
                 showProgressBar(false);
                 ShareListBean resultBean = JsonTool.toBean(result, ShareListBean.class);
-                if ("1".equals(resultBean.status) && resultBean.data != null && resultBean.data.size() > 0) {
+                if (resultBean != null && "1".equals(resultBean.status) && resultBean.data != null && resultBean.data.size() > 0) {
                     Collections.sort(resultBean.data);
                     if (isRefresh) {
                         if (resultBean.data.size() < pageSize) {
@@ -578,7 +579,7 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
                 mPullToRefreshListView.onRefreshComplete();
                 showProgressBar(false);
                 NoteListBean resultBean = JsonTool.toBean(result, NoteListBean.class);
-                if ("1".equals(resultBean.status) && resultBean.data != null && resultBean.data.size() > 0) {
+                if (resultBean != null && "1".equals(resultBean.status) && resultBean.data != null && resultBean.data.size() > 0) {
                     // Converts shared notes into share items for the list.
                     ShareListBean shareListBean = new ShareListBean();
                     shareListBean.data=new ArrayList<>();
