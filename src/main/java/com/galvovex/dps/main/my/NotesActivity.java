@@ -222,6 +222,7 @@ public class NotesActivity extends Activity implements PullToRefreshBase.OnRefre
         String label1 = getString(R.string.xlistview_header_last_time) + label;
         // 显示最后更新的时间
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label1);
+        loadData(false);
     }
 
     private int currentPage = 1;
