@@ -171,6 +171,7 @@ public class FavoriteActivity extends Activity implements OnRefreshListener2<Lis
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		String valueText = getString(R.string.xlistview_header_last_time) + label;
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(valueText);
+		loadData(false);
 	}
 
 	private void loadData(final boolean isRefresh) {
@@ -190,7 +191,7 @@ public class FavoriteActivity extends Activity implements OnRefreshListener2<Lis
             public void onSuccess(String result) {
                 mPullToRefreshListView.onRefreshComplete();
                 FavoriteListBean favBean = JsonTool.toBean(result, FavoriteListBean.class);
-                if ("1".equals(favBean.status) && favBean.data != null && favBean.data.size() > 0) {
+                if (favBean != null && "1".equals(favBean.status) && favBean.data != null && favBean.data.size() > 0) {
                     Collections.sort(favBean.data);
                     if (isRefresh) {
                         if (favBean.data.size() < pageSize) {
