@@ -120,7 +120,7 @@ public class PhoneActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	public boolean isMobile(String mobiles) {
-		String REGEX_MOBILE = "^[1][3,4,5,7,8][0-9]{9}$";
+		String REGEX_MOBILE = "^[1][3,4,5,6,7,8,9][0-9]{9}$";
 		Pattern p = Pattern.compile(REGEX_MOBILE); 
 		Matcher m = p.matcher(mobiles); 
 		return m.matches(); 
