@@ -32,11 +32,14 @@ import run.ProgramRunner;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReaderOrdersTest extends AccountBase {
     /** An order placed and paid beforehand (through the server's own order call and the test's pay hook). */
-    private static String paidOrder(String user, String uuid) throws Exception {
+    static String paidOrder(String user, String... uuids) throws Exception {
+        StringBuilder goods = new StringBuilder();
+        for (String uuid : uuids) goods.append(goods.length() == 0 ? "[" : ",").append("{\"uuid\":\"").append(uuid).append("\"}");
+        goods.append("]");
         HttpURLConnection c = (HttpURLConnection) new URL(ReaderServer.url() + "/ossFront/service/OrderClient/submitOrders").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("orderType=1&userName=" + user + "&goodsJson=" + URLEncoder.encode("[{\"uuid\":\"" + uuid + "\"}]", "UTF-8"))
+            out.write(("orderType=1&userName=" + user + "&goodsJson=" + URLEncoder.encode(goods.toString(), "UTF-8"))
                     .getBytes(StandardCharsets.UTF_8));
         }
         String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -75,7 +78,7 @@ public class ReaderOrdersTest extends AccountBase {
     }
 
     /** The list of the order pager's pages that shows a row. */
-    private static ListView find(View v) {
+    static ListView find(View v) {
         if (v instanceof PullToRefreshListView) {
             ListView lv = ((PullToRefreshListView) v).getRefreshableView();
             if (lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()) return lv;
