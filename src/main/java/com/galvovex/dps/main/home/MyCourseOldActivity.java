@@ -974,7 +974,7 @@ public class MyCourseOldActivity extends Activity implements PullToRefreshLayout
 			mPullToRefreshLayout.complete();
 			// The progress layout is hidden only while it is showing, so later refreshes skip it.
 			if (mProgressLayout != null
-					&& mProgressLayout.isShown()) {
+					&& mProgressLayout.getVisibility() == View.VISIBLE) {
 				if (mProgressBar != null) {
 					mProgressBar.setVisibility(View.GONE);
 				}
