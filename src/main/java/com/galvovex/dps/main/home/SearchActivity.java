@@ -993,7 +993,7 @@ public class SearchActivity extends Activity implements
 	public void onDestroy() {
 		if(mSaleBooks != null){
 			mSaleBooks.clear();
-			mSaleBooks = null;
+			mSaleBooks = new ArrayList<SaleBook>();
 		}
 		if(mSearchHistoryData != null){ 
 			mSearchHistoryData = null;
