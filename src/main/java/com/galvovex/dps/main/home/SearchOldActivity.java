@@ -1027,6 +1027,9 @@ public class SearchOldActivity extends Activity implements PullToRefreshLayout.O
      * non-empty, so an empty list leaves the previous labels in place.
      */
     public void updateData() {
+        if (mSearchHistoryData == null) {
+            return;
+        }
         ArrayList<String> hot = mSearchHistoryData.getHotData();
         ArrayList<String> recent = mSearchHistoryData.getRecentData();
 
