@@ -83,8 +83,8 @@ public class SubModuleContentView2 extends GridView implements ContentView {
     }
 
     /**
-     * The column width is a share of the screen width. For example, a 1280 px width gives two 640
-     * px columns with a 10-unit gap, or one 1280 px column.
+     * The column width is a share of the screen width. For example, a 1280 px width with a 10 px
+     * gap gives two 635 px columns, or one 1280 px column.
      */
     private void initScreenView() {
         int mSpace = 0;
@@ -98,7 +98,7 @@ public class SubModuleContentView2 extends GridView implements ContentView {
                 // Orientation is read from the application context, not from this view's context.
                 if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setNumColumns(2);
-                    setColumnWidth(mWidth / 2);
+                    setColumnWidth((mWidth - AndroidUtils.transform(10 * 1)) / 2);
                     mSpace = (int) AndroidUtils.transform(10 * 1);
                 } else if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setNumColumns(1);
@@ -106,13 +106,13 @@ public class SubModuleContentView2 extends GridView implements ContentView {
                 }
             } else {
                 setNumColumns(2);
-                setColumnWidth(mWidth / 2);
+                setColumnWidth((mWidth - AndroidUtils.transform(10 * 1)) / 2);
                 mSpace = (int) AndroidUtils.transform(10 * 1);
             }
         } else {
             if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setNumColumns(2);
-                setColumnWidth(mWidth / 2);
+                setColumnWidth((mWidth - AndroidUtils.transform(10 * 1)) / 2);
                 mSpace = (int) AndroidUtils.transform(10 * 1);
             } else if (DPSApplication.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setNumColumns(1);
