@@ -202,12 +202,12 @@ public class PdfPlayTask implements Runnable {
 				Log.e("静态时间差", "" + timeEnd);
 				// Waits only when the recorded offset is more than 100 ahead of elapsed time.
 				// Smaller gaps draw at once. Example: recorded 500, elapsed 320 gives a sleep of
-				// 180.
+				// 180 hundredths, 1800 ms.
 				subtractionSum = subtraction - timeEnd;
 				if (subtractionSum > 100) {
 					try {
 						Thread thread = Thread.currentThread();
-						thread.sleep(subtractionSum);
+						thread.sleep(subtractionSum * 10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						prepareToStop(filePath, storage, currentFilePath);
@@ -237,7 +237,7 @@ public class PdfPlayTask implements Runnable {
 				if (subtractionSum > 100) {
 					try {
 						Thread thread = Thread.currentThread();
-						thread.sleep(subtractionSum);
+						thread.sleep(subtractionSum * 10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						prepareToStop(filePath, storage, currentFilePath);
