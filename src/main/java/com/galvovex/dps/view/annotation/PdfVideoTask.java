@@ -38,7 +38,7 @@ public class PdfVideoTask implements Runnable {
 	private long lastTime;
 	private Handler mHandler;
 	private MediaRecorder mMediaRecorder;
-	private boolean isRunnable=false;
+	private volatile boolean isRunnable=false;
 	private FilenameFilter captureFiles=new FilenameFilter() {
 		
 		@Override
