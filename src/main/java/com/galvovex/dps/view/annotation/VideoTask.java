@@ -306,12 +306,12 @@ public class VideoTask implements Runnable {
 		if (mMediaRecorder != null) {
 			try {
 				mMediaRecorder.stop();
-				mMediaRecorder.release();
-				// Only cleared after a successful stop. After an IllegalStateException the
-				// recorder is kept and reused by startRecording.
-				mMediaRecorder = null;
-			} catch (IllegalStateException ex) {
+			} catch (RuntimeException ex) {
 				LogTag.i(TAG, "停止error");
+			} finally {
+				// Released and cleared even when stop throws.
+				mMediaRecorder.release();
+				mMediaRecorder = null;
 			}
 		}
 	}
