@@ -67,13 +67,14 @@ public class VGTouchViewHelper {
 
 	/**
 	 * A record with shareState 1 is shared: it is shown read-only with gestures disabled.
-	 * mCurrentRecord is replaced only for the user's own records and is left as it was for shared
-	 * or null records.
+	 * mCurrentRecord is set only for the user's own records and is cleared for shared or null
+	 * records.
 	 */
 	public void load(String vgContent, EducationRecord record) {
 		// Stops parent views from taking touches while annotating. Every exit in onSave and cancle
 		// sets it back to false, except a save that starts SaveAnnAsyncTask.
 		mPaintView.setDisallowInterceptTouchEvent(true);
+		mCurrentRecord = null;
 		if (record != null) {
 			// 判断是否是分享过来的批注。shareState为1就是分享过来的
 			if (record.getShareState() != 1) {// 自己的批注
