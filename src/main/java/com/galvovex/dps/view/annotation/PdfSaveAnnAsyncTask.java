@@ -37,6 +37,7 @@ public class PdfSaveAnnAsyncTask extends AsyncTask<Void, Void, Bitmap> {
     private PdfAnnotationView mAnnoview;
 
     private SharedPreferences mSharedPreferences;
+    private boolean mSaved = false;
 
     public PdfSaveAnnAsyncTask(Context context,PdfAnnotationView annoview,  PdfVGTouchView vgTouchView, EducationRecord saveRecord) {
         mSharedPreferences = null;
@@ -124,6 +125,7 @@ public class PdfSaveAnnAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 
             if(result)
             {
+                mSaved = true;
                 sendMsg(success);
                 if(mSharedPreferences==null){
                     mSharedPreferences = mContext.getSharedPreferences("data",
@@ -198,8 +200,10 @@ public class PdfSaveAnnAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        // Shapes are cleared and touch is handed back whether or not the save succeeded.
-        mVGTouchView.clearShapes();
+        // Shapes are cleared only after a successful save; touch is handed back either way.
+        if (mSaved) {
+            mVGTouchView.clearShapes();
+        }
         if (bitmap != null) {
             /**生成批注bitmap**/
             mAnnoview.setBackgroundDrawable(new BitmapDrawable(bitmap));
