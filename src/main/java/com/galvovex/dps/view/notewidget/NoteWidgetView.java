@@ -282,7 +282,7 @@ public class NoteWidgetView extends FrameLayout {
 							JSONObject meta = new JSONObject(mNote.getMeta());
 							if(meta.has("x")){
 								pos.x=(float) meta.getInt("x");
-								pos.y=(float) meta.getInt("Y");
+								pos.y=(float) (meta.has("y") ? meta.getInt("y") : meta.getInt("Y"));
 							}else{
 								String[] splitPoint=meta.getString("pos").split(",");
 								if(splitPoint!=null&&splitPoint.length==2){
