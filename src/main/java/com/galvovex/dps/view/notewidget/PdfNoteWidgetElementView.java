@@ -54,12 +54,12 @@ public class PdfNoteWidgetElementView extends ImageView {
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT);
 		PointF pos=new PointF();
 		try {
-			// Reads integer "x"/"Y" keys or a "pos" string "left,top". For example, "120,80" gives
+			// Reads integer "x"/"y" (or "Y") keys or a "pos" string "left,top". For example, "120,80" gives
 			// margins 120 and 80. Any other "pos" leaves both at 0.
 			JSONObject meta=new JSONObject(mNote.getMeta());
 			if(meta.has("x")){
 				pos.x=(float) meta.getInt("x");
-				pos.y=(float) meta.getInt("Y");
+				pos.y=(float) (meta.has("y") ? meta.getInt("y") : meta.getInt("Y"));
 			}else{
 				String[] splitPoint=meta.getString("pos").split(",");
 				if(splitPoint!=null&&splitPoint.length==2){
