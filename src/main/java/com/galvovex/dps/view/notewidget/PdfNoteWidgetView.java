@@ -283,10 +283,10 @@ public class PdfNoteWidgetView extends FrameLayout {
                 }
                 // The position is the note's current left/top inside this overlay.
                 PointF notePosition = new PointF(view.getLeft(), view.getTop());
-                if (mNoteID != null && !mNoteID.equals("-88") && !mNoteID.equals("-1")) {
+                if (mNote != null && mNoteID != null && !mNoteID.equals("-88") && !mNoteID.equals("-1")) {
                     mNote.setContent(noteContent);
                     // Not moved: reuse the stored position. It is either in integer keys "x" and
-                    // "Y" (capital Y as read here) or in a "pos" string such as "120.0,45.5". A
+                    // "y" (or "Y") or in a "pos" string such as "120.0,45.5". A
                     // "pos" that does not split into exactly two parts leaves the current
                     // left/top.
                     if (hasMoved) {
@@ -307,7 +307,7 @@ public class PdfNoteWidgetView extends FrameLayout {
                             JSONObject o = new JSONObject(mNote.getMeta());
                             if (o.has("x")) {
                                 notePosition.x = o.getInt("x");
-                                notePosition.y = o.getInt("Y");
+                                notePosition.y = o.has("y") ? o.getInt("y") : o.getInt("Y");
                             } else {
                                 String pos = o.getString("pos");
                                 String[] position = pos.split(",");
