@@ -1199,6 +1199,9 @@ public class ShelfMenusView implements IOnBooksSelectedChangedListener {
 	private int startDeCompress() {
 		DpubFlowFilter dpubFlowFilter = new DpubFlowFilter();
 		ArrayList<String> dataUrl = loadDpubFiles(dpubFlowFilter);
+		if (dataUrl == null) {
+			dataUrl = new ArrayList<String>();
+		}
 		int deCompressNum = dataUrl.size();
 		startDeCompress(dataUrl,true);
 		return deCompressNum;
