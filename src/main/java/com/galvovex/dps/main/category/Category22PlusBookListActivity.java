@@ -353,7 +353,7 @@ public class Category22PlusBookListActivity extends FragmentActivity implements 
             // result holds indexes into mResTypeList, and each type is selected only if its index
             // is present. For example, [0, 2] selects the first and third types and clears the
             // rest.
-            for (int i = 0; i < mResTypeList.size(); i++) {
+            for (int i = 0; mResTypeList != null && i < mResTypeList.size(); i++) {
                 if (result.contains(i)) {
                     mResTypeList.get(i).isSelect = true;
                 } else {
