@@ -112,7 +112,7 @@ public class CategoryRecommendResourceActivity extends Activity implements OnCli
 		// type not listed becomes unselected.
 		@Override
 		public void onSure(List<Integer> selectPapers) {
-			for (int i = 0; i < mResTypeList.size(); i++) {
+			for (int i = 0; mResTypeList != null && i < mResTypeList.size(); i++) {
 				if (selectPapers.contains(i)) {
 					mResTypeList.get(i).isSelect = true;
 				} else {
