@@ -514,7 +514,7 @@ public class SearchActivity extends Activity implements
 		public void onSure(List<Integer> selected) { // 按选中的位置更新各分类的选中状态
 			// selected holds row positions, which match mResTypeList indices because that same
 			// list is passed to setTableData before the popup is shown.
-			for (int i = 0; i < mResTypeList.size(); i++) {
+			for (int i = 0; mResTypeList != null && i < mResTypeList.size(); i++) {
 				mResTypeList.get(i).isSelect = selected.contains(i);
 			}
 			setSure();
