@@ -336,6 +336,9 @@ public class CategoryBookListActivity extends FragmentActivity implements PullTo
             @Override
             public void onError(String errorStr) {
                 LogTag.i(errorStr);
+                if (!isRefresh) {
+                    currentPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 mProgressBar.setVisibility(View.GONE);
             }
