@@ -536,7 +536,7 @@ public class CategoryRecommendResourceOldActivity extends Activity implements Vi
                 holder.resourcePrice.setVisibility(View.GONE);
                 holder.resourcePricePrefix.setVisibility(View.GONE);
                 //没有折扣价,显示定价
-                if (list.get(position).standardPrice.equals("免费") || list.get(position).standardPrice.equals("0.00")){
+                if ("免费".equals(list.get(position).standardPrice) || "0.00".equals(list.get(position).standardPrice)){
                     holder.discountPrice.setText("免费");
                 } else {
                     holder.discountPrice.setText("¥"+list.get(position).standardPrice);
