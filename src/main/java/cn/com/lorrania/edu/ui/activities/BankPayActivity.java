@@ -488,15 +488,7 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
                                                 break;
                                             case 1: {
                                                 Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                if (Build.VERSION.SDK_INT >= 24) {
-                                                    String fileName = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                                    File cropFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
-                                                    photoUri = FileProvider.getUriForFile(BankPayActivity.this, getPackageName() + ".fileprovider", cropFile);
-                                                } else {//其他使用原生方式
-                                                    photoUri = UrlUtil.getDestinationUri(BankPayActivity.this);
-                                                }
-                                                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                                startActivityForResult(camera_intent, 1002);
+                                                startCamera(camera_intent);
                                             }
                                             break;
                                         }
@@ -511,28 +503,12 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
                                     startActivityForResult(intent, 1001);
                                 } else if ("2".equals(s)) {
                                     Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        String fileName = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                        File cropFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
-                                        photoUri = FileProvider.getUriForFile(BankPayActivity.this, getPackageName() + ".fileprovider", cropFile);
-                                    } else {//其他使用原生方式
-                                        photoUri = UrlUtil.getDestinationUri(BankPayActivity.this);
-                                    }
-                                    camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                    startActivityForResult(camera_intent, 1002);
+                                    startCamera(camera_intent);
                                 } else {
                                     //前置摄像头拍照
                                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        String fileName = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                        File cropFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
-                                        photoUri = FileProvider.getUriForFile(BankPayActivity.this, getPackageName() + ".fileprovider", cropFile);
-                                    } else {//其他使用原生方式
-                                        photoUri = UrlUtil.getDestinationUri(BankPayActivity.this);
-                                    }
-                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                    startActivityForResult(intent, 1002);
+                                    startCamera(intent);
                                 }
                             }
 
@@ -799,5 +775,16 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
         }
     }
 
-
+    /** Takes a picture into a new file (photoUri), answered at request 1002. */
+    private void startCamera(Intent intent) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            String fileName = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
+            File cropFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
+            photoUri = FileProvider.getUriForFile(BankPayActivity.this, getPackageName() + ".fileprovider", cropFile);
+        } else {//其他使用原生方式
+            photoUri = UrlUtil.getDestinationUri(BankPayActivity.this);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        startActivityForResult(intent, 1002);
+    }
 }

@@ -296,18 +296,7 @@ public class NonDegreeActivityOld extends BaseActivity<NonDegreePresenter> imple
                                         switch (position) {
                                             case 1:
                                                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                if (Build.VERSION.SDK_INT >= 24) {
-                                                    String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                                    File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-                                                    // 使用FileProvider 的Uri
-                                                    photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
-                                                } else {
-                                                    // 直接使用文件路径的Uri
-                                                    photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
-                                                }
-                                                // 指定图片的输出地址
-                                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                                startActivityForResult(intent1, 1002);
+                                                startCamera(intent1);
                                                 break;
                                             case 0:
                                                 Intent intent = new Intent();
@@ -329,34 +318,12 @@ public class NonDegreeActivityOld extends BaseActivity<NonDegreePresenter> imple
                                 startActivityForResult(intent, 1001);
                             } else if ("2".equals(data)) {
                                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                if (Build.VERSION.SDK_INT >= 24) {
-                                    String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                    File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-                                    // 使用FileProvider 的Uri
-                                    photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
-                                } else {
-                                    // 直接使用文件路径的Uri
-                                    photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
-                                }
-                                // 指定图片的输出地址
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                startActivityForResult(intent1, 1002);
+                                startCamera(intent1);
                             } else {
                                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // 调用前置摄像头
                                 intent1.putExtra("android.intent.extras.CAMERA_FACING", 1);
-                                if (Build.VERSION.SDK_INT >= 24) {
-                                    String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                    File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-                                    // 使用FileProvider 的Uri
-                                    photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
-                                } else {
-                                    // 直接使用文件路径的Uri
-                                    photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
-                                }
-                                // 指定图片的输出地址
-                                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                startActivityForResult(intent1, 1002);
+                                startCamera(intent1);
                             }
                         }
 
@@ -456,18 +423,7 @@ public class NonDegreeActivityOld extends BaseActivity<NonDegreePresenter> imple
                                             break;
                                         case 1:
                                             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                            if (Build.VERSION.SDK_INT >= 24) {
-                                                String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                                File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-                                                // 使用FileProvider 的Uri
-                                                photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
-                                            } else {
-                                                // 直接使用文件路径的Uri
-                                                photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
-                                            }
-                                            // 指定图片的输出地址
-                                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                            startActivityForResult(intent1, 1002);
+                                            startCamera(intent1);
                                             break;
                                         default:
                                             break;
@@ -537,18 +493,7 @@ public class NonDegreeActivityOld extends BaseActivity<NonDegreePresenter> imple
                                             break;
                                         case 1:
                                             Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                            if (Build.VERSION.SDK_INT >= 24) {
-                                                String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
-                                                File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-                                                // 使用FileProvider 的Uri
-                                                photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
-                                            } else {
-                                                // 直接使用文件路径的Uri
-                                                photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
-                                            }
-                                            // 指定图片的输出地址
-                                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                            startActivityForResult(intent1, 1002);
+                                            startCamera(intent1);
                                             break;
                                         default:
                                             break;
@@ -1996,5 +1941,21 @@ public class NonDegreeActivityOld extends BaseActivity<NonDegreePresenter> imple
                 hidePermissionDialog();
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Takes a picture into a new file (photoUri), answered at request 1002. */
+    private void startCamera(Intent intent) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            String filename = String.format("fr_crop_%s.jpg", System.currentTimeMillis());
+            File img = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
+            // 使用FileProvider 的Uri
+            photoUri = FileProvider.getUriForFile(NonDegreeActivityOld.this, getPackageName() + ".fileprovider", img);
+        } else {
+            // 直接使用文件路径的Uri
+            photoUri = UrlUtil.getDestinationUri(NonDegreeActivityOld.this);
+        }
+        // 指定图片的输出地址
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        startActivityForResult(intent, 1002);
     }
 }
