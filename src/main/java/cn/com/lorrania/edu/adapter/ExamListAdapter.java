@@ -3,8 +3,6 @@ package cn.com.lorrania.edu.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,7 +109,7 @@ public class ExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams, 
         // "未考试". A numeric score is shown only when the item's own scorePublish, not the adapter
         // field, is 1.
         if (!"网上学习行为".equals(msg.getName())) {
-            restoreScoreLook(helper);
+            MyExamListAdapter.restoreScoreLook(helper);
             if (msg.getScore() != null && !msg.getScore().isEmpty()) {
                 if ("null".equals(msg.getScore()) || "--".equals(msg.getScore())) {
                     if ("--".equals(msg.getScore())) {
@@ -142,7 +140,7 @@ public class ExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams, 
             }
         } else {
             // The 网上学习行为 row is highlighted, uses white text, and always shows its score and unit.
-            saveScoreLook(helper);
+            MyExamListAdapter.saveScoreLook(helper);
             helper.setBackgroundResource(R.id.ll_score, R.color.red_33);
             helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.white));
             helper.setTextColor(R.id.tv_score, mContext.getResources().getColor(R.color.white));
@@ -255,32 +253,6 @@ public class ExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams, 
                     public void onConfirm() {
                     }
                 });
-    }
-
-    /**
-     * Keeps the layout's own look of the score area the first time it is changed, so that a
-     * recycled row can get it back.
-     */
-    private void saveScoreLook(BaseViewHolder helper) {
-        View llScore = helper.getView(R.id.ll_score);
-        if (llScore.getTag(R.id.ll_score) == null) {
-            TextView name = helper.getView(R.id.tv_name);
-            TextView score = helper.getView(R.id.tv_score);
-            TextView unit = helper.getView(R.id.tv_score_unit);
-            llScore.setTag(R.id.ll_score, new Object[]{llScore.getBackground(), name.getTextColors(), score.getTextColors(), unit.getTextColors()});
-        }
-    }
-
-    private void restoreScoreLook(BaseViewHolder helper) {
-        View llScore = helper.getView(R.id.ll_score);
-        Object[] look = (Object[]) llScore.getTag(R.id.ll_score);
-        if (look == null) {
-            return;
-        }
-        llScore.setBackground((Drawable) look[0]);
-        ((TextView) helper.getView(R.id.tv_name)).setTextColor((ColorStateList) look[1]);
-        ((TextView) helper.getView(R.id.tv_score)).setTextColor((ColorStateList) look[2]);
-        ((TextView) helper.getView(R.id.tv_score_unit)).setTextColor((ColorStateList) look[3]);
     }
 
     /**

@@ -360,7 +360,7 @@ public class MyExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams
      * Keeps the layout's own look of the score area the first time it is changed, so that a
      * recycled row can get it back.
      */
-    private void saveScoreLook(BaseViewHolder holder) {
+    static void saveScoreLook(BaseViewHolder holder) {
         View llScore = holder.getView(R.id.ll_score);
         if (llScore.getTag(R.id.ll_score) == null) {
             TextView name = holder.getView(R.id.tv_name);
@@ -370,7 +370,7 @@ public class MyExamListAdapter extends BaseQuickAdapter<StudyBean.ExercisesExams
         }
     }
 
-    private void restoreScoreLook(BaseViewHolder holder) {
+    static void restoreScoreLook(BaseViewHolder holder) {
         View llScore = holder.getView(R.id.ll_score);
         Object[] look = (Object[]) llScore.getTag(R.id.ll_score);
         if (look == null) {
