@@ -94,7 +94,7 @@ public class Obj3DView extends FrameLayout implements PluginView<Obj3D>,
 				this.addView(mGlesViewHandler);
 			}       }
 
-		// Each call adds this view to the ReaderActivity listener lists again.
+		// Each call registers this view with the ReaderActivity listener lists, once only.
 		initListener();
         state = Obj3DViewState.FINISH;
         // Keeps the GL view above any other children.
@@ -119,7 +119,9 @@ public class Obj3DView extends FrameLayout implements PluginView<Obj3D>,
 	public void initListener() {
 		if (mContext instanceof ReaderActivity) {
 			mReaderLayout = ((ReaderActivity) mContext).getReaderLayout();
+			mReaderLayout.removePageViewEventListener(this);
 			mReaderLayout.addPageViewEventListener(this);
+			((ReaderActivity) mContext).getmIGBElist().remove(this);
 			((ReaderActivity) mContext).getmIGBElist().add(this);
 		}
 	}
