@@ -436,7 +436,8 @@ public class PanimView extends PluginFrameLayout implements
     animationSet.addAnimation(translateAnimation);
     LogTag.i(TAG, "beginX=" + beginX + " beginY=" + beginY
         + " endX=" + endX + " endY=" + endY);
-    animationSet.setDuration(ANIMATION_BASE_DURATION);
+    long animTime = mAnimSpeed == null ? 0 : initAnimationTime();
+    animationSet.setDuration(animTime > 0 ? animTime : ANIMATION_BASE_DURATION);
     return animationSet;
   }
 
@@ -462,7 +463,11 @@ public class PanimView extends PluginFrameLayout implements
     } else if (animSpeed.equals("VERY_SLOW")) {
       percent = 0.06f;
     }
-    animTime = (long) (animTime * percent);
+    // The percents are speeds, NORMAL being 0.1: a faster speed gives a shorter time, NORMAL
+    // keeps the base duration, and an unknown speed keeps it too.
+    if (percent > 0) {
+      animTime = Math.round(animTime * 0.1f / percent);
+    }
     return animTime;
   }
 
