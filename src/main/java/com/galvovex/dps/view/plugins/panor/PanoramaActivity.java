@@ -256,10 +256,12 @@ public class PanoramaActivity extends PLView
 		imageGesture = (ImageView)viewXML.findViewById(R.id.image_gesture);
 		mLinearSensor = (LinearLayout)viewXML.findViewById(R.id.linear_sensor);
 		// Pointer view reads this camera's pitch and yaw on every gyroscope event.
-		mFrameLayout = new PanorSensorView(mInstance);
-		mFrameLayout.initSensorView(panorama.getCurrentCamera());
-		mFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-		mLinearSensor.addView(mFrameLayout);
+		if (panorama != null) {
+			mFrameLayout = new PanorSensorView(mInstance);
+			mFrameLayout.initSensorView(panorama.getCurrentCamera());
+			mFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			mLinearSensor.addView(mFrameLayout);
+		}
 		//事件监听
 		initEventListener();
 	}
