@@ -206,6 +206,9 @@ public class PanoramaView extends PluginFrameLayout implements PluginView<Panora
 		if(StringUtils.isNotBlank(panorama.getLogoLoc())){
 			AndroidUtils.encodeRes(this.panorama.getLogoLoc());
 		}
+		if(StringUtils.isNotBlank(panorama.getPosterLoc())){
+			AndroidUtils.encodeRes(panorama.getPosterLoc());
+		}
 		if(bmpPre!=null&&!bmpPre.isRecycled()){
 			//回收并且置为null
 			bmpPre.recycle();
