@@ -92,6 +92,7 @@ public class DropPicture {
 
 	public void reset() {
 		initliaze(mBox);
+		mAngle = 0;
 	}
 
 	public void draw(Canvas canvas) {
