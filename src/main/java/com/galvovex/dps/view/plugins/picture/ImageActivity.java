@@ -102,9 +102,10 @@ public class ImageActivity extends Activity {
 						- prev.y);// create the transformation in the matrix of
        							  // points
 			}
-			// A lift that moved less than 10 px horizontally from the last down point closes the
-			// viewer, so a tap dismisses it.
-			if (Math.abs(event.getX() - prev.x) < 10) {
+			// A final lift of a single-finger drag that moved less than 10 px horizontally from the
+			// last down point closes the viewer, so a tap dismisses it.
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+					&& mode == DRAG && Math.abs(event.getX() - prev.x) < 10) {
 				finish();
 			}
 			mode = NONE;
