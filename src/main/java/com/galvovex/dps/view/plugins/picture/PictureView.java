@@ -313,7 +313,9 @@ public class PictureView extends PluginAbsView implements PluginView<DragAndDrop
 		getView().clearAnimation();
         // Restores the logo and the picture to their initial placement. The cached logo bitmap is
         // reused.
-        initLogo();
+        if (isNeedDragDrop == 2) {
+            initLogo();
+        }
 		mDropPicture.reset();
 	}
 
