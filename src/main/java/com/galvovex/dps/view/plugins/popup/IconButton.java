@@ -245,7 +245,9 @@ public class IconButton extends PluginFrameLayout {
 		//关闭页面时，需要将按钮图片重置为正常状态
 		resetImage();
 		if (mTimer != null && mIsFlash) {
-			
+			mTimer.cancel();
+			mTimer = null;
+			mHandler.removeCallbacksAndMessages(null);
 		}
 	}
 	
