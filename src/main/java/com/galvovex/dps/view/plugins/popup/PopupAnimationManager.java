@@ -88,9 +88,8 @@ public class PopupAnimationManager {
 		for (PluginAnimation listAnimation : this.pageAnimations.values()) {
 			String animEvent = listAnimation.getAnimEvent();
 			if (animEvent == null) {
-				// Leaves the whole method, so no further levels are built and noAnimPluginList
-				// stays empty.
-				return;
+				// An animation with no event is placed in no level.
+				continue;
 			}
 
 			if (animEvent.equals(ANIMATION_EVENT_CLICK)) {
@@ -101,17 +100,23 @@ public class PopupAnimationManager {
 
 		int currentLevel = 0;
 		do {
-			for (PluginAnimation listAnimation : this.pageAnimations.values()) {
-				if (listLoadAnims.get(currentLevel).contains(listAnimation.getRelatedAnimId())
-						&& (listAnimation.getAnimEvent().equals(ANIMATION_EVENT_WITH_LAST_ANIMATION))) {
-					listLoadAnims.get(currentLevel).add(new Integer(listAnimation.getAnimId()));
-					showedPluginIds.add(listAnimation.getPluginId());
+			boolean added;
+			do {
+				added = false;
+				for (PluginAnimation listAnimation : this.pageAnimations.values()) {
+					if (listLoadAnims.get(currentLevel).contains(listAnimation.getRelatedAnimId())
+							&& (ANIMATION_EVENT_WITH_LAST_ANIMATION.equals(listAnimation.getAnimEvent()))
+							&& !listLoadAnims.get(currentLevel).contains(listAnimation.getAnimId())) {
+						listLoadAnims.get(currentLevel).add(new Integer(listAnimation.getAnimId()));
+						showedPluginIds.add(listAnimation.getPluginId());
+						added = true;
+					}
 				}
-			}
+			} while (added);
 
 			for (PluginAnimation listAnimation : this.pageAnimations.values()) {
 				if (listLoadAnims.get(currentLevel).contains(listAnimation.getRelatedAnimId())
-						&& (listAnimation.getAnimEvent().equals(ANIMATION_EVENT_AFTER_LAST_ANIMATION))) {
+						&& (ANIMATION_EVENT_AFTER_LAST_ANIMATION.equals(listAnimation.getAnimEvent()))) {
 					// The next level is created when its first AFTER_LAST_ANIMATION entry is
 					// found. The loop ends when a level adds no successor. For example, CLICK A, B
 					// after A and C after B give [[A], [B], [C]].
