@@ -134,6 +134,8 @@ public class PopupContentView extends FrameLayout implements PluginView<IconAnno
 		if (isShowFirstStatus) {
 			if (!mPopupContainers.isEmpty()) {
 				resetAll();
+				mPopupContainerIndex = 0;
+				mPopupContainers.get(0).respond();
 			}
 		}
 	}
@@ -202,8 +204,8 @@ public class PopupContentView extends FrameLayout implements PluginView<IconAnno
 					if (mPopupContainerIndex > mPopupContainerNum) {
 						mPopupContainerIndex = 0;
 					}
-					// Closes only the container recorded in mLstClickBtn, not the one opened by
-					// the previous step.
+					// Closes every displayed container, including the one opened by the
+					// previous step.
 					resetAll();
 					if (mPopupContainerIndex < mPopupContainerNum) {
 						mPopupContainers.get(mPopupContainerIndex).respond();
@@ -214,7 +216,7 @@ public class PopupContentView extends FrameLayout implements PluginView<IconAnno
 						mPopupContainerIndex = 0;
 					}
 					// Non-mutex: opened containers stay open until the step past the last one
-					// closes the recorded one.
+					// closes them.
 					if (mPopupContainerIndex == mPopupContainerNum) {
 						resetAll();
 					}
@@ -279,17 +281,18 @@ public class PopupContentView extends FrameLayout implements PluginView<IconAnno
 	// 隐藏所有的要展示
 	public void resetAll() {
 		
-		// Acts only when mLstClickBtn is a valid container index; -1 matches nothing.
+		// Closes every displayed container; the button step below acts only when mLstClickBtn
+		// is a valid container index, and -1 matches nothing.
 		for (int i = 0; i < mPopupContainerNum; i++) {
-			if (i==mLstClickBtn) {
+			if (i==mLstClickBtn || mPopupContainers.get(i).isDisplay()) {
 				mPopupContainers.get(i).reset();
 			}		
 		}
 		for (int i = 0; i < mIconButtonNum; i++) {
-			// Only the first button whose action position matches the recorded container is
-			// destroyed.
+			// Only the first button whose action position matches the recorded container gets its
+			// normal image back; destroy would also stop its flashing.
 			if (mIconAnnotationEntity.getIconBoxs().get(i).getActionPosIndex() == mLstClickBtn) {		
-				mIconButtons.get(i).destroy();
+				mIconButtons.get(i).resetImage();
 				Log.i("reset", "mIconButtons的下标"+i);
 				break;
 			}
@@ -308,7 +311,7 @@ public class PopupContentView extends FrameLayout implements PluginView<IconAnno
 		
 		for (int i = 0; i < mIconButtonNum; i++) {
 			if (mIconAnnotationEntity.getIconBoxs().get(i).getActionPosIndex() == mLstClickBtn&&mLstClickBtn!=index) {	
-				mIconButtons.get(i).destroy();
+				mIconButtons.get(i).resetImage();
 				Log.i("reset", "mIconButtons的下标"+i);
 				break;
 			}
