@@ -236,6 +236,7 @@ public class PuzzleGameViewFullScreen extends FrameLayout {
 					isLive = true;
 					isStart = true;
 					isBarriersSuccess = false;
+					isAllSuccesses = false;
 					mTimeSecondCount = 0;
 					mPuzzleGameFrameView.restartPicture();
 					startCountTimeThread();
@@ -357,7 +358,6 @@ public class PuzzleGameViewFullScreen extends FrameLayout {
 					isBarriersSuccess = true;
 					isStart = false;
 					mPuzzleGameFrameView.controlGameStartOrStop(false);
-					mTimeSecondCount = 0;
 					mPauseButton.setBackgroundResource(R.drawable.img_btn_stop);
 					mPauseButton.setEnabled(false);
 					mPauseButton.setAlpha(0.3f);
@@ -577,6 +577,7 @@ public class PuzzleGameViewFullScreen extends FrameLayout {
 			// Cleared after every result, so a stale "one picture done" state does not survive the
 			// rank step.
 			isBarriersSuccess = false;
+			mTimeSecondCount = 0;
 		}
 	}
 	
