@@ -73,6 +73,7 @@ public class ShowRankListActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+        frameLayout.removeViews(1, frameLayout.getChildCount() - 1);
 
         //显示排行榜Title
         TextView rankTitle = new TextView(this);
