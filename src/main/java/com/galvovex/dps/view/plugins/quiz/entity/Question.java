@@ -88,12 +88,12 @@ public class Question {
 				for (int j = 0; j < temp.length; j++) {
 					for (int i = 0; i < res_temp.length; i++) {
 						if (temp[j].equals(res_temp[i])) {
-							res.append((char) (j + 65));
-							// A separator follows a letter unless it matched the last response
-							// entry.
-							if (i != res_temp.length - 1) {
+							// A separator goes between letters, before every letter but the
+							// first.
+							if (res.length() > 0) {
 								res.append("&");
 							}
+							res.append((char) (j + 65));
 						}
 					}
 				}
