@@ -207,6 +207,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
                     if (mPlayer != null) {
                         mPlayer.stopPlayBack();
                     }
+                    isPlayingRecordFile = false;
 
                     // 停止录音定时和录音操作（状态0为停止）
                     if (mRecorder != null && mRecorder.getState() != 0) {
