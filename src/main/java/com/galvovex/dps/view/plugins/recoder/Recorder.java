@@ -103,6 +103,10 @@ public class Recorder {
         return;
       } catch (IOException e) {
         e.printStackTrace();
+        mediaRecorder.reset();
+        mediaRecorder.release();
+        mediaRecorder = null;
+        return;
       }
 	  mediaRecorder.start();// 准备就绪，开始录音
 	  mRecorderStart = System.currentTimeMillis();
