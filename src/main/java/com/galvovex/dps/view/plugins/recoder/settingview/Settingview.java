@@ -121,10 +121,10 @@ public class Settingview extends LinearLayout {
 					}
 				});
 		toneSeekBar.setDefaultPosition(getIndexForDefault(tones));
-		if (mToneAudioPaths != null) {
+		if (mToneAudioPaths == null && mSpeedAudioPaths != null) {
 			toneSeekBar.setVisibility(LinearLayout.GONE);
 		}
-		if (mSpeedAudioPaths != null) {
+		if (mSpeedAudioPaths == null && mToneAudioPaths != null) {
 			speedSoundSeekBar.setVisibility(LinearLayout.GONE);
 		}
 	}
