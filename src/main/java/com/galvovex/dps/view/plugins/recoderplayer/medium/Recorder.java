@@ -74,6 +74,10 @@ public class Recorder implements OnCompletionListener{
 			return;
 		}catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.reset();
+			mediaRecorder.release();
+			mediaRecorder = null;
+			return;
 		}
 		mediaRecorder.start();
 		mRecorderStart = System.currentTimeMillis();
