@@ -226,7 +226,8 @@ public class ButtonViews extends LinearLayout {
 					mMediaPlayer.start();
 				}
 				// 设置总时间
-				progressBarView.setMax(mMediaPlayer.getDuration() / 1000);
+				if (mMediaPlayer != null)
+					progressBarView.setMax(mMediaPlayer.getDuration() / 1000);
 				progressBarView.startRun();
 				break;
 
@@ -576,7 +577,7 @@ public class ButtonViews extends LinearLayout {
 					setButtonEnable(imgBtnBackPlay);
 					setButtonEnable(imgBtnDeleteRecord);
 				}
-				setButtonDisable(imgBtnMusical);
+				setButtonEnable(imgBtnPlay);
 				setButtonDisable(imgBtnStop);
 				setButtonEnable(imgBtnRecord);
 				setButtonEnable(imgBtnMusical);
