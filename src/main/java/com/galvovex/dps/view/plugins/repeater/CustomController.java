@@ -405,7 +405,7 @@ public class CustomController extends PluginFrameLayout {
 		if(mPlayer.getDuration()<=0){
 			p.x=mSeekBar.getPaddingLeft();
 		}else{
-			p.x=mWidth*timer/mPlayer.getDuration()+mSeekBar.getPaddingLeft();
+			p.x=(int) ((long) mWidth*timer/mPlayer.getDuration())+mSeekBar.getPaddingLeft();
 		}
 		// Places the point at the seek bar's vertical centre, measured from the bottom of the
 		// frame.
