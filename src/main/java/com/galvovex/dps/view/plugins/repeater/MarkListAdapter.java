@@ -138,6 +138,9 @@ public class MarkListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (isSelected.get(position) == isChecked) {
+					return;
+				}
 				if (isChecked == true) {
 					isSelected.set(position, true);
 					mSelected.add(mList.get(position));
