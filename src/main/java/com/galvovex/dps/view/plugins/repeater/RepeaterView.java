@@ -151,7 +151,9 @@ public class RepeaterView extends FrameLayout implements PluginView<Repeater>,
 		}
 		
 		// Re-added here because onPageSlideListener may have removed it.
-		addView(view);
+		if (view.getParent() == null) {
+			addView(view);
+		}
 		view.setVisibility(View.VISIBLE);
 		
 		if (controller != null) {
@@ -336,7 +338,7 @@ public class RepeaterView extends FrameLayout implements PluginView<Repeater>,
             retriever.setDataSource(uri);
             // 时间单位为微秒（百万分之一秒）
             bitmap = retriever.getFrameAtTime(1000); // 取得第1毫秒的bitmap
-        } catch (IllegalArgumentException ex) {
+        } catch (RuntimeException ex) {
              LogTag.w(TAG, ex.getMessage());
         } finally {
             try {
