@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.galvovex.cebx.internal.domain.plugin.slide.TextImage;
 import com.galvovex.dps.utils.AndroidUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class TextImageView implements IItemChanged
 			mContext = context;
 			mSlideshowView = view;
 			mImg = textImage;
-			mList = textImage.getTextImagePath();
+			mList = new ArrayList<String>(textImage.getTextImagePath());
 			// Each text image file goes through enDeCryption once, here, before any of them is
 			// decoded.
 			for (int i = 0; i < mList.size(); i++)
