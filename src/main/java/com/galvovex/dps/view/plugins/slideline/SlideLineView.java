@@ -23,6 +23,7 @@ import com.galvovex.dps.view.animation.AnimationUtil;
 import com.galvovex.dps.view.plugins.common.PluginFrameLayout;
 import com.galvovex.dps.view.plugins.common.PluginView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -349,7 +350,7 @@ public class SlideLineView extends PluginFrameLayout implements PluginView<Slide
 			nodePosition[i] = nodePosition[i-1]  + nodeWidth;
 			//节点图片的位置
 			String[] nodeImagePaths = slideNode.getNodeImagePath();
-			if(nodeImagePaths!=null){
+			if(nodeImagePaths!=null&&nodeImagePaths.length>0){
 				int length = nodeImagePaths.length;
 				int[] ipositions = new int[length+1];
 				ipositions[0] = 0;
@@ -361,8 +362,10 @@ public class SlideLineView extends PluginFrameLayout implements PluginView<Slide
 					// gives [0,50,100,150].
 					ipositions[j] = nodeWidth*j/length; 
 				}
-				// The list index matches the node index only while every node has image paths.
+				// The list index matches the node index.
 				nodeImagePosition.add(i-1,ipositions);
+			}else{
+				nodeImagePosition.add(i-1,new int[]{0});
 			}
 		}
 	}
@@ -596,7 +599,8 @@ public class SlideLineView extends PluginFrameLayout implements PluginView<Slide
 			mCurrentNodeIndex = index;
 			mMediaPlayer.playMusicIndex(mCurrentNodeIndex);
 		}
-		if(!mMediaPlayer.isValidPath()){
+		// isValidPath() is true while no track has started, so the file itself decides the seek.
+		if(new File(mNodes.get(index).getNodeAudioPath()).exists()){
 			//设置播放的百分比
 			float duration = nodePosition[index+1] - nodePosition[index];
 			float currentLength = msgWhat-nodePosition[index];
