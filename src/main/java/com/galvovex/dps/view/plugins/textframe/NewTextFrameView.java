@@ -223,6 +223,7 @@ public class NewTextFrameView extends PluginFrameLayout implements PluginView<Te
 		if (mFrameView == null) {
 			mFrameView = new HandWriteView(mContext, this);
 		}
+		mFrameView.open(mRecord);
 		mFrameView.init(mRecord);
 	}
 
@@ -340,8 +341,8 @@ public class NewTextFrameView extends PluginFrameLayout implements PluginView<Te
 	}
 
 	/**
-	 * Each call makes a distinct record with a random UUID id. It needs mBox, which is set only
-	 * when the frame has a bound box. Meta is "top,left", e.g. top 120 and left 40 give "120,40".
+	 * Each call makes a distinct record with a random UUID id. Meta is set only when the frame has
+	 * a bound box. Meta is "top,left", e.g. top 120 and left 40 give "120,40".
 	 */
 	EducationRecord getNewRecord(int recordType) {
 		EducationRecord record = new EducationRecord();
@@ -350,7 +351,9 @@ public class NewTextFrameView extends PluginFrameLayout implements PluginView<Te
 		record.setId(new StringBuilder().append(UUID.randomUUID()).toString());
 		record.setExfcId(mTextFrame.getId() + "");
 		record.setFilePath(null);
-		record.setMeta(mBox.getTopMargin() + "," + mBox.getLeftMargin());
+		if (mBox != null) {
+			record.setMeta(mBox.getTopMargin() + "," + mBox.getLeftMargin());
+		}
 		record.setName("图文框");
 		record.setPageNum(mTextFrame.getPageIndex());
 		record.setRecordType(recordType);
