@@ -119,6 +119,21 @@ public class BarController extends PluginFrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPlayer != null && mPlayer.isPlaying()) {
+			mProgressRefresher.removeCallbacksAndMessages(null);
+			mProgressRefresher.postDelayed(new ProgressRefresher(), 200);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mProgressRefresher.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
@@ -305,7 +320,7 @@ public class BarController extends PluginFrameLayout {
 		// Maps a time onto the track width between the paddings. Example: width 300, paddings 10
 		// and 10, time 30000 of 60000 gives 280*30000/60000+10 = 150.
 		point.x = (mSeekBar.getWidth() - mSeekBar.getPaddingLeft() - mSeekBar.getPaddingRight())* duration/mPlayer.getDuration() + mSeekBar.getPaddingLeft();
-		point.y = mFrameLayout.getHeight() - mSeekBar.getHeight()/2;
+		point.y = getHeight() - mSeekBar.getHeight()/2;
 		return point;
 	}
 	
