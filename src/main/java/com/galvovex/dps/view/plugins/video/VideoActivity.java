@@ -67,6 +67,7 @@ public class VideoActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mPosition = player.getCurrentPosition();
 		player.pause();
 	}
 	
