@@ -152,12 +152,13 @@ public class VoteHistogramItem extends View {
 
 			}
 		};
+		final Handler animationHandler = handler;
 		thread = new Thread() {
 			public void run() {
 				while (!Thread.currentThread().isInterrupted() && display) {
 					Message msg = new Message();
 					msg.what = INVALIDATE_MESSAGE;
-					handler.sendMessage(msg);
+					animationHandler.sendMessage(msg);
 					try {
 						Thread.sleep(speed);
 					} catch (InterruptedException ie) {
