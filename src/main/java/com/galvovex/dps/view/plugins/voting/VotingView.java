@@ -555,9 +555,10 @@ public class VotingView extends FrameLayout implements PluginView<VotingStatisti
 		// the lines. For example, 400px and 6 lines give (400 - 120) / 6 = 46. This needs at least
 		// one vote item, or length is 0 and the division fails.
 		int itemHeight=(int)(getRadioGroupHeight()-length*space)/length;
-		// The size shrinks by 1px per call until the font height plus 2px padding fits one item.
+		// The size shrinks by 1px per call until the font height plus 2px padding fits one item,
+		// or the size reaches 1px.
 		// Shrinking also reduces the line count, so each try is measured again.
-		if(Math.ceil(normalFontHeight)+paddingSize > itemHeight){
+		if(fontSize > 1 && Math.ceil(normalFontHeight)+paddingSize > itemHeight){
 			return getVoteFontSize(--fontSize, fontColor);
 		}
 		else{
