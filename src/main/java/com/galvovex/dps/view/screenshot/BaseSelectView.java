@@ -60,6 +60,8 @@ public abstract class BaseSelectView extends View {
 
     public BaseSelectView(Context context) {
         super(context);
+        mContext = context;
+        initialize(-1, -1);
     }
 
     public BaseSelectView(Context context, int screenWidth, int screenHeight) {
