@@ -161,7 +161,7 @@ public class CurtainSelectView extends BaseSelectView {
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if (getContext() instanceof ReaderActivity) {
+		if (getContext() instanceof ReaderActivity && getParent() == null) {
 			mViewGroup.addView(CurtainSelectView.this);
 		}
 
