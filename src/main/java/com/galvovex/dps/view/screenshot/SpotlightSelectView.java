@@ -125,7 +125,9 @@ public class SpotlightSelectView extends BaseSelectView {
 		super.onConfigurationChanged(newConfig);
 		if (getContext() instanceof ReaderActivity) {
 			ViewGroup vg = (ViewGroup) mViewGroup;
-			vg.addView(this);
+			if (getParent() == null) {
+				vg.addView(this);
+			}
 		}
 	}
 
