@@ -85,7 +85,7 @@ public class HttpUtils {
 		try {
 			
 			HttpPost httpPost =  new HttpPost(urlAddress);
-			StringEntity stringEntity = new StringEntity(jsonData);
+			StringEntity stringEntity = new StringEntity(jsonData, HTTP.UTF_8);
 			stringEntity.setContentEncoding(HTTP.UTF_8);
 			httpPost.setEntity(stringEntity);
 			httpClient = new DefaultHttpClient(httpParams);
