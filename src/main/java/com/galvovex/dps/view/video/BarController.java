@@ -67,6 +67,7 @@ public class BarController extends PluginFrameLayout {
         // call, so the returned text holds only the latest time.
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         setLayout();
+        mFrameLayout = this;
 
         mLiLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.video_control_bottom, null);
         mLiLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -132,6 +133,21 @@ public class BarController extends PluginFrameLayout {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         LogTag.i(TAG, "onWindowFocusChanged()-------02");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlayer != null) {
+            mProgressRefresher.removeCallbacksAndMessages(null);
+            mProgressRefresher.postDelayed(new ProgressRefresher(), 200);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mProgressRefresher.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     @Override
