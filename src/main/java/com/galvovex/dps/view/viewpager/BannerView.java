@@ -179,7 +179,9 @@ public class BannerView extends LinearLayout{
 			dotLayout.addView(v);
 		}
 
-		View firstView = dotLayout.getChildAt(0);
+		mOldIndex = mViewPager.getCurrentItem() % list.size();
+		mCurIndex = mOldIndex;
+		View firstView = dotLayout.getChildAt(mOldIndex);
 		View firstView2 = (View) firstView.findViewById(dotLayoutItemV);
 		firstView2.setBackgroundResource(focusResid);// 首次选中的圆点
 		// Each call replaces the listener, so it always folds positions against the latest list.
