@@ -131,7 +131,7 @@ public class Word {
 	 */
 	public ArrayList<Integer> getDefinitionIDs(String defs) {
 		ArrayList<Integer> intDef = new ArrayList<Integer>();
-		String[] intArray = defs.split("&");
+		String[] intArray = defs.split("&+");
 		for (int i = 0; i < intArray.length; i++) {
 			intDef.add(Integer.parseInt(intArray[i]));
 		}
