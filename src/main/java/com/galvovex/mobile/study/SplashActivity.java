@@ -129,7 +129,7 @@ public class SplashActivity extends Activity{
 			try {
 				// Each class named here needs a public no-argument constructor and a public
 				// no-argument buildDb(). The first exception stops the remaining builders. The
-				// flags below are still written afterwards.
+				// flags below are only written when every builder has succeeded.
 				for (String className : Constants.DATABASE_BUILDERS) {
 				    Class buildDb = Class.forName(className);
 				   Method buildDbMethod = buildDb.getMethod("buildDb", new Class[]{});
@@ -137,13 +137,13 @@ public class SplashActivity extends Activity{
 				    	buildDbMethod.invoke(buildDb.newInstance(), new Object[]{});
 				    }
 				}
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putInt("dataVersion", 5);
+				editor.putBoolean("isInit", true);
+				editor.commit(); 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("dataVersion", 5);
-			editor.putBoolean("isInit", true);
-			editor.commit(); 
 		}
 		
 		//生成静态文件
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity{
 			SysConfigParser.initSysConfig(getApplication());
 			
 		} catch (Exception e) {
-			Log.e("mobile study",e.getMessage());
+			Log.e("mobile study",String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		Intent startIntent = new Intent(this, nextUI);
