@@ -1,6 +1,7 @@
 package com.galvovex.mobile.study.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class QuestionListAdapter extends BaseAdapter {
 			viewHolder.id=list.get(position).get("qstId").toString();
 			viewHolder.orderid=list.get(position).get("orderId").toString();
 			viewHolder.no= ConvertUtils.getInt(list.get(position).get("no").toString());
+			viewHolder.defaultColors=viewHolder.qst.getTextColors();
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ItemViewHolder) convertView.getTag();
@@ -69,6 +71,8 @@ public class QuestionListAdapter extends BaseAdapter {
 		// Compared as text, so both Boolean.TRUE and the string "true" count as checked.
 		if("true".equals(list.get(position).get("checked").toString())){
 			viewHolder.qst.setTextColor(context.getResources().getColor(R.color.blue));
+		}else{
+			viewHolder.qst.setTextColor(viewHolder.defaultColors);
 		}
 	
 		return convertView;
@@ -82,6 +86,7 @@ public class QuestionListAdapter extends BaseAdapter {
 		public String id;
 		public int no;
 		public String orderid;
+		public ColorStateList defaultColors;
 	}
 	
 }
