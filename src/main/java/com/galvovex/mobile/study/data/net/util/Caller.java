@@ -49,7 +49,7 @@ public class Caller
         {
             // Only addresses that fail URI parsing come here: spaces become '+', e.g. "a b"
             // becomes "a+b", and this request gets no 60000 ms connect timeout.
-            String newUrl = addr.replace(' ', '+');
+            String newUrl = ReaderServer.map(addr).replace(' ', '+');
             get = new HttpGet(newUrl);
             e.printStackTrace();
         }
