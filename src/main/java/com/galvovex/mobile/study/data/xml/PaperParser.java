@@ -40,7 +40,7 @@ public class PaperParser extends BaseParser
      */
     public Paper parserPaper(InputStream is, String paperId) throws Exception
     {
-        // Stays -1 until </papersource> ends, so types and questions read before that are saved
+        // Stays -1 until <papersource> starts, so types and questions read before that are saved
         // with paper id -1.
         long paperId_ = -1;
         long titleId_ = -1;
@@ -72,6 +72,7 @@ public class PaperParser extends BaseParser
                     if ("papersource".equals(tagName))
                     {
                         paper = new Paper();
+                        paperId_ = ConvertUtils.getInt(paperId);
                     } else if (paper != null && "papertitle".equals(tagName))
                     {
                         paper.setTitle(getText(parser));
