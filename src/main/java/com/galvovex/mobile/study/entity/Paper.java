@@ -41,6 +41,7 @@ public class Paper implements Serializable {
 	public int getType() { return type; }
 	public void setType(int type) { this.type = type; }
 	public int getOrder() { return order; }
+	public void setOrder(int order) { this.order = order; }
 	public int getOrderRule() { return orderRule; }
 	public void setOrderRule(int orderRule) { this.orderRule = orderRule; }
 	public int getFinishFlag() { return finishFlag; }

@@ -55,6 +55,7 @@ public class PaperDatabaseBuilder extends DatabaseBuilder<Paper> {
 	public Paper build(Cursor c) {
 		Paper paper = new Paper();
 		paper.setPaperId(c.getLong(COLUMN_INDEX_PAPER_ID));
+		paper.setOrder(c.getInt(COLUMN_INDEX_PAPER_ORDER));
 		paper.setTitle(c.getString(COLUMN_INDEX_PAPER_TITLE));
 		paper.setTime(c.getInt(COLUMN_INDEX_PAPER_TIME));
 		paper.setScore(c.getInt(COLUMN_INDEX_PAPER_SCORE));
