@@ -94,6 +94,8 @@ public class QuestionDatabseBuilder extends DatabaseBuilder<Question>{
 		question.setOrderid(cursor.getInt(COLUMN_INDEX_QST_ORDER));
 		question.setCategoryId(cursor.getInt(COLUMN_INDEX_QST_CATEGORY_ID));
 		question.setCategoryNmae(cursor.getString(COLUMN_INDEX_QST_CATEGORY_NAME));
+		question.setKnowledgeId(cursor.getInt(COLUMN_INDEX_QST_KNOWLEDGE_ID));
+		question.setKnowledgeNmae(cursor.getString(COLUMN_INDEX_QST_KNOWLEDGE_NAME));
 		question.setType(cursor.getInt(COLUMN_INDEX_QST_TYPE));
 		question.setTypeName(cursor.getString(COLUMN_INDEX_QST_TYPE_NAME));
 		// score is declared text, so a stored 5 comes back as "5". getInt converts it back to 5.
