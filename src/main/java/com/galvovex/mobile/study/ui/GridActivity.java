@@ -119,6 +119,7 @@ public class GridActivity extends Activity{
 	}
 	
 	protected void onDestroy(){
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	
