@@ -491,7 +491,7 @@ public class PaperExamActivity extends Activity implements GestureOverlayView.On
 			sb.append("\",");
 			sb.append("\"answer\":");
 			sb.append("\"");
-			sb.append(q.getUserAnswer());
+			sb.append(escapeJson(q.getUserAnswer()));
 			sb.append("\"");
 
 			// Type 4 questions go into the payload but are left out of scoring, category counts
@@ -528,10 +528,12 @@ public class PaperExamActivity extends Activity implements GestureOverlayView.On
 					// remainder of 1.
 					int score = questionScore / total;
 					int remainderScore = questionScore % total;
+					boolean anySubRight = false;
 					for (Question sq : subQstList) {
 						Log.v("mobile study", sq.getAnswer() + "=" + sq.getUserAnswer() + judgeAnswer(sq));
 						if (judgeAnswer(sq)) {
 							area = area + score;
+							anySubRight = true;
 							result.rightCount = result.rightCount + 1;
 						}
 						sb.append("{");
@@ -541,13 +543,13 @@ public class PaperExamActivity extends Activity implements GestureOverlayView.On
 						sb.append("\",");
 						sb.append("\"answer\":");
 						sb.append("\"");
-						sb.append(sq.getUserAnswer());
+						sb.append(escapeJson(sq.getUserAnswer()));
 						sb.append("\"");
 						sb.append("},");
 					}
-					// The remainder is added once per question, but only when the running paper
-					// score is above zero. Each correct sub-question also adds one to rightCount.
-					if (area > 0) {
+					// The remainder is added once per question, but only when at least one of its
+					// sub-questions is correct. Each correct sub-question also adds one to rightCount.
+					if (anySubRight) {
 						area = area + remainderScore;
 					}
 
@@ -598,6 +600,13 @@ public class PaperExamActivity extends Activity implements GestureOverlayView.On
 		// each correct sub-question.
 		result.wrongCount = result.totalCount - result.rightCount;
 		return result;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return s;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	/**
