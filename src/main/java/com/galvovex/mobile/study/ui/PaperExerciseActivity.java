@@ -340,6 +340,9 @@ public class PaperExerciseActivity extends Activity implements GestureOverlayVie
      * 收藏或取消收藏题目
      */
     private void dealFavourite() {
+        if (currentQuestion == null) {
+            return;
+        }
         // Any flag above 0 counts as favourited. The flag is changed in memory, then persisted
         // through dataManager, then the button is refreshed.
         if (currentQuestion.getFavoriteFlag() > 0) {
@@ -522,6 +525,9 @@ public class PaperExerciseActivity extends Activity implements GestureOverlayVie
         public void showAnswer() {
             // Requires a current question and an answer_content_view inside the layout that
             // showQuestion built.
+            if (currentQuestion == null) {
+                return;
+            }
             isShowAnswer = true;
             WebView answerContentWebView = (WebView) (questionContainer.findViewById(R.id.answer_content_view));
             answerContentWebView.setWebViewClient(new MyWebViewClient());
