@@ -392,7 +392,7 @@ public class PaperViewActivity extends Activity implements GestureOverlayView.On
                     // at that position. So questionList must be grouped by title in the same order
                     // as the titles returned here, or a click opens a different question.
                     item.put("no", index++);
-                    if(!"".equals(question.getUserAnswer())){						
+                    if(question.getUserAnswer()!=null&&!"".equals(question.getUserAnswer())){						
                         item.put("checked", "true");
                     }else{
                         item.put("checked", "false");
