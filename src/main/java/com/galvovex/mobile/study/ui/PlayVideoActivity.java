@@ -62,6 +62,7 @@ public class PlayVideoActivity extends Activity {
 	private boolean isPaused = false;
 	private Uri uri = null;
 	private SharedPreferences preferences = null;
+	private MyPhoneStateListener phoneStateListener = new MyPhoneStateListener();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class PlayVideoActivity extends Activity {
 		receiver.onReceive(this, null);
 		// 监听电话状态
 		TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tel.listen(new MyPhoneStateListener(),
+		tel.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		// 保持屏幕常亮
@@ -242,6 +243,9 @@ public class PlayVideoActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		tel.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
 		super.onDestroy();
 	}
