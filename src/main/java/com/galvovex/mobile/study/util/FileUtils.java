@@ -43,6 +43,7 @@ public class FileUtils {
 	                file.delete();
 	            }
 	        }
+	        dir.delete();
 	    }
 		
 	}
@@ -73,6 +74,10 @@ public class FileUtils {
 			output.flush();
 		} catch(Exception e){
 			e.printStackTrace();
+			if(file != null){
+				file.delete();
+				file = null;
+			}
 		}
 		finally{
 			try{
