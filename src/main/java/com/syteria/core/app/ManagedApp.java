@@ -105,13 +105,14 @@ public class ManagedApp
     }
 
     /**
-     * Walks from the head and returns the first entry whose activity is still alive. That is the
-     * earliest created or resumed activity among the live ones, or null when none remain.
+     * Walks from the tail and returns the first entry whose activity is still alive. That is the
+     * most recently created or resumed activity among the live ones, or null when none remain.
      */
     public final ManagedActivity getTopActivity() {
         synchronized(this.mSync) {
-            for (WeakReference<ManagedActivity> riRef : this.mActivityRefList) {
-                final ManagedActivity act = riRef.get();
+            ListIterator<WeakReference<ManagedActivity>> iter = this.mActivityRefList.listIterator(this.mActivityRefList.size());
+            for (;iter.hasPrevious();) {
+                final ManagedActivity act = iter.previous().get();
                 if (null != act) {
                     return act;
                 }
