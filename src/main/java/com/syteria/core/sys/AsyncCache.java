@@ -688,6 +688,7 @@ public class AsyncCache {
             private int mRecordCursor = isReversed ? mRecordCount : -1;
             private int mRecordListCursor = isReversed ? recordListIters.size() - 1
                     : 0;
+            private boolean mMovedForward = !isReversed;
 
             @Override
             public void add(Record object) {
@@ -698,7 +699,7 @@ public class AsyncCache {
 
             @Override
             public boolean hasNext() {
-                return mRecordCursor + 1 < nCount;
+                return mRecordCursor + 1 < mRecordCount;
             }
 
             @Override
@@ -709,6 +710,7 @@ public class AsyncCache {
             @Override
             public Record next() {
                 mRecordCursor++;
+                mMovedForward = true;
 
                 // Skips exhausted lists to reach the next one in map order. The hasNext check
                 // keeps the index in range.
@@ -727,6 +729,7 @@ public class AsyncCache {
             @Override
             public Record previous() {
                 mRecordCursor--;
+                mMovedForward = false;
 
                 // Steps back to earlier lists as the current one runs out.
                 while (!recordListIters.get(mRecordListCursor).hasPrevious()) {
@@ -744,14 +747,16 @@ public class AsyncCache {
             @Override
             public void remove() {
                 // A removal outside the current range is ignored. Otherwise the underlying list
-                // drops the record and both counters shift back.
+                // drops the record, the count shifts back, and the cursor shifts back after next.
                 if (mRecordCursor < 0 || mRecordCursor >= mRecordCount) {
                     return;
                 }
 
                 recordListIters.get(mRecordListCursor).remove();
                 mRecordCount--;
-                mRecordCursor--;
+                if (mMovedForward) {
+                    mRecordCursor--;
+                }
             }
 
             @Override
