@@ -136,8 +136,9 @@ public class OnceRunnableQueue {
         while (!mItems.isEmpty()) {
             // The entry stays queued until run returns, so an entry whose run throws is still in
             // the queue.
-            mItems.peek().mRunnable.run();
-            mItems.poll();
+            QueueItem item = mItems.peek();
+            item.mRunnable.run();
+            mItems.remove(item);
         }
     }
 
