@@ -67,6 +67,15 @@ public abstract class ItemsView extends ViewGroup implements Scrollable {
     private ItemsAdapter mAdapter = null;
     private final ItemsObserver mObserver = new ItemsObserver() {
         public void onItemsChanged(int start) {
+            int n = getItemCount();
+            for (int i = mCells.size() - 1; i >= n; --i) {
+                if (mCells.get(i) != null)
+                    removeView(mCells.get(i));
+                mCells.remove(i);
+                mItemViews.remove(i);
+                mFrames.remove(i);
+                mSpecs.remove(i);
+            }
             for (int i = Math.max(0, start); i < mCells.size(); ++i)
                 forceItemVisual(i, false);
             invalidateStruct();
@@ -78,6 +87,9 @@ public abstract class ItemsView extends ViewGroup implements Scrollable {
         }
 
         public void onItemsMoved(int oldStart, int newStart, int count) {
+            int from = Math.min(oldStart, newStart), to = Math.max(oldStart, newStart) + count;
+            for (int i = Math.max(0, from); i < to && i < mCells.size(); ++i)
+                forceItemVisual(i, false);
             invalidateStruct();
         }
     };
@@ -120,6 +132,8 @@ public abstract class ItemsView extends ViewGroup implements Scrollable {
         removeAllViews();
         mCells.clear();
         mItemViews.clear();
+        mFrames.clear();
+        mSpecs.clear();
         invalidateStruct();
     }
 
