@@ -83,6 +83,8 @@ public class ViewScroller implements Scrollable {
                     setScrollState(ScrollState.IDLE);
                     onDragEnd(ScrollState.IDLE, 0, 0);
                 }
+                if ((a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) && !mDragged)
+                    springBackSmoothly();
                 if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL)
                     keepDetecting(false);
             }
