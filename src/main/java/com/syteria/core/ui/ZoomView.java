@@ -1170,7 +1170,7 @@ public class ZoomView extends ViewGroup implements ViewTransformer, Scrollable {
             if (this.mZooming) {
                 // On release, the zoom animates back within limits and to angle 0 through
                 // validateZoom.
-                if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                     ZoomView.this.springBackSmoothly();
                 } else {
                     ZoomView.this.zoomState(ZoomState.PINCH);
@@ -1207,6 +1207,7 @@ public class ZoomView extends ViewGroup implements ViewTransformer, Scrollable {
         private final Runnable mOnFinish;
         private final Runnable mOnCancel;
         private boolean mCancel = false;
+        private boolean mStarted = false;
 
         public SmoothZoomer(float px, float py, float toX, float toY, float toZoomFactor, float toZoomAngle, Runnable onFinish, Runnable onCancel) {
             View child = ZoomView.this.child();
@@ -1238,6 +1239,7 @@ public class ZoomView extends ViewGroup implements ViewTransformer, Scrollable {
                 this.mAnim.setInterpolator(new AccelerateDecelerateInterpolator());
                 this.mAnim.setDuration(300);
                 this.mAnim.start();
+                this.mStarted = true;
                 MainThread.runLater(SmoothZoomer.this);
             }
         }
@@ -1247,7 +1249,7 @@ public class ZoomView extends ViewGroup implements ViewTransformer, Scrollable {
          * start or after the end does nothing.
          */
         public void cancel() {
-            if (!this.mCancel && this.mAnim.hasStarted() && !this.mAnim.hasEnded()) {
+            if (!this.mCancel && this.mStarted && !this.mAnim.hasEnded()) {
                 this.mCancel = true;
                 CurrentThread.run(this.mOnCancel);
             }
