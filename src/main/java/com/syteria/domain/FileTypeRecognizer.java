@@ -18,6 +18,16 @@ public class FileTypeRecognizer {
 			return FileType.EPUB;
 		}
 		
+		if (extName.equalsIgnoreCase("txt")) {
+			return FileType.TXT;
+		}
+		
+		if (extName.equalsIgnoreCase("pdf")) {
+			return FileType.PDF;
+		}
+		
+		// Anything else stays EPUB: the reader opens the unpacked folder sdptmp<bookID>, which has
+		// no extension.
 		return FileType.EPUB;
 	}
 	
