@@ -503,7 +503,7 @@ public final class SettingsInfo {
 	}
 
 	public String getCurEnglishFontFullPath() {
-		return getCurFontFullPath();
+		return getReaderSettingString(KEY_S_ENGLISH_FONT_NAME);
 	}
 
 	public boolean isUseSystemZhFont() {
@@ -595,6 +595,8 @@ public final class SettingsInfo {
 					Boolean.toString(getReaderSettingBooleanFromFile(cxt, KEY_B_NOTIFY_UPDATE_FONT, false)));
 			mapSettingsInfo.put(Integer.toString(KEY_B_VOLUMEKEY_FLIPPAGE),
 					Boolean.toString(getReaderSettingBooleanFromFile(cxt, KEY_B_VOLUMEKEY_FLIPPAGE, true)));
+			mapSettingsInfo.put(Integer.toString(KEY_I_BOOKSHELF_VIEW_STYLE),
+					Integer.toString(getReaderSettingIntFromFile(cxt, KEY_I_BOOKSHELF_VIEW_STYLE, -1)));
 
 		} catch (Exception e) {
 			// Only logs. Keys read before the failure stay cached; the rest fall back to the
