@@ -408,7 +408,7 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 		int readcount = 9999;
 		String booksize = mPrefs.getString(bookid, "");
 		String[] split = booksize.split("\\,");
-		booksize = split[1];
+		booksize = split.length > 1 ? split[1] : "";
 		if (booksize != null && !booksize.isEmpty())
 			readcount = Integer.parseInt(booksize);
 		return readcount;
@@ -419,8 +419,11 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 	 * Only staged on the editor. The new count is visible to readers after the next commitPrefs.
 	 */
 	public synchronized void addReadcountByBookid(String bookid) {
+		commitPrefs();
 		String booksize = mPrefs.getString(bookid, "");
 		String[] split = booksize.split("\\,");
+		if (split.length < 2)
+			return;
 		String bookname = split[0];
 		Integer valueOf = Integer.valueOf(split[1]);
 		valueOf = valueOf + 1;
@@ -491,7 +494,7 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 		if (ns.toString() == "READING") {
 			str = mPrefs.getString(getPrefKey(ns, key), defValue);
 		} else {
-			str = BookBrowserStyle.Grid.toString();
+			str = mPrefs.getString(getPrefKey(ns, key), defValue);
 		}
 		return str;
 	}
@@ -968,6 +971,7 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 						QzarchLib.extract(tmp.getAbsolutePath(), rtmDir.getAbsolutePath());
 					} else {
 						fos.close();
+						throw new IOException("raw resource extraction failed");
 					}
 					// The marker is only staged on the shared editor here. It is written when the
 					// constructor calls commitPrefs.
