@@ -26,12 +26,12 @@ public class NotificationManager {
 		mContext = context;
 	}
 	
-	public void startup(Context context){
+	public static void startup(Context context){
 		mSingleton = new NotificationManager(context);
 		
 	}
 	
-	public NotificationManager get(){
+	public static NotificationManager get(){
 		return mSingleton;
 	}
 	
