@@ -16,7 +16,7 @@ public class QzRequestUtils {
 	//去除url的页面名，保留请求队列
 	private static String TruncateUrlPage(String url){
 		String para = url;
-		para = para.trim().toLowerCase();
+		para = para.trim();
 		String[] strSplit = para.split("[?]");
 		// Returns only the text between the first and second '?'.
 		return (((para.length()>1) && (strSplit.length>1) && (strSplit[1]!=null)) ? strSplit[1] : null);
@@ -33,10 +33,10 @@ public class QzRequestUtils {
 		for(String param : arrSplit){
 			String[] strSplit = param.split("[=]");
 			if(strSplit.length>1)
-				map.put(strSplit[0], strSplit[1]);
+				map.put(strSplit[0].toLowerCase(), strSplit[1]);
 			else{
 				if(!"".equals(strSplit[0]))
-					map.put(strSplit[0], "");
+					map.put(strSplit[0].toLowerCase(), "");
 			}
 		}
 		return map;
@@ -44,6 +44,6 @@ public class QzRequestUtils {
 	
 	public static String getRequestParamByKey(String url, String key) {
 		Map<String, String> map = URLRequest(url);
-		return map.get(key);
+		return map.get(key == null ? null : key.toLowerCase());
 	}
 }
