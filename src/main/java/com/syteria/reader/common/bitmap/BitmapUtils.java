@@ -21,9 +21,11 @@ import android.view.View;
 import com.syteria.reader.common.bitmap.BitmapsRecycler.RecycleReason;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.LinkedList;
@@ -299,14 +301,36 @@ public class BitmapUtils
 	{
 		if (is == null)
 			return null;
+		final byte[] data = readAllBytes(is);
+		if (data == null)
+			return null;
 		Options opts = new Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(is, null, opts);
+		BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = downsample;
 
-		return BitmapUtils.decodeStream(context, is, opts);
+		return BitmapUtils.decodeByteArray(context, data, 0, data.length, opts);
+	}
+
+	private static byte[] readAllBytes(InputStream is)
+	{
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		try
+		{
+			while ((n = is.read(buffer)) != -1)
+			{
+				bos.write(buffer, 0, n);
+			}
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+		return bos.toByteArray();
 	}
 
 	public static Bitmap safeCreateBitmap(final int width, final int height, final Config config)
