@@ -9,6 +9,7 @@ import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
@@ -292,7 +293,6 @@ public abstract class Cache<T> {
         CacheSlot<T> cacheSlot = findCacheSlot(key, false);
         if (cacheSlot != null && !cacheSlot.mIsAcquired) {
             discardCacheSlot(cacheSlot, false);
-            --mUsedSlotCount;
         }
     }
 
@@ -317,12 +317,13 @@ public abstract class Cache<T> {
     public synchronized int shrinkSlot(int newCapacity, int newMemLimit) {
         ensureCacheInitialized();
 
+        Iterator<Map.Entry<Integer, CacheSlot<T>>> it = mSlotMap.entrySet().iterator();
         while (mUsedSlotCount > newCapacity || mMemUsage > newMemLimit) {
 
-            if (mSlotMap.isEmpty())
+            if (!it.hasNext())
                 break;
 
-            Map.Entry<Integer, CacheSlot<T>> entry = mSlotMap.entrySet().iterator().next();
+            Map.Entry<Integer, CacheSlot<T>> entry = it.next();
             int slotId = entry.getKey();
             CacheSlot<T> slot = entry.getValue();
             if (!slot.mIsAcquired) {
@@ -331,7 +332,7 @@ public abstract class Cache<T> {
                 if (slot.mKey != null && !slot.mIsDiscarded) {
                     shrinkCacheSlot(slot);
                 }
-                mSlotMap.remove(slotId);
+                it.remove();
                 --mUsedSlotCount;
             }
         }
@@ -350,19 +351,20 @@ public abstract class Cache<T> {
     public synchronized void clear() {
         ensureCacheInitialized();
 
+        Iterator<Map.Entry<Integer, CacheSlot<T>>> it = mSlotMap.entrySet().iterator();
         for (;;) {
 
-            if (mSlotMap.isEmpty())
+            if (!it.hasNext())
                 break;
 
-            Map.Entry<Integer, CacheSlot<T>> entry = mSlotMap.entrySet().iterator().next();
+            Map.Entry<Integer, CacheSlot<T>> entry = it.next();
             int slotId = entry.getKey();
-            CacheSlot<T> slot = mSlotMap.get(slotId);
+            CacheSlot<T> slot = entry.getValue();
             if (!slot.mIsAcquired) {
                 if (slot.mKey != null && !slot.mIsDiscarded) {
                     discardCacheSlot(slot, true);
                 }
-                mSlotMap.remove(slotId);
+                it.remove();
                 --mUsedSlotCount;
             }
         }
@@ -464,9 +466,9 @@ public abstract class Cache<T> {
         purgedSlot.mIsDiscarded = false; // old discarded status is purged with old value
         if (purgedSlot.mValue != null) {
             // Reserves room for the new value. With a limit of 100 and a value of 30, other slots
-            // are evicted until usage is at most 70. The result is clamped at 0 when the value
-            // alone exceeds the limit.
-            int memLimit = mMemLimit - memUsage(purgedSlot.mValue);
+            // are evicted until usage is at most 70. The new value is already counted in
+            // mMemUsage, so the limit itself is used.
+            int memLimit = mMemLimit;
             if (memLimit < 0)
                 memLimit = 0;
             shrinkSlot(mCapacity, memLimit);
@@ -541,6 +543,9 @@ public abstract class Cache<T> {
             T value = (T) ois.readObject();
             cacheSlot.mKey = key;
             cacheSlot.mValue = value;
+            if (value != null) {
+                mMemUsage += memUsage(value);
+            }
             return true;
         }
         catch (Exception e) {
