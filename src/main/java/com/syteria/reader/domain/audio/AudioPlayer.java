@@ -307,6 +307,7 @@ public class AudioPlayer extends Binder {
                 }
             });
         } catch (Exception e) {
+            setPlayerStatus(PlayerStatus.IDLE);
         }
 
     }
