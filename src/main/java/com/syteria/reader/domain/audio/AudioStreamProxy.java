@@ -119,10 +119,10 @@ public class AudioStreamProxy implements Runnable {
                 }
             }
 
-            EmbeddedStream stream = (EmbeddedStream) getAudioStream(
-                    URLDecoder.decode(request.getRequestLine().getUri())).clone();
             BasicHttpEntity entity = null;
             try {
+                EmbeddedStream stream = (EmbeddedStream) getAudioStream(
+                        URLDecoder.decode(request.getRequestLine().getUri())).clone();
                 // Rewinds before skipping so the offset counts from the stream start.
                 stream.reset();
                 stream.skip(offset);
@@ -222,7 +222,7 @@ public class AudioStreamProxy implements Runnable {
             while (mProxying) {
                 try {
                     Socket s = ss.accept();
-                    new ResponseThread(s).run();
+                    new ResponseThread(s).start();
                 } catch (Exception e) {
                     mProxying = false;
                 }
