@@ -69,7 +69,6 @@ public class BackGroundAudioPlayer extends Binder {
             mPlayer.setDataSource(inputStream.getFD());
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Synchronous prepare; the calling thread blocks until the file is ready.
-            mPlayer.prepare();
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -77,8 +76,11 @@ public class BackGroundAudioPlayer extends Binder {
                     mPlayer.start();
                 }
             });
+            mPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            mCurPlayAudioUri = "";
+            setPlayerStatus(PlayerStatus.IDLE);
         }
 
     }
