@@ -1047,6 +1047,9 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 
 				// Flush a source category once each time the source changes
 				if (srcCategory != bookCategory) {
+					if (srcCategory != null) {
+						srcCategory.flushOrThrow();
+					}
 					bookCategory.flushOrThrow();
 					srcCategory = bookCategory;
 				}
@@ -1350,6 +1353,7 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 					// date are added, and the division truncates: 150000 ms adds 2.
 					long deltaTime = (curTime - book.getLastReadingDate()) / 60000;
 					book.getReadingStatistics().mTotalReadingTime += deltaTime;
+					book.setLastReadingDate(book.getLastReadingDate() + deltaTime * 60000);
 				}
 
 				book.flush();
