@@ -12,7 +12,7 @@ public class ReadingStatistics {
         // in either case.
         try {
             JSONObject object = new JSONObject(json);
-            mTotalReadingTime = object.optLong("mTotalReadingTime");
+            mTotalReadingTime = object.optLong("total_reading_time");
         } catch (JSONException e) {
         }
     }
