@@ -317,6 +317,7 @@ public class PageCache
 				}
 				else {
 					piece.mRenderer.cancelRender(piece);
+					piece.mTypesettingContext.releaseRef();
 				}
 				mPieceList.remove(piece);
 			}
