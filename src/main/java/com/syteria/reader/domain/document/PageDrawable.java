@@ -401,6 +401,7 @@ public abstract class PageDrawable extends Drawable {
             } catch (Throwable e) {
                 if (bitmap != null) {
                     bitmap.recycle();
+                    bitmap = null;
                 }
             }
 
