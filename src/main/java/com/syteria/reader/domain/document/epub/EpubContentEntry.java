@@ -53,7 +53,7 @@ public class EpubContentEntry extends ContentEntry {
 		mTitle = entryWrapper.GetTitle();
 		mChapterAnchor = EpubEngineHelper.getCharAnchor(pos.mChapterIndex, pos.mParaIndex, pos.mAtomIndex);
 		if(strDest.contains("#")){
-			mPortionId = strDest.split("#")[1];
+			mPortionId = strDest.split("#", -1)[1];
 		}else{
 			mPortionId =  entryWrapper.getDestPortionId();
 		}
