@@ -956,7 +956,7 @@ public class EpubCouplePageDrawable extends EpubPageDrawable {
 			EpubTextAnchor firstAnchor = EpubTextAnchor.intersect(
 					(EpubTextAnchor) textAnchor, new EpubTextAnchor(
 							getFirstPageAnchor().getStartAnchor(),
-							getSecondPageAnchor().getEndAnchor()));
+							getFirstPageAnchor().getEndAnchor()));
 			EpubTextAnchor secondAnchor = EpubTextAnchor.intersect(
 					(EpubTextAnchor) textAnchor, new EpubTextAnchor(
 							getSecondPageAnchor().getStartAnchor(),
@@ -1009,10 +1009,10 @@ public class EpubCouplePageDrawable extends EpubPageDrawable {
 					+ mSecondPageDrawable.getTextContent(secondAnchor);
 		}
 		if (getFirstPageAnchor().intersects(textAnchor)) {
-			return mFirstPageDrawable.getOriginalTextContent(textAnchor);
+			return mFirstPageDrawable.getTextContent(textAnchor);
 		}
 		if (getSecondPageAnchor().intersects(textAnchor)) {
-			return mSecondPageDrawable.getOriginalTextContent(textAnchor);
+			return mSecondPageDrawable.getTextContent(textAnchor);
 		}
 		return "";
 	}
@@ -1074,8 +1074,8 @@ public class EpubCouplePageDrawable extends EpubPageDrawable {
 		Log.e("xmf", "getSecondPageAnchor().start:"
 				+ getSecondPageAnchor().getStartAnchor() + "   end:"
 				+ getSecondPageAnchor().getEndAnchor());
-		if (getFirstPageAnchor().contains(textAnchor)
-				&& getSecondPageAnchor().contains(textAnchor)) {
+		if (getFirstPageAnchor().intersects(textAnchor)
+				&& getSecondPageAnchor().intersects(textAnchor)) {
 			Log.e("xmf", " 双页跨页");
 			EpubTextAnchor firstAnchor = EpubTextAnchor.intersect(
 					(EpubTextAnchor) textAnchor, new EpubTextAnchor(
@@ -1095,13 +1095,13 @@ public class EpubCouplePageDrawable extends EpubPageDrawable {
 			System.arraycopy(rects2, 0, rects, rects1.length, rects2.length);
 			return rects;
 		}
-		if (getFirstPageAnchor().contains(textAnchor)) {
+		if (getFirstPageAnchor().intersects(textAnchor)) {
 			Log.e("xmf", " 双页左页");
 			Rect[] rects = mFirstPageDrawable.getTextRects(textAnchor);
 			transformFirstPageRects(rects);
 			return rects;
 		}
-		if (getSecondPageAnchor().contains(textAnchor)) {
+		if (getSecondPageAnchor().intersects(textAnchor)) {
 			Log.e("xmf", " 双页右页");
 			Rect[] rects = mSecondPageDrawable.getTextRects(textAnchor);
 			transformSecondPageRects(rects);
