@@ -1149,6 +1149,7 @@ public class EpubDocument extends Document implements PageListener
 						typesettingContext.mIsActive = true;
 						mActiveTypesettingContext = typesettingContext;
 						mPretypesettedChapterCount = 0;
+						mTotalPara = 0;
 						if (mOpenParams instanceof EpubIncParams)
 						{
 							EpubIncParams incParams = (EpubIncParams) mOpenParams;
@@ -1169,7 +1170,7 @@ public class EpubDocument extends Document implements PageListener
 								{
 									chapterPagePositions = activedTypesettingContext.mChapterPagePositions;
 								}
-								for (int i = 0; i < dkeManifest.length; i += 2)
+								for (int i = 0; i < Math.min(dkeManifest.length, mDkeManifest.length); i += 2)
 								{
 									int chapterIndex = i / 2;
 									if (mDkeManifest[i].equals(dkeManifest[i])
@@ -1852,13 +1853,14 @@ public class EpubDocument extends Document implements PageListener
 	{
 		EpubOpenResult openResult = EpubEngineHelper.openEpub(mEpubUri, mOpenParams);
 		if (openResult.mDkeBook == null) return false;
-		mDkeBook = openResult.mDkeBook;
-		mDkeManifest = openResult.mDkeManifest;
-		mDkeBook.prepareParseContent2(0);
-		if (mDkeBook.getChapterCount() <= 0)
+		openResult.mDkeBook.prepareParseContent2(0);
+		if (openResult.mDkeBook.getChapterCount() <= 0)
 		{
+			openResult.mDkeBook.close();
 			return false;
 		}
+		mDkeBook = openResult.mDkeBook;
+		mDkeManifest = openResult.mDkeManifest;
 		mDkeBook.setDrawBackgroundStatus(false);
 		mChapterCount = mDkeBook.getChapterCount();
 		mChapterAudioTexts = new AudioText[(int) mChapterCount][];
@@ -2228,7 +2230,7 @@ public class EpubDocument extends Document implements PageListener
 
 		private EpubComicFrame[] getFrames()
 		{
-			return mComicFrames;
+			return mComicFrames == null ? new EpubComicFrame[0] : mComicFrames;
 		}
 	}
 
