@@ -396,7 +396,7 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
             if (linkInfo.mLinkTarget.contains("#")) {
 
                 linktarget = linkInfo.mLinkTarget.split("#")[0];
-                linkAnchor = linkInfo.mLinkTarget.split("#")[1];
+                linkAnchor = linkInfo.mLinkTarget.split("#", -1)[1];
             } else {
                 linktarget = linkInfo.mLinkTarget;
             }
@@ -414,6 +414,9 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
         QzPos end = new QzPos(to.x, to.y);
         QzeBook dkeBook = mTypesettingContext.getDkeBook();
         QzFlowPosition[] result = dkeBook.getPageOfChapterEx(mTypesettingResult.mChapterIndex, mTypesettingResult.mChapterPageIndex).getSelectionRange(start, end);
+        if (result == null || result.length < 2) {
+            return new EpubTextAnchor();
+        }
         EpubCharAnchor startAnchor = EpubEngineHelper.getCharAnchor(result[0].mChapterIndex, result[0].mParaIndex, result[0].mAtomIndex);
         EpubCharAnchor endAnchor = EpubEngineHelper.getCharAnchor(result[1].mChapterIndex, result[1].mParaIndex, result[1].mAtomIndex);
         EpubTextAnchor textAnchor = EpubEngineHelper.getTextAnchor(startAnchor, endAnchor);
@@ -1439,7 +1442,7 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
                 mMedias = videoinfo;
                 for (int i = 0; i < mMedias.length; i++) {
                     mMedias[i].mPlaceImageContent = mDkeBook.getFileContent(mMedias[i].mPlaceImagePath);
-                    mMedias[i].mPlaceLength = mMedias[i].mPlaceImageContent.length;
+                    mMedias[i].mPlaceLength = (mMedias[i].mPlaceImageContent != null) ? mMedias[i].mPlaceImageContent.length : 0;
                 }
 
                 return;
@@ -1701,14 +1704,16 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
             byte[] imageBuf = mTypesettingContext.getDkeBook().getFileContent(bgImage.mSrcImagePath);
             if (imageBuf != null && imageBuf.length > 0) {
                 Bitmap mBitmap = BitmapFactory.decodeByteArray(imageBuf, 0, imageBuf.length, null);
-                int width = mBitmap.getWidth();
-                int height = mBitmap.getHeight();
-                float scaleWidth = ((float) bitmap.getWidth()) / width;
-                float scaleHeight = ((float) bitmap.getHeight()) / height;
-                Matrix matrix = new Matrix();
-                matrix.postScale(scaleWidth, scaleHeight);
-                Canvas canvas = new Canvas(bitmap);
-                canvas.drawBitmap(mBitmap, matrix, null);
+                if (mBitmap != null) {
+                    int width = mBitmap.getWidth();
+                    int height = mBitmap.getHeight();
+                    float scaleWidth = ((float) bitmap.getWidth()) / width;
+                    float scaleHeight = ((float) bitmap.getHeight()) / height;
+                    Matrix matrix = new Matrix();
+                    matrix.postScale(scaleWidth, scaleHeight);
+                    Canvas canvas = new Canvas(bitmap);
+                    canvas.drawBitmap(mBitmap, matrix, null);
+                }
             }
         }
 
@@ -1865,8 +1870,8 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
 
     /**
      * Renders the code block under the point on demand. The paragraph at the hit position is drawn
-     * in black on a white bitmap of the block's size and cached under a key built from its bounds,
-     * e.g. "left10top20right310bottom120codeblockjpg". Returns null when no block contains the
+     * in black on a white bitmap of the block's size and cached under a key built from the book,
+     * the paragraph position and the block's bounds. Returns null when no block contains the
      * point or nothing is selectable there.
      */
     @Override
@@ -1892,7 +1897,8 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
                     int right = left + width;
                     int bottom = top + height;
                     QzBox ble = new QzBox(left, top, right, bottom);
-                    String key = "left" + left + "top" + top + "right" + right + "bottom" + bottom + "codeblockjpg";
+                    String key = "book" + System.identityHashCode(mDkeBook) + "chapter" + position.mChapterIndex + "para" + position.mParaIndex
+                            + "left" + left + "top" + top + "right" + right + "bottom" + bottom + "codeblockjpg";
                     MemoryCacheUtils mc = MemoryCacheUtils.get();
                     Bitmap bitmap = mc.getBitmapFromMemory(key);
                     if (bitmap != null) {
