@@ -62,7 +62,7 @@ public class EpubTextAnchor extends TextAnchor {
 
     /**
      * If one side is empty, the other is returned unchanged. Otherwise the result runs from the
-     * start of the range that starts first to the end of the other range.
+     * start of the range that starts first to the later of the two ends.
      */
     protected static EpubTextAnchor union(EpubTextAnchor firstAnchor, EpubTextAnchor secondAnchor) {
         if (firstAnchor.isEmpty()) {
@@ -80,7 +80,9 @@ public class EpubTextAnchor extends TextAnchor {
             minAnchor = secondAnchor;
             maxAnchor = firstAnchor;
         }
-        return new EpubTextAnchor(minAnchor.mStartAnchor, maxAnchor.mEndAnchor);
+        final EpubCharAnchor endAnchor = minAnchor.mEndAnchor.isBefore(maxAnchor.mEndAnchor)
+                ? maxAnchor.mEndAnchor : minAnchor.mEndAnchor;
+        return new EpubTextAnchor(minAnchor.mStartAnchor, endAnchor);
     }
 
     protected static EpubTextAnchor intersect(EpubTextAnchor firstAnchor, EpubTextAnchor secondAnchor) {
