@@ -254,12 +254,12 @@ public class ModalPagesController extends StackedPagesController implements Them
         if (getPageHolder(page) != null) {
             return false;
         }
-        // Dims only if the push succeeded.
-        if (super.pushPageSmoothly(new FloatingHolder(getContext(), page), whenComplete)) {
-            dimBehind(getTopPage());
-            return true;
-        }
-        return false;
+        // Dims the page that is now directly under the new top page.
+        pushPageHolderSmoothly( //
+                new FloatingHolder(getContext(), page), //
+                newPageAnimation(AnimationType.IN, page), 300, whenComplete);
+        dimBehind(getTopPage());
+        return true;
     }
 
     @Override
