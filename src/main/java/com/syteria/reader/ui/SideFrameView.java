@@ -28,7 +28,7 @@ public class SideFrameView extends FlipperView implements Runnable {
 
         // The width is fixed at construction: a 1080 px screen gives an 810 px menu.
         addPageView(mSideMenuView, new LinearLayout.LayoutParams(Math.round(UiUtils.getScreenWidth(context) * 0.75f), LinearLayout.LayoutParams.MATCH_PARENT));
-        mSideMenuView.setVisibility(View.GONE);
+        mSideMenuView.setVisibility(View.VISIBLE);
         addPageView(mContentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // A click on the menu frame that its own views do not take closes the menu.
