@@ -14,7 +14,8 @@ import com.syteria.reader.domain.bookshelf.Book;
 import com.syteria.reader.domain.bookshelf.BookFormat;
 
 /**
- * Cover view sized to the cover grid that paints a default cover over its content.
+ * Cover view sized to the cover grid that paints a default cover over its content for UNKOWN and
+ * EPUB books.
  */
 public class BlurredCoverView extends BookCoverView {
 
@@ -40,6 +41,7 @@ public class BlurredCoverView extends BookCoverView {
     
     @Override
     public void setCover(Book book) {
+        super.setCover(book);
         // Blur applies only to UNKOWN and EPUB formats.
         mBlurCover = book.getBookFormat() == BookFormat.UNKOWN || book.getBookFormat() == BookFormat.EPUB;
     }
@@ -49,8 +51,10 @@ public class BlurredCoverView extends BookCoverView {
         super.draw(canvas);
 
         // Drawn after super.draw(), so it lies on top of the children.
-        mDefaultCover.setBounds(0, 0, getWidth(), getHeight());
-        mDefaultCover.draw(canvas);
+        if (mBlurCover) {
+            mDefaultCover.setBounds(0, 0, getWidth(), getHeight());
+            mDefaultCover.draw(canvas);
+        }
     }
 
     @Override
