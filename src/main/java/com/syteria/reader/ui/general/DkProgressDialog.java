@@ -60,7 +60,7 @@ public class DkProgressDialog extends TopLevelDialog
 
     public static DkProgressDialog show(Context context, CharSequence title, CharSequence message, boolean canCancel )
     {
-        return show(context, title, message, canCancel, false);
+        return show(context, title, message, false, canCancel);
     }
 
     public static DkProgressDialog show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable)
