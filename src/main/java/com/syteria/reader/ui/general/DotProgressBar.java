@@ -199,6 +199,7 @@ public class DotProgressBar extends View {
 				mIndex = Math.round(mNums * mPercent);
 				if (0.5 < mPercent && mPercent < 0.995)
 					mIndex--;
+				mIndex = Math.min(mIndex, mNums - 1);
 			}
 		}
 
