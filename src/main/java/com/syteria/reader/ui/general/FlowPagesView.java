@@ -287,8 +287,7 @@ public class FlowPagesView extends PagesView {
 			// turned into page coordinates. If the page is fully off screen, the result is an
 			// empty Rect.
 			Rect visibleBounds = ReaderUi.transformRect(new Rect(0, 0, getPageView().getWidth(), getPageView().getHeight()), getPageView(), FlowPagesView.this);
-			visibleBounds.intersect(0, 0, FlowPagesView.this.getWidth(), FlowPagesView.this.getHeight());
-			if (visibleBounds.isEmpty()) {
+			if (!visibleBounds.intersect(0, 0, FlowPagesView.this.getWidth(), FlowPagesView.this.getHeight()) || visibleBounds.isEmpty()) {
 				return new Rect();
 			}
 			visibleBounds = ReaderUi.transformRect(new Rect(visibleBounds), FlowPagesView.this, getPageView());
@@ -442,7 +441,7 @@ public class FlowPagesView extends PagesView {
 					if (currentPage == null) {
 						return;
 					} else if (!currentPage.isReady()) {
-						viewportBounds.left = calcPageLeft(0);
+						viewportBounds.offsetTo(calcPageLeft(0), viewportBounds.top);
 						return;
 					}
 					boolean prev = prevPageVisible((int) viewportBounds.left - calcPageLeft(0));
