@@ -1,6 +1,7 @@
 package com.syteria.reader.ui.general;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,7 +117,11 @@ public class GlGallery extends GlView implements GlGalleryContext
                 {
                     return ;
                 }
-                ((GlBitmapModel) model).getBorderBitmap();
+                // An immutable bitmap may be the page picture's own bitmap, which
+                // Bitmap.createBitmap returns unchanged; it is left to its owner.
+                Bitmap bitmap = ((GlBitmapModel) model).getBitmap();
+                if (bitmap != null && bitmap.isMutable())
+                    bitmap.recycle();
             }
         });
         
