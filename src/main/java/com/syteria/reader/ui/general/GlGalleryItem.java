@@ -336,7 +336,7 @@ public abstract class GlGalleryItem {
             }
         });
 
-        if (Float.compare(rotate[0], 0) == 0 && Float.compare(scale[0], 0) == 1.0) {
+        if (Float.compare(rotate[0], 0) == 0 && Float.compare(scale[0], 1.0f) == 0) {
             return;
         }
 
@@ -494,14 +494,14 @@ public abstract class GlGalleryItem {
         // 宽度要适应屏幕
         if (getPicDimenX(factor) > mScreenWidth) {
             center.x = mCurrentPicCenter.x;
-            float minX = getPicMinCenterX(v, mCurrentPicScale);
-            float maxX = getPicMaxCenterX(v, mCurrentPicScale);
+            float minX = getPicMinCenterX(v, factor);
+            float maxX = getPicMaxCenterX(v, factor);
             center.x = Math.min(maxX, Math.max(minX, center.x));
         }
         if (getPicDimenY(factor) > mScreenHeight) {
             center.y = mCurrentPicCenter.y;
-            float minY = getPicMinCenterY(v, mCurrentPicScale);
-            float maxY = getPicMaxCenterY(v, mCurrentPicScale);
+            float minY = getPicMinCenterY(v, factor);
+            float maxY = getPicMaxCenterY(v, factor);
             center.y = Math.min(maxY, Math.max(minY, center.y));
         }
 
@@ -632,14 +632,14 @@ public abstract class GlGalleryItem {
             // 宽度要适应屏幕
             if (getPicDimenX(factor) > mScreenWidth) {
                 center.x = mCurrentPicCenter.x;
-                float minX = getPicMinCenterX(v, mCurrentPicScale);
-                float maxX = getPicMaxCenterX(v, mCurrentPicScale);
+                float minX = getPicMinCenterX(v, factor);
+                float maxX = getPicMaxCenterX(v, factor);
                 center.x = Math.min(maxX, Math.max(minX, center.x));
             }
             if (getPicDimenY(factor) > mScreenHeight) {
                 center.y = mCurrentPicCenter.y;
-                float minY = getPicMinCenterY(v, mCurrentPicScale);
-                float maxY = getPicMaxCenterY(v, mCurrentPicScale);
+                float minY = getPicMinCenterY(v, factor);
+                float maxY = getPicMaxCenterY(v, factor);
                 center.y = Math.min(maxY, Math.max(minY, center.y));
             }
 
