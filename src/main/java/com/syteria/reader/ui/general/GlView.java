@@ -183,17 +183,18 @@ public class GlView extends GLSurfaceView
                 @Override
                 public boolean handleMessage(Message msg)
                 {
+                    // Taking the batch and clearing before the loop means an addPendingChange made
+                    // while it runs sees an empty list and posts a new message.
+                    LinkedList<Runnable> pendingChanges = new LinkedList<Runnable>(mPendingChangeList);
+                    mPendingChangeList.clear();
+
                     synchronized(mModelInfoMap)
                     {
-                        for(Runnable pendingChange : mPendingChangeList)
+                        for(Runnable pendingChange : pendingChanges)
                         {
                             pendingChange.run();
                         }
                     }
-
-                    // Clearing after the loop means the next addPendingChange sees an empty list
-                    // and posts a new message.
-                    mPendingChangeList.clear();
 
                     return true;
                 }
