@@ -123,6 +123,8 @@ public class PageSimpleEffect extends PageFlipperEffect {
 		
 		@Override
 		protected void doRestart(View targetView, boolean enabled) {
+			// The inner gesture follows this one, which mount() and unmount() switch.
+			mFadeOutGesture.setIsEnabled(getIsEnabled());
 			mFadeOutGesture.restart(targetView, enabled);
 		}
 		
