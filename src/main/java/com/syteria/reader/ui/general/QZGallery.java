@@ -49,8 +49,10 @@ public class QZGallery extends Gallery {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// Skipped ticks are not rescheduled. Attaching, becoming visible or lifting a
-				// finger starts them again.
+				// This tick is consumed, so no tick is pending any more.
+				mAutoScrollHandler = null;
+				// Ticks skipped while detached, hidden or touched are not rescheduled. Attaching,
+				// becoming visible or lifting a finger starts them again.
 				if (null == getWindowToken()) {
 					// window is detached
 					return true;
@@ -62,6 +64,8 @@ public class QZGallery extends Gallery {
 				// visible
 				if (QZGallery.this.getAdapter() == null
 						|| QZGallery.this.getAdapter().getCount() < 1) {
+					// keep ticking so items loaded later are scrolled
+					scheduleAutoScroll(mAutoScrollDuration);
 					return true;
 				}
 				if (mOperation) {
