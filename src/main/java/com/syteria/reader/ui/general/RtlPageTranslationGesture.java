@@ -107,10 +107,10 @@ class RtlPageTranslationGesture extends RtlPageCommonGesture {
 				// If no move was seen after dragging began, the x offset gathered before the drag
 				// is used instead, so a short swipe still picks a direction.
 				mDragOffset.x = Float.compare(mDragOffset.x, 0) == 0 ? mTransOffsetBeforeDragging : mDragOffset.x;
-				// With the minimum converted to 40 px, an offset of 50 sends the positive scaled
-				// fling velocity and an offset of 30 sends the negative one.
+				// With the minimum converted to 40 px, a leftward offset of 30 sends the positive
+				// scaled fling velocity and a leftward offset of 50 sends the negative one.
 				if (mSlotIndex == 0) { // dragging_01 & backward
-					if (mDragOffset.x > minDragDistance) {
+					if (-mDragOffset.x <= minDragDistance) {
 						effectListener.onFlingSlot(this, mSlotIndex,
 								mDragOffset,
 								new PointF(getScaledMinFlingVelocity(view), 0));
@@ -121,9 +121,9 @@ class RtlPageTranslationGesture extends RtlPageCommonGesture {
 					}
 					
 				} else if (mSlotIndex == 1) { // dragging_01 & forward
-					// This is the mirror of slot 0: the leftward offset must pass the minimum to
-					// get the negative velocity.
-					if (-mDragOffset.x > minDragDistance) {
+					// This is the mirror of slot 0: a rightward offset within the minimum gets
+					// the negative velocity.
+					if (mDragOffset.x <= minDragDistance) {
 						effectListener.onFlingSlot(this, mSlotIndex,
 								mDragOffset,
 								new PointF(-getScaledMinFlingVelocity(view), 0));
