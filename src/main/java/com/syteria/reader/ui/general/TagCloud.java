@@ -34,6 +34,7 @@ public class TagCloud extends FrameLayout {
 
 	private Random mRandom = new Random();
 	private int mShowMaxCout; // 显示多少个词
+	private boolean mShowMaxCountSet;
 
 	public TagCloudListener mListener;
 
@@ -54,13 +55,14 @@ public class TagCloud extends FrameLayout {
 	public void setKeyword(List<String> keywords) {
 		mWords = keywords;
 		if (mWords != null && !mWords.isEmpty()) {
-			// A max count of 0 means unset and shows every word. A count set earlier is kept.
-			mShowMaxCout = mShowMaxCout == 0 ? mWords.size() : mShowMaxCout;
+			// A max count of 0 means unset and shows every word. A count set through setShowMaxCount is kept.
+			mShowMaxCout = !mShowMaxCountSet ? mWords.size() : mShowMaxCout;
 		}
 	}
 
 	public void setShowMaxCount(int showMaxCout) {
 		mShowMaxCout = showMaxCout;
+		mShowMaxCountSet = showMaxCout != 0;
 	}
 
 	public void addTextColor(int color, int shadowColor) {
@@ -219,7 +221,7 @@ public class TagCloud extends FrameLayout {
 		view.setGravity(Gravity.TOP);
 		view.setSingleLine(true);
 		view.setPadding(textSize, 0, textSize, 0); // + padding，不增加行高
-		if (mShadowColors.get(colorIdx) > 0) {
+		if (mShadowColors.get(colorIdx) != 0) {
 			float shadowWidth = Math.min(textSize, LINE_HEIGHT_MIN * 0.4f);
 			view.setShadowLayer(shadowWidth, 0, shadowWidth / 2,
 					mShadowColors.get(colorIdx));
