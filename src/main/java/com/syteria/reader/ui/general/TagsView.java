@@ -198,7 +198,9 @@ public class TagsView extends FrameLayout {
 			return new ColorDrawable(Color.TRANSPARENT);
 		}
 		// Backgrounds repeat in order: with 3 drawables, tag 4 gets index 1.
-		return mTagViewBgDrawables[index%mTagViewBgDrawables.length].mutate();
+		Drawable drawable = mTagViewBgDrawables[index%mTagViewBgDrawables.length];
+		Drawable.ConstantState state = drawable.getConstantState();
+		return state != null ? state.newDrawable().mutate() : drawable.mutate();
 	}
 	
 	/**
@@ -209,11 +211,11 @@ public class TagsView extends FrameLayout {
 	 */
 	private boolean buildTagsView(int maxWidth, int maxHeight) {
 		
+		mLineSlots = new LinkedList<LineSlot>();
+		
 		if (mWords == null || mWords.isEmpty() || maxWidth <= 0) {
 			return false;
 		}
-		
-		mLineSlots = new LinkedList<LineSlot>();
 		
 		layoutTagsView(maxWidth, maxHeight);
 		
