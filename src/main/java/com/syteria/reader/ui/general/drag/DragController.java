@@ -171,6 +171,7 @@ public class DragController {
 			case MotionEvent.ACTION_DOWN:
 				mDownPoint.set((int) event.getRawX(), (int) event.getRawY());
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				onDragEnd();
 				break;
