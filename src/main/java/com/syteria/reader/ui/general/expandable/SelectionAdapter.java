@@ -75,10 +75,11 @@ public abstract class SelectionAdapter extends BaseAdapter implements ListItemSe
 		final int count = getCount();
 		for (int i = 0; i < count; ++i)
 		{
-			// Only the last item notifies, so a full pass triggers one refresh. An empty list
+			// No item notifies; a full pass triggers one refresh afterwards. An empty list
 			// triggers none.
-			setIsItemSelected(i, true, i == count - 1);
+			setIsItemSelected(i, true, false);
 		}
+		if (count > 0) notifyDataSetChanged();
 	}
 
 	@Override
@@ -88,8 +89,9 @@ public abstract class SelectionAdapter extends BaseAdapter implements ListItemSe
 		final int count = getCount();
 		for (int i = 0; i < count; ++i)
 		{
-			setIsItemSelected(i, false, i == count - 1);
+			setIsItemSelected(i, false, false);
 		}
+		if (count > 0) notifyDataSetChanged();
 	}
 
 	@Override
