@@ -62,6 +62,14 @@ public abstract class SelectionExpandableAdapter extends BaseExpandableListAdapt
 		if (mSelectionMode == SelectionMode.Radio)
 		{
 			mSelected.clear();
+			final HashMap<Integer, Boolean> child = new HashMap<Integer, Boolean>();
+			for (int i = 0; i < getChildrenCount(groupPosition); ++i)
+			{
+				child.put(i, selected);
+			}
+			mSelected.put(groupPosition, child);
+			notifyDataSetChanged();
+			return;
 		}
 		// Each child call notifies on its own, so a group of n children triggers n refreshes.
 		for (int i = 0; i < getChildrenCount(groupPosition); ++i)
