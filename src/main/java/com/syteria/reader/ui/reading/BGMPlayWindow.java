@@ -168,14 +168,16 @@ public class BGMPlayWindow implements StreamProxy.StreamProxyListener,
 	@Override
 	public void onLoadingStreamPrepared() {
         try {
-            // Any failure here is only logged. Neither close() nor the listener is called.
+            // Any failure here is logged and ends in close().
             mPlayer.setDataSource(new FileInputStream(StreamProxy.get().getProxyUri()).getFD());
             mPlayer.prepare();
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            close();
         } catch (IOException e) {
             e.printStackTrace();
+            close();
         }
 	}
 
