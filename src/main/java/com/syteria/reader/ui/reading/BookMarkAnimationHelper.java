@@ -296,6 +296,7 @@ public class BookMarkAnimationHelper implements MarkPageGesture.OnMarkPageDetect
         if (mReadingFeature.getCurrentPage() == null) {
             mIsDoMarkPageReady = false;
             isReady = false;
+            return isReady;
         }
         if (getCurrentPageView().getPageDrawable() == null) {
             isReady = false;
