@@ -207,6 +207,7 @@ public class DocPageView extends FrameLayout implements ViewTreeObserver.OnPreDr
 		if (mActiveColorDrawable != null) {
 			mActiveColorDrawable.discard();
 			mActiveColorDrawable.setCallback(null);
+			mActiveColorDrawable = null;
 		}
 		mPageDrawable = pageDrawable;
 		// A second drawable of the same page, rendered in the active text colour with a blank
