@@ -1,5 +1,6 @@
 package com.syteria.reader.ui.reading;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
@@ -53,6 +54,7 @@ public class EpubController extends ReadingController implements EpubDocumentLis
     private Runnable mPendingReadingAudioSync = null;
     private AudioPlayer.AudioPlayerListener mAudioPlayerListener = null;
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
+    private MobliePhoneStateListener mPhoneStateListener = null;
     private boolean mHasRefreshRunable = false;
     private ReadingInteractionController mReadingInteractionController;
 
@@ -287,6 +289,24 @@ public class EpubController extends ReadingController implements EpubDocumentLis
     @Override
     protected void onReadingInit() {
         super.onReadingInit();
+        mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+            @Override
+            public void onAudioFocusChange(int focusChange) {
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+                    AudioPlayer.get().pause();
+            }
+        };
+        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            mPhoneStateListener = new MobliePhoneStateListener();
+            try {
+                telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            } catch (SecurityException e) {
+                // Call state needs READ_PHONE_STATE from Android 12 on; without it, reading goes on unpaused.
+                mPhoneStateListener = null;
+            }
+        }
     }
 
     @Override
@@ -352,6 +372,13 @@ public class EpubController extends ReadingController implements EpubDocumentLis
 
         if (mAudioPlayerListener != null)
             AudioPlayer.get().removeAudioPlayerListener(mAudioPlayerListener);
+
+        if (mPhoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null)
+                telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
 
         // Only audiobooks own the audio player and its service. Background music is released for
         // every book.
