@@ -151,7 +151,10 @@ public class GalleryView extends RelativeLayout {
             addView(mIndicatorLayout, thumbScrollViewPara);
             // Marks dot 0 explicitly. The page listener skips indicators while mIndicatorLayout is
             // still null, which it is while the ImagesView is constructed.
-            mIndicatorLayout.setSelectedIndex(0);
+            if (mGallery.getPictureCount() > 0)
+            {
+                mIndicatorLayout.setSelectedIndex(0);
+            }
         }
         // ViewGroups skip onDraw by default; this is needed for the background drawn in onDraw to
         // appear.
