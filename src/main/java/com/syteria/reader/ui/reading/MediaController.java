@@ -342,8 +342,8 @@ public class MediaController extends LinearPagesController implements MediaPlaye
 					mReadingView.removeView(mPauseFlagView);
 					if(isFullScreen == true)
 					{
-						mPauseFlagView.setY((mReadingView.getWidth() - mPauseDrawable.getIntrinsicWidth())/2);
-						mPauseFlagView.setX((mReadingView.getHeight() - mPauseDrawable.getIntrinsicHeight()) /2 );
+						mPauseFlagView.setX((mReadingView.getWidth() - mPauseDrawable.getIntrinsicWidth())/2);
+						mPauseFlagView.setY((mReadingView.getHeight() - mPauseDrawable.getIntrinsicHeight()) /2 );
 					}
 					else
 					{
