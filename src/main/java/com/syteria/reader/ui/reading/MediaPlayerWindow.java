@@ -221,6 +221,7 @@ public abstract class MediaPlayerWindow implements StreamProxy.StreamProxyListen
 			catch (Exception e)
 			{
 				e.printStackTrace();	
+				onLoadingStreamFailed();
 			}
 		}
 		
