@@ -225,6 +225,7 @@ public class NavigationController extends Controller implements NavigationGestur
 			// Closing: the pages start displaced by the panel width, and the panel starts at 0.
 			mPageViewOriginOffset = mNavigationView.getWidth();
 			mNavigateViewOriginOffset = 0;
+			mReadingView.getShowingPagesView().setVisibility(View.VISIBLE);
 			
             mReadingFeature.refreshPages();
             
