@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvovex.dps.founderreader.R;
 import com.syteria.reader.domain.bookshelf.Annotation;
@@ -53,6 +54,8 @@ public class NoteTextWindow {
 	}
 	
 	public void show(Rect rcSelect, Footnote footnote){
+		mAnnotation = null;
+		mListener = null;
 		// Footnotes with null or empty text show nothing.
 		if(!TextUtils.isEmpty(footnote.getNoteText()))
 			show(rcSelect, footnote.getNoteText(), false);
@@ -62,7 +65,10 @@ public class NoteTextWindow {
 		final RichLabelView richLabelView = new RichLabelView(mActivity, richTextBlock);
 		
 		richLabelView.setTextSize(mReadingFeature.getNoteFontSize());
-		richLabelView.setTextColor(mActivity.getResources().getColor(R.color.general__floatingWindow__text_color));
+		if(mReadingFeature.inNightMode())
+			richLabelView.setTextColor(mActivity.getResources().getColor(R.color.general__floatingWindow__nightly_text_color));
+		else
+			richLabelView.setTextColor(mActivity.getResources().getColor(R.color.general__floatingWindow__text_color));
 		
 		richLabelView.setOnClickListener(mDialogListener);
 		
@@ -90,6 +96,15 @@ public class NoteTextWindow {
 	
 	public void show(Rect rcSelect, String text, boolean showInMenu){
 		mLabelView.setText(text);
+		DisplayMetrics dm = new DisplayMetrics();
+		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int contentWidth = Math.min(dm.widthPixels - PublicFunc.dip2px(mActivity, 60), PublicFunc.dip2px(mActivity, 320));
+		mLabelView.setMaxWidth(contentWidth);
+		mLabelView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		// The label still sits in the scroll view made at construction; a view takes one parent.
+		if (mLabelView.getParent() != null)
+			((ViewGroup) mLabelView.getParent()).removeView(mLabelView);
+		mDialog.setChildView(mLabelView, mLabelView.getMeasuredWidth(), mLabelView.getMeasuredHeight(), true);
 
 		Rect rcSelects[] = new Rect[1];
 		rcSelects[0] = rcSelect;
@@ -110,8 +125,8 @@ public class NoteTextWindow {
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// Same width rule as the rich text path. The label is measured once here, at construction,
-		// before any text is set.
+		// Same width rule as the rich text path. The label is measured here, at construction,
+		// before any text is set, and measured again each time text is shown.
 		int contentWidth = Math.min(dm.widthPixels - PublicFunc.dip2px(mActivity, 60), PublicFunc.dip2px(mActivity, 320));
 		mLabelView.setMaxWidth(contentWidth);
 		mLabelView.measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
