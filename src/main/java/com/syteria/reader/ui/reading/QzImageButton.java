@@ -93,6 +93,14 @@ public class QzImageButton extends ImageButton {
         mListener = l;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        bKeepOnLongPress = false;
+        if (mHandler != null)
+            mHandler.removeMessages(ON_KEEPLONGPRESS_MSG);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Active only with a listener on an enabled button. The event always reaches the superclass as
      * well.
@@ -124,6 +132,12 @@ public class QzImageButton extends ImageButton {
                     bKeepOnLongPress = false;
                     mListener.onKeepLongPress();
                 }
+            }
+
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                bKeepOnLongPress = false;
+                if (mHandler != null)
+                    mHandler.removeMessages(ON_KEEPLONGPRESS_MSG);
             }
 
             return super.onTouchEvent(event);
