@@ -625,6 +625,7 @@ public abstract class ReadingController extends SceneController implements Navig
 		public void setDefaultEnFont(String fontPath) {
 			ReadingController.this.rebuildFontMap();
 
+			ReadingController.this.mDocument.setLayoutParams(ReadingController.this.newDocLayoutParams());
 			refreshPages();
 		}
 
@@ -952,11 +953,12 @@ public abstract class ReadingController extends SceneController implements Navig
 			ReadingController.this.mReadingBook.isDkStoreBook();
 
 			//epub文件
-			getDocument().makeAnchorStrong(anchor);
+			final PageAnchor nextAnchor = getDocument().getNextPageAnchor(anchor);
+			getDocument().makeAnchorStrong(nextAnchor);
 			// Blocks the calling thread until the document has resolved the anchor. An empty
 			// anchor means there is no page at that position.
-			anchor.waitForStrong();
-			return anchor.isEmpty();
+			nextAnchor.waitForStrong();
+			return nextAnchor.isEmpty();
 		}
 
 		/**
@@ -2410,14 +2412,17 @@ public abstract class ReadingController extends SceneController implements Navig
 					long chIndex = temp.getStartAnchor().getChapterIndex();
 					long startIndex = temp.getStartAnchor().getParaIndex();
 					long endIndex = temp.getEndAnchor().getParaIndex();
+					long chEndIndex = temp.getEndAnchor().getChapterIndex();
 					// Paragraph indices are inclusive on both ends. Example: paragraphs 12 to 15
 					// give {12, 13, 14, 15}. Only the start chapter index is recorded.
-					Integer[] highPara = new Integer[(int)endIndex - (int)startIndex + 1];
-					int count = 0;
-					for (long j = startIndex; j <= endIndex && count <= (highPara.length-1) && highPara.length != 0; j++, count++){
-						highPara[count] = (int) j;
+					if (chIndex == chEndIndex) {
+						Integer[] highPara = new Integer[(int)endIndex - (int)startIndex + 1];
+						int count = 0;
+						for (long j = startIndex; j <= endIndex && count <= (highPara.length-1) && highPara.length != 0; j++, count++){
+							highPara[count] = (int) j;
+						}
+						mReadingBook.setReadProgressPara((int) chIndex, highPara);
 					}
-					mReadingBook.setReadProgressPara((int) chIndex, highPara);
 				}
 			}
 		}
@@ -2839,7 +2844,7 @@ public abstract class ReadingController extends SceneController implements Navig
 		File defaultEnFile = null;
 
 			defaultZhFile = new File(SettingsInfo.getInstance().getCurFontFullPath());//中文
-			defaultEnFile = new File(SettingsInfo.getInstance().getCurFontFullPath());//英文
+			defaultEnFile = new File(SettingsInfo.getInstance().getCurEnglishFontFullPath());//英文
 
 		// Keys are file names. Two fonts with the same file name collapse to one entry, and the
 		// later put wins.
