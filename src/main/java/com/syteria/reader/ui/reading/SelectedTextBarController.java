@@ -41,7 +41,7 @@ class SelectedTextBarController extends SelectionBarController {
 			} else {
 				mLineView1.setVisibility(View.VISIBLE);
 				mLineView1.addView(mSearchView);
-				mLineView2.addView(mCopyView);
+				mLineView1.addView(mCopyView);
 			}
 		}
 	}
