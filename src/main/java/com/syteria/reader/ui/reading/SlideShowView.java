@@ -73,8 +73,8 @@ public class SlideShowView extends View {
     /** 把视图中的点focus作为画格中心, 缩放为scale */
     public void transformFrameTo(Point focus, float scale, boolean smoothly) {
         mScale = scale;
-        mOffsetX = getWidth() / 2f - focus.x;
-        mOffsetY = getHeight() / 2f - focus.y;
+        mOffsetX = getWidth() / 2f - focus.x * scale;
+        mOffsetY = getHeight() / 2f - focus.y * scale;
         invalidate();
     }
 
