@@ -33,6 +33,7 @@ import com.syteria.kernel.QzVideoInfo;
 import com.syteria.reader.ui.reading.gestures.MediaPlayerGesture;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Plays a video in a SurfaceView over the media bounds on the page. Full screen can force
@@ -525,17 +526,22 @@ public class VideoPlayerWindow extends MediaPlayerWindow implements MediaPlayer.
 				mSeekBar.setMax(getPlayer().getDuration());
 				mSeekBar.setProgress((int) getPlayer().getCurrentPosition());
 
-				SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-				String info = formatter.format(getPlayer().getCurrentPosition());
+				String info = formatDuration(getPlayer().getCurrentPosition());
 				mPlayTime.setText(info);
 				// Remaining time, shown with a leading minus.
 				long time = (long) ((long) getPlayer().getDuration() - getPlayer().getCurrentPosition());
-				info = "-" + formatter.format(time);
+				info = "-" + formatDuration(time);
 				mLeftTime.setText(info);
 
 				checkControllerState();
 			}
 		}
+	}
+
+	private static String formatDuration(long millis)
+	{
+		long totalSeconds = millis / 1000;
+		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
 	}
 
 	private void checkControllerState()
