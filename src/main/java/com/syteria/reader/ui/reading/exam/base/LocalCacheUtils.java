@@ -42,7 +42,11 @@ public class LocalCacheUtils {
 			if (file.exists()) {
 				// 本地读取图片
 				FileInputStream fis = new FileInputStream(file);
-				return BitmapFactory.decodeStream(fis,rect,mOptions);
+				try {
+					return BitmapFactory.decodeStream(fis,rect,mOptions);
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
