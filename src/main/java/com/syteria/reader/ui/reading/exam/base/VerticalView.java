@@ -43,7 +43,8 @@ public class VerticalView extends FrameLayout {
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View childView = getChildAt(i);
-			childView.measure(width,height);
+			childView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 		}
 		setMeasuredDimension(width, height);
 	}
@@ -78,7 +79,7 @@ public class VerticalView extends FrameLayout {
 					mScroller.startScroll(0, -DISTANCE, 0, DISTANCE);
 				}
 				if (getScrollY() > scrollHeight) {// 超过边界值后重置
-					mScroller.startScroll(0, 0, 0,scrollHeight);
+					mScroller.startScroll(0, getScrollY(), 0, scrollHeight - getScrollY());
 				}
 				invalidate();
 			break;
