@@ -55,7 +55,7 @@ public class FlipPageGesture extends ViewGesture {
 		// Holding past the timeout or using more than one finger stops detection.
 		boolean longTap = (System.currentTimeMillis() - mDownTime) > getLongPressTimeout()
 				|| me.getPointerCount() != 1;
-		keepDetecting(!longTap);
+		keepDetecting(keepDetecting() && !longTap);
 	}
 
 	@Override
