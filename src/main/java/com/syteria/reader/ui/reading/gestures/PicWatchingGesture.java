@@ -457,7 +457,8 @@ public class PicWatchingGesture extends ViewGesture {
 				return null;
 			}
 
-			Bitmap bitmap = isForCreate ? Bitmap.createBitmap(picture.getPictureBitmap()) : picture.getPictureBitmap();
+			Bitmap pictureBitmap = picture.getPictureBitmap();
+			Bitmap bitmap = isForCreate && pictureBitmap != null ? Bitmap.createBitmap(pictureBitmap) : pictureBitmap;
 			// A zero width would give an infinite scale below.
 			if (bitmap == null || bitmap.getWidth() == 0) {
 				return null;
