@@ -138,15 +138,20 @@ public class StreamProxy {
 	
 	private class PrepareMediaAsyncTask extends AsyncTask<Void, Long, Integer> {
 
+		private final File mTaskFile = mFile;
+
 		@Override
 		protected Integer doInBackground(Void... params) {
-			synchronized (mFile) {
+			synchronized (mTaskFile) {
+				QzStream stream = null;
+				FileOutputStream out = null;
 				try {
 					removEarliestModifiedCacheFile();
-					QzStream stream = (currentType == MediaType ? mMedia.mVideoStream : mAudio.mAudioStream);
-					stream.open(3);
+					QzStream source = (currentType == MediaType ? mMedia.mVideoStream : mAudio.mAudioStream);
+					source.open(3);
+					stream = source;
 					stream.reset();
-					FileOutputStream out = new FileOutputStream(mFile);
+					out = new FileOutputStream(mTaskFile);
 					long totalRead = 0;
 					while (!isCancelled()) {
 						long byteToRead = 1024;
@@ -158,7 +163,9 @@ public class StreamProxy {
 
 						if (byteToRead <= 0) {
 							out.close();
+							out = null;
 							stream.close();
+							stream = null;
 							break;
 						}
 						out.write(stream.read(byteToRead));
@@ -169,6 +176,8 @@ public class StreamProxy {
 				} catch (Exception e) {
 					e.printStackTrace();
 					return -1;
+				} finally {
+					closeQuietly(out, stream);
 				}
 			}
 			return 0;
@@ -177,7 +186,32 @@ public class StreamProxy {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			delateCacheFile();
+			deleteTaskFile();
+		}
+
+		private void deleteTaskFile() {
+			synchronized (mTaskFile) {
+				if (mTaskFile.exists()) {
+					mTaskFile.delete();
+				}
+			}
+		}
+
+		private void closeQuietly(FileOutputStream out, QzStream stream) {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override
@@ -187,11 +221,15 @@ public class StreamProxy {
 				// The length is recorded only after a clean finish, which is what lets the cache
 				// check accept this file later.
 				if (result == 0) {
-					mListener.onLoadingStreamPrepared();
-					mFileLength.put(mFile.getAbsolutePath(), "" + mFile.length());
+					if (mTask == this) {
+						mListener.onLoadingStreamPrepared();
+					}
+					mFileLength.put(mTaskFile.getAbsolutePath(), "" + mTaskFile.length());
 				} else {
-					mListener.onLoadingStreamFailed();
-					delateCacheFile();
+					if (mTask == this) {
+						mListener.onLoadingStreamFailed();
+					}
+					deleteTaskFile();
 				}
 			}
 		}
