@@ -464,7 +464,7 @@ public class FontNameGetter {
 	    // Overwrites the locale on the shared Configuration object with the JVM default.
 	    config.locale = Locale.getDefault();
 	    // Matches require equal language and country, so zh_TW or en_AU give null.
-	    if(config.locale.equals(Locale.JAPANESE))
+	    if(config.locale.equals(Locale.JAPANESE) || config.locale.equals(Locale.JAPAN))
 	    	return "ja";
 	    if(config.locale.equals(Locale.CHINA))
 	    	return "chn";
