@@ -264,8 +264,8 @@ public class PublicFunc {
 
 	public static void renameFile(String oldFilePath, String newFilePath) {
 		File oldFile = new File(oldFilePath);
-		oldFile.renameTo(new File(newFilePath));
-		oldFile.delete();
+		if(oldFile.renameTo(new File(newFilePath)))
+			oldFile.delete();
 	}
 
 	public static String renameFileExt(String name, String newExt) {
@@ -322,7 +322,7 @@ public class PublicFunc {
 		if( str.length() == 0 )
 			return "\n";	
 		if( width >= len)
-			return "\n";
+			return str + "\n";
 		if(!bSpearing){
 			if(str.length() < str.getBytes().length){
 				str = formatStringToMulLine(width,str);
@@ -366,7 +366,7 @@ public class PublicFunc {
 		}
 	}
 
-	public class SortListItemClass{
+	public class SortListItemClass implements Cloneable{
 		String mKey;
 
 		SortListItemClass(){
@@ -819,7 +819,7 @@ public class PublicFunc {
 	//比较两个float数值
 	public static int compareFloat(float f1, float f2){
 		double ret = f1 - f2;
-		if(ret == 1e-6){
+		if(Math.abs(ret) < 1e-6){
 			return 0;
 		}else if(ret > 1e-6){
 			return 1;
