@@ -41,6 +41,7 @@ import com.tencent.qcloud.tim.uikit.modules.remind.RemindMemberActivity;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
@@ -208,18 +209,19 @@ public class ChatFragment extends BaseFragment<MessagePresenter>
         mChatLayout.getInputLayout().setMessageHandler(new InputLayout.MessageHandler() {
             @Override
             public void sendMessage(MessageInfo msg) {
-                // The ban checks answer asynchronously, and their callbacks send mMsg; a second
-                // send before a reply replaces the pending message.
-                mMsg = msg;
+                // The ban checks answer asynchronously; each message waiting for a check is queued
+                // and the callbacks take them in order.
                 // 判断终端是否被禁言
                 if(mChatInfo.getType() == TIMConversationType.Group){
                     // Group bans are checked by the server for the logged-in user.
+                    mPendingMsgs.add(msg);
                     basePresenter.getIsBan(mChatInfo.getId(),TIMManager.getInstance().getLoginUser());
                 }else{
                     //判断当前是否是和老师单聊
                     if(isTeacher){ //正常发送
                         mChatLayout.sendMessage(msg, false);
                     }else{//需要检测是否被禁言
+                        mPendingMsgs.add(msg);
                         basePresenter.getIsBanByPrivate();
                     }
                 }
@@ -291,6 +293,7 @@ public class ChatFragment extends BaseFragment<MessagePresenter>
     }
 
     private MessageInfo mMsg;
+    private final LinkedList<MessageInfo> mPendingMsgs = new LinkedList<>();
 
     @Override
     public void filterMessageSuccess(Object object) {
@@ -343,7 +346,8 @@ public class ChatFragment extends BaseFragment<MessagePresenter>
     //是否被禁言
     @Override
     public void getIsBanSuccess(IsBanBean object) {
-        if(object != null){
+        mMsg = mPendingMsgs.poll();
+        if(object != null && mMsg != null){
             // A full ban shows the prompt, clears the input and sends nothing. Under BAN_IMG the
             // input is cleared whether or not the message goes out; any other value sends the
             // message.
@@ -404,7 +408,8 @@ public class ChatFragment extends BaseFragment<MessagePresenter>
     @Override
     public void getIsBanByPrivateSuccess(IsBanBean object) {
 
-        if(object != null){
+        mMsg = mPendingMsgs.poll();
+        if(object != null && mMsg != null){
             // A full ban in private chat clears the input and sends nothing. Under BAN_IMG, types
             // 32 and 64 are blocked and other types are sent, and the input is cleared either way.
             if(IsBanBean.BAN_ALL.equals(object.getTaboo())){
