@@ -12,8 +12,8 @@ import com.hss01248.dialog.interfaces.MyDialogListener;
 public class ApiException extends RuntimeException {
     private String TAG = ApiException.class.getSimpleName();
     /**
-     * Shared by all instances, so repeated -500 results reuse one dialog. It is only shown again
-     * when it is not already showing.
+     * Shared by all instances, so repeated -500 results show at most one dialog at a time. A new
+     * one is built whenever the last one is not showing.
      */
     private static Dialog dialog;
 
@@ -29,11 +29,7 @@ public class ApiException extends RuntimeException {
         errCode = result.getCode();
         //登录失效时提示重新登录
         if (errCode == -500) {
-            if (dialog != null) {
-                if (!dialog.isShowing()) {
-                    dialog.show();
-                }
-            } else {
+            if (dialog == null || !dialog.isShowing()) {
                 dialog = StyledDialog.buildIosAlert("", "登录失效，请重新登录", new MyDialogListener() {
                     @Override
                     public void onFirst() {
