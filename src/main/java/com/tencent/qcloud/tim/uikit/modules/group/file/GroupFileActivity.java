@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.uikit.modules.group.file;
 
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -199,12 +200,54 @@ public class GroupFileActivity extends BaseActivity<GroupFilePresenter> implemen
                 // away.
                 mSelectFile.setDownLoad(GroupFileBean.TIMAttachment.DOWNLOADING);
                 mAdapter.notifyDataSetChanged();
-                MyDownLoadAsyncTask myDownLoadAsyncTask = new MyDownLoadAsyncTask(mSelectFile.getUrl(), mSelectFile.getPath(), mOnDownloadListener);
+                MyDownLoadAsyncTask myDownLoadAsyncTask = new MyDownLoadAsyncTask(mSelectFile.getUrl(), mSelectFile.getPath(), newDownloadListener(mSelectFile));
                 myDownLoadAsyncTask.execute();
             }
         }
     }
 
+
+    /**
+     * Returns a listener bound to the given file, so the result lands on the row that was
+     * downloaded even if the selection changes or the list reloads meanwhile.
+     */
+    private OnDownloadListener newDownloadListener(final GroupFileBean.TIMAttachment file) {
+        return new OnDownloadListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFinish() {
+                ToastUtil.toastLongMessage("下载成功");
+                markDownload(file, true);
+            }
+
+            @Override
+            public void onError() {
+                ToastUtil.toastLongMessage("下载失败");
+                markDownload(file, false);
+            }
+        };
+    }
+
+    private void markDownload(GroupFileBean.TIMAttachment file, boolean success) {
+        List<GroupFileBean.TIMAttachment> targets = new ArrayList<>();
+        targets.add(file);
+        for (GroupFileBean.TIMAttachment item : mDatas) {
+            if (item != file && TextUtils.equals(item.getUrl(), file.getUrl())) {
+                targets.add(item);
+            }
+        }
+        for (GroupFileBean.TIMAttachment item : targets) {
+            item.setDownLoad(success ? GroupFileBean.TIMAttachment.DOWNLOADED : GroupFileBean.TIMAttachment.UN_DOWNLOAD);
+        }
+        mAdapter.notifyDataSetChanged();
+    }
 
     /**
      * Drives the row state: DOWNLOADING becomes DOWNLOADED on finish and goes back to UN_DOWNLOAD
