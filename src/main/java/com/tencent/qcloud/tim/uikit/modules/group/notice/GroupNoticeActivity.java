@@ -139,6 +139,9 @@ public class GroupNoticeActivity extends BaseActivity<GroupNoticePresenter>
 
     @Override
     public void getGroupNoticeListFail() {
+        if (mTrl != null) {
+            mTrl.finishRefreshing();
+        }
         mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 }
