@@ -87,7 +87,7 @@ public class LinksRerader {
 			try {
 				EnZipUtil.unZip(tmpFileName, tmpPath, key);
 				EnZipUtil.zip(tmpPath, fileName);
-				new File(tmpPath).delete();
+				deleteDir(new File(tmpPath));
 				new File(tmpFileName).delete();
 			} catch (ZipException e) {
 				e.printStackTrace();
@@ -97,6 +97,16 @@ public class LinksRerader {
 		openBookPath(a, fileName, bookName,path);
 	}
 
+
+	private static void deleteDir(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteDir(c);
+			}
+		}
+		f.delete();
+	}
 
     public static void openBookPath(Activity a, String path,String name,String bId,String coverPath){
         OpenActivity.openBookPath(a,path,name,bId,coverPath);
