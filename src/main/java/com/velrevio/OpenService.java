@@ -71,6 +71,8 @@ public class OpenService extends Service {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						new File(targetPath).delete();
+						return null;
 
 					}
 
@@ -88,6 +90,10 @@ public class OpenService extends Service {
 
 			@Override
 			protected void onPostExecute(String bookPath) {
+				if (bookPath == null) {
+					publishClientProgress("打开失败", bookID);
+					return;
+				}
 				Intent intent = new Intent(LINKS_OPEN_BOOK_ACTION);
 				intent.putExtra("path", bookPath);
 				intent.putExtra("bookid", bookID);
