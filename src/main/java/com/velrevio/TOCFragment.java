@@ -138,9 +138,14 @@ public class TOCFragment extends ListFragment implements Refresh {
 				expandOrCollapseTree(tree);
 			}
 			TextView num_txt = (TextView) convertView.findViewById(R.id.toc_tree_num_text);
-			int paragraphIndex = tree.getReference().ParagraphIndex;
-			int page = PageUtill.getPageNoByPIndex(getActivity(), paragraphIndex);
-			num_txt.setText(page + "");
+			final TOCTree.Reference reference = tree.getReference();
+			if (reference != null) {
+				int paragraphIndex = reference.ParagraphIndex;
+				int page = PageUtill.getPageNoByPIndex(getActivity(), paragraphIndex);
+				num_txt.setText(page + "");
+			} else {
+				num_txt.setText("");
+			}
 			return convertView;
 		}
 
