@@ -133,6 +133,9 @@ public class OpenActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			return;
+		}
 		receiver = new OpenBookSuccessReceiver();
 		// From Android 13, RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
