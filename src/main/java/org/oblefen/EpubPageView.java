@@ -247,6 +247,15 @@ public class EpubPageView extends ScrollOrNoViewPager {
 		// The anchor is applied in setPrimaryItem once the target page becomes primary.
 		hasAnchor = true;
 		setPageProgress(chapterIndex, 1);
+		// The pager does not change item for the chapter already shown, so the view is moved here.
+		if (chapterIndex == getCurrentItem() && mCurrentWebView != null) {
+			isScrollNeeded = false;
+			hasAnchor = false;
+			mCurrentWebView.gotoPage(1);
+			if (anchor != null && !anchor.isEmpty())
+				mCurrentWebView.gotoAnchor(anchor);
+			return;
+		}
 		setCurrentItem(chapterIndex);
 
 	}
@@ -373,7 +382,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 		((EpubActivity) mContext).judgeTheORIENTATION();
 		EpubActivity teb = (EpubActivity) mContext;
 		ContentsState contentsState = teb.getBookContentsState();
-		if(currentWebPagerIndex + 1 > contentsState.size())
+		if(currentWebPagerIndex + 1 >= contentsState.size())
 			return;
 
 		setPageProgress(currentWebPagerIndex + 1, 1);
