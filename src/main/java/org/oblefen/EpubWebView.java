@@ -1797,7 +1797,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
                 String bookID = settings.getString("bookID", null);
 
                 String srclocalpath = Constant.TEXTBOOK_EPUBPATH + "/" + bookID
-                        + vsrc.substring(vsrc.lastIndexOf("/"));
+                        + "/" + vsrc.substring(vsrc.lastIndexOf("/") + 1);
 
                 Log.i(TAG, "[playVideo2]src: " + srclocalpath);
 
@@ -1876,7 +1876,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
         SharedPreferences settings1 = mContext.getSharedPreferences("data", 0);
 
         String b_id = settings1.getString("bookID", null);
-        String local_src = Constant.TEXTBOOK_EPUBPATH + "/" + b_id + poster.substring(poster.lastIndexOf("/"));
+        String local_src = Constant.TEXTBOOK_EPUBPATH + "/" + b_id + "/" + poster.substring(poster.lastIndexOf("/") + 1);
 
         Log.i("getVideoPoster", "src : " + local_src);
         File file = new File(local_src);
@@ -3116,7 +3116,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
                 }
 
                 String fileName = arr[0];
-                String anchorStr = "#" + arr[1];
+                String anchorStr = arr.length > 1 ? "#" + arr[1] : null;
 
                 Uri url = getChapterUrlbyHref(fileName);
                 if (url != null && !mIsPageScrolled) {
