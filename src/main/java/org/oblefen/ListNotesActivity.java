@@ -36,6 +36,7 @@ public class ListNotesActivity extends ListActivity {
 	private EpubNotesAdapter mEpubNotesAdapter;
 	private static final String TAG = "ListNotesActivity";
 	private List<NoteRecord> noteList = new ArrayList<NoteRecord>();
+	private GetNotesDataTask mGetNotesTask;
 
 	public final static String NOTE_EXTRA = "NOTE_EXTRA";
 
@@ -47,7 +48,8 @@ public class ListNotesActivity extends ListActivity {
 		getListView().setAdapter(mEpubNotesAdapter);
 		getListView().setBackgroundColor(Color.WHITE);
 		getListView().setCacheColorHint(0);
-		new GetNotesDataTask().execute();
+		mGetNotesTask = new GetNotesDataTask();
+		mGetNotesTask.execute();
 
 	}
 
@@ -123,8 +125,11 @@ public class ListNotesActivity extends ListActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		noteList.clear();
-		noteList = null;
+		mGetNotesTask.cancel(false);
+		if (mGetNotesTask.getStatus() == AsyncTask.Status.FINISHED) {
+			noteList.clear();
+			noteList = null;
+		}
 	}
 
 	class GetNotesDataTask extends AsyncTask<String, Integer, String> {
