@@ -561,15 +561,15 @@ public class LoadingWebView extends WebView implements IResourceSource {
 	public void loadChapter(Uri uri, String anchor) {
 		if (null != getBook()) {
 
-			SetBookRenderParameters();
 			if (null == uri) {
 				uri = getBook().firstChapter();
 			}
+			setCurrentResourceUri(uri);
+			SetBookRenderParameters();
 			if (!mPagination) {
 				getBook().reserveContentBuffer(uri);
 			}
 			getBook().getContentsState().addState(uri);
-			setCurrentResourceUri(uri);
 			setCurrentResourceAnchor(anchor);
 			clearCache(false);
 			if (null != uri) {
@@ -698,7 +698,7 @@ public class LoadingWebView extends WebView implements IResourceSource {
 		String mimeType = null;
 		int ext = path.lastIndexOf(".");
 		if (ext > 0) {
-			path = path.substring(ext + 1);
+			path = path.substring(ext);
 		}
 
 		if (path.equalsIgnoreCase(".css")) {
@@ -1006,7 +1006,7 @@ public class LoadingWebView extends WebView implements IResourceSource {
 			for (int j = 0; j < bookmarks.size(); j++) {
 
 				if (!StringUtil.isEmpty(bookmarks.get(j).getResourceUri()) && bookmarks.get(j).getResourceUri().equals(uriStr)) {
-					bookmarks.get(j).setChapterIndex(j);
+					bookmarks.get(j).setChapterIndex(marks.size());
 					marks.add(bookmarks.get(j));
 				}
 			}
