@@ -206,7 +206,7 @@ public class BookSettingsSQLiteDatabase extends DPSSQLiteDatabase {
 	}
 
 	/************************************************************************/
-	/*按user_id和textbook_id查询，没有记录则插入，已有记录则按textbook_id更新*/
+	/*按user_id和textbook_id查询，没有记录则插入，已有记录则按user_id和textbook_id更新*/
 	/************************************************************************/
 	public boolean insertBookSettingsOrUpdate(BookSettings bookSetting){
 	// The values are built once, before the lookup, so the insert branch and the update branch
@@ -282,10 +282,11 @@ public class BookSettingsSQLiteDatabase extends DPSSQLiteDatabase {
 				long count = getWritableDatabase().insert("epubbook_settings", null, values);
 				return count > 0;
 			}  else {
-				// The update filters on textbook_id alone, so it rewrites every row for this
-				// textbook whatever its user_id, including the user_id column itself.
+				// The update filters on both user_id and textbook_id, so only this user's rows for
+				// this textbook are rewritten.
 				int updateCount = getWritableDatabase().update("epubbook_settings",
-						values, "textbook_id=?", new String[] { String.valueOf(bookSetting.getTextBookId()) });
+						values, "user_id=? AND textbook_id=?",
+						new String[] { String.valueOf(bookSetting.getUserId()), String.valueOf(bookSetting.getTextBookId()) });
 				// Returns true when at least one row was changed.
 				return updateCount > 0;
 			}
