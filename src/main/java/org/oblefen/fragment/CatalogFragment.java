@@ -95,7 +95,7 @@ public class CatalogFragment extends Fragment implements MenuFragment {
                 }
                 // The inner loop advances the shared index i, so children are consumed here and
                 // never visited as groups by the outer loop.
-                if (i < mTableOfContents.getNavPoint().size() - 1) {
+                if (none != null && i < mTableOfContents.getNavPoint().size() - 1) {
                     // collect the following entries up to the next grade-1 entry as children
                     for (i++; mTableOfContents.getNavPoint().get(i).getGrade() != 1; i++) {
                         child = new ChildItem();
@@ -395,13 +395,13 @@ public class CatalogFragment extends Fragment implements MenuFragment {
                 holder.groupTab.setVisibility(View.GONE);
             } else {
                 holder.groupTab.setVisibility(View.VISIBLE);
-                // One-shot: only the first bind after refrish shows the open icon. Later icon
-                // changes come from the group click listener.
+                // The first bind after refrish shows the open icon; other binds follow the
+                // group's expanded state.
                 if (expandGroupIndex != -1 && expandGroupIndex == groupPosition) {
                     holder.groupTab.setImageDrawable(getResources().getDrawable(R.drawable.group_on));
                     expandGroupIndex = -1;
                 } else {
-                    holder.groupTab.setImageDrawable(getResources().getDrawable(R.drawable.group_off));
+                    holder.groupTab.setImageDrawable(getResources().getDrawable(isExpanded ? R.drawable.group_on : R.drawable.group_off));
                 }
             }
             holder.childSize = childSize;
