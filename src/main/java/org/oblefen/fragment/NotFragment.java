@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class NotFragment extends Fragment implements MenuFragment {
 					}
 				} else {
 					String createtime = note.get(i).getCreatetime();
-					if (createtime.equals(note.get(i - 1).getCreatetime()))
+					if (TextUtils.equals(createtime, note.get(i - 1).getCreatetime()))
 						nodeContent = nodeContent + note.get(i).getHtContent();
 					else {
 						NoteRecord noteRecord = note.get(i - 1).clone();
