@@ -64,6 +64,7 @@ public class EpubSearchView {
 		mLvResult.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mLvResult.setOnItemClickListener(mItemClicklistener);
 		mTvCancel.setOnClickListener(mClickListener);
+		mIvReutrn.setOnClickListener(mClickListener);
 		mEtSearch.setOnEditorActionListener(editorActionListener);
 		mDialog = new Dialog(mContext, R.style.customdialog);
 		// The dialog fills the whole screen. Touching outside it still cancels it.
