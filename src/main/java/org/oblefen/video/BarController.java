@@ -94,6 +94,7 @@ public class BarController extends FrameLayout{
 		super(context);
 		
 		mContext = context;
+		mFrameLayout = this;
 
         mFormatBuilder = new StringBuilder();
         mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
@@ -332,6 +333,24 @@ public class BarController extends FrameLayout{
 		}
 	};
 	
+	private boolean mRefreshDetached = false;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mProgressRefresher.removeCallbacksAndMessages(null);
+		mRefreshDetached = true;
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRefreshDetached) {
+			mRefreshDetached = false;
+			mProgressRefresher.postDelayed(new ProgressRefresher(), FADE_OUT);
+		}
+	}
+
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		return false;
