@@ -171,8 +171,8 @@ public class VideoActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		// mPosition is set only from the intent, so every onStart seeks to that same starting
-		// position. Playback resumes only if the caller passed is_playing.
+		// mPosition starts from the intent and is updated in onPause, so onStart seeks to the
+		// last known position. Playback resumes only if the caller passed is_playing.
 		player.seekTo(mPosition);
 		// Enabled here and disabled in onStop so the sensor listener does not run while the
 		// activity is hidden.
@@ -192,6 +192,7 @@ public class VideoActivity extends Activity
 	protected void onPause()
 	{
 		super.onPause();
+		mPosition = player.getCurrentPosition();
 		player.pause();
 	}
 
