@@ -132,10 +132,9 @@ public class AnimationManager {
         	Log.e("AAAA", " event, id, pluginId===>" + pageAnimations.values().size() + ", " + animation1.getAnimEvent() + ", "
         			+ animation1.getAnimId() + ", " + animation1.getRelatedAnimId() + ", " + animation1.getPluginId());
 
-            // An animation without an event stops the whole build here. No click group is added,
-            // mClickAnims stays null, and no plugin is marked as having no animation.
+            // An animation without an event is placed in no wave.
             if (animation1.getAnimEvent() == null) {
-                return;
+                continue;
             }
 
             if (animation1.getAnimEvent().equals(ANIMATION_EVENT_LOAD_PAGE))
@@ -163,12 +162,16 @@ public class AnimationManager {
         // is AFTER_LAST of B, which gives waves [A, B] and [C]. The loop ends once a pass creates
         // no next wave.
         do {
+            boolean withAdded;
+            do {
+            withAdded = false;
             for (PluginAnimation animation1 : pageAnimations.values()) {
                 // index位置的动画并排好同时播放顺序
                 if (listLoadAnims.get(currentInt).contains(
                         animation1.getRelatedAnimId())
-                        && animation1.getAnimEvent().equals(
-                        ANIMATION_EVENT_WITH_LAST_ANIMATION)) {
+                        && !listLoadAnims.get(currentInt).contains(animation1.getAnimId())
+                        && ANIMATION_EVENT_WITH_LAST_ANIMATION.equals(
+                        animation1.getAnimEvent())) {
 
                     // 存储第currentInt维时后面的动画ID,哪一个同时播放或是哪一个下一波播放，或是后面的哪一个因此而匹配播放
                     // 为了增加代码的可读性
@@ -184,14 +187,18 @@ public class AnimationManager {
                     currentPluginID = animation1.getPluginId();
                     // 如插件ID号为2的或是1的插件动作与上一个动画的同时
                     pluginList.add(currentPluginID);
+                    withAdded = true;
                 }
             }
+            // Repeats until no new partner is found, so a chain of WITH_LAST animations joins
+            // the wave whatever the order of their ids.
+            } while (withAdded);
 
             for (PluginAnimation animation1 : pageAnimations.values()) {
                 if (listLoadAnims.get(currentInt).contains(
                         animation1.getRelatedAnimId())
-                        && animation1.getAnimEvent().equals(
-                        ANIMATION_EVENT_AFTER_LAST_ANIMATION)) {
+                        && ANIMATION_EVENT_AFTER_LAST_ANIMATION.equals(
+                        animation1.getAnimEvent())) {
                     int animationID;
                     animationID = animation1.getAnimId();
                     // 当前是最后一波时才需要新建下一波
@@ -220,8 +227,8 @@ public class AnimationManager {
                 if (clickAnimation.get(currentInt).contains(
                         animation1.getRelatedAnimId())
                         && !clickAnimation.get(currentInt).contains(animation1.getAnimId())
-                        && animation1.getAnimEvent().equals(
-                        ANIMATION_EVENT_WITH_LAST_ANIMATION)) {
+                        && ANIMATION_EVENT_WITH_LAST_ANIMATION.equals(
+                        animation1.getAnimEvent())) {
                     // 存储第currentInt维时后面的动画ID,哪一个同时播放或是哪一个下一波播放，或是后面的哪一个因此而匹配播放
                     // 为了增加代码的可读性
                     int animationID;
@@ -247,8 +254,8 @@ public class AnimationManager {
             for (PluginAnimation animation : pageAnimations.values()) {
                 if (clickAnimation.get(currentInt).contains(
                         animation.getRelatedAnimId())
-                        && animation.getAnimEvent().equals(
-                        ANIMATION_EVENT_AFTER_LAST_ANIMATION)) {
+                        && ANIMATION_EVENT_AFTER_LAST_ANIMATION.equals(
+                        animation.getAnimEvent())) {
 
                     int animationID;
                     animationID = animation.getAnimId();
