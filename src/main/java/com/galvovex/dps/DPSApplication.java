@@ -429,7 +429,7 @@ public class DPSApplication extends EBookDroidApp {
                 Method method;
                 // Each class needs a public no-argument constructor and a public buildDb().
                 // getMethod throws rather than returning null, so one failure skips the remaining
-                // builders, yet the version and the isInit flag are still committed below.
+                // builders, and the version and the isInit flag are then not committed.
                 for (String dbInitClass : dbInitClasses) {
                     //解析创建数据库
                     clazz = Class.forName(dbInitClass);
@@ -438,14 +438,14 @@ public class DPSApplication extends EBookDroidApp {
                         method.invoke(clazz.newInstance());
                     }
                 }
+                //记录初始化完成状态
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putInt("dataVersion", 5);
+                editor.putBoolean("isInit", true);
+                editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            //记录初始化完成状态
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putInt("dataVersion", 5);
-            editor.putBoolean("isInit", true);
-            editor.commit();
         }
 
         //导入资源
@@ -461,7 +461,7 @@ public class DPSApplication extends EBookDroidApp {
             }
             SysConfigParser.initSysConfig(this);
         } catch (Exception e) {
-            Log.e("mobile study", e.getMessage());
+            Log.e("mobile study", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
     }
