@@ -1457,7 +1457,7 @@ public class Book extends BookshelfItem {
         mReadingPosition = position;
 
         mLastReadingDate = DbUtils.getLong(cursor, 14);
-        mReadingStatistics = new ReadingStatistics(DbUtils.getLong(cursor, 15));
+        mReadingStatistics = new ReadingStatistics(DbUtils.getString(cursor, 15));
         String cloud = DbUtils.getString(cursor, 16);
         mOrderUuid = DbUtils.getString(cursor, 17);
         mBookUuid = DbUtils.getString(cursor, 18);
