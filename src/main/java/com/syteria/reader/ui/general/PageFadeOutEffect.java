@@ -24,6 +24,7 @@ public class PageFadeOutEffect extends PageFlipperEffect {
 
         @Override
         protected void doRestart(View target, boolean firstTime) {
+            mFadeOutGesture.setIsEnabled(getIsEnabled());
             mFadeOutGesture.restart(target, firstTime);
         }
 
