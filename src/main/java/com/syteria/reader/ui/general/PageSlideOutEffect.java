@@ -141,6 +141,7 @@ public class PageSlideOutEffect extends PageFlipperEffect {
 		
 		@Override
 		protected void doRestart(View targetView, boolean enabled) {
+			mSlideOutGesture.setIsEnabled(getIsEnabled());
 			mSlideOutGesture.restart(targetView, enabled);
 		}
 		
