@@ -23,6 +23,7 @@ public class PageTranslationEffect extends PageFlipperEffect {
 
 		@Override
 		protected void doRestart(View root, boolean interrupted) {
+			mTranslationGesture.setIsEnabled(getIsEnabled());
 			mTranslationGesture.restart(root, interrupted);
 		}
 
