@@ -28,6 +28,7 @@ public class RtlPageFadeOutEffect extends PageFlipperEffect
 			@Override
 			protected void doRestart(View refView, boolean clearState)
 			{
+				mFadeOutGesture.setIsEnabled(getIsEnabled());
 				mFadeOutGesture.restart(refView, clearState);
 			}
 
