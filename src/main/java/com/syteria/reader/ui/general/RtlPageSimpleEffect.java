@@ -32,6 +32,7 @@ public class RtlPageSimpleEffect extends PageFlipperEffect
 			@Override
 			protected void doRestart(View refView, boolean clearState)
 			{
+				mFadeOutGesture.setIsEnabled(getIsEnabled());
 				mFadeOutGesture.restart(refView, clearState);
 			}
 
