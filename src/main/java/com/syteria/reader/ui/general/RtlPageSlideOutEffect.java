@@ -25,6 +25,7 @@ public class RtlPageSlideOutEffect extends PageFlipperEffect {
 
         @Override
         protected void doRestart(View view, boolean isLongClick) {
+            mSlideOutGesture.setIsEnabled(getIsEnabled());
             mSlideOutGesture.restart(view, isLongClick);
         }
 
