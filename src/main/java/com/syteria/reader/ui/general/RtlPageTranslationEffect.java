@@ -21,6 +21,7 @@ public class RtlPageTranslationEffect extends PageFlipperEffect {
 
         @Override
         protected void doRestart(View view, boolean isLongClick) {
+            mTranslationGesture.setIsEnabled(getIsEnabled());
             mTranslationGesture.restart(view, isLongClick);
         }
 
