@@ -132,21 +132,21 @@ class RtlPageSlideOutGesture extends RtlPageCommonGesture {
 
             // This is a release without a fling, and the synthesized velocity only signals
             // direction. For slot 0, negative velocity completes the backward flip; for slot 1,
-            // positive velocity completes the forward flip. The flip is cancelled only when the
-            // finger ends more than 20 dp past the start, against the flip direction.
+            // positive velocity completes the forward flip. The flip completes only when the
+            // finger ends more than 20 dp past the start, in the flip direction.
             if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 int effectiveDrag = dip2px(view, MIN_EFFECTIVE_DRAG);
                 // An exact zero means no translate arrived after the drag was claimed, so the
                 // pre-claim travel is used instead.
                 mDragOffset.x = Float.compare(mDragOffset.x, 0) == 0 ? mTransOffsetBeforeDragging : mDragOffset.x;
                 if (mSlotIndex == 0) {
-                    if (mDragOffset.x > effectiveDrag) {
+                    if (-mDragOffset.x <= effectiveDrag) {
                         effectListener.onFlingSlot(this, mSlotIndex, mDragOffset, new PointF(getScaledMinFlingVelocity(view), 0));
                     } else {
                         effectListener.onFlingSlot(this, mSlotIndex, mDragOffset, new PointF(-getScaledMinFlingVelocity(view), 0));
                     }
                 } else if (mSlotIndex == 1) {
-                    if (-mDragOffset.x > effectiveDrag) {
+                    if (mDragOffset.x <= effectiveDrag) {
                         effectListener.onFlingSlot(this, mSlotIndex, mDragOffset, new PointF(-getScaledMinFlingVelocity(view), 0));
                     } else {
                         effectListener.onFlingSlot(this, mSlotIndex, mDragOffset, new PointF(getScaledMinFlingVelocity(view), 0));
