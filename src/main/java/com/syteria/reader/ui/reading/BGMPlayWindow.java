@@ -29,9 +29,9 @@ import com.syteria.reader.ui.reading.multicallout.StreamProxy;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Plays one background audio clip with a MediaPlayer fed by StreamProxy. Only control type 14 also
@@ -323,7 +323,10 @@ public class BGMPlayWindow implements StreamProxy.StreamProxyListener,
 	/**
 	 * Formats a millisecond position as minutes and seconds, e.g. 125000 becomes "02:05".
 	 */
-	private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+	private static String formatDuration(long millis) {
+		long totalSeconds = millis / 1000;
+		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
+	}
 
 	// 更新seekbar
 	private void updatePlaybackProgress() {
@@ -334,9 +337,9 @@ public class BGMPlayWindow implements StreamProxy.StreamProxyListener,
 
 					mCtrlSeekbar.setProgress(mPlayer.getCurrentPosition());
 
-					String ct = formatter.format(mPlayer.getCurrentPosition());
+					String ct = formatDuration(mPlayer.getCurrentPosition());
 					mPlayTime.setText(ct);
-					String lt = formatter.format(mPlayer.getDuration());
+					String lt = formatDuration(mPlayer.getDuration());
 					mLeftTime.setText(lt);
 				}
 			});
