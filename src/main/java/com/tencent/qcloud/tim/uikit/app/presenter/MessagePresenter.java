@@ -120,8 +120,8 @@ public class MessagePresenter extends BasePresenter<MessageView> {
 
     //群成员是否被禁言
     public void getIsBan(String imGroupId, String schoolNumber) {
-        // The view is called only on success. After a failed request it keeps whatever mute state
-        // it already had.
+        // A failed request reaches the view as null, so the message waiting for this check is
+        // dropped and later checks stay matched to their own messages.
         addSubscription(apiService.getTaboo(new ParamUtil("imGroupId", "schoolNumber")
                 .setValues(imGroupId, schoolNumber).getParamMap()), new ApiCallBack<IsBanBean>() {
             @Override
@@ -131,6 +131,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
 
             @Override
             public void onFail(String error) {
+                aView.getIsBanSuccess(null);
             }
 
             @Override
@@ -182,8 +183,8 @@ public class MessagePresenter extends BasePresenter<MessageView> {
 
     //私聊是否禁言
     public void getIsBanByPrivate() {
-        // This request takes no parameters. As with the group checks, only success reaches the
-        // view.
+        // This request takes no parameters. A failed request reaches the view as null, as in
+        // getIsBan.
         addSubscription(apiService.getTabooByPrivate(), new ApiCallBack<IsBanBean>() {
             @Override
             public void onSuccess(IsBanBean bean) {
@@ -192,6 +193,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
 
             @Override
             public void onFail(String error) {
+                aView.getIsBanByPrivateSuccess(null);
             }
 
             @Override
