@@ -160,6 +160,17 @@ public class GroupFileActivity extends BaseActivity<GroupFilePresenter> implemen
         getFileList();
     }
 
+    /**
+     * Runs after every file-list request, failed or not, so a failed pull-to-refresh also ends.
+     */
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        if (null != mTrl){
+            mTrl.finishRefreshing();
+        }
+    }
+
     private void getFileList() {
         // The group id comes from the "group_id" intent extra and is passed on unchecked.
         basePresenter.getFileList(getIntent().getStringExtra("group_id"));
