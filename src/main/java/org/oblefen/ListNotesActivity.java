@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class ListNotesActivity extends ListActivity {
 						}
 					}else {
 						//如果相同
-						if(list.get(i).getCreatetime().equals(list.get(i-1).getCreatetime())){
+						if(TextUtils.equals(list.get(i).getCreatetime(), list.get(i-1).getCreatetime())){
 							content = content+((NoteRecord)list.get(i)).getHtContent();
 						}else {
 							//如果遇到不同的，那么放进list中
