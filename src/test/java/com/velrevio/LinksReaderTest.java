@@ -1,6 +1,7 @@
 package com.velrevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,17 @@ public class LinksReaderTest {
         assertTrue(out.exists());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(out.getPath(), sent.get(sent.size() - 1).getStringExtra("path"));
+    }
+
+    @Test
+    public void wrongPasswordIsReportedNotOpened() throws Exception {
+        File book = protectedBook("secret");
+        OpenService service = Robolectric.buildService(OpenService.class).create().get();
+        IOpenBook opener = IOpenBook.Stub.asInterface(service.onBind(new Intent()));
+        opener.openBookPath(book.getPath(), "wrong", "bad", "epub");
+        assertTrue(waitFor(() -> "打开失败".equals(opener.showMessage())));
+        assertFalse(opener.isOpened());
+        assertFalse(new File(app.getFilesDir(), "dbad.epub").exists());
     }
 
     @Test
