@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.galvovex.dps.utils.EnZipUtil;
+import com.galvovex.dps.view.eduactionrecord.util.FileHandlerUtil;
 import com.velrevio.activity.OpenActivity;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class LinksRerader {
 			try {
 				EnZipUtil.unZip(tmpFileName, tmpPath, key);
 				EnZipUtil.zip(tmpPath, fileName);
-				deleteDir(new File(tmpPath));
+				FileHandlerUtil.deleteDirectory(tmpPath);
 				new File(tmpFileName).delete();
 			} catch (ZipException e) {
 				e.printStackTrace();
@@ -97,16 +98,6 @@ public class LinksRerader {
 		openBookPath(a, fileName, bookName,path);
 	}
 
-
-	private static void deleteDir(File f) {
-		File[] children = f.listFiles();
-		if (children != null) {
-			for (File c : children) {
-				deleteDir(c);
-			}
-		}
-		f.delete();
-	}
 
     public static void openBookPath(Activity a, String path,String name,String bId,String coverPath){
         OpenActivity.openBookPath(a,path,name,bId,coverPath);

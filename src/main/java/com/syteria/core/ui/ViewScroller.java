@@ -83,10 +83,11 @@ public class ViewScroller implements Scrollable {
                     setScrollState(ScrollState.IDLE);
                     onDragEnd(ScrollState.IDLE, 0, 0);
                 }
-                if ((a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) && !mDragged)
-                    springBackSmoothly();
-                if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL)
+                if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) {
+                    if (!mDragged)
+                        springBackSmoothly();
                     keepDetecting(false);
+                }
             }
         });
     }

@@ -49,7 +49,8 @@ public class QZGallery extends Gallery {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				// This tick is consumed, so no tick is pending any more.
+				// This tick is consumed, so no tick is pending any more, and the pending-tick check
+				// lets the next one be scheduled.
 				mAutoScrollHandler = null;
 				// Ticks skipped while detached, hidden or touched are not rescheduled. Attaching,
 				// becoming visible or lifting a finger starts them again.
@@ -75,9 +76,6 @@ public class QZGallery extends Gallery {
 				int index = (QZGallery.this.getSelectedItemPosition() + 1)
 						% QZGallery.this.getAdapter().getCount();
 				QZGallery.this.setSelection(index, true);
-				// Cleared first, because otherwise the pending-tick check would stop the next tick
-				// from being scheduled.
-				mAutoScrollHandler = null;
 				scheduleAutoScroll(mAutoScrollDuration);
 				return true;
 			}

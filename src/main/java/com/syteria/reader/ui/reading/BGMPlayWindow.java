@@ -31,7 +31,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Plays one background audio clip with a MediaPlayer fed by StreamProxy. Only control type 14 also
@@ -320,14 +319,6 @@ public class BGMPlayWindow implements StreamProxy.StreamProxyListener,
 		}
 	};
 
-	/**
-	 * Formats a millisecond position as minutes and seconds, e.g. 125000 becomes "02:05".
-	 */
-	private static String formatDuration(long millis) {
-		long totalSeconds = millis / 1000;
-		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
-	}
-
 	// 更新seekbar
 	private void updatePlaybackProgress() {
 		if (isRunning) {
@@ -337,9 +328,9 @@ public class BGMPlayWindow implements StreamProxy.StreamProxyListener,
 
 					mCtrlSeekbar.setProgress(mPlayer.getCurrentPosition());
 
-					String ct = formatDuration(mPlayer.getCurrentPosition());
+					String ct = MediaPlayerWindow.formatDuration(mPlayer.getCurrentPosition());
 					mPlayTime.setText(ct);
-					String lt = formatDuration(mPlayer.getDuration());
+					String lt = MediaPlayerWindow.formatDuration(mPlayer.getDuration());
 					mLeftTime.setText(lt);
 				}
 			});

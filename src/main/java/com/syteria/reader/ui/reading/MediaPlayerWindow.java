@@ -21,6 +21,7 @@ import com.syteria.reader.ui.reading.gestures.MediaPlayerGesture;
 import com.syteria.reader.ui.reading.multicallout.StreamProxy;
 
 import java.io.FileInputStream;
+import java.util.Locale;
 
 /** 负责媒体窗口UI框架 */
 public abstract class MediaPlayerWindow implements StreamProxy.StreamProxyListener,  MediaPlayerGesture.GestureListener
@@ -305,4 +306,13 @@ public abstract class MediaPlayerWindow implements StreamProxy.StreamProxyListen
 		{
 			public void  ScreenStateChanged(boolean full);
 		}
+
+	/**
+	 * Formats a millisecond position as minutes and seconds, e.g. 125000 becomes "02:05".
+	 */
+	static String formatDuration(long millis)
+	{
+		long totalSeconds = millis / 1000;
+		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
+	}
 }

@@ -32,8 +32,6 @@ import com.syteria.core.ui.ViewGestureDetector;
 import com.syteria.kernel.QzVideoInfo;
 import com.syteria.reader.ui.reading.gestures.MediaPlayerGesture;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * Plays a video in a SurfaceView over the media bounds on the page. Full screen can force
@@ -536,12 +534,6 @@ public class VideoPlayerWindow extends MediaPlayerWindow implements MediaPlayer.
 				checkControllerState();
 			}
 		}
-	}
-
-	private static String formatDuration(long millis)
-	{
-		long totalSeconds = millis / 1000;
-		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
 	}
 
 	private void checkControllerState()

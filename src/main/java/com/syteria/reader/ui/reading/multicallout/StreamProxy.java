@@ -127,11 +127,11 @@ public class StreamProxy {
 	}
 	
 	// 删除指定的文件
-	private void delateCacheFile() {
+	private void delateCacheFile(File file) {
 		// Locks the same File as the copy loop, so deletion waits for the writer to leave.
-		synchronized (mFile) {
-			if (mFile.exists()) {
-				mFile.delete();
+		synchronized (file) {
+			if (file.exists()) {
+				file.delete();
 			}
 		}
 	}
@@ -186,15 +186,7 @@ public class StreamProxy {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
-			deleteTaskFile();
-		}
-
-		private void deleteTaskFile() {
-			synchronized (mTaskFile) {
-				if (mTaskFile.exists()) {
-					mTaskFile.delete();
-				}
-			}
+			delateCacheFile(mTaskFile);
 		}
 
 		private void closeQuietly(FileOutputStream out, QzStream stream) {
@@ -229,7 +221,7 @@ public class StreamProxy {
 					if (mTask == this) {
 						mListener.onLoadingStreamFailed();
 					}
-					deleteTaskFile();
+					delateCacheFile(mTaskFile);
 				}
 			}
 		}

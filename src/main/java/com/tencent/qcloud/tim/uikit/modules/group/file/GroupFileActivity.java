@@ -219,8 +219,9 @@ public class GroupFileActivity extends BaseActivity<GroupFilePresenter> implemen
 
 
     /**
-     * Returns a listener bound to the given file, so the result lands on the row that was
-     * downloaded even if the selection changes or the list reloads meanwhile.
+     * Drives the row state: DOWNLOADING becomes DOWNLOADED on finish and goes back to UN_DOWNLOAD
+     * on error, each with a toast. The listener is bound to the given file, so the result lands on
+     * the row that was downloaded even if the selection changes or the list reloads meanwhile.
      */
     private OnDownloadListener newDownloadListener(final GroupFileBean.TIMAttachment file) {
         return new OnDownloadListener() {
@@ -247,50 +248,14 @@ public class GroupFileActivity extends BaseActivity<GroupFilePresenter> implemen
     }
 
     private void markDownload(GroupFileBean.TIMAttachment file, boolean success) {
-        List<GroupFileBean.TIMAttachment> targets = new ArrayList<>();
-        targets.add(file);
+        int state = success ? GroupFileBean.TIMAttachment.DOWNLOADED : GroupFileBean.TIMAttachment.UN_DOWNLOAD;
+        // The file may have left mDatas when the list reloaded; its reloaded row has the same url.
+        file.setDownLoad(state);
         for (GroupFileBean.TIMAttachment item : mDatas) {
-            if (item != file && TextUtils.equals(item.getUrl(), file.getUrl())) {
-                targets.add(item);
+            if (TextUtils.equals(item.getUrl(), file.getUrl())) {
+                item.setDownLoad(state);
             }
-        }
-        for (GroupFileBean.TIMAttachment item : targets) {
-            item.setDownLoad(success ? GroupFileBean.TIMAttachment.DOWNLOADED : GroupFileBean.TIMAttachment.UN_DOWNLOAD);
         }
         mAdapter.notifyDataSetChanged();
     }
-
-    /**
-     * Drives the row state: DOWNLOADING becomes DOWNLOADED on finish and goes back to UN_DOWNLOAD
-     * on error, each with a toast. Both act on whatever mSelectFile holds when they fire.
-     */
-    private OnDownloadListener mOnDownloadListener = new OnDownloadListener() {
-        @Override
-        public void onStart() {
-
-        }
-
-        @Override
-        public void onProgress(int progress) {
-
-        }
-
-        @Override
-        public void onFinish() {
-            ToastUtil.toastLongMessage("下载成功");
-            if (mSelectFile != null){
-                mSelectFile.setDownLoad(GroupFileBean.TIMAttachment.DOWNLOADED);
-                mAdapter.notifyDataSetChanged();
-            }
-        }
-
-        @Override
-        public void onError() {
-            ToastUtil.toastLongMessage("下载失败");
-            if (mSelectFile != null){
-                mSelectFile.setDownLoad(GroupFileBean.TIMAttachment.UN_DOWNLOAD);
-                mAdapter.notifyDataSetChanged();
-            }
-        }
-    };
 }
