@@ -77,8 +77,8 @@ public class AudioActivity extends BaseActivity<StudyDataPresenter> implements S
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The hardware volume keys change media volume on this page even while nothing is playing.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }

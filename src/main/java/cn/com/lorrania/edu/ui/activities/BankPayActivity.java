@@ -219,10 +219,10 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
 
                 File file = new File(WebViewJSInterface.mCurrentPhotoPath);
 
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                localIntent.setData(localUri);
-                sendBroadcast(localIntent);
+                Uri fileUri = Uri.fromFile(file);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(fileUri);
+                sendBroadcast(scanIntent);
 
 
                 Log.e(TAG, "WebViewJSInterface.mCurrentPhotoPath=" + WebViewJSInterface.mCurrentPhotoPath);
@@ -260,10 +260,10 @@ public class BankPayActivity extends BaseActivity<NonDegreePresenter> implements
         } else if (requestCode == 1111) {
 
             File file = new File(WebViewJSInterface.mCurrentPhotoPath);
-            Uri localUri = Uri.fromFile(file);
-            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            localIntent.setData(localUri);
-            sendBroadcast(localIntent);
+            Uri fileUri = Uri.fromFile(file);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(fileUri);
+            sendBroadcast(scanIntent);
 
             uri = Uri.fromFile(file);
         }
