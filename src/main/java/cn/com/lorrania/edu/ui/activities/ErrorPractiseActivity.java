@@ -441,7 +441,7 @@ public class ErrorPractiseActivity extends BaseActivity<ErrorPracticePresenter> 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

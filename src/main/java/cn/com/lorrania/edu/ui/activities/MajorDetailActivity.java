@@ -170,25 +170,25 @@ public class MajorDetailActivity extends BaseActivity<MajorDetailPresenter> impl
                 view.setContentView(titleLayout);
                 view.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void onEnter(int i, int i1, float v, boolean b) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void onLeave(int i, int i1, float v, boolean b) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     // The icon stays hidden in both states. Only the text color, red or black_02,
                     // marks the selected tab.
                     @Override
-                    public void onSelected(int i, int i1) {
+                    public void onSelected(int index, int totalCount) {
                         titleImg.setVisibility(View.GONE);
                         titleText.setTextColor(getResources().getColor(R.color.red));
                     }
 
                     @Override
-                    public void onDeselected(int i, int i1) {
+                    public void onDeselected(int index, int totalCount) {
                         titleImg.setVisibility(View.GONE);
                         titleText.setTextColor(getResources().getColor(R.color.black_02));
                     }

@@ -105,12 +105,12 @@ public class UpdateStudyNumActivity extends BaseActivity<UpdateStudyNumPresenter
         etName.addTextChangedListener(new TextWatcher() {
             //在编辑框的编辑前
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -129,12 +129,12 @@ public class UpdateStudyNumActivity extends BaseActivity<UpdateStudyNumPresenter
         etIdnum.addTextChangedListener(new TextWatcher() {
             //在编辑框的编辑前
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -150,12 +150,12 @@ public class UpdateStudyNumActivity extends BaseActivity<UpdateStudyNumPresenter
         etVcode.addTextChangedListener(new TextWatcher() {
             //在编辑框的编辑前
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
