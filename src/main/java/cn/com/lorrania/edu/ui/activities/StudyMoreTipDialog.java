@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import cn.com.lorrania.edu.R;
 
@@ -34,8 +35,8 @@ public class StudyMoreTipDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogBottomAnimation);
         setContentView(layoutRes);
-        // -1 means MATCH_PARENT for both width and height. It is applied after setContentView.
-        this.getWindow().setLayout(-1, -1);
+        // The size is applied after setContentView.
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         if (clickIds != null) {

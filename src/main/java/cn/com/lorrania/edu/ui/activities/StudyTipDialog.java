@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import cn.com.lorrania.edu.R;
 
@@ -34,8 +35,8 @@ public class StudyTipDialog extends Dialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogBottomAnimation);
         setContentView(layoutRes);
-        // Both dimensions are -1, which is MATCH_PARENT. This is set once the content view exists.
-        this.getWindow().setLayout(-1, -1);
+        // This is set once the content view exists.
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         if (clickIds != null) {

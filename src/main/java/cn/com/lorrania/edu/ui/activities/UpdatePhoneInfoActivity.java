@@ -106,8 +106,8 @@ public class UpdatePhoneInfoActivity extends BaseActivity<UpdatePhoneInfoPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code passed in updateSuccess, and -1 is RESULT_OK.
-        if (requestCode == 100 && resultCode == -1){
+        // 100 is the request code passed in updateSuccess.
+        if (requestCode == 100 && resultCode == RESULT_OK){
             if(null !=data)
             if(data.getBooleanExtra("isClose",false)){
                 Intent intent = new Intent();
