@@ -1111,7 +1111,7 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
                     MyApplication.courseNo = courseNo;
                     try {
                         Jzvd.goOnPlayOnPause();
-                        MyApplication.videoCurrentTime = (long) myJzvdStd.getCurrentPositionWhenPlaying() + 2000;
+                        MyApplication.videoCurrentTime = myJzvdStd.getCurrentPositionWhenPlaying() + 2000;
                     } catch (Exception e) {
                         MyApplication.videoCurrentTime = 0;
                     }
