@@ -51,7 +51,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     private int scorePublish;
     private StudyBean.ExercisesExams continueExam;
     private boolean stageExam;
-    private View view1;
+    private View clickedView;
 
     @Override
     protected int getLayoutId() {
@@ -91,7 +91,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
             public void onItemClick(String examNo ,View view) {
                 // Remembers the tapped item view so the grade bubble shown in getSuccess can be
                 // anchored to it.
-                view1 = view;
+                clickedView = view;
                 basePresenter.getData(examNo);
             }
 
@@ -126,7 +126,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
     }
 
     /**
-     * Shows the grades in a bubble under the last tapped item. It depends on view1 having been set
+     * Shows the grades in a bubble under the last tapped item. It depends on clickedView having been set
      * by onItemClick.
      */
     @Override
@@ -136,7 +136,7 @@ public class ExamListActivity extends BaseActivity<ExamListPresenter> implements
         ImageView imageView = (ImageView)findViewById(R.id.sp_grade);
         RecyclerView recyclerView = view.findViewById(R.id.rv12);
         new BubbleDialog(this)
-                .setClickedView(view1)
+                .setClickedView(clickedView)
                 .addContentView(view)
                 .setPosition(pos)
                 .setTransParentBackground()

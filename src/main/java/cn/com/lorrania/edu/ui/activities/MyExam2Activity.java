@@ -138,7 +138,7 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
     LinearLayout llStatus;
     private Subscription subscribe;
 
-    private View view1;
+    private View clickedView;
 
     private MyExamBean data;
     private final List<StudyBean.ExercisesExams> dataList = new ArrayList<>();
@@ -670,7 +670,7 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
                 public void onItemClick(String examNo, View view) {
                     // The tapped row's view is kept while the record request for examNo runs; the
                     // answer arrives in getSuccess.
-                    view1 = view;
+                    clickedView = view;
                     basePresenter.getItemData(examNo);
                 }
 
@@ -739,7 +739,7 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
             courseAdapter = new MyExamCourseListAdapter(R.layout.item_my_exam_course_list, courseList, this, new MyExamCourseListAdapter.OnItemDialogListener() {
                 @Override
                 public void onItemClick(String examNo, View view) {
-                    view1 = view;
+                    clickedView = view;
                     basePresenter.getItemData(examNo);
                 }
 
