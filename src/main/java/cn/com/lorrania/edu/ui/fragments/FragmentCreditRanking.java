@@ -136,10 +136,10 @@ public class FragmentCreditRanking extends BaseFragment<PointsRankingPresenter> 
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Both branches restart from page 1 so the new filter replaces the list instead of
                 // appending to it.
-                if (b) {
+                if (isChecked) {
                     isOwnMajor = "1";
                     page = 1;
                     getData();

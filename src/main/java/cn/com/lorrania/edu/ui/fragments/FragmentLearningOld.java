@@ -362,12 +362,12 @@ public class FragmentLearningOld extends BaseFragment<FragmentLearningPresenter>
             });
             bannerViewPager.setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
-                    setBannerViewPagerHeight(i);
+                public void onPageSelected(int position) {
+                    setBannerViewPagerHeight(position);
                 }
 
                 @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 }
 

@@ -77,12 +77,12 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
     protected void initView() {
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -202,10 +202,10 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
                 final int finalI = i;
                 radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Only checks are reported, and unchecks are ignored. The chosen entry is
                         // kept in selectOption.
-                        if (b) {
+                        if (isChecked) {
                             selectOption = dataList.get(finalI);
 
                             if (onTextChangedListener != null) {

@@ -405,7 +405,7 @@ public class FragmentPractice extends BaseFragment<BasePresenter> implements Bas
             //播放错误
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     audioPlayDialog.setPlay(false);
                     audioPlayDialog.setState("播放出错");
                     mHandler.removeMessages(1);

@@ -31,18 +31,18 @@ public class RemindMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public ContactItemBean getItem(int i) {
-        return mGroupMembers.get(i);
+    public ContactItemBean getItem(int position) {
+        return mGroupMembers.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so item ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MyViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(TUIKit.getAppContext()).inflate(R.layout.remind_member_adpater, viewGroup, false);
@@ -54,7 +54,7 @@ public class RemindMemberAdapter extends BaseAdapter {
         } else {
             holder = (MyViewHolder) view.getTag();
         }
-        ContactItemBean info = getItem(i);
+        ContactItemBean info = getItem(position);
         // For example, nickname "Ann" and id "u1" display as "Ann u1".
         holder.memberName.setText(info.getNickname() + " " + info.getId());
         // A new listener is set on every bind, so a recycled row reports the item it currently
