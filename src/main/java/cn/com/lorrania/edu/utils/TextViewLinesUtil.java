@@ -20,7 +20,7 @@ public class TextViewLinesUtil {
                 - textView.getCompoundPaddingRight();  
         StaticLayout staticLayout = null;
         // StaticLayout.Builder exists only from API 23. Older versions use the constructor.
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             staticLayout=   getStaticLayout23(textView, textWidth);
         else
             staticLayout = getStaticLayout(textView,textWidth);
@@ -45,7 +45,7 @@ public class TextViewLinesUtil {
                 .setMaxLines(textView.getMaxLines() == -1 ? Integer.MAX_VALUE :textView.getMaxLines());
 
         // setJustificationMode exists only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setJustificationMode(textView.getJustificationMode());
         }
 

@@ -1661,7 +1661,7 @@ public class FragmentLearningOccupation extends BaseFragment<NonDegreePresenter>
 
     private void setUrlPathInput(final WebView mWebView, String valueInput) {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             mWebView.evaluateJavascript("setInputText('" + valueInput + "')", new ValueCallback<String>() {
 

@@ -49,7 +49,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends com.tencent.
         super.onCreate(savedInstanceState);
         // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
         // keep the default bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             getWindow().setStatusBarColor(getResources().getColor(R.color.white));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar_color));
