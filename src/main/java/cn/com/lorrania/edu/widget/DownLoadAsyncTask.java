@@ -59,7 +59,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, String, String> {
             urlConn.setRequestMethod("GET");
             urlConn.connect();
             //此处需要为文件的总大小
-            int fileSize = (int)urlConn.getContentLength();
+            int fileSize = urlConn.getContentLength();
             InputStream is = urlConn.getInputStream();
             FileOutputStream fs = new FileOutputStream(new File(filePath));
             int byteSum = 0;

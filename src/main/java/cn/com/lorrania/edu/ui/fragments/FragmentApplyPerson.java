@@ -446,7 +446,7 @@ public class FragmentApplyPerson extends BaseFragment<FragmentApplyPresenter> im
                     mApplyOrgnazationBeanDivision = null;
                     mOrgId = "";
                     mWorkUnit2Cv.setContent("");
-                    basePresenter.getSubordinateUnit((String) id.get(position), R.id.cv_work_unit2);
+                    basePresenter.getSubordinateUnit(id.get(position), R.id.cv_work_unit2);
                 } else if (flag == R.id.cv_work_unit2) {
                     // Only the division id is kept as the organisation id. The department is
                     // stored as text only.
