@@ -63,7 +63,7 @@ public class DateMonthAdapter extends BaseAdapter<DateEntity> {
         else{
             viewHolder=(ViewHolder) convertView.getTag();
         }
-        DateEntity dateTime = (DateEntity) getData().get(position);
+        DateEntity dateTime = getData().get(position);
         // A cell with an empty date shows no text and a white background.
         if (TextUtils.isEmpty(dateTime.date)) {
             viewHolder.data.setText("");

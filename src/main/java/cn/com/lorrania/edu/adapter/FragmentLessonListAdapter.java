@@ -39,7 +39,7 @@ public class FragmentLessonListAdapter extends BaseQuickAdapter<CoursePackagesBe
         linearLayout.setOnClickListener(v -> {
             // Login is checked at tap time, not at bind time, so logging in after the list was
             // drawn takes effect without a refresh.
-            MemberBean memberBean = (MemberBean) SPUtil.getObject("member", MemberBean.class);
+            MemberBean memberBean = SPUtil.getObject("member", MemberBean.class);
             if (memberBean == null) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 mContext.startActivity(intent);

@@ -117,7 +117,7 @@ public class MemberIconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
                 }
             }
         }
-        ((BaseViewHolder) helper.setBackgroundResource(R.id.iv_icon, icons.get(item)))
+        helper.setBackgroundResource(R.id.iv_icon, icons.get(item))
                 .setText(R.id.tv_text, mContext.getResources().getString(titles.get(item)));
         ImageView ivIcon = helper.getView(R.id.iv_icon);
         RelativeLayout rlLayout = helper.getView(R.id.rl_layout);

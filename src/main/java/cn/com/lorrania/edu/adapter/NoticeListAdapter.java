@@ -36,7 +36,7 @@ public class NoticeListAdapter extends BaseQuickAdapter<NoticeBean, BaseViewHold
             public void onClick(View view) {
                 // Opens only when a member object is stored under "member". Otherwise the tap does
                 // nothing. Every notice opens under the same fixed file name, whatever the major.
-                if (((MemberBean) SPUtil.getObject("member", MemberBean.class)) != null) {
+                if (SPUtil.getObject("member", MemberBean.class) != null) {
                     FileDisplayNoticeActivity.actionStart(mContext, msg.getNoticeUrl(), "入学通知书.pdf");
                 }
             }

@@ -137,7 +137,7 @@ public class StudyChildListAdapter extends BaseQuickAdapter<StudyBean.Courses, B
 
             @Override
             public void onClick(View v) {
-                MemberBean memberBean = (MemberBean) SPUtil.getObject("member", MemberBean.class);
+                MemberBean memberBean = SPUtil.getObject("member", MemberBean.class);
                 if(memberBean!=null){
                     intent = new Intent(mContext, LessonDetailActivity.class);
                     intent.putExtra("courseNo", item.getCourseNo());

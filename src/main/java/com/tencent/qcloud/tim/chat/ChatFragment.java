@@ -229,7 +229,7 @@ public class ChatFragment extends BaseFragment<MessagePresenter>
 
             @Override
             public void filterMessage(String message) {
-                ((MessagePresenter)basePresenter).replyStudent(message);
+                basePresenter.replyStudent(message);
             }
         });
         // 获取通知列表信息

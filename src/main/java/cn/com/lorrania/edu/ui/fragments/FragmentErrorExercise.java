@@ -528,7 +528,7 @@ public class FragmentErrorExercise extends BaseFragment<BasePresenter> implement
     public void loadAnswer() {
         try {
             int position = data.getAllIndex() - 1;
-            AnswerBean.ExamAnswerVos answerVos = (AnswerBean.ExamAnswerVos) examActivity.getExamAnswerVosList().get(position);
+            AnswerBean.ExamAnswerVos answerVos = examActivity.getExamAnswerVosList().get(position);
             String answer = answerVos.getAnswer();
             switch (questionType) {
                 case 1://单选
@@ -637,7 +637,7 @@ public class FragmentErrorExercise extends BaseFragment<BasePresenter> implement
         try {
             int position = data.getAllIndex() - 1;
             List<AnswerBean.ExamAnswerVos> answerlet = examActivity.getExamAnswerVosList();
-            AnswerBean.ExamAnswerVos answerVos = (AnswerBean.ExamAnswerVos) answerlet.get(position);
+            AnswerBean.ExamAnswerVos answerVos = answerlet.get(position);
             switch (questionType) {
                 case 1://单选
                     if (optionList != null && !optionList.isEmpty()) {

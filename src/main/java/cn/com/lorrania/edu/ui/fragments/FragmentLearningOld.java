@@ -203,7 +203,7 @@ public class FragmentLearningOld extends BaseFragment<FragmentLearningPresenter>
     private MemberBean getMemberBean() {
         // Reads the member from preferences on each call, so every check sees the currently stored
         // value. A null result means nobody is logged in.
-        return (MemberBean) SPUtil.getObject("member", MemberBean.class);
+        return SPUtil.getObject("member", MemberBean.class);
     }
 
     private void finishRefreshing() {
@@ -420,7 +420,7 @@ public class FragmentLearningOld extends BaseFragment<FragmentLearningPresenter>
 
     private void pageClick(StudyLearningBean.CourseBean item) {
         // With no stored member, every course tap leads to login.
-        MemberBean memberBean = (MemberBean) SPUtil.getObject("member", MemberBean.class);
+        MemberBean memberBean = SPUtil.getObject("member", MemberBean.class);
         if (memberBean == null) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             getContext().startActivity(intent);
