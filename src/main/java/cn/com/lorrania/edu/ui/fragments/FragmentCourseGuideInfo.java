@@ -65,7 +65,7 @@ public class FragmentCourseGuideInfo extends BaseFragment<BasePresenter> impleme
 
     @Override
     protected void initView() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // The literal text "null" counts as missing, so only real content is loaded.
         if (data != null && !"null".equals(data)){
             webview.getSettings().setSupportZoom(true);          //支持缩放
@@ -77,7 +77,7 @@ public class FragmentCourseGuideInfo extends BaseFragment<BasePresenter> impleme
             // No base URL, so relative links in the HTML have nothing to resolve against.
             webview.loadDataWithBaseURL(null, data,"text/html", "utf-8", null);
         }else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
 
     }

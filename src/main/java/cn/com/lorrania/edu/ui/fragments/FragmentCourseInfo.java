@@ -64,7 +64,7 @@ public class FragmentCourseInfo extends BaseFragment<BasePresenter> implements B
 
     @Override
     protected void initView() {
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // A missing value and the text "null" are treated alike; only other content is loaded.
         if (data != null && !"null".equals(data)){
             webview.getSettings().setSupportZoom(true);          //支持缩放
@@ -76,7 +76,7 @@ public class FragmentCourseInfo extends BaseFragment<BasePresenter> implements B
             // With no base URL, relative links in the HTML cannot resolve.
             webview.loadDataWithBaseURL(null, data,"text/html", "utf-8", null);
         }else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

@@ -119,7 +119,7 @@ public class FragmentCreditMy extends BaseFragment<PointsMyPresenter> implements
             }
         });
         // view state 1 is the error view holding the retry button
-        multiStateView.getView(1).findViewById(R.id.ll_refresh).setOnClickListener(this);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
 
         etSearch.addTextChangedListener(this);
         etSearch.setOnKeyListener(this);
@@ -167,16 +167,16 @@ public class FragmentCreditMy extends BaseFragment<PointsMyPresenter> implements
             // State 2 is shown only when the list has no rows at all. The page advances whenever
             // rows exist, even if this response added none.
             if (dataList.isEmpty()){
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }else {
                 page++;
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
             adapter.notifyDataSetChanged();
         } else {
             // A null response on a later page keeps the rows already shown.
             if (page == 1){
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }

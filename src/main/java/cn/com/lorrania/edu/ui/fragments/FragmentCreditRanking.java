@@ -132,7 +132,7 @@ public class FragmentCreditRanking extends BaseFragment<PointsRankingPresenter> 
 
         });
         // The refresh row inside this state view reloads without resetting page or filters.
-        multiStateView.getView(1).findViewById(R.id.ll_refresh).setOnClickListener(this);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

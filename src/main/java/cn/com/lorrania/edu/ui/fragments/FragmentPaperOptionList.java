@@ -160,14 +160,14 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
         if (page == 1) dataList.clear();
         if (paperOptionListBean != null && paperOptionListBean.getData() != null
                 && paperOptionListBean.getData().size() > 0) {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             dataList.addAll(paperOptionListBean.getData());
             // The page advances only on a non-empty result. An empty later page keeps the shown
             // list and is requested again on the next load-more.
             page++;
             initOptionView();
         } else {
-            if (page == 1) multiStateView.setViewState(2);
+            if (page == 1) multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // trl is null once the view is unbound, and a response can still arrive after that.
         if (trl != null) {
@@ -183,7 +183,7 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
             trl.finishRefreshing();
         }
         // A failure on page 1 sets state 2; later pages keep the shown list.
-        if (multiStateView != null && page == 1) multiStateView.setViewState(2);
+        if (multiStateView != null && page == 1) multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     /**

@@ -130,17 +130,17 @@ public class FragmentStudy extends BaseFragment<HomeStudyPresenter> implements H
         if (memberBean != null) {
             // State 0 shows the study content. State 1 is the view holding the login buttons wired
             // below.
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
-        mMultiStateView.getView(1).findViewById(R.id.iv_gologin).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.iv_gologin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
         });
-        mMultiStateView.getView(1).findViewById(R.id.tv_gologin).setOnClickListener(new View.OnClickListener() {
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.tv_gologin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -217,13 +217,13 @@ public class FragmentStudy extends BaseFragment<HomeStudyPresenter> implements H
         //判断用户是否存在
         memberBean = SPUtil.getObject("member", MemberBean.class);
         if (memberBean != null) {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             tvLearnNo.setText(!TextUtils.isEmpty(memberBean.getSchoolNumber()) ? "学号：" + memberBean.getSchoolNumber() : "学号：暂无");
             Glide.with(getActivity())
                     .load(memberBean.getMemberPhotoUrl()).apply(new RequestOptions().error(R.drawable.head_default).placeholder(R.drawable.head_default).circleCrop())
                     .into(ivHead);
         } else {
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

@@ -146,11 +146,11 @@ public class FragmentStudyChild extends BaseFragment<BasePresenter> implements B
         }
         if (courses != null && !courses.isEmpty()) {
             if (mMultiStateView != null) {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         } else {
             if (mMultiStateView != null) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
 
