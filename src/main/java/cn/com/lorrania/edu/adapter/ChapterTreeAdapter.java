@@ -48,15 +48,15 @@ public class ChapterTreeAdapter extends BaseTreeAdapter<ChapterTreeAdapter.BaseV
     protected BaseViewHolder onCreateNodeView(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == R.layout.contacts_group_item) {
-            View view2 = inflater.inflate(viewType, parent, true);
-            BaseViewHolder holder = new GroupViewHolder(view2);
+            View view = inflater.inflate(viewType, parent, true);
+            BaseViewHolder holder = new GroupViewHolder(view);
             return holder;
         } else if (viewType != R.layout.contacts_child_item) {
             return null;
         } else {
-            View view3 = inflater.inflate(viewType, parent, true);
-            BaseViewHolder holder2 = new ContactViewHolder(view3);
-            return holder2;
+            View view = inflater.inflate(viewType, parent, true);
+            BaseViewHolder holder = new ContactViewHolder(view);
+            return holder;
         }
     }
 
@@ -100,20 +100,20 @@ public class ChapterTreeAdapter extends BaseTreeAdapter<ChapterTreeAdapter.BaseV
             }
         } else if (node.getLayoutResId() == R.layout.contacts_child_item) {
             // Mirrors the group branch for child rows, using ContactInfo data.
-            final ContactInfo info2 = (ContactInfo) node.getData();
+            final ContactInfo info = (ContactInfo) node.getData();
             final ContactViewHolder cvh = (ContactViewHolder) holder;
-            cvh.textViewTitle.setText(info2.getTitle());
-            if (this.selectedChaperNo == info2.getData().getChapterNo()) {
+            cvh.textViewTitle.setText(info.getTitle());
+            if (this.selectedChaperNo == info.getData().getChapterNo()) {
                 cvh.textViewTitle.setTextColor(this.context.getResources().getColor(R.color.red_be));
             } else {
                 cvh.textViewTitle.setTextColor(this.context.getResources().getColor(R.color.black_02));
             }
-            cvh.textViewTime.setText(info2.getDuration());
-            if (info2.getData().isChapter()) {
+            cvh.textViewTime.setText(info.getDuration());
+            if (info.getData().isChapter()) {
                 cvh.textViewTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChapterTreeAdapter.this.selectedChaperNo = info2.getData().getChapterNo();
+                        ChapterTreeAdapter.this.selectedChaperNo = info.getData().getChapterNo();
                         ChapterTreeAdapter.this.itemClickListener.OnItemClick(node);
                         ChapterTreeAdapter.this.notifyDataSetChanged();
                     }
