@@ -113,7 +113,7 @@ public class ChatFragment extends BaseFragment<MessagePresenter>
             userIds.add(mChatInfo.getId());
             TIMFriendshipManager.getInstance().getUsersProfile(userIds, true, new TIMValueCallBack<List<TIMUserProfile>>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
 
                 }
 
