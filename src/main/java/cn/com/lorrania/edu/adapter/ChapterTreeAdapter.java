@@ -133,17 +133,17 @@ public class ChapterTreeAdapter extends BaseTreeAdapter<ChapterTreeAdapter.BaseV
         for (int i = 0; i < this.tree.size(); i++) {
             ListTreeBean.TreeNode treeNode = this.tree.getNodeByPlaneIndex(i);
             if (treeNode.getLayoutResId() == R.layout.contacts_group_item) {
-                ChapterTreeBean contactInfo2 = ((ParentInfo) treeNode.getData()).getData();
+                ChapterTreeBean chapter = ((ParentInfo) treeNode.getData()).getData();
                 ChapterTreeBean groupInfo = ((ParentInfo) treeNode.getData()).getData();
-                if (contactInfo2.getChapterNo().equals(groupInfo.getChapterNo())) {
+                if (chapter.getChapterNo().equals(groupInfo.getChapterNo())) {
                     treeNode.setChecked(true);
                 } else {
                     treeNode.setChecked(false);
                 }
             } else if (treeNode.getLayoutResId() == R.layout.contacts_child_item) {
-                ChapterTreeBean.Children contactInfo3 = ((ContactInfo) treeNode.getData()).getData();
-                ContactInfo groupInfo2 = ((ContactInfo) treeNode.getData());
-                if (contactInfo3.getChapterNo().equals(groupInfo2.getData().getChapterNo())) {
+                ChapterTreeBean.Children child = ((ContactInfo) treeNode.getData()).getData();
+                ContactInfo contactInfo = ((ContactInfo) treeNode.getData());
+                if (child.getChapterNo().equals(contactInfo.getData().getChapterNo())) {
                     treeNode.setChecked(true);
                 } else {
                     treeNode.setChecked(false);
