@@ -369,7 +369,7 @@ public class PdfPageTopMenu extends FrameLayout {
 				context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
 				-1);
 
-		android.view.WindowManager.LayoutParams localLayoutParams = ((Activity) context)
+		android.view.WindowManager.LayoutParams layoutParams = ((Activity) context)
 				.getWindow().getAttributes();
 
 		Float tmpFloat = tmpInt / 255F;
@@ -377,10 +377,10 @@ public class PdfPageTopMenu extends FrameLayout {
 		// applied, while 25 gives ≈ 0.098 and leaves the window as it was. A failed read (-1) is
 		// also skipped.
 		if (tmpFloat > 0.1 && tmpFloat <= 1) {
-			localLayoutParams.screenBrightness = tmpFloat;
+			layoutParams.screenBrightness = tmpFloat;
 		}
 
-		((Activity) context).getWindow().setAttributes(localLayoutParams);
+		((Activity) context).getWindow().setAttributes(layoutParams);
 	}
 
 	/**

@@ -43,12 +43,12 @@ public class NoteWidgetElementView extends ImageView {
 		return mNote;
 	}
 
-	public NoteWidgetElementView(Context paramContext,EducationRecord paramEducationRecord,int paramFileID,ReaderLayout parent) {
-		super(paramContext);
+	public NoteWidgetElementView(Context context,EducationRecord note,int pageIndex,ReaderLayout parent) {
+		super(context);
 		mParentView=parent;
-		mNote=paramEducationRecord;
-		this.mContext=paramContext;
-		this.mPageIndex=paramFileID;
+		mNote=note;
+		this.mContext=context;
+		this.mPageIndex=pageIndex;
 		lp=
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT);

@@ -53,18 +53,18 @@ public class NoteWidgetView extends FrameLayout {
      */
     public static boolean NOTE_WIDGET_OPENED = false;
 
-    public NoteWidgetView( Context paramContext,String paramString,int paramFileId,ReaderLayout readerLayout) {
-        super(paramContext);
+    public NoteWidgetView( Context context,String noteId,int pageNum,ReaderLayout readerLayout) {
+        super(context);
         // The overlay fills the reader, so a touch outside the card reaches onTouchEvent and
         // closes it.
         this.setLayoutParams(new FrameLayout.LayoutParams(readerLayout.getWidth(),readerLayout.getHeight(),Gravity.LEFT));
-        this.setBackgroundColor(paramContext.getResources().getColor(R.color.add_note_bg));
+        this.setBackgroundColor(context.getResources().getColor(R.color.add_note_bg));
         NOTE_WIDGET_OPENED = true;
         mParent = readerLayout;
-        mNoteID=paramString;
-        mContext=paramContext;
-        mPageNum=paramFileId;
-        LayoutInflater inflater=LayoutInflater.from(paramContext);
+        mNoteID=noteId;
+        mContext=context;
+        mPageNum=pageNum;
+        LayoutInflater inflater=LayoutInflater.from(context);
         view=inflater.inflate(R.layout.note_widget, null);
         // The card is 350 units wide after AndroidUtils.transform, centered in the overlay.
         LayoutParams lp=new LayoutParams(AndroidUtils.transform(350), ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER);
@@ -129,9 +129,9 @@ public class NoteWidgetView extends FrameLayout {
 
     private boolean isFirst = true;
 	View view;
-    private void initViews(View paramView)
+    private void initViews(View view)
     {
-    	mEdtNoteContent=(EditText) paramView.findViewById(R.id.edt_note_content);
+    	mEdtNoteContent=(EditText) view.findViewById(R.id.edt_note_content);
     	mEdtNoteContent.addTextChangedListener(textWatcher);
     	mEdtNoteContent.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -143,9 +143,9 @@ public class NoteWidgetView extends FrameLayout {
 				return false;
 			}
 		});
-        mImgDeleteNote=(ImageView)paramView.findViewById(R.id.img_note_delete);
+        mImgDeleteNote=(ImageView)view.findViewById(R.id.img_note_delete);
         mImgDeleteNote.setOnClickListener(this.onClickListener);
-        mTxtWordsLimit=(TextView)paramView.findViewById(R.id.txt_words_limit);
+        mTxtWordsLimit=(TextView)view.findViewById(R.id.txt_words_limit);
     }
 
     private void initViewsValue(){

@@ -43,12 +43,12 @@ public class PdfNoteWidgetElementView extends ImageView {
 		return mNote;
 	}
 
-	public PdfNoteWidgetElementView(Context paramContext,EducationRecord paramEducationRecord,int paramFileID,FrameLayout parent) {
-		super(paramContext);
+	public PdfNoteWidgetElementView(Context context,EducationRecord note,int pageIndex,FrameLayout parent) {
+		super(context);
 		mParentView=parent;
-		mNote=paramEducationRecord;
-		this.mContext=paramContext;
-		this.mPageIndex=paramFileID;
+		mNote=note;
+		this.mContext=context;
+		this.mPageIndex=pageIndex;
 		lp=
 		new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT);

@@ -92,7 +92,7 @@ public class VerticalSeekBarView extends LinearLayout {
 
 		@Override
 		public void onProgressChanged(VerticalSeekBar ver, int progress,
-				boolean paramBoolean) {
+				boolean fromUser) {
 
 			// barViewChanged is not checked for null and must be set before progress changes.
 			barViewChanged.onChanged(progress);
