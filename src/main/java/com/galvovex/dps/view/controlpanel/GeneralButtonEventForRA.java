@@ -197,8 +197,7 @@ public class GeneralButtonEventForRA extends GeneralButtonEvent {
 				if(isChecked){
 					String state = Environment.getExternalStorageState(); //判断SD卡是否存在 
 					if(!state.equals(Environment.MEDIA_MOUNTED)){
-						// The literal 1 is Toast.LENGTH_LONG.
-						Toast.makeText(mContext, "没有SD卡", 1).show();
+						Toast.makeText(mContext, "没有SD卡", Toast.LENGTH_LONG).show();
 						return false;
 					}
 					AnnotationViewHandler aViewHandler = readerLayout.getmAViewHandler();

@@ -225,8 +225,7 @@ public class ScreenShotManager extends LinearLayout implements ViewSwitcher.View
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			LinearLayout temp = new LinearLayout(mContext);
-			// 0 is LinearLayout's horizontal orientation.
-			temp.setOrientation(0);
+			temp.setOrientation(LinearLayout.HORIZONTAL);
 			temp.setPadding(3, 1, 1, 1);
 			temp.setGravity(Gravity.LEFT);
 

@@ -112,8 +112,7 @@ public class LineView extends FrameLayout{
 						// touch.
 						moveTextLayoutParams.x=(int) (touchRawX-showViewInfo.getWidth()/2); 
 						moveTextLayoutParams.y=(int) (touchRawY-showViewInfo.getHeight());
-						// "window" is the WINDOW_SERVICE name.
-						mWm = (WindowManager)context.getSystemService("window");
+						mWm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 						showViewInfo.setText(showInfoText);
 						mWm.addView(showViewInfo, moveTextLayoutParams);
 					}else{

@@ -111,7 +111,7 @@ public class AccompanmentView {
 		@Override
 		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 			if (status != 0) {
-				Toast.makeText(mContext, "AccompanmentView加载音频文件失败", 0).show();
+				Toast.makeText(mContext, "AccompanmentView加载音频文件失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
