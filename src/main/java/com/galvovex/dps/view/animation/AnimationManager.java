@@ -351,19 +351,19 @@ public class AnimationManager {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             Log.e("oooo", "animaion start=" + animateId);
             // Ids are kept in a list, so an id started twice needs two ends.
             mStartedAnimation.add(animateId);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             // An end counts only if this id was started. The id is removed before the flags are
             // checked, so no stale id remains even when the end is ignored. Boxing makes remove
             // pick remove(Object), whereas remove(int) would treat the id as an index.
@@ -405,19 +405,19 @@ public class AnimationManager {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             Log.e("oooo", "animaion start=" + animateId);
             mStartedAnimation.add(animateId);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             if (!mStartedAnimation.contains(animateId)) return;
             mStartedAnimation.remove(new Integer(animateId));
             if (mAnimationCleared) return;
@@ -482,17 +482,17 @@ public class AnimationManager {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             mStartedAnimation.add(animateId);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             if (!mStartedAnimation.contains(animateId)) return;
             mStartedAnimation.remove(new Integer(animateId));
             if (mAnimationCleared) return;
@@ -520,12 +520,12 @@ public class AnimationManager {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             mStartedAnimation.add(animateId);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
 
         }
 

@@ -93,7 +93,7 @@ public class HTML5WebView extends WebView implements IWebviewLinstener{
     View.OnClickListener mReturnClickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			hideCustomView();
 		}
 	};

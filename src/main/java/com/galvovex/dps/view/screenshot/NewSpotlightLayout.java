@@ -31,7 +31,7 @@ public class NewSpotlightLayout extends FrameLayout {
 	private OnClickListener onClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The button toggles the magnifier. If the dialog is open it is closed. Otherwise the
 			// button is hidden, the selection is scaled by matrix (a 200x100 selection becomes
 			// 400x200), and the result is shown.
@@ -52,7 +52,7 @@ public class NewSpotlightLayout extends FrameLayout {
 					mDialog = new ShowMagnifierDialog(mContext);
 					mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
-						public void onDismiss(DialogInterface arg0) {
+						public void onDismiss(DialogInterface dialog) {
 							mImageBtn.setVisibility(View.VISIBLE);
 						}
 					});

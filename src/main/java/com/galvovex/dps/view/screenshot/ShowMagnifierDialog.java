@@ -70,7 +70,7 @@ public class ShowMagnifierDialog extends Dialog {
 		mImageBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShowMagnifierDialog.this.dismiss();
 			}
 		});

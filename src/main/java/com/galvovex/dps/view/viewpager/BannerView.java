@@ -366,7 +366,7 @@ public class BannerView extends LinearLayout{
 		 * @see android.view.View.OnClickListener#onClick(android.view.View)
 		 */
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Log.i("", "banner url: " + mBannerList.get(position).getUrl());
 
 			String str = mBannerList.get(position).getUrl();// book:1111

@@ -60,7 +60,7 @@ public class ShowPictureDialog {
         	mCloseButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dismiss();
 				}
 			});
@@ -69,7 +69,7 @@ public class ShowPictureDialog {
 			layout.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					dismiss();
 					return false;
 				}

@@ -284,7 +284,7 @@ public class MenuSearchDialogNew {
 	 */
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			//当前点击的item跳转到当前点击的item对象所在页
 			if (resultList != null) {
 				if (resultList.get(position) != null) {

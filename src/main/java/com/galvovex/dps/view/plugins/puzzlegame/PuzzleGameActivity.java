@@ -185,7 +185,7 @@ public class PuzzleGameActivity extends AbstractActivity {
     public class InitEngineTask extends AsyncTask<String, Integer, Void> {
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... params) {
             /**
              * 释放资源
              */

@@ -331,7 +331,7 @@ public class PuzzleGameViewFullScreen extends FrameLayout {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// gameExit must be set through setGameExitInterface before the exit is
 						// confirmed.
 						gameExit.onGameExit();

@@ -67,7 +67,7 @@ public class AccompanmentView {
 	class AccompanmentItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			LogTag.w(TAG, "onItemClick");
 			AccompanmentImageView accompanment = null;
 			// 将一些重量级的创建延迟到真正点击的时候生成

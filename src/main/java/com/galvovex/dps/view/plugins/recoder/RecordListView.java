@@ -42,21 +42,21 @@ public class RecordListView {
 	private ItemOnItemClickListener mOnItemClickListener = new ItemOnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			HashMap<String, Object> ext = new HashMap<String, Object>();
 			ext.put("behaviorFun", 11);
 			readPluginInfo(22, ext, mPluginID);
 
-			EducationRecord record = mFilePaths.get(arg2);
-			iListener.onItemClick(record, arg2);
+			EducationRecord record = mFilePaths.get(position);
+			iListener.onItemClick(record, position);
 
 		}
 	};
 	private AdapterView.OnItemLongClickListener mOnItmeItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			showDeleteDialog(arg2);
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			showDeleteDialog(position);
 			// Returning true consumes the long press.
 			return true;
 		}

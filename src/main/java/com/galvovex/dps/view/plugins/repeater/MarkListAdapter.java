@@ -110,7 +110,7 @@ public class MarkListAdapter extends BaseAdapter {
 		this.isEditFlag = isEditFlay;
 	}
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		CourseHolder holder = null;
 		if (convertView == null) {
 			// 获取每一栏ListView的页面

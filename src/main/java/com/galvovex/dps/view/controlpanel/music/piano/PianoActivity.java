@@ -462,7 +462,7 @@ public class PianoActivity extends Activity {
 
 		// 创建任务
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			// 88 streams, one per key.
 			soundPool = new SoundPool(88, AudioManager.STREAM_MUSIC, 1);
 			soundMap = new HashMap<Integer, Integer>();

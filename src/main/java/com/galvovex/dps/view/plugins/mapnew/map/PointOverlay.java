@@ -100,9 +100,9 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> implements Overla
     }
 
     @Override
-    public void draw(Canvas canvas, MapView view, boolean arg2) {
+    public void draw(Canvas canvas, MapView view, boolean shadow) {
 
-        super.draw(canvas, view, arg2);
+        super.draw(canvas, view, shadow);
 
     }
 
@@ -142,9 +142,9 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> implements Overla
     }
 
     @Override
-    public boolean onTap(GeoPoint arg0, MapView arg1) {
+    public boolean onTap(GeoPoint geoPoint, MapView mapView) {
 
-        return super.onTap(arg0, arg1);
+        return super.onTap(geoPoint, mapView);
     }
 
     @Override
