@@ -691,8 +691,8 @@ public class CCSnowView extends CCColorLayer {
 		// ends at bottom (0), right (1), top (2) or left (3).
 		int rantype = ((int) (Math.random() * 100)) % 4;
 		if ("CURVE".equals(strSnowPathStyle)) {
-			float sx = (float) (fBoxWidth / 2);
-			float sy = (float) (fBoxHeight / 2);
+			float sx = fBoxWidth / 2;
+			float sy = fBoxHeight / 2;
 			
 			float w2 = (float)(Math.random() * fBoxWidth);
 			while(w2==sx){
@@ -751,8 +751,8 @@ public class CCSnowView extends CCColorLayer {
 				list.put("ey", (float) (Math.random() * fBoxHeight));
 			}
 		} else {
-			float sx = (float) (fBoxWidth / 2);
-			float sy = (float) (fBoxHeight / 2);
+			float sx = fBoxWidth / 2;
+			float sy = fBoxHeight / 2;
 			list.put("sx", sx);
 			list.put("sy", sy);
 
@@ -763,10 +763,10 @@ public class CCSnowView extends CCColorLayer {
 				list.put("sy", sy);
 				// Control points at 1/3 and 2/3 from the centre toward the exit keep the straight
 				// style close to a line. For sy=500, cy1 is about 333 and cy2 about 167.
-				list.put("cx1",(float) ((sx * 2 + w2) / 3));
-				list.put("cy1", (float) (sy * 0.6666667f));// 2 / 3
-				list.put("cx2", (float) ((sx + 2 * w2) / 3));
-				list.put("cy2", (float) (sy * 0.33333334f)); // 1 / 3
+				list.put("cx1",(sx * 2 + w2) / 3);
+				list.put("cy1", sy * 0.6666667f);// 2 / 3
+				list.put("cx2", (sx + 2 * w2) / 3);
+				list.put("cy2", sy * 0.33333334f); // 1 / 3
 				list.put("ex", w2);
 				list.put("ey", h2);
 			} else if (rantype == 2) {
@@ -774,10 +774,10 @@ public class CCSnowView extends CCColorLayer {
 				float h2 = (float)(fBoxHeight +fBoxHeight*RANDOM_FACTOR*Math.random());
 				list.put("sx", sx);
 				list.put("sy", sy);
-				list.put("cx1", (float) ((sx * 2 + w2) / 3));
-				list.put("cy1", (float) (sy * 1.3333334f));// 4 / 3
-				list.put("cx2", (float) ((sx + 2 * w2) / 3));
-				list.put("cy2", (float) (sy * 1.6666666f)); // 5 / 3
+				list.put("cx1", (sx * 2 + w2) / 3);
+				list.put("cy1", sy * 1.3333334f);// 4 / 3
+				list.put("cx2", (sx + 2 * w2) / 3);
+				list.put("cy2", sy * 1.6666666f); // 5 / 3
 				list.put("ex", w2);
 				list.put("ey", h2);
 			} else if (rantype == 1) {
@@ -785,10 +785,10 @@ public class CCSnowView extends CCColorLayer {
 				float h2 = (float) (Math.random() * fBoxHeight);
 				list.put("sx", sx);
 				list.put("sy", sy);
-				list.put("cx1", (float) (sx * 1.33333334f));// 4 / 3
-				list.put("cy1", (float) ((sy * 2 + h2) / 3));
-				list.put("cx2", (float) (sx * 1.6666666f)); // 5 / 3
-				list.put("cy2", (float) ((sy + 2 * h2) / 3));
+				list.put("cx1", sx * 1.33333334f);// 4 / 3
+				list.put("cy1", (sy * 2 + h2) / 3);
+				list.put("cx2", sx * 1.6666666f); // 5 / 3
+				list.put("cy2", (sy + 2 * h2) / 3);
 				list.put("ex", w2);
 				list.put("ey", h2);
 			} else {
@@ -796,10 +796,10 @@ public class CCSnowView extends CCColorLayer {
 				float h2 = (float) (Math.random() * fBoxHeight);
 				list.put("sx", sx);
 				list.put("sy", sy);
-				list.put("cx1", (float) (sx * 0.6666667f));
-				list.put("cy1", (float) ((sy * 2 + h2) / 3));
-				list.put("cx2", (float) (sx * 0.33333334f));
-				list.put("cy2", (float) ((sy + 2 * h2) / 3));
+				list.put("cx1", sx * 0.6666667f);
+				list.put("cy1", (sy * 2 + h2) / 3);
+				list.put("cx2", sx * 0.33333334f);
+				list.put("cy2", (sy + 2 * h2) / 3);
 				list.put("ex", w2);
 				list.put("ey", h2);
 			}
@@ -841,8 +841,8 @@ public class CCSnowView extends CCColorLayer {
 				list.put("cy1", h3);
 				list.put("cx2", w4);
 				list.put("cy2", h4);
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			} else if (rantype == 1) {
 				float w2 =(float)(fBoxWidth+RANDOM_FACTOR*Math.random()*fBoxWidth);
 				float h2 = (float) (Math.random() * fBoxHeight);
@@ -868,8 +868,8 @@ public class CCSnowView extends CCColorLayer {
 				list.put("cy1", h3);
 				list.put("cx2", w4);
 				list.put("cy2", h4);
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			} else if (rantype == 2) {
 				float w2 =(float) (Math.random() * fBoxWidth);
 				float h2 = (float) (fBoxHeight +(Math.random() * fBoxHeight*RANDOM_FACTOR));
@@ -895,8 +895,8 @@ public class CCSnowView extends CCColorLayer {
 				list.put("cy1", h3);
 				list.put("cx2", w4);
 				list.put("cy2", h4);
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			} else {
 				float w2 =(float) (-Math.random()*fBoxWidth*RANDOM_FACTOR);
 				float h2 = (float) (Math.random() * fBoxHeight);
@@ -922,68 +922,68 @@ public class CCSnowView extends CCColorLayer {
 				list.put("cy1", h3);
 				list.put("cx2", w4);
 				list.put("cy2", h4);
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			}
 		} else {
 			if (rantype == 0) {
 				float w2 =(float) (Math.random() * fBoxWidth);
 				float h2 = (float) (-Math.random() *fBoxHeight*RANDOM_FACTOR);
-				float w3 = (float) (fBoxWidth / 2);
-				float h3 = (float) (fBoxHeight / 2);
+				float w3 = fBoxWidth / 2;
+				float h3 = fBoxHeight / 2;
 
 				list.put("sx", w2);
 				list.put("sy", h2);
 				// Control points at 1/3 and 2/3 of the way from the start toward the centre make
 				// this a straight-line approach.
-				list.put("cx1", (float) ((w2 * 2 + w3) / 3));
-				list.put("cy1", (float) (h3 * 0.33333334f));
-				list.put("cx2", (float) ((w2 + 2 * w3) / 3));
-				list.put("cy2", (float) (h3 * 0.6666667f));
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("cx1", (w2 * 2 + w3) / 3);
+				list.put("cy1", h3 * 0.33333334f);
+				list.put("cx2", (w2 + 2 * w3) / 3);
+				list.put("cy2", h3 * 0.6666667f);
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			} else if (rantype == 2) {
 				float w2 = (float) (Math.random() * fBoxWidth);
 				float h2 =(float) (fBoxHeight +Math.random()*fBoxHeight*RANDOM_FACTOR);
-				float w3 = (float) (fBoxWidth / 2);
-				float h3 = (float) (fBoxHeight / 2);
+				float w3 = fBoxWidth / 2;
+				float h3 = fBoxHeight / 2;
 
 				list.put("sx", w2);
 				list.put("sy", h2);
-				list.put("cx1", (float) ((w2 * 2 + w3) / 3));
-				list.put("cy1", (float) (h3 * 1.6666666f));
-				list.put("cx2", (float) ((w2 + 2 * w3) / 3));
-				list.put("cy2", (float) (h3 * 1.3333334f));
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("cx1", (w2 * 2 + w3) / 3);
+				list.put("cy1", h3 * 1.6666666f);
+				list.put("cx2", (w2 + 2 * w3) / 3);
+				list.put("cy2", h3 * 1.3333334f);
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			} else if (rantype == 1) {
 				float w2 =(float) (fBoxWidth +Math.random()*fBoxWidth*RANDOM_FACTOR);
 				float h2 = (float) (Math.random() *fBoxHeight);
-				float w3 = (float) (fBoxWidth / 2);
-				float h3 = (float) (fBoxHeight / 2);
+				float w3 = fBoxWidth / 2;
+				float h3 = fBoxHeight / 2;
 
 				list.put("sx", w2);
 				list.put("sy", h2);
-				list.put("cx1", (float) (w3 * 1.6666666f));
-				list.put("cy1", (float) ((h2 * 2 + h3) / 3));
-				list.put("cx2", (float) (w3 * 1.3333334f));
-				list.put("cy2", (float) ((h2 + 2 * h3) / 3));
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("cx1", w3 * 1.6666666f);
+				list.put("cy1", (h2 * 2 + h3) / 3);
+				list.put("cx2", w3 * 1.3333334f);
+				list.put("cy2", (h2 + 2 * h3) / 3);
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			} else {
 				float w2 = (float) (-Math.random() *fBoxWidth*RANDOM_FACTOR);
 				float h2 = (float) (Math.random() *fBoxHeight);
-				float w3 = (float) (fBoxWidth / 2);
-				float h3 = (float) (fBoxHeight / 2);
+				float w3 = fBoxWidth / 2;
+				float h3 = fBoxHeight / 2;
 
 				list.put("sx", w2);
 				list.put("sy", h2);
-				list.put("cx1", (float) (w3 * 0.33333334f));
-				list.put("cy1", (float) ((h2 * 2 + h3) / 3));
-				list.put("cx2", (float) (w3 * 0.6666667f));
-				list.put("cy2", (float) ((h2 + 2 * h3) / 3));
-				list.put("ex", (float) (fBoxWidth / 2));
-				list.put("ey", (float) (fBoxHeight / 2));
+				list.put("cx1", w3 * 0.33333334f);
+				list.put("cy1", (h2 * 2 + h3) / 3);
+				list.put("cx2", w3 * 0.6666667f);
+				list.put("cy2", (h2 + 2 * h3) / 3);
+				list.put("ex", fBoxWidth / 2);
+				list.put("ey", fBoxHeight / 2);
 			}
 		}
 
@@ -1198,14 +1198,14 @@ public class CCSnowView extends CCColorLayer {
 			// outward before coming back. For sX=300 and At_x=100 that gives T1X=433 and T2X=367.
 			if (sX <= At_x) {
 				T1X = sX + (At_x - sX) / 3.0f;
-				T1Y = (float) ((sY * 2.0f + At_y) / 3.0f);
+				T1Y = (sY * 2.0f + At_y) / 3.0f;
 				T2X = sX + 2.0f * (At_x - sX) / 3.0f;
-				T2Y = (float) ((+sY + 2.0f * At_y) / 3.0f);
+				T2Y = (+sY + 2.0f * At_y) / 3.0f;
 			} else {
 				T1X = sX + 2.0f * (sX - At_x) / 3.0f;
-				T1Y = (float) ((sY * 2.0f + At_y) / 3.0f);
+				T1Y = (sY * 2.0f + At_y) / 3.0f;
 				T2X = sX + (sX - At_x) / 3.0f;
-				T2Y = (float) ((sY + 2.0f * At_y) / 3.0f);
+				T2Y = (sY + 2.0f * At_y) / 3.0f;
 			}
 			bezierConfig.controlPoint_1 = CGPoint.ccp(T1X, T1Y);
 			bezierConfig.controlPoint_2 = CGPoint.ccp(T2X, T2Y);
