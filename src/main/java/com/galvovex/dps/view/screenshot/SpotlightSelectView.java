@@ -124,7 +124,7 @@ public class SpotlightSelectView extends BaseSelectView {
 	protected void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (getContext() instanceof ReaderActivity) {
-			ViewGroup vg = (ViewGroup) mViewGroup;
+			ViewGroup vg = mViewGroup;
 			if (getParent() == null) {
 				vg.addView(this);
 			}

@@ -510,7 +510,7 @@ public class BarController extends PluginFrameLayout {
             if (mCurrentTimerView != null)
                 mCurrentTimerView.setText(stringForTime((int) newposition));
             if (mAllTimerView != null)
-                mAllTimerView.setText(stringForTime((int) duration));
+                mAllTimerView.setText(stringForTime(duration));
         }
     };
 

@@ -108,7 +108,7 @@ public class EducationRecordAdapter extends BaseAdapter {
 	public EducationRecordAdapter(Context context, EducationRecordDialog eduactionRecordDialog) {
 		mSharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		mContext = context;
-		mInflater = (LayoutInflater) LayoutInflater.from(mContext);
+		mInflater = LayoutInflater.from(mContext);
 		mImageWork = new ImageWorker(mContext, 1);
 		mSelectedMap = new SparseBooleanArray();
 		mEducationRecordDialog = eduactionRecordDialog;

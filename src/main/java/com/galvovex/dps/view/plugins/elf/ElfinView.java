@@ -89,7 +89,7 @@ public class ElfinView extends PluginFrameLayout implements PluginView<Elfin>, M
 		this.mEntity = entity;
 		this.isAutoPlay = entity.isAutoPlay();
 		// Seconds become milliseconds, truncated, so 1.5 becomes 1500.
-		this.mDelayTime = (int)(entity.getDelayTime() * 1000);
+		this.mDelayTime = entity.getDelayTime() * 1000;
 		// Frame interval in ms by integer division. Speed must be nonzero: speed 4 gives 250 and
 		// speed 3 gives 333.
 		this.mDuration = 1000 / entity.getSpeed();

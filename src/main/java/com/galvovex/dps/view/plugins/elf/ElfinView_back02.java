@@ -102,7 +102,7 @@ public class ElfinView_back02 extends FrameLayout implements PluginView<Elfin>,
 		// 自动播放
 		isAutoPlay = entity.isAutoPlay();
 		// 初始化定时器的延迟时间
-		mDelayTime = (int) (entity.getDelayTime() * 1000);
+		mDelayTime = entity.getDelayTime() * 1000;
 		// 精灵图片播放速度
 		mDuration = 1000 / entity.getSpeed();
 		// 音频文件

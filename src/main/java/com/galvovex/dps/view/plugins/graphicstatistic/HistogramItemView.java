@@ -180,7 +180,7 @@ public  class HistogramItemView extends PluginAbsView {
 			} else {
 				canvas.drawRect(viewWidth * xGapPercent, endHeight, viewWidth * (1 - xGapPercent), startHeight, paint);
 				float fontlen = paint.measureText(numString);// 获取文字所占宽度
-				canvas.drawText(numString, (float) ((viewWidth - fontlen) / 2), endHeight - this.getFontHeight() / 2, font_Paint);
+				canvas.drawText(numString, (viewWidth - fontlen) / 2, endHeight - this.getFontHeight() / 2, font_Paint);
 			}
 			// Overwrites name with the fitted text, so later frames measure the shortened string.
 			name = getFitLengthText(font_Paint, name, viewWidth);// 控制文字宽度

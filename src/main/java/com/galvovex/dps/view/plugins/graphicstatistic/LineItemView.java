@@ -163,7 +163,7 @@ public class LineItemView extends PluginAbsView {
 			canvas.drawLine((float) (startXvalue+ (i + 0.5) * everyXValueWith),endYvalue-3,(float) (startXvalue+ (i + 0.5) * everyXValueWith),endYvalue+3, gridPaint);
 			xvalue[i] = (float) (startXvalue + (i + 0.5) * everyXValueWith);
 			canvas.drawText(xValuesInfos[i], (float) (startXvalue+ (i + 0.5) * everyXValueWith - xWith * .5),
-					(float) (endYvalue + getFontHeight()), fontPaint);
+					endYvalue + getFontHeight(), fontPaint);
 		}
 		// 绘制纵坐标
 		int countYDescCount = computerYLineNumber(standardMaxYvalue,
@@ -176,7 +176,7 @@ public class LineItemView extends PluginAbsView {
 			String textvalue = getFormatNumber(standardMinYvalue + i
 					* averageYValue);
 			float yWith = paint.measureText(textvalue);
-			canvas.drawText(textvalue, (float) (startXvalue - yWith - 2),
+			canvas.drawText(textvalue, startXvalue - yWith - 2,
 					(float) (endYvalue - everyYValueHeight * i + getFontHeight() * 0.5), fontPaint);
 			canvas.drawLine(startXvalue,(endYvalue - everyYValueHeight * i),endXvalue,(endYvalue - everyYValueHeight * i), gridPaint);
 		}
@@ -217,10 +217,10 @@ public class LineItemView extends PluginAbsView {
 			Path path = new Path();
 			path.moveTo(xvalue[0], endYvalue);
 			for (int i = 0; i < totalXPoint; i++) {
-				path.lineTo((float) ((float) xvalue[i]),(float) (startYvalue + ((standardMaxYvalue - selectData[i]) / (standardMaxYvalue - standardMinYvalue))
+				path.lineTo(xvalue[i],(float) (startYvalue + ((standardMaxYvalue - selectData[i]) / (standardMaxYvalue - standardMinYvalue))
 								* viewHeight * (1 - 2 * gapPercent)));
 			}
-			path.lineTo((float) xvalue[totalXPoint - 1], endYvalue);
+			path.lineTo(xvalue[totalXPoint - 1], endYvalue);
 			path.close();
 			canvas.drawPath(path, paint);
 		}
@@ -327,7 +327,7 @@ public class LineItemView extends PluginAbsView {
 		for (int j = 0; j < m.size(); j++) {
 			double[] values = new double[totalXPoint];
 			for (int i = 0; i < totalXPoint; i++) {
-				values[i] = (double) m.get(j).getData()[i].getyPaint();
+				values[i] = m.get(j).getData()[i].getyPaint();
 			}
 			datas.add(values);
 		}

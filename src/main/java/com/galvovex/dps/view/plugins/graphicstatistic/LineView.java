@@ -66,7 +66,7 @@ public class LineView extends FrameLayout{
 				twoDimensionalChartInfos = new ArrayList<TwoDimensionalChartInfo>();
 				m = Plist.loadForList(new File(dataPath));
 				for(int i=0;i<m.size();i++){
-					Map<String,Object> currentTwoDimChartData = (Map<String,Object>)m.get(i);
+					Map<String,Object> currentTwoDimChartData = m.get(i);
 					twoDimensionalChartInfos.add(TwoDimensionalMapParse.getChartInfo(currentTwoDimChartData));
 				}
 				m.clear();

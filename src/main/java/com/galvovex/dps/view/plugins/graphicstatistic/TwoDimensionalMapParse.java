@@ -25,7 +25,7 @@ public class TwoDimensionalMapParse {
 		{
 			// A failing item is logged and leaves its slot null. The remaining items still parse.
 			try{
-				Map<String,Object> infoMap = (Map<String, Object>) dateList.get(i);
+				Map<String,Object> infoMap = dateList.get(i);
 				//迭代这个map，在infoMap中，只有一个信息
 				Iterator iter = infoMap.keySet().iterator();
 				if (iter.hasNext()) {

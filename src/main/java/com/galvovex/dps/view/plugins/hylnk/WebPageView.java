@@ -383,8 +383,8 @@ public class WebPageView extends PluginFrameLayout implements PluginView<Hyperli
         LogTag.i(TAG, "stopMediaPlayer()");
         Set<Entry<String, MediaPlayer>> set = mediaPlayerMap.entrySet();
         for (Iterator<Entry<String, MediaPlayer>> it = set.iterator(); it.hasNext(); ) {
-            Map.Entry<String, MediaPlayer> entry = (Entry<String, MediaPlayer>) it.next();
-            MediaPlayer mediaPlayer = (MediaPlayer) entry.getValue();
+            Map.Entry<String, MediaPlayer> entry = it.next();
+            MediaPlayer mediaPlayer = entry.getValue();
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();

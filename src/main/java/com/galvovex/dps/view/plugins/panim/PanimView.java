@@ -423,9 +423,9 @@ public class PanimView extends PluginFrameLayout implements
     Animation orgAnimation = new ScaleAnimation(1.0f, endScaleX / beginScaleX, 1.0f,
         endScaleY / beginScaleY,
         Animation.RELATIVE_TO_SELF,
-        (float) (endFrameOffset[0] + endFrameOffset[2] / 2) / mImageOriginalWidth,
+        (endFrameOffset[0] + endFrameOffset[2] / 2) / mImageOriginalWidth,
         Animation.RELATIVE_TO_SELF,
-        (float) (endFrameOffset[1] + endFrameOffset[3] / 2) / mImageOriginalHeight);
+        (endFrameOffset[1] + endFrameOffset[3] / 2) / mImageOriginalHeight);
     animationSet.addAnimation(orgAnimation);
     LogTag.i(TAG, "beginScaleX=" + beginScaleX + " beginScaleY=" + beginScaleY
         + " endScaleX=" + endScaleX + " endScaleY=" + endScaleY);
@@ -621,16 +621,16 @@ public class PanimView extends PluginFrameLayout implements
     if (beginFrameOffset != null) {
       // Scale is bound-box size over frame size; a 300 px box over a 150 px frame gives 2. A
       // missing frame gives 1.
-      beginScaleX = (float) (mPanImageEntity.getBoundBox().getWidth() / beginFrameOffset[2]);
-      beginScaleY = (float) (mPanImageEntity.getBoundBox().getHeight() / beginFrameOffset[3]);
+      beginScaleX = mPanImageEntity.getBoundBox().getWidth() / beginFrameOffset[2];
+      beginScaleY = mPanImageEntity.getBoundBox().getHeight() / beginFrameOffset[3];
     } else {
       beginScaleX = 1;
       beginScaleY = 1;
     }
     
     if (endFrameOffset != null) {
-      endScaleX = (float) (mPanImageEntity.getBoundBox().getWidth() / endFrameOffset[2]);
-      endScaleY = (float) (mPanImageEntity.getBoundBox().getHeight() / endFrameOffset[3]);
+      endScaleX = mPanImageEntity.getBoundBox().getWidth() / endFrameOffset[2];
+      endScaleY = mPanImageEntity.getBoundBox().getHeight() / endFrameOffset[3];
     } else {
       endScaleX = 1;
       endScaleY = 1;

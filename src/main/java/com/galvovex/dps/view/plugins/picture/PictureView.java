@@ -211,7 +211,7 @@ public class PictureView extends PluginAbsView implements PluginView<DragAndDrop
 				// Spacing of 10 px or less is ignored to avoid huge ratios from near-touching
 				// pointers. E.g. 200 to 220 px scales by 1.1.
 				if (newDist > 10f) {
-					float scale = (float) (newDist / mOldDist);
+					float scale = newDist / mOldDist;
 					LogTag.i(TAG, "scale=" + scale);
 					interType = 2;
 					mDropPicture.scale(scale, scale);
@@ -251,9 +251,9 @@ public class PictureView extends PluginAbsView implements PluginView<DragAndDrop
 		 */
 		if ((event.getX(0) - event.getX(1)) * (event.getY(0) - event.getY(1)) > 0) {
 			// E.g. dx 3, dy 3 gives acos(3/4.24) = 45. dx 3, dy -3 gives acos(-0.707) = 135.
-			return (float) (((float) Math.acos((float) Math.abs(event.getX(0) - event.getX(1)) / spacing(event))/ Math.PI) * 180);
+			return (float) (((float) Math.acos(Math.abs(event.getX(0) - event.getX(1)) / spacing(event))/ Math.PI) * 180);
 		} else if ((event.getX(0) - event.getX(1)) * (event.getY(0) - event.getY(1)) < 0) {
-			return (float) (((float) Math.acos((float) -Math.abs(event.getX(0) - event.getX(1)) / spacing(event))/ Math.PI) * 180);
+			return (float) (((float) Math.acos(-Math.abs(event.getX(0) - event.getX(1)) / spacing(event))/ Math.PI) * 180);
 		} else if (event.getX(0) - event.getX(1) == 0) {
 			return 90;
 		} else if (event.getY(0) - event.getY(1) == 0) {

@@ -47,7 +47,7 @@ public class PopupContainer {
 		mPopupElements = new ArrayList<PopupElement>();
 		PopupItems popupItems = null;
 		for (int i = 0; i < mPopupElementNum; i++) {
-			popupItems = (PopupItems) popupObjects.getPopupItems().get(i);
+			popupItems = popupObjects.getPopupItems().get(i);
 			if (TYPE_IMAGE.equals(popupItems.getObjectType())) {
 				mPopupElements.add(new PopupImage(popupContentView, this, mContext, popupItems));
 			} else if (TYPE_INTERACT.equals(popupItems.getObjectType())) {

@@ -109,8 +109,8 @@ public class PowerPointView extends PluginFrameLayout implements PluginView<PPT>
 		params.topMargin = box.getTopMargin();
 		this.setLayoutParams(params);
 
-		mWidth = (int) box.getWidth();
-		mHeight = (int) box.getHeight();
+		mWidth = box.getWidth();
+		mHeight = box.getHeight();
 	}
 
 	private void reset() {

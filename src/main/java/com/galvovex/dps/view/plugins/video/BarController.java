@@ -204,7 +204,7 @@ public class BarController extends PluginFrameLayout {
 			}
 			
 			if (mAllTimerView != null) {
-				mAllTimerView.setText(stringForTime( (int) totalLength));
+				mAllTimerView.setText(stringForTime( totalLength));
 			}
 			
 		}

@@ -69,7 +69,7 @@ public class VoteHistogramView extends FrameLayout{
 		    }
 		    else if(resultStyle.equals("RATIO")){
 		    	// With no votes at all, every option shows 0% instead of dividing by zero.
-		    	float percent =(totalCount==0? 0 : (float) ((float)voteResult[i]/totalCount))*100; 
+		    	float percent =(totalCount==0? 0 : ((float)voteResult[i]/totalCount))*100; 
 		    	String pe = percent+"";
 				// Truncates to one decimal place via the string form, e.g. 33.333332 becomes
 				// "33.3%".

@@ -46,7 +46,7 @@ public class GestureFeedback{
         float y1 = mNewEvent.getY(0) - mOldEvent.getY(0);
         float y2 = mNewEvent.getY(1) - mOldEvent.getY(1);
         double a = (double)(x1*x2 + y1*y2);
-        double b = (double) (Math.sqrt(x1*x1 + y1*y1) * Math.sqrt( x2*x2 + y2*y2));
+        double b = Math.sqrt(x1*x1 + y1*y1) * Math.sqrt( x2*x2 + y2*y2);
         if (b == 0) {
             // A finger that did not move has no direction: treat it as a pinch.
             return -1;
