@@ -139,8 +139,8 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
                     // 如果附属功能界面处于开启状态，录完音后直接禁用，防止录音过程不能更改音频策略
                     setSeekBarInVisible();
                     // 录音未启动（状态1为正在录音）
-                    if (mRecorder.getState() != 1) {
-                        if (mRecorder.getState() == 3) {// 录音暂停
+                    if (mRecorder.getState() != Recorder.RECORDING_STATE) {
+                        if (mRecorder.getState() == Recorder.PAUSE_STATE) {// 录音暂停
                             // Resuming after a pause writes to a new, timestamp-prefixed file in
                             // the same record folder, so the earlier segment is not overwritten.
                             mRecorder
@@ -210,7 +210,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
                     isPlayingRecordFile = false;
 
                     // 停止录音定时和录音操作（状态0为停止）
-                    if (mRecorder != null && mRecorder.getState() != 0) {
+                    if (mRecorder != null && mRecorder.getState() != Recorder.IDLE_STATE) {
                         mRecorder.stopRecording();
 
                         // 录音后弹出对话框，是否保存录音
@@ -218,7 +218,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
                         // The dialog does not block, so the state is already 0 when the user
                         // answers. The save and discard handlers work from mCurrentRecord, not
                         // from the recorder state.
-                        mRecorder.setState(0);
+                        mRecorder.setState(Recorder.IDLE_STATE);
                     }
                     // 录音图标更换
                     mImgBtnRecorder.setImageResource(R.drawable.recorder_recording);
@@ -473,7 +473,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
      * @return
      */
     private boolean isRecording() {
-        return (mRecorder != null && mRecorder.getState() == 1);
+        return (mRecorder != null && mRecorder.getState() == Recorder.RECORDING_STATE);
     }
 
     /**
@@ -739,7 +739,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
 
                     // Clearing mCurrentRecord makes the next recording from state 0 create a new
                     // record.
-                    mRecorder.setState(0);
+                    mRecorder.setState(Recorder.IDLE_STATE);
                     mCurrentRecord = null;
 
                     // 录音按钮样式
@@ -766,7 +766,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
                 case 3:
 
                     mRecorder.unSaveRecordFile();
-                    mRecorder.setState(0);
+                    mRecorder.setState(Recorder.IDLE_STATE);
 
                     // 录音列表/播放主播放键
                     setViewEnable(mImgBtnRecordFileList);
@@ -951,8 +951,8 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
         if (mPlayer != null) {
             mPlayer.pause();
         }
-        if (mRecorder != null && mRecorder.getState() != 0) {
-            if (mRecorder.getState() == 1) {
+        if (mRecorder != null && mRecorder.getState() != Recorder.IDLE_STATE) {
+            if (mRecorder.getState() == Recorder.RECORDING_STATE) {
                 mRecorder.stopRecording();
             }
         }
@@ -1000,8 +1000,8 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
 
         // Active recording is stopped and its files and folder discarded. In any other non-zero
         // state only the button icon is reset.
-        if (mRecorder != null && mRecorder.getState() != 0) {
-            if (mRecorder.getState() == 1) {
+        if (mRecorder != null && mRecorder.getState() != Recorder.IDLE_STATE) {
+            if (mRecorder.getState() == Recorder.RECORDING_STATE) {
                 mRecorder.stopRecording();
                 mRecorder.unSaveRecordFile();
                 FileHandlerUtil.deleteDirectory(getRecordFilePath(GETRECORDPATH));
@@ -1027,7 +1027,7 @@ public class ControlBarView extends LinearLayout implements IRecordHandlerListen
         if (mPlayer != null)
             mPlayer.destory();
         // Unlike onDestory, any non-zero state, paused included, is stopped and its files deleted.
-        if (mRecorder != null && mRecorder.getState() != 0) {
+        if (mRecorder != null && mRecorder.getState() != Recorder.IDLE_STATE) {
             mRecorder.stopRecording();
             mRecorder.unSaveRecordFile();
             FileHandlerUtil.deleteDirectory(getRecordFilePath(GETRECORDPATH));

@@ -193,7 +193,7 @@ public class HMusicPlayer extends APlayer implements
                     recorder = new Recorder();
                 // State 0 starts a recording and state 1 stops it. Any other state only reports
                 // -1.
-                if (recorder.getState() == 0) {
+                if (recorder.getState() == Recorder.IDLE_STATE) {
                     // Must run before getRecordFilePath, which returns null without
                     // mCurrentRecord.
                     recordCreated();
@@ -219,7 +219,7 @@ public class HMusicPlayer extends APlayer implements
                     }, 120000);
                     behaviorFun = -1;
 
-                } else if (recorder.getState() == 1) {
+                } else if (recorder.getState() == Recorder.RECORDING_STATE) {
                 	behaviorFun = 3;
 
                     recorder.stopRecording();
@@ -684,7 +684,7 @@ public class HMusicPlayer extends APlayer implements
     @Override
     public void stopRecorder() {
         // Clicking record in state 1 stops the recording and opens the save dialog.
-        if (recorder != null && recorder.getState() == 1)
+        if (recorder != null && recorder.getState() == Recorder.RECORDING_STATE)
             imgRecorder.performClick();
 
     }
@@ -692,7 +692,7 @@ public class HMusicPlayer extends APlayer implements
     @Override
     public boolean isRecording() {
         return recorder != null
-                && recorder.getState() == 1;
+                && recorder.getState() == Recorder.RECORDING_STATE;
     }
 
     /**

@@ -166,7 +166,7 @@ public class ButtonViews extends LinearLayout {
 					}
 
 					// 正在录制时，在后台线程中结束录制并保存
-					if (recorder.getState() == 1) {
+					if (recorder.getState() == Recorder.RECORDING_STATE) {
 						// The dialog must be shown before the thread starts. The
 						// DISMISS_PROGRESS_DIALOG handler calls mProgressDialog.dismiss() without
 						// a null check.
