@@ -428,7 +428,7 @@ public class EducationRecordDialog {
 			// State 1 is the only state in which a new share request starts; any other value means
 			// one is still running, so the user only gets a toast. Whole-book mode requests with
 			// page -1 and sets the flag to -1.
-			if (GetShareEducationRecordManager.state == 1) {
+			if (GetShareEducationRecordManager.state == GetShareEducationRecordManager.FINISHED) {
 				onFinishGetShareData.setFlag(-1);
 				GetShareEducationRecordManager.getShareRecord(mContext, mDataHelper.getDataSource(), 
 						mUserId, mBookId,-1, onFinishGetShareData);
@@ -436,7 +436,7 @@ public class EducationRecordDialog {
 				Toast.makeText(mContext, "请等待，正在请求数据...", Toast.LENGTH_SHORT).show();
 			}
 		}else if (mCurrentButtomBtnId == R.id.educationrecord_pagerecord) {
-			if (GetShareEducationRecordManager.state == 1) {
+			if (GetShareEducationRecordManager.state == GetShareEducationRecordManager.FINISHED) {
 				// The flag gets pageNum but the request gets pageNum - 1. For example, pageNum 5
 				// requests 4 and flags 5, so GET_SHARE_DATA_FINISH arrives with arg1 5 and shows
 				// the page toast.
