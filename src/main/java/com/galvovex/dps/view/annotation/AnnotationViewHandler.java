@@ -10,6 +10,7 @@ import com.galvovex.cebx.internal.domain.journal.model.Page;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.util.ComparatorByShareState;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +43,7 @@ public class AnnotationViewHandler implements IJSAnnotationHelper {
         // has share state 1.
         if (mPage != null) {
             EducationRecord record = EducationRecordManager
-                    .getRecordInstance(3);
+                    .getRecordInstance(EducationRecordUtil.ANNOTATION_TYPE);
             record.setUserId(mUserId);
             record.setBookId(mBookId);
             record.setPageNum(mPage.getIndex());

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.util.ComparatorByShareState;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public class PdfAnnotationViewHandler implements IJSAnnotationHelper{
 	 */
 	private EducationRecord getRecordInCurrentPage() {
 		if (mPage != null) {
-			EducationRecord queryRecord = EducationRecordManager.getRecordInstance(3);
+			EducationRecord queryRecord = EducationRecordManager.getRecordInstance(EducationRecordUtil.ANNOTATION_TYPE);
 			queryRecord.setUserId(mUserId);
 			queryRecord.setBookId(mBookId);
 			// Stored page numbers are 1-based: docIndex 0 is page 1.

@@ -13,6 +13,7 @@ import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.AndroidUtils;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class PdfShowAllVideoRecordPopupWindow {
 	}
 	
 	public void show() {
-		EducationRecord mRecordQuery  = EducationRecordManager.getRecordInstance(4);
+		EducationRecord mRecordQuery  = EducationRecordManager.getRecordInstance(EducationRecordUtil.RECORD_SCREEN_TYPE);
 		mRecordQuery.setBookId(mAnnoView.getmBookId());
 		mRecordQuery.setUserId(mAnnoView.getmUserId());
 		// Records are queried with 1-based page numbers, so the page index gets +1.

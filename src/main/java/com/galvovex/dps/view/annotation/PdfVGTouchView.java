@@ -89,7 +89,7 @@ public class PdfVGTouchView{
 	 */
 	private EducationRecord getNewRecord() {
 		EducationRecord record = EducationRecordManager
-				.getRecordInstance(3);
+				.getRecordInstance(EducationRecordUtil.ANNOTATION_TYPE);
 		record.setBookId(mAnnView.getmBookId());
 		record.setUserId(mAnnView.getmUserId());
 		record.setPageNum(mAnnView.getmPage().index.docIndex + 1);

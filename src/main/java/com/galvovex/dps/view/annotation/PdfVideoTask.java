@@ -63,7 +63,7 @@ public class PdfVideoTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		EducationRecord rect=EducationRecordManager.getRecordInstance(4);
+		EducationRecord rect=EducationRecordManager.getRecordInstance(EducationRecordUtil.RECORD_SCREEN_TYPE);
 		//快进曲线
 		JSONArray array=new JSONArray();
 		//保存录屏和音频记录的路径

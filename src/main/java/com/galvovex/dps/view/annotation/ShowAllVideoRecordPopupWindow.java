@@ -13,6 +13,7 @@ import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.AndroidUtils;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class ShowAllVideoRecordPopupWindow {
 
     public void show() {
         // This record serves only as a query filter on book, user and page.
-        EducationRecord mRecord = EducationRecordManager.getRecordInstance(4);
+        EducationRecord mRecord = EducationRecordManager.getRecordInstance(EducationRecordUtil.RECORD_SCREEN_TYPE);
         mRecord.setBookId(mAnnoView.getmBookId());
         mRecord.setUserId(mAnnoView.getmUserId());
         mRecord.setPageNum(mAnnoView.getmPage().getIndex());

@@ -89,7 +89,7 @@ public class VGTouchView {
 	private EducationRecord getNewRecord() {
 		// Builds an unsaved annotation record for the annotation view's current book, user and
 		// page.
-		EducationRecord record = EducationRecordManager.getRecordInstance(3);
+		EducationRecord record = EducationRecordManager.getRecordInstance(EducationRecordUtil.ANNOTATION_TYPE);
 		record.setBookId(mAnnView.getmBookId());
 		record.setUserId(mAnnView.getmUserId());
 		record.setPageNum(mAnnView.getmPage().getIndex());

@@ -76,7 +76,7 @@ public class VideoTask implements Runnable {
 	@Override
 	public void run() {
 		EducationRecord mRecord = EducationRecordManager
-				.getRecordInstance(4);
+				.getRecordInstance(EducationRecordUtil.RECORD_SCREEN_TYPE);
 		JSONArray jaTime = new JSONArray();
 
 		String filepath = EducationRecordUtil.getFileName(

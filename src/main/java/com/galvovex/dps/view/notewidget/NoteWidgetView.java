@@ -25,6 +25,7 @@ import com.galvovex.dps.utils.LogTag;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.entry.impl.NoteWidgetEntry;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,7 +155,7 @@ public class NoteWidgetView extends FrameLayout {
     	if(mNoteID==null||mNoteID.equals("-1")||mNoteID.equals("-88")){
     		mTxtWordsLimit.setText("200");
     	}else{
-    		EducationRecord note=EducationRecordManager.getRecordInstance(99);
+    		EducationRecord note=EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
     		note.setId(mNoteID);
     		// The cast needs the record from getRecordInstance(99) to be a NoteWidgetEntry.
     		mNote=(NoteWidgetEntry) EducationRecordManager.getEducationRecordByID(mContext, note, true);
@@ -202,7 +203,7 @@ public class NoteWidgetView extends FrameLayout {
         		 if(mNoteID==null||mNoteID.equals("-1")||mNoteID.equals("-88")){
         			 mNoteID="-88";//点击删除按钮，只是当前未保存的笔记不保存，并不删除库里的数据
         		 }else {
-					EducationRecord note=EducationRecordManager.getRecordInstance(99);
+					EducationRecord note=EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
 					note.setId(mNoteID);
 					note=EducationRecordManager.getEducationRecordByID(mContext, note, false);
 					EducationRecordManager.delete(mContext, note);
@@ -248,7 +249,7 @@ public class NoteWidgetView extends FrameLayout {
 		            // Empty text on a note that was never stored saves nothing and fires no
 		            // callback except onClose.
 		            if (mNoteID != null && !mNoteID.equals("-88") && !mNoteID.equals("-1")) {
-		                EducationRecord note = EducationRecordManager.getRecordInstance(99);
+		                EducationRecord note = EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
 		                note.setId(mNoteID);
 		                EducationRecordManager.delete(mContext, note);
 		                iNoteChanged.onDelete();
@@ -345,7 +346,7 @@ public class NoteWidgetView extends FrameLayout {
         // Missing ids are stored as empty strings.
         String userId = mSharedPreferences.getString("user_id", "");
         String bookId = mSharedPreferences.getString("bookID", "");
-        NoteWidgetEntry noteW = (NoteWidgetEntry) EducationRecordManager.getRecordInstance(99);
+        NoteWidgetEntry noteW = (NoteWidgetEntry) EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
         noteW.setBookId(bookId);// bookId
         noteW.setContent(content);
         noteW.setExfcId(null);

@@ -24,6 +24,7 @@ import com.galvovex.dps.utils.LogTag;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.entry.impl.NoteWidgetEntry;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,7 +182,7 @@ public class PdfNoteWidgetView extends FrameLayout {
     private void initViewsValue() {
         //已保存的便签则加载其内容
         if (mNoteID != null && !mNoteID.equals("-1") && !mNoteID.equals("-88")) {
-            EducationRecord recordInstance = EducationRecordManager.getRecordInstance(99);
+            EducationRecord recordInstance = EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
             recordInstance.setId(mNoteID);
             mNote = (NoteWidgetEntry) EducationRecordManager.getEducationRecordByID(mContext, recordInstance, true);
             if (mNote != null) {
@@ -225,7 +226,7 @@ public class PdfNoteWidgetView extends FrameLayout {
         public void onClick(View v) {
             if (v.getId() == R.id.img_note_delete) {
                 if (mNoteID != null && !mNoteID.equals("-1") && !mNoteID.equals("-88")) {//已经保存的便签需要从数据库中删除
-                    EducationRecord recordInstance = EducationRecordManager.getRecordInstance(99);
+                    EducationRecord recordInstance = EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
                     recordInstance.setId(mNoteID);
                     EducationRecordManager.delete(mContext, EducationRecordManager.getEducationRecordByID(mContext, recordInstance, false));
                     // Marks the note so close() takes the onDelete branch instead of saving.
@@ -270,7 +271,7 @@ public class PdfNoteWidgetView extends FrameLayout {
                 //已分享的便签不做修改
             } else if ("".equals(noteContent.trim())) {
                 if (mNoteID != null && !mNoteID.equals("-88") && !mNoteID.equals("-1")) {//保存并且为空则删除
-                    EducationRecord recordInstance = EducationRecordManager.getRecordInstance(99);
+                    EducationRecord recordInstance = EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
                     recordInstance.setId(mNoteID);
                     EducationRecordManager.delete(mContext, recordInstance);
                     iNoteChanged.onDelete();
@@ -377,7 +378,7 @@ public class PdfNoteWidgetView extends FrameLayout {
         String userId = mSharedPreferences.getString("user_id", "");
         String bookId = mSharedPreferences.getString("bookID", "");
 
-        NoteWidgetEntry noteWidgetEntry = (NoteWidgetEntry) EducationRecordManager.getRecordInstance(99);
+        NoteWidgetEntry noteWidgetEntry = (NoteWidgetEntry) EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
         noteWidgetEntry.setBookId(bookId);
         noteWidgetEntry.setContent(content);
         noteWidgetEntry.setExfcId(null);

@@ -39,6 +39,7 @@ import com.galvovex.dps.view.eduactionrecord.share.GetShareEducationRecordManage
 import com.galvovex.dps.view.eduactionrecord.sync.SynEducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.util.DataHelper;
 import com.galvovex.dps.view.eduactionrecord.util.DeleteRecordAsyncTask;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -689,13 +690,13 @@ public class EducationRecordDialog {
 			} else if (mCurrentTopBtnId == R.id.educationrecord_annotation) {
 				// The type codes 3, 2, 99 and 4 must match the ones onClickListener passes for the
 				// same buttons. A top id outside these five leaves the list unchanged.
-				onClickBtnByType(3, searchText, state);
+				onClickBtnByType(EducationRecordUtil.ANNOTATION_TYPE, searchText, state);
 			} else if (mCurrentTopBtnId == R.id.educationrecord_screencapture) {
-				onClickBtnByType(2, searchText, state);
+				onClickBtnByType(EducationRecordUtil.SCREEN_CAPTURE_TYPE, searchText, state);
 			} else if (mCurrentTopBtnId == R.id.educationrecord_notewidget) {
-				onClickBtnByType(99, searchText, state);
+				onClickBtnByType(EducationRecordUtil.NOTE_WIDGET_TYPE, searchText, state);
 			} else if (mCurrentTopBtnId == R.id.educationrecord_recordscreen) {
-				onClickBtnByType(4,searchText, state);
+				onClickBtnByType(EducationRecordUtil.RECORD_SCREEN_TYPE,searchText, state);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -755,16 +756,16 @@ public class EducationRecordDialog {
 				onClickAllBtn("", state);
 			} else if (id == R.id.educationrecord_annotation) {
 				onChangeTopBG(mCurrentTopBtnId, v);
-				onClickBtnByType(3, "", state);
+				onClickBtnByType(EducationRecordUtil.ANNOTATION_TYPE, "", state);
 			} else if (id == R.id.educationrecord_screencapture) {
 				onChangeTopBG(mCurrentTopBtnId, v);
-				onClickBtnByType(2, "", state);
+				onClickBtnByType(EducationRecordUtil.SCREEN_CAPTURE_TYPE, "", state);
 			} else if (id == R.id.educationrecord_recordscreen) {
 				onChangeTopBG(mCurrentTopBtnId, v);
-				onClickBtnByType(4, "", state);
+				onClickBtnByType(EducationRecordUtil.RECORD_SCREEN_TYPE, "", state);
 			} else if (id == R.id.educationrecord_notewidget) {
 				onChangeTopBG(mCurrentTopBtnId, v);
-				onClickBtnByType(99, "", state);
+				onClickBtnByType(EducationRecordUtil.NOTE_WIDGET_TYPE, "", state);
 			} else if (id == R.id.educationrecord_allBookrecord) {
 				onClickAllBookRecordBtn();
 				// Data is reloaded only when the mode actually changes. Clicking the active mode

@@ -27,7 +27,7 @@ public class AnnotationBusiness implements IEduactionRecordBusiness{
 	@Override
 	public boolean save(Context context,EducationRecord educationRecord) {
 		// Records of any other type are rejected before the database is opened.
-		if(educationRecord.getRecordType() != 3) return false;
+		if(educationRecord.getRecordType() != EducationRecordUtil.ANNOTATION_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		// If a row with this id already exists, the save becomes an update, so saving the same
 		// record twice does not insert a duplicate.
@@ -47,7 +47,7 @@ public class AnnotationBusiness implements IEduactionRecordBusiness{
 	public boolean delete(Context context,EducationRecord educationRecord) {
 		// Only type 3 records are deleted here; anything else returns false and nothing is
 		// removed.
-		if(educationRecord.getRecordType() != 3) return false;
+		if(educationRecord.getRecordType() != EducationRecordUtil.ANNOTATION_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		// The record directory is removed whether or not the row delete succeeded. True is
 		// returned only when the row delete and the directory delete both succeed.

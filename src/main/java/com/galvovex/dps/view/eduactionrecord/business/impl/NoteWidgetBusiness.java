@@ -24,7 +24,7 @@ public class NoteWidgetBusiness implements IEduactionRecordBusiness {
 	public boolean save(Context context, EducationRecord educationRecord) {
 		// Only type 99 records are saved. The cast below throws for any record that is not a
 		// NoteWidgetEntry.
-		if (educationRecord.getRecordType() != 99) return false;
+		if (educationRecord.getRecordType() != EducationRecordUtil.NOTE_WIDGET_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		NoteWidgetEntry noteWidgetEntry = (NoteWidgetEntry)educationRecord;
 		boolean isSaveDB = dao.save(educationRecord);

@@ -22,7 +22,7 @@ public class RecordScreenBusiness implements IEduactionRecordBusiness {
 	@Override
 	public boolean save(Context context, EducationRecord educationRecord) {
 		// Only type 4 records are stored. Other types are rejected before the database is opened.
-		if (educationRecord.getRecordType() != 4) return false;
+		if (educationRecord.getRecordType() != EducationRecordUtil.RECORD_SCREEN_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		boolean isSaveDB = dao.save(educationRecord);
 		closeDao(dao);
@@ -35,7 +35,7 @@ public class RecordScreenBusiness implements IEduactionRecordBusiness {
 	@Override
 	public boolean delete(Context context, EducationRecord educationRecord) {
 		// Same type check as save, so a record of another type is never deleted here.
-		if (educationRecord.getRecordType() != 4) return false;
+		if (educationRecord.getRecordType() != EducationRecordUtil.RECORD_SCREEN_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		// The record directory is removed only after its row is deleted. True means both are gone.
 		if (dao.deleteById(educationRecord)) {

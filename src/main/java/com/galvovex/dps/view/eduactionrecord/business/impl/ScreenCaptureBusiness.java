@@ -27,7 +27,7 @@ public class ScreenCaptureBusiness implements IEduactionRecordBusiness{
 	public boolean save(Context context,EducationRecord educationRecord) {
 		// Only type 2 records are saved. The cast to ScreenCaptureEntry below throws for any other
 		// entry class.
-		if(educationRecord.getRecordType() != 2) return false;
+		if(educationRecord.getRecordType() != EducationRecordUtil.SCREEN_CAPTURE_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		boolean isSaveDB = dao.save(educationRecord);
 		if(isSaveDB){
@@ -62,7 +62,7 @@ public class ScreenCaptureBusiness implements IEduactionRecordBusiness{
 
 	@Override
 	public boolean delete(Context context,EducationRecord educationRecord) {
-		if(educationRecord.getRecordType() != 2) return false;
+		if(educationRecord.getRecordType() != EducationRecordUtil.SCREEN_CAPTURE_TYPE) return false;
 		IEducationRecordDao dao = new EducationRecordDao(context);
 		boolean isDeleteDB = dao.deleteById(educationRecord);
 		// The directory is removed only after the row. True requires both deletes to succeed.
