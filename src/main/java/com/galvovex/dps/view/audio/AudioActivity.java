@@ -41,6 +41,7 @@ import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.dao.impl.EducationRecordDao;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.sync.SynEpubEducationRecordManager;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -879,11 +880,11 @@ public class AudioActivity extends Activity implements View.OnClickListener {
 		// Record type 9 is kept as one record per user and book; it is created on first use and
 		// updated afterwards.
 		educationRecord = recordDao.getEducationRecordByType(userId, bookID,
-				9);
+				EducationRecordUtil.PROCESS_TYPE);
 		String educationRecordID = null;
 		if (educationRecord == null) {
 			educationRecord = new EducationRecord(bookID);
-			educationRecord.setRecordType(9);
+			educationRecord.setRecordType(EducationRecordUtil.PROCESS_TYPE);
 
 		} else {
 			educationRecordID = educationRecord.getId();

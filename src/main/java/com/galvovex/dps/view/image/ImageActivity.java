@@ -28,6 +28,7 @@ import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.dao.impl.EducationRecordDao;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.sync.SynEpubEducationRecordManager;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -404,11 +405,11 @@ public class ImageActivity extends Activity {
         EducationRecordDao educationRecordDao = new EducationRecordDao(this);
         // There is one record of type 9 per user and book. An existing record with a non-empty id
         // is updated, otherwise a new one is saved.
-        EducationRecord educationRecord = educationRecordDao.getEducationRecordByType(this.userId, this.bookID, 9);
+        EducationRecord educationRecord = educationRecordDao.getEducationRecordByType(this.userId, this.bookID, EducationRecordUtil.PROCESS_TYPE);
         String recordID=null;
         if (educationRecord == null) {
             educationRecord = new EducationRecord(this.bookID);
-            educationRecord.setRecordType(9);
+            educationRecord.setRecordType(EducationRecordUtil.PROCESS_TYPE);
             recordID=null;
         } else {
             recordID = educationRecord.getId();

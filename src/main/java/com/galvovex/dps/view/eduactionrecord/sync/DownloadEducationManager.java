@@ -234,7 +234,7 @@ public class DownloadEducationManager implements Runnable {
 						}
 					}
 					if (!flag && educationRecord.getShareState() == 0
-							&& educationRecord.getRecordType() != 9) {
+							&& educationRecord.getRecordType() != EducationRecordUtil.PROCESS_TYPE) {
 						educationRecord.setShareState(1);
 						LogTag.i("第二次比对删除", educationRecord.getId() + "");
 						EducationRecordManager

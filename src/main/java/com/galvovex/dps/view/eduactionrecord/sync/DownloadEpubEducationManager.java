@@ -218,7 +218,7 @@ public class DownloadEpubEducationManager implements Runnable {
 								}
 							}
 							if(!isRemove){//本地没有待上传或待发送的文件
-								if(e.getShareState()==0&&e.getRecordType()!=9){//不等于阅读记录的情况
+								if(e.getShareState()==0&&e.getRecordType()!=EducationRecordUtil.PROCESS_TYPE){//不等于阅读记录的情况
 									e.setShareState(1);
 									LogTag.i("第二次比对删除", e.getId()+"");
 									EducationRecordManager.delete(context, e);				
@@ -580,7 +580,7 @@ public class DownloadEpubEducationManager implements Runnable {
 				// Type 9 carries epub reading progress. meta is URL-decoded JSON whose
 				// "readprocess" key becomes the shelf progress. Book settings come from the
 				// URL-decoded extra, and only when the record name is "epub的阅读进度".
-				if(r2.getRecordType()==9){//更新epub书籍进度
+				if(r2.getRecordType()==EducationRecordUtil.PROCESS_TYPE){//更新epub书籍进度
 					String meta=r2.getMeta();//更新epub阅读设置及书架上的阅读进度
 					String readprogress=null;
 					try {

@@ -15,6 +15,7 @@ import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.share.SyncShareRecord;
 import com.galvovex.dps.view.eduactionrecord.threadpool.MyThreadPool;
 import com.galvovex.dps.view.eduactionrecord.ui.EducationRecordNotifyDialog;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -284,11 +285,11 @@ public class SynEpubEducationRecordManager {
 		EducationRecordDao dao=new EducationRecordDao(context);
 		// Type 9 marks the reading-progress record. Each user/book pair keeps at most one, updated
 		// in place when it already exists.
-		EducationRecord educationRecord=dao.getEducationRecordByType(userId, bookId, 9);
+		EducationRecord educationRecord=dao.getEducationRecordByType(userId, bookId, EducationRecordUtil.PROCESS_TYPE);
 		String recordId=null;
 		if(educationRecord==null){
 			educationRecord=new EducationRecord(bookId);
-			educationRecord.setRecordType(9);
+			educationRecord.setRecordType(EducationRecordUtil.PROCESS_TYPE);
 		}else {
 			recordId=educationRecord.getId();
 		}

@@ -18,6 +18,7 @@ import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.AndroidUtils;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.util.ComparatorByPageNum;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,7 +165,7 @@ public class BookMarkView {
         educationRecord.setUserId(mUserId);
         educationRecord.setBookId(mBookId);
         educationRecord.setFilePath(null);
-        educationRecord.setRecordType(7);
+        educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
         educationRecord.setPageNum(pagenum);
         educationRecord.setShareState(0);
         educationRecord.setTimeCreated(System.currentTimeMillis());

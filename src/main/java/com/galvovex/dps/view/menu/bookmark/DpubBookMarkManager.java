@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.galvovex.dps.db.cf.business.MarkSQLiteDatabase;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -61,7 +62,7 @@ public class DpubBookMarkManager {
         educationRecord.setUserId(mUserId);
         educationRecord.setBookId(mBookId);
         educationRecord.setFilePath(null);
-        educationRecord.setRecordType(7);
+        educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
         educationRecord.setPageNum(pagenum);
         // An empty meta marks a whole-page bookmark; getMarks reads it as offset 0.
         educationRecord.setMeta("");
@@ -84,7 +85,7 @@ public class DpubBookMarkManager {
         educationRecord.setUserId(mUserId);
         educationRecord.setBookId(mBookId);
         educationRecord.setFilePath(null);
-        educationRecord.setRecordType(7);
+        educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
         educationRecord.setPageNum((int) pagenum);
         educationRecord.setMeta((pagenum - (int) pagenum) + "");
         educationRecord.setShareState(0);

@@ -75,7 +75,7 @@ public class EpubBookMarkManager {
 		educationRecord.setUserId(mUserId);
 		educationRecord.setBookId(mBookId);
 		educationRecord.setFilePath(null);
-		educationRecord.setRecordType(7);
+		educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
 		educationRecord.setPageNum(pageNum);
 		educationRecord.setMeta(m);
 		educationRecord.setShareState(0);
@@ -102,7 +102,7 @@ public class EpubBookMarkManager {
 		educationRecord.setUserId(mUserId);
 		educationRecord.setBookId(mBookId);
 		educationRecord.setFilePath(null);
-		educationRecord.setRecordType(7);
+		educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
 		educationRecord.setPageNum((int)mark);
 		educationRecord.setMeta(mark  - ((int)mark) + "");
 		educationRecord.setShareState(0);
@@ -238,7 +238,7 @@ public class EpubBookMarkManager {
 		educationRecord.setUserId(mUserId);
 		educationRecord.setBookId(mBookId);
 		educationRecord.setFilePath(null);
-		educationRecord.setRecordType(7);
+		educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
 		educationRecord.setPageNum(page);
 		educationRecord.setMeta(meta);
 		educationRecord.setShareState(0);

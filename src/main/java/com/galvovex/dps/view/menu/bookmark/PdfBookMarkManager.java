@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.galvovex.dps.db.cf.business.MarkSQLiteDatabase;
 import com.galvovex.dps.utils.AndroidUtils;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,7 +57,7 @@ public class PdfBookMarkManager {
 		educationRecord.setUserId(mUserId);
 		educationRecord.setBookId(mBookId);
 		educationRecord.setFilePath(null);
-		educationRecord.setRecordType(7);
+		educationRecord.setRecordType(EducationRecordUtil.PAGE_MARK_TYPE);
 		educationRecord.setPageNum(page);
 		educationRecord.setShareState(0);
 		educationRecord.setTimeCreated(System.currentTimeMillis());

@@ -21,6 +21,7 @@ import com.galvovex.dps.utils.LogTag;
 import com.galvovex.dps.view.animation.AnimationPair;
 import com.galvovex.dps.view.animation.AnimationUtil;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 import com.galvovex.dps.view.plugins.common.IPageViewEventListener;
 import com.galvovex.dps.view.plugins.common.PluginView;
 
@@ -265,7 +266,7 @@ public class RepeaterView extends FrameLayout implements PluginView<Repeater>,
 		mEducationRecord.setUserId(mUserID);
 		mEducationRecord.setBookId(mBookID);
 		mEducationRecord.setFilePath(mMainURI);
-		mEducationRecord.setRecordType(1);
+		mEducationRecord.setRecordType(EducationRecordUtil.VIDEO_OR_AUDIO_MARK_TYPE);
 		mEducationRecord.setPageNum(mEntity.getPageIndex());
 		mEducationRecord.setShareState(0);
 		mEducationRecord.setMeta(meta);
@@ -281,7 +282,7 @@ public class RepeaterView extends FrameLayout implements PluginView<Repeater>,
 		mEducationRecord.setUserId(mUserID);
 		mEducationRecord.setBookId(mBookID);
 		mEducationRecord.setFilePath(mMainURI);
-		mEducationRecord.setRecordType(1);
+		mEducationRecord.setRecordType(EducationRecordUtil.VIDEO_OR_AUDIO_MARK_TYPE);
 		mEducationRecord.setPageNum(mEntity.getPageIndex());
 		mEducationRecord.setShareState(0);
 		mEducationRecord.setMeta(meta);
