@@ -321,9 +321,9 @@ public class AddGlossaryWordDialog extends Dialog {
 	private String getValue(JSONObject obj, String key) {
 		String value = null;
 		try {
-			String obj1 = obj.getString(key);
-			JSONObject obj2 = new JSONObject(obj1);
-			value = obj2.getString("value");
+			String entryJson = obj.getString(key);
+			JSONObject entry = new JSONObject(entryJson);
+			value = entry.getString("value");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

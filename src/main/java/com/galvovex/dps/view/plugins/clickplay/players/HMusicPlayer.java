@@ -251,9 +251,9 @@ public class HMusicPlayer extends APlayer implements
                     // The panel is added to the parent, not to this bar, so it can sit above or
                     // below the bar. The parent must be a ViewGroup that accepts the FrameLayout
                     // parameters set in resetSeekBarPosition.
-                    ViewParent view2 = getParent();
+                    ViewParent parent = getParent();
                     mSetting.setVisibility(View.INVISIBLE);
-                    ((ViewGroup) view2).addView(mSetting);
+                    ((ViewGroup) parent).addView(mSetting);
                     resetSeekBarPosition();
                     mSetting.setOnAudioPathChangedListener(new Settingview.IAudioPathChangedListener() {
 
