@@ -184,8 +184,7 @@ public class BookMarkView {
     private boolean deleteMark(EducationRecord educationRecord) {
         // The adapter ignores this result; the row is already gone from the list even if the
         // database delete fails.
-        boolean bool = mMarkSQLiteDatabase.deleteMarkByID(educationRecord.getId());
-        return bool;
+        return mMarkSQLiteDatabase.deleteMarkByID(educationRecord.getId());
     }
 
     public class MarkAdapter extends BaseAdapter {
