@@ -496,9 +496,8 @@ public class AnimationUtil {
 		AnimationSet set = new AnimationSet(true);
 		long duration = (long) ani.getAnimRunTime() * 1000L;
 		long delay = (long) ani.getAnimDelayTime() * 1000L;
-		// Pivot type 1 is Animation.RELATIVE_TO_SELF, so the 0.5 pivots scale the box about its
-		// centre.
-		ScaleAnimation scaleAnim = new ScaleAnimation(0.1F, 1.0F, 0.1F, 1.0F, 1, 0.5F, 1, 0.5F);
+		// The RELATIVE_TO_SELF 0.5 pivots scale the box about its centre.
+		ScaleAnimation scaleAnim = new ScaleAnimation(0.1F, 1.0F, 0.1F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setStartOffset(delay);
 		scaleAnim.setDuration(duration);
 		set.addAnimation(scaleAnim);
@@ -512,7 +511,7 @@ public class AnimationUtil {
 		AnimationSet set = new AnimationSet(true);
 		long duration = (long) ani.getAnimRunTime() * 1000L;
 		long delay = (long) ani.getAnimDelayTime() * 1000L;
-		Animation scaleAnim = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F, 1, 0.5F, 1, 0.5F);
+		Animation scaleAnim = new ScaleAnimation(1.0F, 1.3F, 1.0F, 1.3F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setStartOffset(delay);
         scaleAnim.setDuration(duration);
         set.addAnimation(scaleAnim);
@@ -533,7 +532,7 @@ public class AnimationUtil {
 		AnimationSet set = new AnimationSet(true);
 		long duration = (long) ani.getAnimRunTime() * 1000L;
 		long delay = (long) ani.getAnimDelayTime() * 1000L;
-		Animation scaleAnim = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+		Animation scaleAnim = new ScaleAnimation(2.0F, 1.0F, 2.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setStartOffset(delay);
 		scaleAnim.setDuration(duration);
 		set.addAnimation(scaleAnim);
@@ -551,7 +550,7 @@ public class AnimationUtil {
 		AnimationSet set = new AnimationSet(true);
 		long duration = (long) ani.getAnimRunTime() * 1000L;
 		long delay = (long) ani.getAnimDelayTime() * 1000L;
-		Animation scaleAnim = new ScaleAnimation(1.0F, 0f, 1.0F, 0f, 1, 0.5F, 1, 0.5F);
+		Animation scaleAnim = new ScaleAnimation(1.0F, 0f, 1.0F, 0f, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setStartOffset(delay);
 		scaleAnim.setDuration(duration);
 		set.addAnimation(scaleAnim);
@@ -571,14 +570,14 @@ public class AnimationUtil {
 		long delay = (long) ani.getAnimDelayTime() * 1000L;
 		// The pop first grows from 0 to 1.2x over 5/14 of the duration.
 		ScaleAnimation scaleAnim = new ScaleAnimation(0.0F, 1.2F, 0.0F, 1.2F,
-				1, 0.5F, 1, 0.5F);
+				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setStartOffset(delay);
 		scaleAnim.setDuration(5 * duration / 14);
 		set.addAnimation(scaleAnim);
 		// The AnimationSet composes the two scales, so 1.2 x 0.833 settles close to 1.0. This step
 		// lasts 2/7 (4/14) and starts when the growth ends, so both scales together cover 9/14 of
 		// the duration.
-		ScaleAnimation sAnim = new ScaleAnimation(1.0F, 0.833F, 1.0F, 0.833F, 1, 0.5F, 1, 0.5F);
+		ScaleAnimation sAnim = new ScaleAnimation(1.0F, 0.833F, 1.0F, 0.833F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		sAnim.setDuration(2 * duration / 7);
 		sAnim.setStartOffset(5 * duration / 14 + delay);
 		set.addAnimation(sAnim);
@@ -599,13 +598,13 @@ public class AnimationUtil {
 		long duration = (long) ani.getAnimRunTime() * 1000L;
 		long delay = (long) ani.getAnimDelayTime() * 1000L;
 		ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F,
-				1, 0.5F, 1, 0.5F);
+				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleAnim.setStartOffset(delay);
 		scaleAnim.setDuration(5 * duration / 9);
 		set.addAnimation(scaleAnim);
 		// Composed with the earlier 1.2x step, this ends near 0.76x (1.2 x 0.633), while the fade
 		// below runs over the same last 4/9.
-		ScaleAnimation sAnim = new ScaleAnimation(1.0F, 0.633F, 1.0F, 0.633F, 1, 0.5F, 1, 0.5F);
+		ScaleAnimation sAnim = new ScaleAnimation(1.0F, 0.633F, 1.0F, 0.633F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		sAnim.setDuration(4 * duration / 9);
 		sAnim.setStartOffset(5 * duration / 9 + delay);
 		set.addAnimation(sAnim);
