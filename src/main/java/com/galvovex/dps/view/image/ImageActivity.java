@@ -1,6 +1,7 @@
 package com.galvovex.dps.view.image;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +74,7 @@ public class ImageActivity extends Activity {
         }else{
             bookID=getIntent().getStringExtra("bookID");
         }
-        mSp = getSharedPreferences("data", 0);
+        mSp = getSharedPreferences("data", Context.MODE_PRIVATE);
         userId = mSp.getString("user_id", null);
         isUpLoad = mSp.getBoolean("auto_sync_when_into_or_out_textbook", false);
         if(textBookSQLiteDatabase==null){

@@ -122,7 +122,7 @@ public class ReaderPageTopMenu extends FrameLayout {
         // The glossary button's visibility is decided once, at construction, from the
         // "glossary_has_load" flag in the private "data" preferences. It is hidden when the flag
         // is missing.
-        SharedPreferences mSetting = context.getSharedPreferences("data", 0);
+        SharedPreferences mSetting = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         if (mSetting.getBoolean("glossary_has_load", false)) {
             mBtnGlossary.setVisibility(View.VISIBLE);
         }

@@ -171,7 +171,7 @@ public class RepeaterView extends FrameLayout implements PluginView<Repeater>,
 	private void initMarkPointers() {
 		// The user and book read here are two of the keys that scope stored marks. A missing user
 		// gives null, and a missing book gives "textbook".
-		SharedPreferences mSharedPreferences = mContext.getSharedPreferences("data", 0);
+		SharedPreferences mSharedPreferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		mUserID = mSharedPreferences.getString("user_id", null);
 		mBookID = mSharedPreferences.getString("bookID", "textbook");
 		mMarkSQLiteDatabase = new MarkSQLiteDatabase(mContext);
