@@ -30,7 +30,7 @@ public class Utils {
      * 1080×1920 at density 3 gives sqrt(4852800) ≈ 2203 px, and 2203 / 480 ≈ 4.59 in.
      */
     public static double isPad(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getWidth();
         display.getHeight();
