@@ -640,7 +640,7 @@ public class GoodsDetailActivity extends Activity {
 				}
 			} else if (v.getId() == R.id.tv_bottommenu_buy) {
 				if (isBuy) {
-					Toast.makeText(GoodsDetailActivity.this, "正在生成订单请稍等", 0).show();
+					Toast.makeText(GoodsDetailActivity.this, "正在生成订单请稍等", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (mGoodsInfo == null || StringUtils.isEmpty(mGoodsInfo.getUuid())) {
@@ -2799,7 +2799,7 @@ public class GoodsDetailActivity extends Activity {
 			
 			@Override
 			public void onError(String error) {
-				Toast.makeText(context, error, 0).show();
+				Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -2967,7 +2967,7 @@ public class GoodsDetailActivity extends Activity {
 			
 			@Override
 			public void onError(String error) {
-				Toast.makeText(context, error, 0).show();
+				Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -354,13 +354,13 @@ public class GoodsPopupMenu implements View.OnClickListener ,AdapterView.OnItemC
 				StatusBean status = (StatusBean) JsonTool.toBean(response, StatusBean.class);
 				if(status == null){
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "分享失败！", 0).show();
+					Toast.makeText(mContext, "分享失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onError(String error) {
-				Toast.makeText(mContext, "网络错误！", 0).show();
+				Toast.makeText(mContext, "网络错误！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -1257,7 +1257,7 @@ public class PaperDetailActivity extends Activity {
 
 			@Override
 			public void onError(String string) {
-				Toast.makeText(context, string, 0).show();
+				Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1442,7 +1442,7 @@ public class PaperDetailActivity extends Activity {
 
 			@Override
 			public void onError(String string) {
-				Toast.makeText(context, string, 0).show();
+				Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -376,7 +376,7 @@ public class PaperOrderActivity extends Activity implements
 					status = 1;
 				}
 				if (status == 1) {
-					Toast.makeText(PaperOrderActivity.this, "删除成功", 0).show();
+					Toast.makeText(PaperOrderActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					loadData();
 				} else {
 					Toast.makeText(PaperOrderActivity.this, "删除失败!" + statusBean.msg,0).show();
@@ -405,7 +405,7 @@ public class PaperOrderActivity extends Activity implements
 					status = 1;
 				}
 				if (status == 1) {
-					Toast.makeText(PaperOrderActivity.this, "收货成功", 0).show();
+					Toast.makeText(PaperOrderActivity.this, "收货成功", Toast.LENGTH_SHORT).show();
 					loadData();
 				} else {
 					Toast.makeText(PaperOrderActivity.this, "收货失败!" + statusBean.msg,0).show();
@@ -534,7 +534,7 @@ public class PaperOrderActivity extends Activity implements
 			@Override
 			public void onError(String error) {
 				refreshComplete(currIndex);
-				Toast.makeText(PaperOrderActivity.this, error, 0).show();
+				Toast.makeText(PaperOrderActivity.this, error, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

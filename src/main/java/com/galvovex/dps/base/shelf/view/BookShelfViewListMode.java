@@ -972,7 +972,7 @@ public class BookShelfViewListMode extends GridView implements IBookShelfEditCal
 		// shown.
 		if (result == null || result.size() == 0)
 		{
-			Toast.makeText(mContext, "暂无数据", 0).show();
+			Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
 		}
 
 		setBooks(result);
