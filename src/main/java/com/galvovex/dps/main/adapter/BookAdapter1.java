@@ -33,16 +33,16 @@ public class BookAdapter1 extends BaseAdapter {
 	private ImageWorker mImageWorker;
 	private boolean isOnMeasure = false;
 
-	public BookAdapter1(Context paramContext, ArrayList<SaleBook> paramBookList) {
-		this.mBooks = paramBookList;
+	public BookAdapter1(Context context, ArrayList<SaleBook> bookList) {
+		this.mBooks = bookList;
 
 		// Sorting before any view is built means the first getView already sees ComparatorUtils
 		// order; a null list is accepted and shows as empty.
 		sortBookByOrder();
 
-		this.mInflater = LayoutInflater.from(paramContext);
-		this.mContext = paramContext;
-		mImageWorker = new ImageWorker(paramContext);
+		this.mInflater = LayoutInflater.from(context);
+		this.mContext = context;
+		mImageWorker = new ImageWorker(context);
 		mImageWorker.setLoadingImage(R.drawable.book_cover);
 	}
 

@@ -35,16 +35,16 @@ public class BookAdapter2 extends BaseAdapter {
 	private boolean isOnMeasure = false;
 
 	/**
-	 * paramStyle is stored unchanged and passed to each bindView call; a null list is accepted and
+	 * style is stored unchanged and passed to each bindView call; a null list is accepted and
 	 * shows as empty.
 	 */
-	public BookAdapter2(Context paramContext, ArrayList<SaleBook> paramBookList, String paramStyle) {
-		this.mBooks = paramBookList;
+	public BookAdapter2(Context context, ArrayList<SaleBook> bookList, String style) {
+		this.mBooks = bookList;
 		sortBookByOrder();
-		this.mInflater = LayoutInflater.from(paramContext);
-		this.mContext = paramContext;
-		this.mStyle = paramStyle;
-		mImageWorker = new ImageWorker(paramContext);
+		this.mInflater = LayoutInflater.from(context);
+		this.mContext = context;
+		this.mStyle = style;
+		mImageWorker = new ImageWorker(context);
 		mImageWorker.setLoadingImage(R.drawable.book_cover);
 	}
 
@@ -78,9 +78,9 @@ public class BookAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		if (mBooks != null) {
-			return mBooks.get(paramInt);
+			return mBooks.get(position);
 		} else {
 			return null;
 		}
@@ -88,9 +88,9 @@ public class BookAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Positions double as ids, so an id follows the slot, not the book.
-		return paramInt;
+		return position;
 	}
 
 	@Override

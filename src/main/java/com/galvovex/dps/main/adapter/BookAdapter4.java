@@ -43,15 +43,15 @@ public class BookAdapter4 extends BaseAdapter {
 	/**
 	 * style must be non-null, because getView calls mStyle.equals on every new view.
 	 */
-	public BookAdapter4(Context paramContext, ArrayList<SaleBook> paramBookList, String style) {
-		this.mBooks = paramBookList;
+	public BookAdapter4(Context context, ArrayList<SaleBook> bookList, String style) {
+		this.mBooks = bookList;
 		this.mStyle = style;
 
 		sortBookByOrder();
 
-		this.mInflater = LayoutInflater.from(paramContext);
-		this.mContext = paramContext;
-		mImageWorker = new ImageWorker(paramContext);
+		this.mInflater = LayoutInflater.from(context);
+		this.mContext = context;
+		mImageWorker = new ImageWorker(context);
 		mImageWorker.setLoadingImage(R.drawable.book_cover);
 	}
 

@@ -31,15 +31,15 @@ public class BookAdapter5 extends BaseAdapter {
 	private ImageWorker mImageWorker;
 	private boolean isOnMeasure = false;
 
-	public BookAdapter5(Context paramContext, ArrayList<SaleBook> paramBookList) {
-		this.mBooks = paramBookList;
+	public BookAdapter5(Context context, ArrayList<SaleBook> bookList) {
+		this.mBooks = bookList;
 
 		// Sorted before any view is built; a null list is allowed and gives a count of 0.
 		sortBookByOrder();
 
-		this.mInflater = LayoutInflater.from(paramContext);
-		this.mContext = paramContext;
-		mImageWorker = new ImageWorker(paramContext);
+		this.mInflater = LayoutInflater.from(context);
+		this.mContext = context;
+		mImageWorker = new ImageWorker(context);
 		mImageWorker.setLoadingImage(R.drawable.book_cover);
 	}
 
