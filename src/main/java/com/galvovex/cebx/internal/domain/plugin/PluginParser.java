@@ -17,7 +17,7 @@ public abstract class PluginParser<T extends AbsPlugin>
 	
 	protected String journalDataPath;
 	
-	public abstract T parseDocument(Map<String, Object> paramMap) throws Exception;
+	public abstract T parseDocument(Map<String, Object> map) throws Exception;
 	/**
 	 * 配置像素比例
 	 */
