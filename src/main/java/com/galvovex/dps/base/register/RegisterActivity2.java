@@ -57,13 +57,13 @@ public class RegisterActivity2 extends Activity {
         this.mWebView = ((WebView) findViewById(R.id.webview));
         this.mWebView.clearCache(true);
         this.mWebView.requestFocus();
-        WebSettings localWebSettings2 = this.mWebView.getSettings();
-        localWebSettings2.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        localWebSettings2.setDomStorageEnabled(true);
-        localWebSettings2.setJavaScriptEnabled(true);
-        localWebSettings2.setLightTouchEnabled(true);
+        WebSettings webSettings = this.mWebView.getSettings();
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setLightTouchEnabled(true);
         this.mWebView.setBackgroundColor(0);
-        localWebSettings2.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+        webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         this.mWebView.setScrollBarStyle(33554432);
         this.mWebView.addJavascriptInterface(this, "JsonData");//JsonData是js和android交互时需要的监听对象
         this.mWebView.setWebViewClient(new BrowserWebViewClient());

@@ -867,16 +867,16 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 		// built after this send state to the dialog, while left-panel rows keep the handler they
 		// were built with.
 		mDialog = new Dialog(mContext, R.style.setdialog);
-		LayoutInflater localLayoutInflater = LayoutInflater.from(mContext);
-        View button ;
+		LayoutInflater inflater = LayoutInflater.from(mContext);
+        View contentView ;
         if(DPSApplication.isPad){
-        	button = localLayoutInflater.inflate(R.layout.multifiles_catalog_layout, null);
+        	contentView = inflater.inflate(R.layout.multifiles_catalog_layout, null);
         }else{
-        	button = localLayoutInflater.inflate(R.layout.multifiles_catalog_phone_layout, null);
+        	contentView = inflater.inflate(R.layout.multifiles_catalog_phone_layout, null);
         }
-		mDialog.setContentView(button);	
+		mDialog.setContentView(contentView);	
 		
-		ExpandableListView catalogView = (ExpandableListView)button.findViewById(R.id.catalog_list);
+		ExpandableListView catalogView = (ExpandableListView)contentView.findViewById(R.id.catalog_list);
 		catalogView.setGroupIndicator(null);
 		updateCatalogData();
 		mCatalogAdapter = new CatalogListViewAdapter(this, mCatalogFiles);

@@ -395,8 +395,8 @@ public class SettingPopupMenu implements View.OnClickListener {
 				dialog.cancel();
 			}
 		});
-		AlertDialog localAlertDialog = builder.create();
-		localAlertDialog.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	/**

@@ -891,8 +891,8 @@ public class CloudView extends GridView implements IBookShelfEditCallBack {
     protected void dispatchDraw(Canvas canvas) {
 
         if (getChildCount() > 0) {
-            View localView = getChildAt(0);
-            int top = localView.getTop();
+            View firstChild = getChildAt(0);
+            int top = firstChild.getTop();
         }
 
         super.dispatchDraw(canvas);
