@@ -274,9 +274,9 @@ public class ViewerActivity extends AbstractActionActivity<ViewerActivity, Viewe
 	 * */
 	@SuppressWarnings("deprecation")
 	private int jumpToDbProgress() {
-		TextBookSQLiteDatabase localTextBookSQLiteDatabase = new TextBookSQLiteDatabase(
+		TextBookSQLiteDatabase textBookDatabase = new TextBookSQLiteDatabase(
 				this);
-		mBook = localTextBookSQLiteDatabase.getTextBookByUserAndBookId(bookID,userID);
+		mBook = textBookDatabase.getTextBookByUserAndBookId(bookID,userID);
 		int page = 0;
 		if (mBook != null) {
 			String process = mBook.getReadProgress();
@@ -1208,30 +1208,30 @@ public class ViewerActivity extends AbstractActionActivity<ViewerActivity, Viewe
 			j = bmp.getHeight();
 		}
 
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bitmap);
 
 		// JPEG quality scales down so large images compress harder. RGB_565 uses 2 bytes per
 		// pixel: 200x200 is 80000 bytes, above 32 KiB, so m = 30720/80000*100 = 38. A 100x100
 		// image (20000 bytes) keeps 100. Around 2000x2000, m truncates to 0.
 		int m = 100;
-		if (localBitmap.getByteCount() > 32 * 1024) {
-			m = (int) (30 * 1024 / (double) localBitmap.getByteCount() * 100);
+		if (bitmap.getByteCount() > 32 * 1024) {
+			m = (int) (30 * 1024 / (double) bitmap.getByteCount() * 100);
 		}
 
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j),
+			canvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j),
 					null);
 			if (needRecycle)
 				bmp.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, m,
-					localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, m,
+					output);
+			bitmap.recycle();
+			byte[] bytes = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return bytes;
 			} catch (Exception e) {
 				i = bmp.getHeight();
 				j = bmp.getHeight();

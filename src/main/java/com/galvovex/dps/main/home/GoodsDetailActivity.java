@@ -989,24 +989,24 @@ public class GoodsDetailActivity extends Activity {
 			String userId = myActivateInfos.getUserid();
 			
 			if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(uuid) ) {
-				JSONArray localJSONArray = new JSONArray();
-				JSONObject localObject1 = new JSONObject();
+				JSONArray items = new JSONArray();
+				JSONObject item = new JSONObject();
 				try {
-					localObject1.put("uuid", uuid);
+					item.put("uuid", uuid);
 					if (mBookType == 4) {
-						localObject1.put("resourceType", 4);
+						item.put("resourceType", 4);
 					} else {
-						localObject1.put("resourceType", 0);
+						item.put("resourceType", 0);
 					}
-					localObject1.put("count", 1);
-					localJSONArray.put(localObject1);
+					item.put("count", 1);
+					items.put(item);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				
 				Log.i("", "userName: " + userName);
-				Log.i("", "json: " + localJSONArray.toString());
-				Object orderList = createOrder(userName,localJSONArray.toString(), merchantId, userId);
+				Log.i("", "json: " + items.toString());
+				Object orderList = createOrder(userName,items.toString(), merchantId, userId);
 				if (orderList instanceof JSONObject) {
 					Log.i("", "生成订单失败");
 					JSONObject msgObject = (JSONObject) orderList;
@@ -2334,21 +2334,21 @@ public class GoodsDetailActivity extends Activity {
 		if (myActivateInfos != null) {
 			String userName = myActivateInfos.getLoginName();
 			if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(uuid) ) {
-				JSONArray localJSONArray = new JSONArray();
-				JSONObject localObject1 = new JSONObject();
+				JSONArray items = new JSONArray();
+				JSONObject item = new JSONObject();
 				try {
-					localObject1.put("id", uuid);
+					item.put("id", uuid);
 					if (mBookType == 4) {
-						localObject1.put("resourceType", 4);
+						item.put("resourceType", 4);
 					} else {
-						localObject1.put("resourceType", 0);
+						item.put("resourceType", 0);
 					}
-					localObject1.put("count", 1);
-					localJSONArray.put(localObject1);
+					item.put("count", 1);
+					items.put(item);
 					
 					Log.i("", "userName: " + userName);
-					Log.i("", "json: " + localJSONArray.toString());
-					Object response = addCartGoodsFromNet(userName, localJSONArray.toString());
+					Log.i("", "json: " + items.toString());
+					Object response = addCartGoodsFromNet(userName, items.toString());
 					if (response instanceof JSONObject) {
 						Log.i("", "添加购物车");
 						JSONObject resultJsonObject = (JSONObject) response;
