@@ -910,12 +910,12 @@ public class PaperExamActivity extends Activity implements GestureOverlayView.On
 	class BtnLinstener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Clicks are ignored until the question list has loaded.
 			if (questionList == null || questionList.size() < 1)
 				return;
 
-			int id = arg0.getId();
+			int id = v.getId();
 			if (id == R.id.exam_btn_pre) {
 				mQuestionNavManager.showPrevQuestion();
 			} else if (id == R.id.exam_btn_next) {

@@ -142,7 +142,7 @@ public class PaperListActivity extends BaseActivity implements AdapterView.OnIte
         btnChooseBook.setVisibility(View.VISIBLE);
         btnChooseBook.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 显示选择课程对话框
                 dlgChooseBook.show();
             }
@@ -162,7 +162,7 @@ public class PaperListActivity extends BaseActivity implements AdapterView.OnIte
         backHomeButton = (Button) findViewById(R.id.btn_back);
         backHomeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -170,7 +170,7 @@ public class PaperListActivity extends BaseActivity implements AdapterView.OnIte
         examModeButton = (Button) findViewById(R.id.exam_mode);
         examModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The button's tag holds the current mode string, so the layout must give it an
                 // initial tag. Each click toggles between test and view and swaps the background
                 // to match.
@@ -262,8 +262,8 @@ public class PaperListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Map<?, ?> item = (Map<?, ?>) paperListView.getItemAtPosition(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Map<?, ?> item = (Map<?, ?>) paperListView.getItemAtPosition(position);
         String selectedPaperId = item.get("paperid").toString();
         // In local login mode a paper opens only if its data is available on the device.
         if (Constants.LOCAL_LOGIN_FLAG) {

@@ -153,7 +153,7 @@ public class PlayVideoActivity extends Activity {
 			int progress;
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The position was already sought while dragging. This repeats the seek with the
 				// last value the user chose.
 				videoView.seekTo(progress);
@@ -208,7 +208,7 @@ public class PlayVideoActivity extends Activity {
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				btnPause.setBackgroundResource(R.drawable.media_start);
 				// Marks playback as stopped, so the next button press calls start().
 				isPaused = true;
@@ -217,8 +217,8 @@ public class PlayVideoActivity extends Activity {
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-				Log.e("mm", "error what = " + arg1);
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				Log.e("mm", "error what = " + what);
 				return false;
 			}
 		});
@@ -295,7 +295,7 @@ public class PlayVideoActivity extends Activity {
 	private class NetState extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (!Network.isAvailable(getApplicationContext())) {
 				Toast.makeText(getApplicationContext(), "网络连接断开，请检查您的网络",
 						Toast.LENGTH_LONG).show();

@@ -230,8 +230,8 @@ public class QuestionTableActivity extends Activity {
 
 	class ItemClickLinstener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Log.d("mobile study", "click");
 			// Any tap closes the table. The holder's no is only logged.
 			ItemViewHolder holder = (ItemViewHolder) view.getTag();
