@@ -72,14 +72,14 @@ public class OpenPageCmd implements Command<Page> {
     String backGroundPath;
 
     @Override
-    public Page execute(Environment arg0) throws Exception {
+    public Page execute(Environment env) throws Exception {
         // Config, Main and PageBase must already be in the environment, or the reads below throw
         // NullPointerException.
-        Config JnlConfig = arg0.get(Config.class);//获取屏幕尺寸信息配置
+        Config JnlConfig = env.get(Config.class);//获取屏幕尺寸信息配置
 
         CEBXFileWrapper fileWrapper = new CEBXFileWrapper();
-        main = arg0.get(Main.class);
-        PageBase pageBase = arg0.get(PageBase.class);
+        main = env.get(Main.class);
+        PageBase pageBase = env.get(PageBase.class);
 
         deviceWidth = JnlConfig.getWidth();
         deviceHeight = JnlConfig.getHeight();
