@@ -190,9 +190,9 @@ public class SysMsgActivity extends Activity
 		return false;
 	}
 	
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override

@@ -62,8 +62,8 @@ public class MessageActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.my_message_activity);
 		mListView = (ListView) findViewById(R.id.my_message_list);
 		mListView.setOnItemLongClickListener(this);

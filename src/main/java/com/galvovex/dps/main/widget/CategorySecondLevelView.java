@@ -278,10 +278,10 @@ public class CategorySecondLevelView extends RelativeLayout implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // With no listener set, every click is ignored, including the show-more toggle.
         if (listener != null) {
-            if (arg0.getId() == R.id.category_second_level_show_more) {
+            if (view.getId() == R.id.category_second_level_show_more) {
                 if (isShowMore) {// 收起
                     Drawable drawable = getResources().getDrawable(
                             R.drawable.categoty_down_arrow);
@@ -303,15 +303,15 @@ public class CategorySecondLevelView extends RelativeLayout implements
                 isShowMore = !isShowMore;
 
                 setTableData(mTableData);
-                listener.onShowMoreClick(arg0);
+                listener.onShowMoreClick(view);
             } else {
                 int index = -1;
                 // Cells without an Integer tag, such as fillers, are ignored.
-                if (arg0.getTag() instanceof Integer) {
-                    index = (Integer) arg0.getTag();
+                if (view.getTag() instanceof Integer) {
+                    index = (Integer) view.getTag();
                 }
                 if (index != -1) {
-                    listener.onTableClick(this, arg0, index);
+                    listener.onTableClick(this, view, index);
                 }
             }
         }
