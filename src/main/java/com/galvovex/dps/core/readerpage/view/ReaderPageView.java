@@ -363,10 +363,10 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
         private int mLastPosition = 0;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            Log.i("KKKK", "onPageScrollStateChanged state=" + arg0);
+        public void onPageScrollStateChanged(int state) {
+            Log.i("KKKK", "onPageScrollStateChanged state=" + state);
             // 0 is ViewPager.SCROLL_STATE_IDLE, meaning a swipe has settled.
-            if (arg0 == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (mLastPosition != mCurrentPosition) {
                     // Reading time is recorded only when the swipe moved to another page and the
                     // old page stayed idle for more than 3 s.
@@ -395,7 +395,7 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
                 mLastPosition = mCurrentPosition;
             }
             // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-            if (arg0 == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 List<IPageViewEventListener> listeners = primaryReaderLayout.getPageViewEventListeners();
                 if (listeners != null) {
                     for (int i = 0; i < listeners.size(); i++) {
@@ -406,7 +406,7 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (first) {
                 /**
                  * 每一次刚进来时的first == true所以需要设置
