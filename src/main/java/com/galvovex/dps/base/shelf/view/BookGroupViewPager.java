@@ -223,8 +223,8 @@ public class BookGroupViewPager implements IBookShelfEditCallBack {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object arg1) {
-            return v == arg1;
+        public boolean isViewFromObject(View v, Object object) {
+            return v == object;
         }
         @Override
         public void destroyItem(View container, int position, Object object) {

@@ -209,8 +209,8 @@ public class BookGroupViewPagerListMode implements IBookShelfEditCallBack {
         }
 
         @Override
-        public boolean isViewFromObject(View v, Object arg1) {
-            return v == arg1;
+        public boolean isViewFromObject(View v, Object object) {
+            return v == object;
         }
 
         @Override

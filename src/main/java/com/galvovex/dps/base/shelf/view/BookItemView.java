@@ -2087,11 +2087,11 @@ if (mContext!=null){
 			}
 
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 			}
 
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError error) {
 
 			}
 		});

@@ -217,8 +217,8 @@ public class BookMultiFilesShelfView extends GridView implements
 
 	OnItemClickListener mItemClickListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View item, int selection,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View item, int selection,
+				long id) {
 			// The adapter must have set a BookViewHolder as each item's tag. Otherwise this cast
 			// fails.
 			BookViewHolder bookViewHolder = (BookViewHolder) item.getTag();
@@ -369,7 +369,7 @@ public class BookMultiFilesShelfView extends GridView implements
 	private OnItemLongClickListener mItemLongClickListener = new OnItemLongClickListener() {
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View view,
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			return true;
 		}

@@ -1072,9 +1072,9 @@ public class BookShelfView extends GridView implements IBookShelfEditCallBack {
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 
-			byte[] temp = FileUtils.ReadFileByBytes(arg0[0]);
+			byte[] temp = FileUtils.ReadFileByBytes(params[0]);
 			try {
 				Map<String, Object> uuidPlist = Plist.fromXml(new String(
 						temp, "utf-8"));
@@ -1091,7 +1091,7 @@ public class BookShelfView extends GridView implements IBookShelfEditCallBack {
 								.getMainXmlByUUID(uuid);
 
 						// 写入mainxml
-						String mainxmlPath = arg0[1] + "/Main.xml";
+						String mainxmlPath = params[1] + "/Main.xml";
 						FileUtils.WriteFileByByte(mainxmlPath,
 								mainxml.getBytes("utf-8"));
 					}

@@ -275,7 +275,7 @@ public class SettingMenuActivity extends Activity implements
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			Object cloudResult = null;
 			// 获取当前登录用户信息,更新绑定关系
 			CPUser cpuser = CPUserDao.getInstance().getCPUserByUserType(SettingMenuActivity.this,"0");

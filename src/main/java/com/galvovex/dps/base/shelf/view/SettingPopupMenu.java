@@ -964,7 +964,7 @@ public class SettingPopupMenu implements View.OnClickListener {
 		}
 
 		@Override
-		protected HashMap<String, JSONObject> doInBackground(String... arg0) {
+		protected HashMap<String, JSONObject> doInBackground(String... params) {
 			JSONObject moneyObject = cloudPlatformsUtils.getMoneyAmount();
 			JSONObject msgObject = cloudPlatformsUtils.getSysMsgCount();
 			if (moneyObject != null) {

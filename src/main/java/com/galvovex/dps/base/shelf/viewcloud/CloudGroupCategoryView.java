@@ -60,8 +60,8 @@ public class CloudGroupCategoryView {
 
   AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
-        long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+        long id) {
       // Taps are ignored while editing, or when no listener has been set.
       if (!mIsEditing && mBookGroupChangedListener != null) {
         // On phones the popup closes once a choice is made. On pads it stays open.

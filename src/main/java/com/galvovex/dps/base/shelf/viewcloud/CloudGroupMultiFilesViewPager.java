@@ -131,8 +131,8 @@ public class CloudGroupMultiFilesViewPager implements IBookShelfEditCallBack {
       return mGroups.size();
     }
 
-    public boolean isViewFromObject(View view, Object arg1) {
-      return view == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
 
 

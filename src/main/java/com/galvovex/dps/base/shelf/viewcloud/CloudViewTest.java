@@ -282,7 +282,7 @@ public class CloudViewTest extends PullToRefreshGridViewUnDownloadTest   impleme
 	AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 			BookViewHolder holder = (BookViewHolder) view.getTag();
 			LogTag.i(TAG, "点击的position=" + index);
 			// The book is read again from the database by the view's tag id, not from mBooks; if
