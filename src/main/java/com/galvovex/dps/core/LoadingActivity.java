@@ -763,14 +763,14 @@ public class LoadingActivity extends AbstractActivity implements
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
-				final Bitmap arg2) {
+				final Bitmap loadedImage) {
 			// The loader hands back the ImageView it was given, so this cast holds.
 			final ImageView icons=(ImageView)view;
 			runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					icons.setImageBitmap(arg2);
+					icons.setImageBitmap(loadedImage);
 					LoadingActivity.this.view.setDrawingCacheEnabled(true);
 					int width = getWindowManager().getDefaultDisplay().getWidth();
 					int height = getWindowManager().getDefaultDisplay().getHeight();
@@ -809,11 +809,11 @@ public class LoadingActivity extends AbstractActivity implements
 				"开放云书院", new IUiListener() {
 
 					@Override
-					public void onError(UiError arg0) {
+					public void onError(UiError error) {
 					}
 
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object response) {
 					}
 
 					@Override

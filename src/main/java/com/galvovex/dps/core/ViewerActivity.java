@@ -1249,11 +1249,11 @@ public class ViewerActivity extends AbstractActionActivity<ViewerActivity, Viewe
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 		}
 	}
 

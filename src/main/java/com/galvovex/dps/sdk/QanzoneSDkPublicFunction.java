@@ -176,17 +176,17 @@ public class QanzoneSDkPublicFunction {
 					.setOnDecompressCompleteListener(new DeCompressService.IDecompressCompleteListener() {
 
 						@Override
-						public void onComplete(int arg0) {
+						public void onComplete(int type) {
 							final Context con = context;
 							final ImportLocalFile localFile = ifile;
 							opendpub(con,localFile, dpubName, listener);
 						}
 
 						@Override
-						public void onErrorLog(String arg0) {
+						public void onErrorLog(String error) {
 
 							if (listener != null)
-								listener.openFaile(arg0);
+								listener.openFaile(error);
 
 						}
 					});

@@ -123,7 +123,7 @@ public class LocalCaptureActivity extends Activity implements SurfaceHolder.Call
 		mReturn.bringToFront();
 		mReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

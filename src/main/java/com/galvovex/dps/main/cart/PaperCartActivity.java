@@ -355,7 +355,7 @@ public class PaperCartActivity extends Activity implements PullToRefreshBase.OnR
 
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, final int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
 		Log.i("aaa", "viewviewview==" + position);
 	}

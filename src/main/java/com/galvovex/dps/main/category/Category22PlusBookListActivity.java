@@ -462,7 +462,7 @@ public class Category22PlusBookListActivity extends FragmentActivity implements 
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Types are fetched and built before the first page loads, so filterBooks already has
             // categories to fill.
             getResourceType();

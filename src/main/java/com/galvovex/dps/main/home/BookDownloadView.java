@@ -238,7 +238,7 @@ public class BookDownloadView extends DownloadListener {
     }
 
     @Override
-    public void finishDownload(String arg0) {
+    public void finishDownload(String path) {
         if (mBook.getFinish() != 1) {
             LogTag.i(TAG, "finishDownload");
             LogTag.i(TAG, "finishDownload bookname: " + mBook.getBookName());

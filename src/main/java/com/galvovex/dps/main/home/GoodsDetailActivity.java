@@ -751,10 +751,10 @@ public class GoodsDetailActivity extends Activity {
 				"开放云书院", 
 				"", new IUiListener() {
 					@Override
-					public void onError(UiError arg0) {
+					public void onError(UiError error) {
 					}
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object response) {
 					}
 					@Override
 					public void onCancel() {
@@ -2727,7 +2727,7 @@ public class GoodsDetailActivity extends Activity {
 		
 		XGPushManager.registerPush(mContext.getApplicationContext(), new XGIOperateCallback() {
 			@Override
-			public void onSuccess(Object arg0, int flag) {
+			public void onSuccess(Object data, int flag) {
 				GoodsDetailActivity.this.deviceToken = XGPushConfig.getToken(mContext);
 				mEditor.putString("devicetoken", GoodsDetailActivity.this.deviceToken);
 				mEditor.commit();
@@ -2735,8 +2735,8 @@ public class GoodsDetailActivity extends Activity {
 			}
 
 			@Override
-			public void onFail(Object arg0, int arg1, String arg2) {
-				Log.w("TPush", "+++ register push fail. token:" + arg0 + ", errCode:" + arg1 + ",msg:" + arg2);
+			public void onFail(Object data, int errCode, String msg) {
+				Log.w("TPush", "+++ register push fail. token:" + data + ", errCode:" + errCode + ",msg:" + msg);
 				deviceToken = null;
 			}
 		});

@@ -1102,7 +1102,7 @@ public class SearchActivity extends Activity implements
 	class GetDataTask extends AsyncTask<String, Integer, String> { // 获取历史搜索内容和热门内容
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			getData();
 			return "";
 		}
@@ -1130,7 +1130,7 @@ public class SearchActivity extends Activity implements
 	class GetResTypeTask extends AsyncTask<String, Integer, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			getResourceType();
 			updateResTypeData();
 			return "";

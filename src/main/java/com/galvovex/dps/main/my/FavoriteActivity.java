@@ -101,7 +101,7 @@ public class FavoriteActivity extends Activity implements OnRefreshListener2<Lis
 	private void initTitle() {
 		findViewById(R.id.return_icon).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						FavoriteActivity.this.finish();
 					}
 				});
@@ -254,12 +254,12 @@ public class FavoriteActivity extends Activity implements OnRefreshListener2<Lis
         new AlertDialog(this).builder().setTitle("浏览操作").setTvGravity(Gravity.CENTER)
                 .setItem1("删除", new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         delFav(view);
                     }
                 }).setNegativeButton("取消", new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                     }
                 }).show();
     }

@@ -55,7 +55,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 	private void initTitle() {
 		findViewById(R.id.return_icon).setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						FeedbackActivity.this.finish();
 					}
 				});
@@ -114,7 +114,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 		}
 
 		@Override
-		protected HashMap<String, JSONObject> doInBackground(String... arg0) {
+		protected HashMap<String, JSONObject> doInBackground(String... params) {
 			String str = mFeedbackText.getText().toString();
 
 			JSONObject object = cloudPlatformsUtils.sendFeedbackMsg(str);

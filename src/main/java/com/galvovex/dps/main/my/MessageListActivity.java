@@ -262,7 +262,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
         .setTitle("消息操作").setTvGravity(Gravity.CENTER)
         .setItem1("删除", new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                     delMsg(msg);
 			}
 		}).setNegativeButton("取消", new View.OnClickListener() {

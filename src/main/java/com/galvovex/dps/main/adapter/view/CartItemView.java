@@ -258,7 +258,7 @@ public class CartItemView {
                 .setTitle("删除操作").setTvGravity(Gravity.CENTER)
                 .setItem1("删除", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (mCartUpdateListener != null) {
                             mCartUpdateListener.delete(mHolder.cartItem.getUuid());
                         }
