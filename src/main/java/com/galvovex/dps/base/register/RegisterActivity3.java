@@ -73,7 +73,7 @@ public class RegisterActivity3 extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		if (!DPSApplication.isPad) {
 			setContentView(R.layout.regiester_phone);
-			((Activity) this)
+			this
 					.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			setContentView(R.layout.regiester);

@@ -204,11 +204,11 @@ public class BookHandler extends Handler {
 			TextView progressText = (TextView) view.findViewById(R.id.progress_text);
 			if (myProgress != null && progressText != null) {
 				myProgress.setVisibility(View.VISIBLE);
-				myProgress.setProgress((int) msg.arg2);
+				myProgress.setProgress(msg.arg2);
 				progressText.setText(msg.arg2 + "%");
 			}
 			progressBar.setVisibility(View.VISIBLE);
-			progressBar.setProgress((int) msg.arg2);
+			progressBar.setProgress(msg.arg2);
 			Log.i("", "STATE_DOWNLOAD_PROGRESS: set progress:  " + msg.arg2);
 
 			break;

@@ -821,9 +821,9 @@ public class BookMultiFilesShelfView extends GridView implements
 		if (this.getChildCount() > 0) {
 			top = getChildAt(0).getTop();
 		}
-		int bw = (int) (background.getWidth());
-		int bg = (int) (background.getHeight());
-		int bh = (int) (background.getHeight());
+		int bw = background.getWidth();
+		int bg = background.getHeight();
+		int bh = background.getHeight();
 
 		int w = getWidth();
 		int h = getHeight();
