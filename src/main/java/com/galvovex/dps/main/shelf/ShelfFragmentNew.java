@@ -152,7 +152,7 @@ public class ShelfFragmentNew extends Fragment {
         mEditor.putBoolean(Constant.MODE_CLOUDLIST, false);//为非列表模式
         mEditor.putBoolean(Constant.FUNCTION_UNDOWNLOAD, false);
         mEditor.commit();
-        View view = isPad(getActivity());//判断加载页面
+        View view = inflateShelfView(getActivity());//判断加载页面
         insertDefaultBookGroup();
         if (this.textBookSQLiteDatabase == null) {
             this.textBookSQLiteDatabase = new TextBookSQLiteDatabase(getActivity());
@@ -251,10 +251,10 @@ public class ShelfFragmentNew extends Fragment {
     }
 
     /**
-     * Despite its name this returns the inflated shelf layout. The choice uses
+     * Returns the inflated shelf layout. The choice uses
      * DPSApplication.isPadTemp, not isPad.
      */
-    public View isPad(Context context) {
+    public View inflateShelfView(Context context) {
         View view;
         if (DPSApplication.isPadTemp) {
             LayoutInflater inflater = LayoutInflater.from(mContext);

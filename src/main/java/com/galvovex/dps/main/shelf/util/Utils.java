@@ -29,7 +29,7 @@ public class Utils {
      * Returns the estimated diagonal in inches, taking 160 × density as pixels per inch. Example:
      * 1080×1920 at density 3 gives sqrt(4852800) ≈ 2203 px, and 2203 / 480 ≈ 4.59 in.
      */
-    public static double isPad(Context context) {
+    public static double getScreenInches(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getWidth();
@@ -39,16 +39,16 @@ public class Utils {
         display.getMetrics(dm);
 
         // 屏幕宽度的平方
-        double screenWidth = Math.pow(dm.widthPixels, 2);
+        double widthSquared = Math.pow(dm.widthPixels, 2);
 
         // 屏幕高度的平方
-        double screenHeight = Math.pow(dm.heightPixels, 2);
+        double heightSquared = Math.pow(dm.heightPixels, 2);
         Log.i("screenInches", "wwwwwwwwwwwwwwwwww" + dm.widthPixels);
         Log.i("screenInches", "hhhhhhhhhhhhhhhhhhh" + dm.heightPixels);
         Log.i("screenInches", "xxxxxxxxxxxxxxxxxxx" + dm.xdpi);
         Log.i("screenInches", "yyyyyyyyyyyyyyyyyyy" + dm.ydpi);
         Log.i("screenInches", "dddddddddddddddddddd" + dm.density);
-        double screenSize = Math.sqrt(screenWidth + screenHeight);
+        double screenSize = Math.sqrt(widthSquared + heightSquared);
         double px2dip = (160 * dm.density);
         double screenInches = screenSize / px2dip;
         Log.i("screenInches", "sssssssssssssssssss" + screenInches);
