@@ -54,7 +54,7 @@ public class FeedbackActivity extends Activity
 			setContentView(R.layout.feedback_phone_layout);
 		}
 		
-		mSp = mContext.getSharedPreferences("data", 0);	
+		mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);	
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				

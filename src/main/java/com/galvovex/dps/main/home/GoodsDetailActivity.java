@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends Activity {
 		
 		textBookSQLiteDatabase=new TextBookSQLiteDatabase(mContext);
 		mCloudPlatformsUtils = new CloudPlatformsUtils(mContext);
-		mSp = mContext.getSharedPreferences("data", 0);
+		mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		mEditor = mSp.edit();
 		
 		ActivateInfos myActivateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(mContext);
@@ -2852,7 +2852,7 @@ public class GoodsDetailActivity extends Activity {
 					message = resultJson.getString("msg");
 					if ("1".equals(resultJson.get("status"))) {
 						message = "注销成功！";
-						 SharedPreferences sp =mContext.getSharedPreferences("data", 0);
+						 SharedPreferences sp =mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 						 logout(sp.getString("devicetoken", ""));
 						 sp.edit().putBoolean("is_loginout", true);
 						 sp.edit().putBoolean("check_update", false).commit();
@@ -2931,7 +2931,7 @@ public class GoodsDetailActivity extends Activity {
 			FileHandlerUtil.deleteChildDirectory(Constant.TEXTBOOK_VIDEOPATH);
 		}
 
-		SharedPreferences sp = mContext.getSharedPreferences("data", 0);
+		SharedPreferences sp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("has_insert_default_book_group", false);
 		editor.clear();

@@ -93,7 +93,7 @@ public class NotesActivity extends Activity implements PullToRefreshBase.OnRefre
         initTitle();
         textBookSQLiteDatabase = new TextBookSQLiteDatabase(this);
         mContext = this;
-        mSp = mContext.getSharedPreferences("data", 0);
+        mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         mEditor = mSp.edit();
         ActivateInfos myActivateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(mContext);
         if (myActivateInfos != null) {

@@ -88,7 +88,7 @@ public class ShareActivity extends Activity implements PullToRefreshBase.OnRefre
         initTitle();
         textBookSQLiteDatabase = new TextBookSQLiteDatabase(ShareActivity.this);
         mContext = ShareActivity.this;
-        mSp = mContext.getSharedPreferences("data", 0);
+        mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         mEditor = mSp.edit();
 
         ActivateInfos activateInfos = ActivateInfosDao.getInstance().getMyActivateInfos(mContext);

@@ -90,7 +90,7 @@ public class UpdateManager extends DownloadListener{
 			switch (msg.what) {
 			case REQUEST_UPDATE:
 				//显示程序更新信息 
-				final SharedPreferences settingActivity = mContext.getSharedPreferences("data", 0);
+				final SharedPreferences settingActivity = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 				if (msg.obj != null) {
 					Update update = (Update) msg.obj;
 					if (update.getState() == 1) {

@@ -53,7 +53,7 @@ public class DownBookAdapter extends BaseAdapter implements ICancelEditListener 
 		// These fields are set before sortBookByDownloadTime because it picks its comparator from
 		// isMultiFilesShelf and mTextId. mUserID and mBookSQLiteDatabase are still unset during
 		// this first sort, so getTotalFileCount returns 0 for every book here.
-		mSp = context.getSharedPreferences("data", 0);
+		mSp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		
 		if(books == null){
 			books = new ArrayList<TextBook>();

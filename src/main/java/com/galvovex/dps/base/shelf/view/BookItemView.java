@@ -248,7 +248,7 @@ public class BookItemView extends DownloadListener {
 		this.mGeneralkey = generalkey;
 		this.isLocalShelf = isLocalShelf;
 		isMultiFile = false;
-		sp = mContext.getSharedPreferences("data", 0);
+		sp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		isCloudList = sp.getBoolean(Constant.MODE_CLOUDLIST, false);
 		if (mSqLiteDatabase == null) {
 			mSqLiteDatabase = new TextBookSQLiteDatabase(mContext);
@@ -1611,7 +1611,7 @@ if (mContext!=null){
 	private int getTotalFileCount(String parentID, boolean isLocal) {
 		ArrayList<TextBook> childBooks = new ArrayList<TextBook>();
 		if (mSqLiteDatabase != null) {
-			String userID = mContext.getSharedPreferences("data", 0).getString("user_id", "XX");
+			String userID = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).getString("user_id", "XX");
 			if (!isLocal) {
 				mSqLiteDatabase.getAllTextBooksForCloudMultiFiles(userID, parentID, childBooks);
 			} else {

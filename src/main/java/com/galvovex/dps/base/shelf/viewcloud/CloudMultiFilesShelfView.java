@@ -404,7 +404,7 @@ private int mWidth;
   * context, preferences, user id and database.
   */
  public void initialData(Context context) {
-	    mSp = context.getSharedPreferences("data", 0);
+	    mSp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 	    if(mSp.getBoolean(Constant.MODE_CLOUDLIST, false)){
 	    	initialiseGridViewForList(context);
 	      }else{
@@ -423,7 +423,7 @@ private int mWidth;
 
     // This method does not set mContext. It relies on initialise, which runs right after it in
     // initialData.
-    mSp = context.getSharedPreferences("data", 0);
+    mSp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 
     if (DPSApplication.isPad) {
         background = BitmapFactory.decodeResource(this.getResources(), R.drawable.background_shelf_bg);
@@ -455,7 +455,7 @@ private int mWidth;
   
   private void initialise(Context context) {
     mContext = context;
-    mSp = mContext.getSharedPreferences("data", 0);
+    mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
     // "XX" is used as the user id when none is stored. Every book query is keyed on this value.
     mUserID = mSp.getString("user_id", "XX");
     // The database object is created only once, even if initialise runs again from initialData.

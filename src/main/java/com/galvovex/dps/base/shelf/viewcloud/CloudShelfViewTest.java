@@ -127,7 +127,7 @@ public class CloudShelfViewTest extends PullToRefreshGridViewTest implements IBo
 	public CloudShelfViewTest(Context context,boolean ismode){
     	super(context);
     	mContext = context;
-		mSp = mContext.getSharedPreferences("data", 0);
+		mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		if (ismode) {
 			initialiseGridViewForList(context);
 		} else {
@@ -140,7 +140,7 @@ public class CloudShelfViewTest extends PullToRefreshGridViewTest implements IBo
 	 */
 	public void initialData(Context context) {
 		mContext = context;
-		mSp = mContext.getSharedPreferences("data", 0);
+		mSp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		if(mSp.getBoolean(Constant.MODE_CLOUDLIST, false)){
     		initialiseGridViewForList(context);
     	}else{
