@@ -30,8 +30,8 @@ public class QzExamActivity extends Activity{
 	private String pw;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qz_exam_webview);
 		
 		unZip = getIntent().getStringExtra(EXAM_PATH);

@@ -45,14 +45,14 @@ public class BroswerController extends Controller implements View.OnTouchListene
 	}
 
 	private void initWebView() {
-		WebSettings localWebSettings = mWebView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
+		WebSettings settings = mWebView.getSettings();
+		settings.setJavaScriptEnabled(true);
 		mWebView.requestFocus();
-		localWebSettings.setSupportZoom(true);
-		localWebSettings.setDomStorageEnabled(true);
-		localWebSettings.setUseWideViewPort(true);
-		localWebSettings.setLoadWithOverviewMode(true);
-		localWebSettings.setBuiltInZoomControls(true);
+		settings.setSupportZoom(true);
+		settings.setDomStorageEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setBuiltInZoomControls(true);
 		QzWebViewClient qzclient = new QzWebViewClient(getContext(), mLoadingView);
 		qzclient.setbackandforwardView(pre, next);
 		mWebView.setWebChromeClient(new WebChromeClient());
@@ -82,18 +82,18 @@ public class BroswerController extends Controller implements View.OnTouchListene
 	 * arrive, and each button acts on the up. Other actions fall through to false.
 	 */
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		if (paramView.getId() == R.id.close) {
-			if (paramMotionEvent.getAction() == 0)
+	public boolean onTouch(View view, MotionEvent event) {
+		if (view.getId() == R.id.close) {
+			if (event.getAction() == 0)
 				return true;
-			else if (paramMotionEvent.getAction() == 1) {
+			else if (event.getAction() == 1) {
 				requestBack();
 				return true;
 			}
-		} else if (paramView.getId() == R.id.pre) {
-			if (paramMotionEvent.getAction() == 0)
+		} else if (view.getId() == R.id.pre) {
+			if (event.getAction() == 0)
 				return true;
-			else if (paramMotionEvent.getAction() == 1) {
+			else if (event.getAction() == 1) {
 				// Going back from the first page shows a toast, while going forward from the last
 				// page does nothing.
 				if (mWebView.canGoBack()){
@@ -104,33 +104,33 @@ public class BroswerController extends Controller implements View.OnTouchListene
 				}
 				return true;
 			}
-		} else if (paramView.getId() == R.id.next) {
-			if (paramMotionEvent.getAction() == 0)
+		} else if (view.getId() == R.id.next) {
+			if (event.getAction() == 0)
 				return true;
-			else if (paramMotionEvent.getAction() == 1) {
+			else if (event.getAction() == 1) {
 				if (mWebView.canGoForward()){
 					mWebView.goForward();
 				}
 				return true;
 			}
-		} else if (paramView.getId() == R.id.more) {
-			if (paramMotionEvent.getAction() == 0)
+		} else if (view.getId() == R.id.more) {
+			if (event.getAction() == 0)
 				return true;
-			else if (paramMotionEvent.getAction() == 1) {
+			else if (event.getAction() == 1) {
 				showPopupWindow();
 				return true;
 			}
-		} else if (paramView.getId() == R.id.refresh) {
-			if (paramMotionEvent.getAction() == 0) {
+		} else if (view.getId() == R.id.refresh) {
+			if (event.getAction() == 0) {
 				return true;
-			} else if (paramMotionEvent.getAction() == 1) {
+			} else if (event.getAction() == 1) {
 				mWebView.reload();
 				return true;
 			}
-		} else if (paramView.getId() == R.id.copy_link) {
-			if (paramMotionEvent.getAction() == 0)
+		} else if (view.getId() == R.id.copy_link) {
+			if (event.getAction() == 0)
 				return true;
-			else if (paramMotionEvent.getAction() == 1) {
+			else if (event.getAction() == 1) {
 				// Copies mUrl, the URL given to the constructor. It is never updated, so pages
 				// reached by navigation are not what gets copied.
 				ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -141,10 +141,10 @@ public class BroswerController extends Controller implements View.OnTouchListene
 				}
 				return true;
 			}
-		} else if (paramView.getId() == R.id.other_open) {
-			if (paramMotionEvent.getAction() == 0)
+		} else if (view.getId() == R.id.other_open) {
+			if (event.getAction() == 0)
 				return true;
-			else if (paramMotionEvent.getAction() == 1) {
+			else if (event.getAction() == 1) {
 				if(mPopupWindow != null){
 					mPopupWindow.dismiss();
 				}

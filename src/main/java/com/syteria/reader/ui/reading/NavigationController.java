@@ -240,7 +240,7 @@ public class NavigationController extends Controller implements NavigationGestur
 
 	
 	@Override
-	public void onBookNavigatInfo(float offset, float arg1) {
+	public void onBookNavigatInfo(float offset, float moveY) {
 		
 		mAnimOffset += offset;
 		// A zero step keeps the previous direction, so a pause just before release does not change

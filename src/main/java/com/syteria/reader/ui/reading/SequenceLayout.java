@@ -103,15 +103,15 @@ public class SequenceLayout extends FrameLayout {
     sb_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
       @Override
-      public void onStopTrackingTouch(SeekBar arg0) {
+      public void onStopTrackingTouch(SeekBar seekBar) {
       }
 
       @Override
-      public void onStartTrackingTouch(SeekBar arg0) {
+      public void onStartTrackingTouch(SeekBar seekBar) {
       }
 
       @Override
-      public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress set from onActionMove is not from the user, so image drags do not feed back
         // into the seek bar. touchListener is assigned below in this same method before any user
         // input can arrive.
