@@ -84,16 +84,16 @@ public class BroswerController extends Controller implements View.OnTouchListene
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (view.getId() == R.id.close) {
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				return true;
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				requestBack();
 				return true;
 			}
 		} else if (view.getId() == R.id.pre) {
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				return true;
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// Going back from the first page shows a toast, while going forward from the last
 				// page does nothing.
 				if (mWebView.canGoBack()){
@@ -105,32 +105,32 @@ public class BroswerController extends Controller implements View.OnTouchListene
 				return true;
 			}
 		} else if (view.getId() == R.id.next) {
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				return true;
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (mWebView.canGoForward()){
 					mWebView.goForward();
 				}
 				return true;
 			}
 		} else if (view.getId() == R.id.more) {
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				return true;
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				showPopupWindow();
 				return true;
 			}
 		} else if (view.getId() == R.id.refresh) {
-			if (event.getAction() == 0) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				return true;
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				mWebView.reload();
 				return true;
 			}
 		} else if (view.getId() == R.id.copy_link) {
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				return true;
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// Copies mUrl, the URL given to the constructor. It is never updated, so pages
 				// reached by navigation are not what gets copied.
 				ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -142,9 +142,9 @@ public class BroswerController extends Controller implements View.OnTouchListene
 				return true;
 			}
 		} else if (view.getId() == R.id.other_open) {
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				return true;
-			else if (event.getAction() == 1) {
+			else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if(mPopupWindow != null){
 					mPopupWindow.dismiss();
 				}
