@@ -8,6 +8,7 @@ import android.text.ClipboardManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -151,7 +152,7 @@ public class BroswerController extends Controller implements View.OnTouchListene
 				// Opens the constructor URL in any app that handles ACTION_VIEW, after dismissing
 				// the popup.
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_uri = Uri.parse(mUrl);
 				intent.setData(content_uri);
 				getActivity().startActivity(intent);
@@ -172,7 +173,7 @@ public class BroswerController extends Controller implements View.OnTouchListene
 			other_open.setOnTouchListener(this);
 			// -2 is WRAP_CONTENT for both sizes. A background drawable is needed for outside
 			// touches to dismiss the popup.
-			this.mPopupWindow = new PopupWindow(view, -2, -2);
+			this.mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.mPopupWindow.setAnimationStyle(R.style.AnimationPreview);
 			this.mPopupWindow.setFocusable(true);
 			this.mPopupWindow.setOutsideTouchable(true);

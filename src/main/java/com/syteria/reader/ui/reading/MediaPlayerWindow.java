@@ -202,7 +202,7 @@ public abstract class MediaPlayerWindow implements StreamProxy.StreamProxyListen
 		@Override
 		public void onLoadingStreamFailed() 
 		{
-			Toast.makeText(mActivity, R.string.reading__media_loading_failed, 1).show();
+			Toast.makeText(mActivity, R.string.reading__media_loading_failed, Toast.LENGTH_LONG).show();
 			close();
 		}
 
