@@ -1162,7 +1162,7 @@ public class ReaderEnv implements ThreadSafe, ManagedApp.OnRunningStateChangedLi
 		float height = (float) dm.heightPixels;
 		double screenInches = Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));
 		double densityDpi = dm.densityDpi;
-		screenInches = (double) (screenInches / densityDpi);
+		screenInches = screenInches / densityDpi;
 		return Double.compare(screenInches, 6.5) >= 0;
 	}
 

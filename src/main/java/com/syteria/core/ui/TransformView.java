@@ -577,7 +577,7 @@ public class TransformView extends ViewGroup implements ViewTransformer,
     final DrawingTransform from = new DrawingTransform(getChildDrawingTransform(child));
     // Keeps the start rotation within 180 degrees of the target, so the turn takes the shorter
     // way. The child must be a direct child, because its current transform is copied.
-    from.setRotationZ((float) UiUtils.normalizeDegree(from.getRotationZ(), to.getRotationZ() - 180F, to.getRotationZ() + 180F));
+    from.setRotationZ(UiUtils.normalizeDegree(from.getRotationZ(), to.getRotationZ() - 180F, to.getRotationZ() + 180F));
 
     animate(child, from, to, durationMillis, onFinish, onCancel);
   }
@@ -621,7 +621,7 @@ public class TransformView extends ViewGroup implements ViewTransformer,
       Runnable onFinish, Runnable onCancel) {
 
     final LayoutTransform from = new LayoutTransform(getChildLayoutTransform(child));
-    from.setRotationZ((float) UiUtils.normalizeDegree(from.getRotationZ(), to.getRotationZ() - 180F, to.getRotationZ() + 180F));
+    from.setRotationZ(UiUtils.normalizeDegree(from.getRotationZ(), to.getRotationZ() - 180F, to.getRotationZ() + 180F));
 
     animate(child, from, to, durationMillis, onFinish, onCancel);
   }

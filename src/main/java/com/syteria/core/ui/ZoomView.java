@@ -1220,7 +1220,7 @@ public class ZoomView extends ViewGroup implements ViewTransformer, Scrollable {
             this.mFromZoomFactor = ZoomView.this.getZoomFactor();
             // The start angle is taken within 180 degrees of the target so the interpolation turns
             // the short way round. Example: from 350 to 0 animates from -10 to 0.
-            this.mFromZoomAngle = (float) UiUtils.normalizeDegree(ZoomView.this.getZoomAngle(), toZoomAngle - 180, toZoomAngle + 180);
+            this.mFromZoomAngle = UiUtils.normalizeDegree(ZoomView.this.getZoomAngle(), toZoomAngle - 180, toZoomAngle + 180);
             this.mToZoomPos.set(toX, toY);
             this.mToZoomFactor = toZoomFactor;
             this.mToZoomAngle = toZoomAngle;

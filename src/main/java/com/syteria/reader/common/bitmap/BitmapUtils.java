@@ -527,8 +527,8 @@ public class BitmapUtils
 		while (currentWidth > width || currentHeight > height)
 		{
 			degree++;
-			currentWidth = (int) (o.outWidth / degree);
-			currentHeight = (int) (o.outHeight / degree);
+			currentWidth = o.outWidth / degree;
+			currentHeight = o.outHeight / degree;
 		}
 		o.inSampleSize = degree;
 		o.inJustDecodeBounds = false;

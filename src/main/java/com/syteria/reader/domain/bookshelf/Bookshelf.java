@@ -2803,9 +2803,9 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 				annotations.length);
 		HashMap<DocumentSelection<EpubTextAnchor>, Annotation> annotationMap = new HashMap<DocumentSelection<EpubTextAnchor>, Annotation>();
 		for (Annotation annotation : annotations) {
-			EpubCharAnchor startAnchor = (EpubCharAnchor) annotation
+			EpubCharAnchor startAnchor = annotation
 					.getStartAnchor();
-			EpubCharAnchor endAnchor = (EpubCharAnchor) annotation
+			EpubCharAnchor endAnchor = annotation
 					.getEndAnchor();
 			EpubTextAnchor anchor = EpubEngineHelper.getTextAnchor(
 					startAnchor, endAnchor);

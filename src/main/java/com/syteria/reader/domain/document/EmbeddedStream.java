@@ -47,6 +47,6 @@ public class EmbeddedStream extends InputStream {
    */
   @Override
   public Object clone() {
-    return new EmbeddedStream((QzStream)mDkStream.clone());
+    return new EmbeddedStream(mDkStream.clone());
   }
 }

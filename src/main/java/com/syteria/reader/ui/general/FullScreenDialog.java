@@ -502,7 +502,7 @@ public class FullScreenDialog extends TopLevelDialog
 	@Override
 	public void setContentView(View view)
 	{
-		setContentView(view, (view.getLayoutParams() != null ? (ViewGroup.LayoutParams)view.getLayoutParams()
+		setContentView(view, (view.getLayoutParams() != null ? view.getLayoutParams()
 				                                             : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)));
 	}
 

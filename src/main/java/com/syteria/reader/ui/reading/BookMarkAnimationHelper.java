@@ -313,7 +313,7 @@ public class BookMarkAnimationHelper implements MarkPageGesture.OnMarkPageDetect
         String sample = getMarkText();
         // Null or empty page text is stored as an empty sample.
         sample = (TextUtils.isEmpty(sample)) ? "" : sample;
-        Bookmark b = (Bookmark) Annotation.newBookmark(null);
+        Bookmark b = Annotation.newBookmark(null);
         b.setBookId(mReadingFeature.getReadingBook().getItemId());
         b.setSample(sample);
         b.setStartAnchor(mReadingFeature.getCurrentPageAnchor().getStartAnchor());

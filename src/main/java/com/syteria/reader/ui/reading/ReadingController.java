@@ -507,7 +507,7 @@ public abstract class ReadingController extends SceneController implements Navig
 					-1;
 			} 
 			else {
-				return (int)ReadingController.this.mDocument.getPageCount();
+				return ReadingController.this.mDocument.getPageCount();
 			}
 		}
 
@@ -2528,10 +2528,10 @@ public abstract class ReadingController extends SceneController implements Navig
 					// The casts assume an EPUB anchor. Paragraphs are recorded only when the old
 					// page starts and ends in the same chapter.
 					EpubPageAnchor oldPageAnchor = (EpubPageAnchor)oldPage.getDocPageAnchor();
-					long chStart = ((EpubCharAnchor)oldPageAnchor.getStartAnchor()).getChapterIndex();
-					long paraStart = ((EpubCharAnchor)oldPageAnchor.getStartAnchor()).getParaIndex();
-					long paraEnd = ((EpubCharAnchor)oldPageAnchor.getEndAnchor()).getParaIndex();
-					long chEnd = ((EpubCharAnchor)oldPageAnchor.getEndAnchor()).getChapterIndex();
+					long chStart = oldPageAnchor.getStartAnchor().getChapterIndex();
+					long paraStart = oldPageAnchor.getStartAnchor().getParaIndex();
+					long paraEnd = oldPageAnchor.getEndAnchor().getParaIndex();
+					long chEnd = oldPageAnchor.getEndAnchor().getChapterIndex();
 					if(chStart == chEnd) {
 						Integer[] highPara = new Integer[(int)paraEnd - (int)paraStart + 1];
 						int count = 0;
@@ -2868,7 +2868,7 @@ public abstract class ReadingController extends SceneController implements Navig
 		String markText = getMarkText();
 		String sample = TextUtils.isEmpty(markText) ? "" : markText;
 
-		Bookmark bookmark = (Bookmark) Annotation.newBookmark(null);
+		Bookmark bookmark = Annotation.newBookmark(null);
 
 		bookmark.setBookId(mReadingFeature.getReadingBook().getItemId());
 		bookmark.setSample(sample);

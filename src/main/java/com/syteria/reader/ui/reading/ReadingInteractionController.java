@@ -188,7 +188,7 @@ abstract class ReadingInteractionController extends PopupsController {
 		@Override
 		public void addComment(final TextAnchor selection, final String text,
 				final String sample) {
-			Comment comment = (Comment) Annotation.newComment(null);
+			Comment comment = Annotation.newComment(null);
 			comment.setBookId(mReadingFeature.getReadingBook().getItemId());
 			comment.setSample(text);
 			comment.setNoteText(sample);

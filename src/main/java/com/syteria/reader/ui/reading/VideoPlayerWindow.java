@@ -522,12 +522,12 @@ public class VideoPlayerWindow extends MediaPlayerWindow implements MediaPlayer.
 			if (mControllerView.getVisibility() == View.VISIBLE)
 			{
 				mSeekBar.setMax(getPlayer().getDuration());
-				mSeekBar.setProgress((int) getPlayer().getCurrentPosition());
+				mSeekBar.setProgress(getPlayer().getCurrentPosition());
 
 				String info = formatDuration(getPlayer().getCurrentPosition());
 				mPlayTime.setText(info);
 				// Remaining time, shown with a leading minus.
-				long time = (long) ((long) getPlayer().getDuration() - getPlayer().getCurrentPosition());
+				long time = (long) getPlayer().getDuration() - getPlayer().getCurrentPosition();
 				info = "-" + formatDuration(time);
 				mLeftTime.setText(info);
 

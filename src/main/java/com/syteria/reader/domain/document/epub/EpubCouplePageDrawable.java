@@ -183,13 +183,13 @@ public class EpubCouplePageDrawable extends EpubPageDrawable {
 						// here, and the first page is always the left page.
 						mRightPageDrawable = mSecondPageDrawable = new EpubSinglePageDrawable(
 								mTypesettingContext,
-								((EpubCouplePageAnchor) mPageAnchor)
+								mPageAnchor
 										.getSecondPageAnchor(), mContentTable,
 								epubRenderParams1, mPageCache, pageListener);
 
 						mLeftPageDrawable = mFirstPageDrawable = new EpubSinglePageDrawable(
 								mTypesettingContext,
-								((EpubCouplePageAnchor) mPageAnchor)
+								mPageAnchor
 										.getFirstPageAnchor(), mContentTable,
 								epubRenderParams, mPageCache, pageListener);
 

@@ -803,7 +803,7 @@ public class EpubDocument extends Document implements PageListener
 			FindTextResult result = new FindTextResult();
 			result.mMatches = new FindTextMatch[0];
 			result.mText = findResult.mText;
-			return (FindTextResult) result;
+			return result;
 		}
 		return (FindTextResult) doFindText(findResult.mMatches[findResult.mMatches.length - 1].mTextAnchor.getEndAnchor(), findResult.mText, findCount);
 	}
@@ -1280,7 +1280,7 @@ public class EpubDocument extends Document implements PageListener
 			}
 			if (i == 0 || getPageCountOfChapter(i - 1) >= 0)
 			{
-				typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+				typesetChapter(i, typesettingContext.getLayoutParams());
 				break;
 			}
 		}
@@ -1337,7 +1337,7 @@ public class EpubDocument extends Document implements PageListener
 				&& !TextUtils.isEmpty(request.mPageAnchor.mRefPortionId))
 		{
 			typesetChapter(request.mPageAnchor.mRefChapterIndex,
-					(EpubLayoutParams) typesettingContext.getLayoutParams());
+					typesettingContext.getLayoutParams());
 		}
 		long[] location = locateTypesettingRequest(request);
 		long refChapterIndex = location[0];
@@ -1346,7 +1346,7 @@ public class EpubDocument extends Document implements PageListener
 		long refPageOffset = location[3];
 
 		if (!request.mPageAnchor.getIsStrong()) {
-			typesetChapter(refChapterIndex, (EpubLayoutParams) typesettingContext.getLayoutParams());
+			typesetChapter(refChapterIndex, typesettingContext.getLayoutParams());
 			// Base page within the reference chapter. Long.MAX_VALUE means one past its last page,
 			// Long.MIN_VALUE means one before its first page, and 0/0 means its first page.
 			// Anything else is found by scanning pages for the one that holds the position.
@@ -1396,13 +1396,13 @@ public class EpubDocument extends Document implements PageListener
 					long chapterPageCount = getPageCountOfChapter(i);
 					if (chapterPageCount < 0)
 					{
-						typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+						typesetChapter(i, typesettingContext.getLayoutParams());
 						chapterPageCount = getPageCountOfChapter(i);
 					}
 					pageCount += chapterPageCount;
 					if (basePageOffset < pageCount)
 					{
-						typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+						typesetChapter(i, typesettingContext.getLayoutParams());
 						break;
 					}
 				}
@@ -1415,7 +1415,7 @@ public class EpubDocument extends Document implements PageListener
 					long chapterPageCount = getPageCountOfChapter(i);
 					if (chapterPageCount < 0)
 					{
-						typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+						typesetChapter(i, typesettingContext.getLayoutParams());
 						chapterPageCount = getPageCountOfChapter(i);
 					}
 					pageCount += chapterPageCount;
@@ -1423,7 +1423,7 @@ public class EpubDocument extends Document implements PageListener
 					// at chapter 2, since 2 <= 5.
 					if (Math.abs(basePageOffset) <= pageCount)
 					{
-						typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+						typesetChapter(i, typesettingContext.getLayoutParams());
 						break;
 					}
 				}
@@ -1431,7 +1431,7 @@ public class EpubDocument extends Document implements PageListener
 		}
 		else
 		{
-			typesetChapter(request.mPageAnchor.getStartAnchor().getChapterIndex(), (EpubLayoutParams) typesettingContext.getLayoutParams());
+			typesetChapter(request.mPageAnchor.getStartAnchor().getChapterIndex(), typesettingContext.getLayoutParams());
 		}
 
 		// If the target still cannot be resolved, the offset ran off the document. It is clamped
@@ -1443,7 +1443,7 @@ public class EpubDocument extends Document implements PageListener
 			{
 				for (long i = mChapterCount - 1; i >= 0; --i)
 				{
-					typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+					typesetChapter(i, typesettingContext.getLayoutParams());
 					if (getPageCountOfChapter(i) > 0)
 					{
 						request.mResult.mIsAfterLastPage = true;
@@ -1458,7 +1458,7 @@ public class EpubDocument extends Document implements PageListener
 			{
 				for (long i = 0; i < mChapterCount; ++i)
 				{
-					typesetChapter(i, (EpubLayoutParams) typesettingContext.getLayoutParams());
+					typesetChapter(i, typesettingContext.getLayoutParams());
 					if (getPageCountOfChapter(i) > 0)
 					{
 						request.mResult.mIsBeforeFirstPage = true;
@@ -1504,7 +1504,7 @@ public class EpubDocument extends Document implements PageListener
 		long refPageOffset = location[3];
 		if (request.mPageAnchor.getIsStrong())
 		{
-			EpubCharAnchor anchor = (EpubCharAnchor) request.mPageAnchor
+			EpubCharAnchor anchor = request.mPageAnchor
 					.getStartAnchor();
 			if (request.mPageAnchor.isEmpty())
 			{
@@ -1715,7 +1715,7 @@ public class EpubDocument extends Document implements PageListener
 			EpubEngineHelper.getDkePageRange(mDkeBook, chapterIndex, i, startPos, endPos);
 			// Paragraph in the high 32 bits, atom in the low bits. Paragraph 5, atom 12 gives
 			// 21474836492.
-			chapterPagePositions[i] = ((long) startPos.mParaIndex << 32)
+			chapterPagePositions[i] = (startPos.mParaIndex << 32)
 									| startPos.mAtomIndex;
 			// Adds this chapter's paragraph count, taken as the last page's end paragraph plus
 			// one.
@@ -1742,7 +1742,7 @@ public class EpubDocument extends Document implements PageListener
 		long refPageOffset = request.mPageAnchor.mPageOffset;
 		if (request.mPageAnchor.mRefAnchor != null && request.mPageAnchor.mRefAnchor.getIsStrong())
 		{
-			EpubCharAnchor refAnchorComponent = (EpubCharAnchor) request.mPageAnchor.mRefAnchor.getStartAnchor();
+			EpubCharAnchor refAnchorComponent = request.mPageAnchor.mRefAnchor.getStartAnchor();
 			refChapterIndex = refAnchorComponent.getChapterIndex();
 			refParaIndex = refAnchorComponent.getParaIndex();
 			refAtomIndex = refAnchorComponent.getAtomIndex();
@@ -2320,14 +2320,14 @@ public class EpubDocument extends Document implements PageListener
 			else if (anchor instanceof EpubPageAnchor)
 			{
 				EpubPageAnchor pageAnchor = (EpubPageAnchor) anchor;
-				charAnchor = (EpubCharAnchor) pageAnchor.getStartAnchor();
+				charAnchor = pageAnchor.getStartAnchor();
 			}
 
 			if (charAnchor == null) return null;
 			if (mTopLevelEntries.length < 1) return null;
 			EpubContentEntry entry = (EpubContentEntry) doFindEntry(mTopLevelEntries,
 					charAnchor);
-			return entry == null ? (EpubContentEntry) mTopLevelEntries[0] : entry;
+			return entry == null ? mTopLevelEntries[0] : entry;
 		}
 
 		/**

@@ -73,7 +73,7 @@ public class VerticalView extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-				View endChild = (View) getChildAt(getChildCount() - 1);
+				View endChild = getChildAt(getChildCount() - 1);
 				// Pulled past the top: animates the offset from -DISTANCE back to 0.
 				if(getScrollY()<0){
 					mScroller.startScroll(0, -DISTANCE, 0, DISTANCE);
