@@ -694,14 +694,14 @@ public final class SettingsInfo {
 	public void setReaderSettingStringToFile(Context pContext, int iKey, String strValue) {
 		// Mode 0 is MODE_PRIVATE. All settings share the single file named by
 		// mReaderSettingXmlName.
-		SharedPreferences.Editor editor = pContext.getSharedPreferences(mReaderSettingXmlName, 0).edit();
+		SharedPreferences.Editor editor = pContext.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE).edit();
 		editor.putString(Integer.toString(iKey), strValue);
 		editor.commit();
 		mapSettingsInfo.put(Integer.toString(iKey), strValue);
 	}
 
 	private String getReaderSettingStringFromFile(Context cxt, int iKey, String strDefValue) {
-		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, 0);
+		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE);
 		return mSharedPreferences.getString(Integer.toString(iKey), strDefValue);
 	}
 
@@ -710,38 +710,38 @@ public final class SettingsInfo {
 	 * as "150".
 	 */
 	public void setReaderSettingIntToFile(Context cxt, int iKey, int iValue) {
-		SharedPreferences.Editor editor = cxt.getSharedPreferences(mReaderSettingXmlName, 0).edit();
+		SharedPreferences.Editor editor = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE).edit();
 		editor.putInt(Integer.toString(iKey), iValue);
 		editor.commit();
 		mapSettingsInfo.put(Integer.toString(iKey), Integer.toString(iValue));
 	}
 
 	private int getReaderSettingIntFromFile(Context cxt, int iKey, int iDefValue) {
-		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, 0);
+		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE);
 		return mSharedPreferences.getInt(Integer.toString(iKey), iDefValue);
 	}
 
 	public void setReaderSettingBooleanToFile(Context cxt, int iKey, boolean bValue) {
-		SharedPreferences.Editor editor = cxt.getSharedPreferences(mReaderSettingXmlName, 0).edit();
+		SharedPreferences.Editor editor = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(Integer.toString(iKey), bValue);
 		editor.commit();
 		mapSettingsInfo.put(Integer.toString(iKey), Boolean.toString(bValue));
 	}
 
 	private boolean getReaderSettingBooleanFromFile(Context cxt, int iKey, boolean bDefValue) {
-		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, 0);
+		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE);
 		return mSharedPreferences.getBoolean(Integer.toString(iKey), bDefValue);
 	}
 
 	public void setReadingSettingFloatToFile(Context cxt, int iKey, float fValue) {
-		SharedPreferences.Editor editor = cxt.getSharedPreferences(mReaderSettingXmlName, 0).edit();
+		SharedPreferences.Editor editor = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE).edit();
 		editor.putFloat(Integer.toString(iKey), fValue);
 		editor.commit();
 		mapSettingsInfo.put(Integer.toString(iKey), Float.toString(fValue));
 	}
 
 	private float getReaderSettingFloatFromFile(Context cxt, int iKey, float fDefValue) {
-		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, 0);
+		SharedPreferences mSharedPreferences = cxt.getSharedPreferences(mReaderSettingXmlName, Context.MODE_PRIVATE);
 		return mSharedPreferences.getFloat(Integer.toString(iKey), fDefValue);
 	}
 
