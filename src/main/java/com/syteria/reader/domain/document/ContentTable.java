@@ -52,8 +52,7 @@ public abstract class ContentTable {
         if (entry == null) {
             return null;
         }
-        ContentEntry doFindNextEntry = doFindNextEntry(getTopLevelEntries(), entry);
-        return doFindNextEntry;
+        return doFindNextEntry(getTopLevelEntries(), entry);
     }
 
     /**
@@ -67,8 +66,7 @@ public abstract class ContentTable {
         if (entry == null) {
             return null;
         }
-        ContentEntry doFindPrevEntry = doFindPrevEntry(getTopLevelEntries(), entry);
-        return doFindPrevEntry;
+        return doFindPrevEntry(getTopLevelEntries(), entry);
     }
 
     /*
