@@ -169,16 +169,16 @@ public class DotProgressBar extends View {
 	
 	private void measureXOffset() {
 		float width = mWidth - getPaddingLeft() - getPaddingRight();
-		// Total row width despite the name: 5 dots of radius 5 with gap 2 give 5*10 + 4*2 = 58.
+		// Total row width: 5 dots of radius 5 with gap 2 give 5*10 + 4*2 = 58.
 		// Centre and right offsets go negative when the row is wider than the padded view.
-		float height = mSpliteWidth * (mNums - 1) + mNums * 2 * mRaduis;
+		float rowWidth = mSpliteWidth * (mNums - 1) + mNums * 2 * mRaduis;
 
 		if (mDrawPostion.equalsIgnoreCase(DRAW_POSITION_LEFT)) {
 			mDrawXOffset = 0;
 		} else if (mDrawPostion.equalsIgnoreCase(DRAW_POSITION_CENTER)) {
-			mDrawXOffset = (width - height) / 2;
+			mDrawXOffset = (width - rowWidth) / 2;
 		} else {
-			mDrawXOffset = width - height;
+			mDrawXOffset = width - rowWidth;
 		}
 	}
 
