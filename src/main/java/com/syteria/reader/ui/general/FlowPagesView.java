@@ -375,23 +375,23 @@ public class FlowPagesView extends PagesView {
 		protected int[] hitTestCells(Rect area) {
 			// At most two cells are returned: the first and the last that intersect.
 			int n = getItemCount();
-			int i1 = -1;
-			int i2 = -1;
+			int first = -1;
+			int last = -1;
 			for (int i = 0; i < n; i++) {
 				if (intersectsCell(i, area)) {
-					if (i1 < 0) {
-						i1 = i;
+					if (first < 0) {
+						first = i;
 					} else {
-						i2 = i;
+						last = i;
 					}
 				}
 			}
-			if (i1 < 0) {
+			if (first < 0) {
 				return new int[] {};
-			} else if (i2 < 0) {
-				return new int[] { i1 };
+			} else if (last < 0) {
+				return new int[] { first };
 			} else {
-				return new int[] { i1, i2 };
+				return new int[] { first, last };
 			}
 		}
 
