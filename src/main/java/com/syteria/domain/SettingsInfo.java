@@ -320,31 +320,31 @@ public final class SettingsInfo {
 			// The case labels match the VIEWTYPEMODE_* constants. Unknown values, including -1
 			// from a missing key, fall through to the normal layout.
 			switch (plate) {
-			case 1:// 紧凑模式
+			case VIEWTYPEMODE_COMPACT:// 紧凑模式
 				mFirstLineIndent = 1;
 				mLineSpace = 1.1;
 				mParaSpac = 0.25;
 				break;
-			case 2:// 现代模式
+			case VIEWTYPEMODE_MODERN:// 现代模式
 				mFirstLineIndent = 0;
 				mLineSpace = 1.35;
 				mParaSpac = 0.9;
 				break;
-			case 3:// 自定义模式
+			case VIEWTYPEMODE_USERDEFINE:// 自定义模式
 				// Custom values are stored scaled. An indent of 2 gives 2.0, a line space of 125
 				// gives 1.25, and a part space of 15 gives 1.5.
 				mFirstLineIndent = 1.0 * getReaderSettingInt(KEY_I_FIRST_LINE_INDENT);
 				mLineSpace = 1.0 * getReaderSettingInt(KEY_I_LINE_SPACE) / 100;
 				mParaSpac = 1.0 * getReaderSettingInt(KEY_I_PART_SPACE) / 10;
 				break;
-			case 4:// 原始模式
+			case VIEWTYPEMODE_ORIGINAL:// 原始模式
 				// -1 marks the original layout, which has no override; callers must not treat it
 				// as a real spacing.
 				mFirstLineIndent = -1;
 				mLineSpace = -1;
 				mParaSpac = -1;
 				break;
-			case 0:// 普通模式
+			case VIEWTYPEMODE_NORMAL:// 普通模式
 			default:
 				mFirstLineIndent = 2;
 				mLineSpace = 1.25;
