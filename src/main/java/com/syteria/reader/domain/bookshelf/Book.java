@@ -1191,7 +1191,7 @@ public class Book extends BookshelfItem {
     }
 
     protected final void markBookFileUnexisted() {
-        if (getBookSourceType() != -1) {
+        if (getBookSourceType() != BookSourceType.Local) {
             abortDownload();
             mBookState = BookState.CLOUDONLY;
             flush();

@@ -625,7 +625,7 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 		}
 
 		book = pathToBook(bookFileName);
-		if (book.getBookSourceType() != -1) {
+		if (book.getBookSourceType() != BookSourceType.Local) {
 			return book;
 		} else {
 			if (book.getBookFormat() == BookFormat.EPUB) {
@@ -680,7 +680,7 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 
 					// Paths already on the shelf are skipped. Only books whose source type is -1
 					// after pathToBook are flushed and added.
-					if (book.getBookSourceType() == -1) {
+					if (book.getBookSourceType() == BookSourceType.Local) {
 
 						if (book.getBookFormat() == BookFormat.EPUB) {
 							UmengManager.get()
@@ -750,7 +750,7 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 				if (book == null) {
 					book = pathToBook(bookFileName);
 
-					if (book.getBookSourceType() == -1) {
+					if (book.getBookSourceType() == BookSourceType.Local) {
 
 						if (book.getBookFormat() == BookFormat.EPUB) {
 							UmengManager.get()
@@ -2650,7 +2650,7 @@ public class Bookshelf implements ReaderEnv.OnDownloadStoragePathChangedListener
 		}
 
 		int sourceType = book.getBookSourceType();
-		if (sourceType != 0 && sourceType != 2) {
+		if (sourceType != BookSourceType.QzBook && sourceType != BookSourceType.QzMagazine) {
 			listener.onCalibrationUnneeded();
 			return;
 		}

@@ -7,6 +7,7 @@ import com.syteria.domain.HistoryRecord;
 import com.syteria.domain.SystemConfiguration;
 import com.syteria.reader.common.Helper;
 import com.syteria.reader.domain.bookshelf.Book;
+import com.syteria.reader.domain.bookshelf.BookSourceType;
 import com.syteria.reader.domain.bookshelf.Bookshelf;
 import com.syteria.reader.domain.bookshelf.BookshelfItem;
 import com.syteria.reader.domain.bookshelf.DeleteBookListener;
@@ -63,7 +64,7 @@ public class DeleteBookTask extends AsyncTask<Void, Void, Void> {
 			Book book = mBooks.get(i);
 			filePathes.add(book.getBookPath());
 			// Source type -1 is always removed from the shelf
-			if (book.getBookSourceType() == -1) {
+			if (book.getBookSourceType() == BookSourceType.Local) {
 				removeFromShelf.add(true);
 				removeFileOnDisk.add(mRemoveLocalFileOnDisk);
 			} else {
