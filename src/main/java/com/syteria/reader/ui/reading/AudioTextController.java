@@ -50,7 +50,7 @@ public class AudioTextController extends Controller implements ReadingListener {
 	public void onReadingModeChanged(ReadingFeature readingFeature, int oldMode, int newMode) {
 		// Runs on every mode change, not only changes to flag 16. The mIsWorked guard makes
 		// repeats harmless.
-		if (mReadingFeature.checkReadingModeFlags(16)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_PLAY_AUDIO_TEXT)) {
 			gotoWork();
 		} else {
 			gotoRest();

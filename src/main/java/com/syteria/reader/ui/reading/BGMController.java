@@ -35,7 +35,7 @@ public class BGMController extends Controller implements ReadingListener {
 	}
 
 	public void onReadingModeChanged(ReadingFeature readingFeature, int oldMode, int newMode) {
-		if (!mReadingFeature.checkReadingModeFlags(64) && mBGMPlayWindow != null) {
+		if (!mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_PLAY_MUSIC) && mBGMPlayWindow != null) {
 			mBGMPlayWindow.close();
 		}
 	}
@@ -76,7 +76,7 @@ public class BGMController extends Controller implements ReadingListener {
 				// Clearing the reference lets the next playBGM create a new window instead of
 				// refreshing a closed one.
 				mBGMPlayWindow = null;
-				mReadingFeature.changeReadingMode(0, 64);
+				mReadingFeature.changeReadingMode(0, ReadingMode.FLAG_PLAY_MUSIC);
 			}
 		},mReadingView);
 	}

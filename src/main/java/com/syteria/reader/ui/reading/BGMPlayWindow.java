@@ -78,7 +78,7 @@ public class BGMPlayWindow implements StreamProxy.StreamProxyListener,
 		// in onLoadingStreamPrepared.
 		mPlayer.reset();
         StreamProxy.get().setProxySource(feature.getReadingBook().getItemId(), audioInfo, activity, this);
-        feature.changeReadingMode(64, 0);
+        feature.changeReadingMode(ReadingMode.FLAG_PLAY_MUSIC, 0);
 
 	}
 

@@ -69,7 +69,7 @@ public class BackGroundAudioController extends Controller implements ReadingList
         // The path is recorded only after a successful load, so a failed load leaves it unchanged
         // and the next play prepares again.
         mCurrentPlayPath = mBgAudio.audioPath;
-        mReadingFeature.changeReadingMode(16, 0);
+        mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_AUDIO_TEXT, 0);
         BackGroundAudioPlayer.get().play(mBgAudio, StreamProxy.get().getProxyUri());
     }
 

@@ -93,7 +93,7 @@ public class BookMarkAnimationHelper implements MarkPageGesture.OnMarkPageDetect
 
     @Override
     public void onMarkPageStart(MotionEvent start, MotionEvent event) {
-        mReadingFeature.changeReadingMode(1, 0);
+        mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
         // Readiness is decided once per gesture. onMarkPage and onMarkPageEnd do nothing while it
         // is false.
         mIsDoMarkPageReady = isDoMarkPageReady();

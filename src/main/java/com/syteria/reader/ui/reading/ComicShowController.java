@@ -116,7 +116,7 @@ public class ComicShowController extends Controller implements SlideShowContext 
 		// stay active.
 		mSavedGestures = mReadingFeature.disableAllReadingGesturesExcept(mReadingFeature.findReadingGestures(ComicGesture.class, MenuGesture.class, NavigationGesture.class,
 				BrightnessGesture.class, PushUpGesture.class));
-		mReadingFeature.changeReadingMode(2, 0);
+		mReadingFeature.changeReadingMode(ReadingMode.FLAG_SLIDE_SHOW, 0);
 
 		mShowingFrameIndex = frameIndex;
 		mComicShowView.setVisibility(View.VISIBLE);
@@ -188,9 +188,9 @@ public class ComicShowController extends Controller implements SlideShowContext 
 					@Override
 					public void run() {
 						mComicShowView.setVisibility(View.INVISIBLE);
-						// Undoes the changeReadingMode(2, 0) made in startShow, and only after the
+						// Undoes the changeReadingMode(FLAG_SLIDE_SHOW, 0) made in startShow, and only after the
 						// closing animation has finished.
-						mReadingFeature.changeReadingMode(0, 2);
+						mReadingFeature.changeReadingMode(0, ReadingMode.FLAG_SLIDE_SHOW);
 					}
 				});
 			}

@@ -46,7 +46,7 @@ public class DocImagesView extends ImagesView {
     View view = getActiveImageView();
     // Bit 32 is the one the listener watches; requestClose passes it as the second argument, and
     // its removal then triggers deActiveImageView.
-    mReadingFeature.changeReadingMode(32, 0);
+    mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_DOC_IMAGE, 0);
     mReadingFeature.lockInteraction();
     QzApp.get().getTopActivity().unRegistSensorListener();
     view.setLayoutParams(new TransformView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -91,7 +91,7 @@ public class DocImagesView extends ImagesView {
 
   @Override
   protected void requestClose() {
-    mReadingFeature.changeReadingMode(0, 32);
+    mReadingFeature.changeReadingMode(0, ReadingMode.FLAG_PLAY_DOC_IMAGE);
   }
 
   @Override

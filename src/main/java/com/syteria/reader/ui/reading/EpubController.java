@@ -107,7 +107,7 @@ public class EpubController extends ReadingController implements EpubDocumentLis
             // If the requested range already contains the playing text, playback continues instead
             // of restarting.
             if (playingAnchor != null && anchor != null && anchor.contains(playingAnchor)) {
-                mReadingFeature.changeReadingMode(16, 0);
+                mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_AUDIO_TEXT, 0);
                 if (mAudioManager != null && mAudioFocusChangeListener != null)
                     mAudioManager.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
@@ -138,7 +138,7 @@ public class EpubController extends ReadingController implements EpubDocumentLis
                     return;
                 }
 
-                mReadingFeature.changeReadingMode(16, 0);
+                mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_AUDIO_TEXT, 0);
                 if (mAudioManager != null && mAudioFocusChangeListener != null)
                     mAudioManager.requestAudioFocus(mAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 AudioPlayer.get().play(anchor, audioContentsIdx.toArray(new Integer[0]));
@@ -516,7 +516,7 @@ public class EpubController extends ReadingController implements EpubDocumentLis
 		if (mLastReadyAnchor != null) {
             // With flag 2 set, the position is saved as the showing comic frame's page together
             // with its frame index. Otherwise the frame index is -1.
-            if (mReadingMode.checkReadingModeFlags(2)) {
+            if (mReadingMode.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
                 int frameIndex = mComicShowController.getShowingFrameIndex();
                 ComicFrame frame = mDocument.getComicThread().getFrame(frameIndex);
                 setLastReadingPosition(mDocument.getSinglePageAnchor(frame.getFrameAnchor()), frameIndex, mReadingFeature.getCurrentFixedInfo());

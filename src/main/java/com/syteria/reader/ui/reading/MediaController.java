@@ -47,8 +47,8 @@ public class MediaController extends LinearPagesController implements MediaPlaye
 			public void onReadingModeChanged(ReadingFeature feature, int oldFlags, int newFlags) 
 			{
 				//阅读模式中不再含有媒体播放标志(4 或 8)时,关闭播放器
-				if (!mReadingFeature.checkReadingModeFlags(4) 
-						&& !mReadingFeature.checkReadingModeFlags(8))
+				if (!mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_PLAY_MEDIA) 
+						&& !mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN))
 				{
 					closeMediaPlayer();
 				}		
@@ -275,7 +275,7 @@ public class MediaController extends LinearPagesController implements MediaPlaye
 					mReadingView.getShowingPagesView().setEnabled(true);					
 						
 					// Clears both media flags, 4 and 8 (12 = 4 | 8).
-					mReadingFeature.changeReadingMode(0, 12);					
+					mReadingFeature.changeReadingMode(0, ReadingMode.FLAG_PLAY_MEDIA | ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN);					
 			}
 
 			@Override

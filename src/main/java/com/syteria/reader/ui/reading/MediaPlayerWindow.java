@@ -236,7 +236,7 @@ public abstract class MediaPlayerWindow implements StreamProxy.StreamProxyListen
 
 			// Sets flag 4, which MediaController watches. When neither 4 nor 8 remains set, the
 			// controller closes the player.
-			mReadingFeature.changeReadingMode(4,0);
+			mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_MEDIA,0);
 			
 			if(mAudioManager != null && mAudioFocusChangeListener != null)
 			{

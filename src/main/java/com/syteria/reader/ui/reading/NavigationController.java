@@ -199,9 +199,9 @@ public class NavigationController extends Controller implements NavigationGestur
 	@Override
 	public void onBookNavigatInfoStart() {
 
-		if(!mReadingFeature.checkReadingModeFlags(1) 
-				&& !mReadingFeature.checkReadingModeFlags(2))
-			mReadingFeature.changeReadingMode(1, 0);
+		if(!mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_NORMAL) 
+				&& !mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
+			mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 		
 		mAnimOffset = 0;
 		mLastAnimOffset = 0;

@@ -322,7 +322,7 @@ public class NavigationView extends LinearLayout {
 
                     // In reading-mode flag 2 the TOC jumps to slideshow frames instead of pages.
                     // An invalid entry goes to the last frame or the last page.
-                    if (mReadingFeature.checkReadingModeFlags(2)) {
+                    if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
                         if (mContentEntries.get(position).isValid()) {
                             mReadingFeature.getSlideShowContext().showFrame(
                                     mContentEntries.get(position).getContentAnchor(), true);
@@ -478,7 +478,7 @@ public class NavigationView extends LinearLayout {
     public void init() {
         if (getDocument() instanceof EpubDocument) {
             DocRenderParams params = getDocument().getRenderParams();
-            if (mReadingFeature.checkReadingModeFlags(2)) {
+            if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
                 setTheme(new ColorDrawable(Color.BLACK), Color.WHITE);
             } else {
                 int textColor = params.mTextColor;
@@ -509,7 +509,7 @@ public class NavigationView extends LinearLayout {
         }
 
         ContentEntry entry = null;
-        if (mReadingFeature.checkReadingModeFlags(2)) {
+        if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
             entry = getContentTable().findEntry(
                     mReadingFeature.getSlideShowContext().getShowingFrameAnchor());
         } else {
@@ -527,7 +527,7 @@ public class NavigationView extends LinearLayout {
 
         refreshBookAnnotations();
 
-        if (mReadingFeature.checkReadingModeFlags(2)) {
+        if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
             // In reading-mode flag 2 the tab bar is hidden and the TOC is forced, so bookmarks and
             // annotations cannot be reached.
             mTabBarView.setVisibility(GONE);

@@ -1313,7 +1313,7 @@ public abstract class ReadingController extends SceneController implements Navig
 		 */
 		@Override
 		public void searchText(String key) {
-			ReadingController.this.mReadingFeature.changeReadingMode(1, 0);
+			ReadingController.this.mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 			showSearchBar(key);
 		}
 
@@ -2148,7 +2148,7 @@ public abstract class ReadingController extends SceneController implements Navig
 
 	// 进入第8位标志的模式时页面淡出并以黑色遮盖，离开该模式时淡入
 	protected void onReadingModeChanged(int oldReadingMode, int newReadingMode) {
-		if((newReadingMode & 8) == 8) {
+		if((newReadingMode & ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN) == ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN) {
 			AlphaAnimation fadeOut = new AlphaAnimation(1.f, 0.f);
 			fadeOut.setFillBefore(true);
 			fadeOut.setFillAfter(true);
@@ -2169,7 +2169,7 @@ public abstract class ReadingController extends SceneController implements Navig
 			});
 			mReadingView.getPageFrameView().startAnimation(fadeOut);
 		}
-		else if((oldReadingMode & 8) == 8) {
+		else if((oldReadingMode & ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN) == ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN) {
 			AlphaAnimation fadeIn = new AlphaAnimation(0.f, 1.f);
 			fadeIn.setDuration(200);
 			mReadingView.getPageFrameView().startAnimation(fadeIn);
@@ -2251,7 +2251,7 @@ public abstract class ReadingController extends SceneController implements Navig
 
 				// Any scrolling clears mode bit 1.
 				if(scrollState != Scrollable.ScrollState.IDLE) {
-					readingFeature.changeReadingMode(1, 0);
+					readingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 				}
 			}
 
@@ -2969,7 +2969,7 @@ public abstract class ReadingController extends SceneController implements Navig
 	 */
 	private final void showFontMessage() {
 		// Shown only while mode bit 1 is set, for store books, and while the pref flag is unset.
-		if(!mReadingFeature.checkReadingModeFlags(1)) {
+		if(!mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_NORMAL)) {
 			return;
 		}
 

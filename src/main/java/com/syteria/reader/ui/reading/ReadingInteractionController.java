@@ -973,8 +973,8 @@ abstract class ReadingInteractionController extends PopupsController {
 	protected boolean onBack() {
 		// Checked before the interaction lock, so back clears mode flag 32 even while interaction
 		// is locked.
-		if (mReadingFeature.checkReadingModeFlags(32)) {
-			mReadingFeature.changeReadingMode(0, 32);
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_PLAY_DOC_IMAGE)) {
+			mReadingFeature.changeReadingMode(0, ReadingMode.FLAG_PLAY_DOC_IMAGE);
 			return true;
 		}
 
@@ -1005,14 +1005,14 @@ abstract class ReadingInteractionController extends PopupsController {
 			return false;
 		}
 
-		if (mReadingFeature.checkReadingModeFlags(16)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_PLAY_AUDIO_TEXT)) {
 			return false;
 		}
 
 		// Flag 1 turns pages and flag 2 steps slide-show frames. Because of the else-if, flag 1
 		// wins when both are set. Volume keys page only when getTurnPageByVolKeys() is on;
 		// otherwise they fall through to normal volume handling.
-		if (mReadingFeature.checkReadingModeFlags(1)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_NORMAL)) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 			case KeyEvent.KEYCODE_DPAD_UP:
@@ -1038,7 +1038,7 @@ abstract class ReadingInteractionController extends PopupsController {
 				}
 				break;
 			}
-		} else if (mReadingFeature.checkReadingModeFlags(2)) {
+		} else if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				if (mReadingFeature.getTurnPageByVolKeys()) {

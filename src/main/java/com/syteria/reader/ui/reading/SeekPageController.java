@@ -11,7 +11,7 @@ import com.syteria.reader.domain.document.WritingDirection;
 
 /**
  * Progress panel controller. With reading mode flag 2 set, actions move slide show frames.
- * Otherwise each action first calls changeReadingMode(1, 0) and then navigates pages.
+ * Otherwise each action first calls changeReadingMode(FLAG_NORMAL, 0) and then navigates pages.
  */
 class SeekPageController extends Controller
 {
@@ -44,7 +44,7 @@ class SeekPageController extends Controller
 				
 				ContentTable contentTable = mReadingFeature.getDocument().getContentTable();
 				
-				if (mReadingFeature.checkReadingModeFlags(2))
+				if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					int frameIndex = -1;
 					
@@ -71,7 +71,7 @@ class SeekPageController extends Controller
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","PrevChapter");
-					mReadingFeature.changeReadingMode(1, 0);					
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);					
 					ContentEntry startEntry = contentTable.findEntry(mReadingFeature.getCurrentPageAnchor().getEndAnchor());
 					
 					ContentEntry backEntry = startEntry;
@@ -100,7 +100,7 @@ class SeekPageController extends Controller
 				
 				ContentTable contentTable = mReadingFeature.getDocument().getContentTable();
 				
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					int frameIndex = -1;
 					ContentEntry startEntry = contentTable.findEntry(mReadingFeature.getSlideShowContext().getShowingFrameAnchor());
@@ -124,7 +124,7 @@ class SeekPageController extends Controller
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","NextChapter");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					ContentEntry entry = contentTable.findEntry(mReadingFeature.getCurrentPageAnchor().getStartAnchor());
 									
 					ContentEntry nextEntry;
@@ -146,14 +146,14 @@ class SeekPageController extends Controller
 			@Override
 			public void onGotoNextPage()
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					mReadingFeature.getSlideShowContext().showNextFrame();
 				}
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","NextPage");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					mReadingFeature.pageDown();
 				}
 			}
@@ -161,14 +161,14 @@ class SeekPageController extends Controller
 			@Override
 			public void onGotoPrevPage()
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					mReadingFeature.getSlideShowContext().showPrevFrame();
 				}
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","PrevPage");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					mReadingFeature.pageUp();										
 				}
 			}
@@ -176,7 +176,7 @@ class SeekPageController extends Controller
 			@Override
 			public void onSeekToPage(long pageIndex)
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					// The position is remembered only for seek-bar jumps, not for single page or
 					// frame steps.
@@ -188,7 +188,7 @@ class SeekPageController extends Controller
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","SeekBar");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					mReadingFeature.rememberCurrentPage();
 					mReadingFeature.gotoPage(pageIndex);
 				}
@@ -197,14 +197,14 @@ class SeekPageController extends Controller
 			@Override
 			public void onSeekToNextPage()
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					mReadingFeature.getSlideShowContext().showNextFrame(false);
 				}
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","NextPage");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					PageAnchor anchor = mReadingFeature.getDocument().getNextPageAnchor(mReadingFeature.getCurrentPageAnchor());
 					mReadingFeature.gotoPage(anchor);
 				}				
@@ -213,14 +213,14 @@ class SeekPageController extends Controller
 			@Override
 			public void onSeekToPrevPage()
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					mReadingFeature.getSlideShowContext().showPrevFrame(false);
 				}
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","PrevPage");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					PageAnchor anchor = mReadingFeature.getDocument().getPrevPageAnchor(mReadingFeature.getCurrentPageAnchor());
 					mReadingFeature.gotoPage(anchor);
 				}
@@ -229,14 +229,14 @@ class SeekPageController extends Controller
 			@Override
 			public void onPageForward()
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					mReadingFeature.getSlideShowContext().frameForward();
 				}
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","Rollback");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					mReadingFeature.pageForward();
 				}				
 			}
@@ -244,14 +244,14 @@ class SeekPageController extends Controller
 			@Override
 			public void onPageBack()
 			{
-				if(mReadingFeature.checkReadingModeFlags(2))
+				if(mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW))
 				{
 					mReadingFeature.getSlideShowContext().frameBack();
 				}
 				else
 				{
 					UmengManager.get().onEvent("V2_READING_PROGRESSPANEL","Rollback");
-					mReadingFeature.changeReadingMode(1, 0);
+					mReadingFeature.changeReadingMode(ReadingMode.FLAG_NORMAL, 0);
 					mReadingFeature.pageBack();
 				}
 			}

@@ -334,7 +334,7 @@ class SeekPageView extends FrameLayout implements ReadingListener, SlideShowList
 	 * instead of the document's pages.
 	 */
 	protected int getPageCount() {
-		if (mReadingFeature.checkReadingModeFlags(2)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
 			return mReadingFeature.getSlideShowContext().getFrameCount();
 		} else {
 			return mReadingFeature.getPageCount();
@@ -342,7 +342,7 @@ class SeekPageView extends FrameLayout implements ReadingListener, SlideShowList
 	}
 
 	protected int getCurrentPageIndex() {
-		if (mReadingFeature.checkReadingModeFlags(2)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
 			return mReadingFeature.getSlideShowContext().getShowingFrameIndex();
 		} else {
 			return mReadingFeature.getCurrentPageIndex();
@@ -350,7 +350,7 @@ class SeekPageView extends FrameLayout implements ReadingListener, SlideShowList
 	}
 
 	protected boolean canPageBack() {
-		if (mReadingFeature.checkReadingModeFlags(2)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
 			return mReadingFeature.getSlideShowContext().canFrameBack();
 		} else {
 			return mReadingFeature.canPageBack();
@@ -358,7 +358,7 @@ class SeekPageView extends FrameLayout implements ReadingListener, SlideShowList
 	}
 
 	protected boolean canPageForward() {
-		if (mReadingFeature.checkReadingModeFlags(2)) {
+		if (mReadingFeature.checkReadingModeFlags(ReadingMode.FLAG_SLIDE_SHOW)) {
 			return mReadingFeature.getSlideShowContext().canFrameForward();
 		} else {
 			return mReadingFeature.canPageForward();

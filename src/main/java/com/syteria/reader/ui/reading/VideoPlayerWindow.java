@@ -268,7 +268,7 @@ public class VideoPlayerWindow extends MediaPlayerWindow implements MediaPlayer.
 			mPlayTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			mLeftTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			mControllerView.setLayoutParams(playerschedule);
-			mReadingFeature.changeReadingMode(8, 20);
+			mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN, ReadingMode.FLAG_PLAY_MEDIA | ReadingMode.FLAG_PLAY_AUDIO_TEXT);
 			doFullScreenSize();
 		}
 		else
@@ -290,7 +290,7 @@ public class VideoPlayerWindow extends MediaPlayerWindow implements MediaPlayer.
 				mLoadView.setLayoutParams(bar_contentParam);
 				((LinearLayout) mLoadView).setGravity(Gravity.CENTER);
 			}
-			mReadingFeature.changeReadingMode(4, 24);
+			mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_MEDIA, ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN | ReadingMode.FLAG_PLAY_AUDIO_TEXT);
 			if ((!mIsPauseing) && (getPlayer().isPlaying()))
 			{
 				getPlayer().start();

@@ -27,6 +27,7 @@ import com.syteria.core.app.ManagedContextBase;
 import com.syteria.kernel.QzVideoInfo;
 import com.syteria.reader.QzApp;
 import com.syteria.reader.ui.reading.ReadingFeature;
+import com.syteria.reader.ui.reading.ReadingMode;
 
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
@@ -281,7 +282,7 @@ public class FullScreenMediaController extends Controller implements MediaPlayer
 				mlistener.quit(0);
 			}
 		}
-		mReadingFeature.changeReadingMode(0, 12);
+		mReadingFeature.changeReadingMode(0, ReadingMode.FLAG_PLAY_MEDIA | ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN);
 
 		close();
 		return false;
@@ -347,8 +348,8 @@ public class FullScreenMediaController extends Controller implements MediaPlayer
 	 * @param media
 	 */
 	public void play(final ManagedContextBase context, final int seek, QzVideoInfo media) {
-		mReadingFeature.changeReadingMode(4, 0);
-		mReadingFeature.changeReadingMode(8, 20);
+		mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_MEDIA, 0);
+		mReadingFeature.changeReadingMode(ReadingMode.FLAG_PLAY_MEDIA_FULLSCREEN, ReadingMode.FLAG_PLAY_MEDIA | ReadingMode.FLAG_PLAY_AUDIO_TEXT);
 		mMedia = media;
 		mSeek = seek;
 		// Player setup waits until the surface exists, because setDisplay needs a live holder.
