@@ -5,10 +5,10 @@ public class GeoPoint
     private int m_LatitudeE6; //纬度，单位:度*1E6
     private int m_LongitudeE6; //经度，单位:度*1E6
 
-    public GeoPoint(int paramInt1, int paramInt2)
+    public GeoPoint(int latitudeE6, int longitudeE6)
     {
-        m_LatitudeE6 = paramInt1;
-        m_LongitudeE6 = paramInt2;
+        m_LatitudeE6 = latitudeE6;
+        m_LongitudeE6 = longitudeE6;
     }
 
     //获取纬度，单位度*1E6
@@ -24,13 +24,13 @@ public class GeoPoint
     }
 
     //是否相等
-    public boolean equals(Object paramObject)
+    public boolean equals(Object other)
     {
-        if (paramObject == null)
+        if (other == null)
             return false;
-        if (paramObject.getClass() != getClass())
+        if (other.getClass() != getClass())
             return false;
-        GeoPoint loc = (GeoPoint)paramObject;
+        GeoPoint loc = (GeoPoint)other;
         return loc.m_LatitudeE6 == m_LatitudeE6 && loc.m_LongitudeE6 == m_LongitudeE6;
     }
 
@@ -52,12 +52,11 @@ public class GeoPoint
     //返回度的字符串，以格式：经度,纬度
     String toDegreesString()
     {
-        double l1 = m_LongitudeE6;
-        Double.isNaN(l1);
-        double l2 = m_LatitudeE6;
-        Double.isNaN(l2);
+        double longitude = m_LongitudeE6;
+        Double.isNaN(longitude);
+        double latitude = m_LatitudeE6;
+        Double.isNaN(latitude);
         // Divides by 1E6 to get degrees, so 116397000 becomes "116.397".
-        String str = String.valueOf(Double.toString(l1 / 1000000.0D)) + ","+ Double.toString(l2 / 1000000.0D);
-        return str;
+        return String.valueOf(Double.toString(longitude / 1000000.0D)) + ","+ Double.toString(latitude / 1000000.0D);
     }
 }

@@ -76,10 +76,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     @Override
-    public boolean onSnapToItem(int paramInt1, int paramInt2, Point paramPoint, MapView paramMapView)
+    public boolean onSnapToItem(int x, int y, Point snapPoint, MapView mapView)
     {
         // Finds the first item, in creation order, whose marker contains the point. On a hit it
-        // writes that item's pixel anchor into paramPoint.
+        // writes that item's pixel anchor into snapPoint.
         int index = -1;
         Point point = new Point();
         for (int i = 0; ; ++i)
@@ -88,8 +88,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             if (i >= n)
                 break;
             OverlayItem item = itemList.getItemAt(i);
-            point = paramMapView.getProjection().toPixels(item.getPoint(), null);
-            if (!hitTest(item, item.marker != null ? item.marker : defaultMarker, paramInt1 - point.x, paramInt2 - point.y))
+            point = mapView.getProjection().toPixels(item.getPoint(), null);
+            if (!hitTest(item, item.marker != null ? item.marker : defaultMarker, x - point.x, y - point.y))
                 continue;
             index = i;
             break;
@@ -98,21 +98,21 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         if (index == -1)
             return false;
 
-        paramPoint.x = point.x;
-        paramPoint.y = point.y;
+        snapPoint.x = point.x;
+        snapPoint.y = point.y;
         return true;
     }
 
-    protected static Drawable boundCenter(Drawable paramDrawable){
-        if (paramDrawable == null)
+    protected static Drawable boundCenter(Drawable marker){
+        if (marker == null)
             return null;
-        return applyBounds(paramDrawable, BoundType.BOUND_TYPE_CENTER);
+        return applyBounds(marker, BoundType.BOUND_TYPE_CENTER);
     }
 
-    protected static Drawable boundCenterBottom(Drawable paramDrawable){
-        if (paramDrawable == null)
+    protected static Drawable boundCenterBottom(Drawable marker){
+        if (marker == null)
             return null;
-        return applyBounds(paramDrawable, BoundType.BOUND_TYPE_BOTTOM_CENTER);
+        return applyBounds(marker, BoundType.BOUND_TYPE_BOTTOM_CENTER);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      * 覆写父类方法，绘制覆盖物，获得焦点的覆盖物项最后绘制
      */
     @Override
-    public void draw(Canvas paramCanvas, MapView paramMapView, boolean paramBoolean){
+    public void draw(Canvas canvas, MapView mapView, boolean shadow){
         // Draws in ItemList's sorted order, north to south, so southern markers overlap northern
         // ones. The focused item is skipped in the loop and drawn last with state 4, so it appears
         // on top.
@@ -157,17 +157,17 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
                 if (!drawFocusedItem || focusedIndex == -1)
                     return;
                 Item item = itemList.getItemAt(focusedIndex);
-                drawItem(paramCanvas, paramMapView, item, paramBoolean, 4);
+                drawItem(canvas, mapView, item, shadow, 4);
                 return;
             }
             if (getIndexToDraw(i) == focusedIndex)
                 continue;
             Item item = itemList.getItemAt(itemList.getIndexAt(i));
-            Point point = paramMapView.getProjection().toPixels(item.getPoint(), null);
+            Point point = mapView.getProjection().toPixels(item.getPoint(), null);
             Rect rect = new Rect();
-            rect.left = paramMapView.getLeft();
-            rect.top = paramMapView.getTop();
-            rect.right = paramMapView.getRight();
+            rect.left = mapView.getLeft();
+            rect.top = mapView.getTop();
+            rect.right = mapView.getRight();
             point.x += rect.left;
             point.y += rect.top;
 
@@ -175,15 +175,15 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             // still drawn.
             if (point.x > rect.right)
                 continue;
-            drawItem(paramCanvas, paramMapView, item, paramBoolean, 0);
+            drawItem(canvas, mapView, item, shadow, 0);
         }
     }
 
-    private void drawItem(Canvas paramCanvas, MapView paramMapView, OverlayItem paramItem, boolean paramBoolean, int state)
+    private void drawItem(Canvas canvas, MapView mapView, OverlayItem item, boolean shadow, int state)
     {
         // The item's marker for this state wins, otherwise defaultMarker; with neither, nothing is
         // drawn.
-        Drawable currentMarker = paramItem.getMarker(state);
+        Drawable currentMarker = item.getMarker(state);
         if ((currentMarker == null) && (this.defaultMarker == null)){
             return;
         }else if(currentMarker == null){
@@ -194,12 +194,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         if (((state & 0x4) != 0) && (focusedMarker != null)){
             shadowMarker = focusedMarker;
         }
-        Point point = paramMapView.getProjection().toPixels(paramItem.getPoint(), null);
+        Point point = mapView.getProjection().toPixels(item.getPoint(), null);
         // The shadow pass draws the stored normal or focused copy, not the item's own marker.
-        if (paramBoolean){
-            Overlay.drawAt(paramCanvas, shadowMarker, point.x, point.y, false);
+        if (shadow){
+            Overlay.drawAt(canvas, shadowMarker, point.x, point.y, false);
         }else{
-            Overlay.drawAt(paramCanvas, currentMarker, point.x, point.y, false);
+            Overlay.drawAt(canvas, currentMarker, point.x, point.y, false);
         }
     }
 
@@ -218,20 +218,20 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      * focusedIndex counts in creation order, as getItem does.
      */
     public Item getFocus(){
-        Item localObject = null;
+        Item item = null;
         if (focusedIndex < 0)
-            localObject = null;
+            item = null;
         else
-            localObject = itemList.items.get(focusedIndex);
-        return localObject;
+            item = itemList.items.get(focusedIndex);
+        return item;
     }
 
-    protected int getIndexToDraw(int paramInt){
-        return itemList.getIndexAt(paramInt);
+    protected int getIndexToDraw(int position){
+        return itemList.getIndexAt(position);
     }
 
-    public final Item getItem(int paramInt){
-        return itemList.items.get(paramInt);
+    public final Item getItem(int index){
+        return itemList.items.get(index);
     }
 
     public final int getLastFocusedIndex(){
@@ -248,15 +248,15 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         return i;
     }
 
-    protected boolean hitTest(OverlayItem paramOverlayItem, Drawable paramDrawable, int paramInt1, int paramInt2){
+    protected boolean hitTest(OverlayItem item, Drawable marker, int hitX, int hitY){
         // getBounds returns the drawable's own Rect, so the 5 px margin is removed again
         // afterwards. Otherwise each call would leave the marker 5 px larger on every side.
-        Rect rect = paramDrawable.getBounds();
+        Rect rect = marker.getBounds();
         rect.left -= 5;
         rect.top -= 5;
         rect.right += 5;
         rect.bottom += 5;
-        boolean flag = rect.contains(paramInt1, paramInt2);
+        boolean flag = rect.contains(hitX, hitY);
         rect.left += 5;
         rect.top += 5;
         rect.right -= 5;
@@ -269,7 +269,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      * forward. Returns null at either end and never changes focus. With no focus history it
      * returns the first item.
      */
-    public final Item nextFocus(boolean paramBoolean){
+    public final Item nextFocus(boolean forwards){
         if (this.itemList.size2() == 0)
             return null;
 
@@ -281,7 +281,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             i = focusedIndex;
         else
             i = lastFocusedIndex;
-        if (paramBoolean){
+        if (forwards){
             if (i == itemList.size2() - 1)
                 return null;
             return itemList.getItemAt(i + 1);
@@ -292,43 +292,43 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent, MapView paramMapView){
+    public boolean onKeyUp(int keyCode, KeyEvent event, MapView mapView){
         return false;
     }
 
     @Override
-    public boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView){
+    public boolean onTap(GeoPoint geoPoint, MapView mapView){
         boolean flag;
         // Taps are ignored until populate has run.
         if (this.itemList != null)
-            flag = itemList.onTapAt(paramGeoPoint, paramMapView);
+            flag = itemList.onTapAt(geoPoint, mapView);
         else
             flag = false;
         return flag;
     }
 
-    protected boolean onTap(int paramInt)
+    protected boolean onTap(int index)
     {
         // Returns false. onTapAt calls setFocus again right after, which returns early because the
         // index already matches.
-        if (paramInt != focusedIndex)
-            setFocus(getItem(paramInt));
+        if (index != focusedIndex)
+            setFocus(getItem(index));
         return false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent, MapView paramMapView)
+    public boolean onTouchEvent(MotionEvent event, MapView mapView)
     {
         return false;
     }
 
     @Override
-    public boolean onTrackballEvent(MotionEvent paramMotionEvent, MapView paramMapView)
+    public boolean onTrackballEvent(MotionEvent event, MapView mapView)
     {
         return false;
     }
 
-    protected abstract Item createItem(int paramInt);
+    protected abstract Item createItem(int index);
 
     /**
      * Call this once size() and createItem can answer, and again after the data changes. Most
@@ -339,8 +339,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         itemList = new ItemList();
     }
 
-    public void setDrawFocusedItem(boolean paramBoolean){
-        drawFocusedItem = paramBoolean;
+    public void setDrawFocusedItem(boolean drawFocused){
+        drawFocusedItem = drawFocused;
     }
 
     public void setFocus(Item item){
@@ -377,12 +377,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         }
     }
 
-    protected void setLastFocusedIndex(int paramInt){
-        lastFocusedIndex = paramInt;
+    protected void setLastFocusedIndex(int index){
+        lastFocusedIndex = index;
     }
 
-    public void setOnFocusChangeListener(OnFocusChangeListener paramOnFocusChangeListener){
-        focusListener = paramOnFocusChangeListener;
+    public void setOnFocusChangeListener(OnFocusChangeListener listener){
+        focusListener = listener;
     }
 
     public abstract int size();
@@ -412,11 +412,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         }
 
         @Override
-        public int compare(Integer paramInteger1, Integer paramInteger2){
+        public int compare(Integer index1, Integer index2){
             int i = 1;
-            GeoPoint point1 = (items.get(paramInteger1.intValue()))
+            GeoPoint point1 = (items.get(index1.intValue()))
                     .getPoint();
-            GeoPoint point2 = (items.get(paramInteger2.intValue()))
+            GeoPoint point2 = (items.get(index2.intValue()))
                     .getPoint();
             if (point1.getLatitudeE6() > point2.getLatitudeE6()){
                 i = -1;
@@ -435,7 +435,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
          * Returns the largest minus the smallest latitude (true) or longitude (false). It is 0 for
          * zero or one items. A full E6 longitude range is 360000000, which fits in an int.
          */
-        public int getSpanE6(boolean paramBoolean){
+        public int getSpanE6(boolean latitude){
             if (items.size() == 0)
                 return 0;
 
@@ -445,7 +445,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             {
                 GeoPoint point = item.getPoint();
                 int v;
-                if (paramBoolean)
+                if (latitude)
                     v = point.getLatitudeE6();
                 else{
                     v = point.getLongitudeE6();
@@ -460,12 +460,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             return max - min;
         }
 
-        public int getIndexAt(int paramInt){
-            return indices.get(paramInt).intValue();
+        public int getIndexAt(int position){
+            return indices.get(position).intValue();
         }
 
-        public Item getItemAt(int paramInt){
-            return items.get(paramInt);
+        public Item getItemAt(int index){
+            return items.get(index);
         }
 
         public int indexOfItem(Item item){
@@ -485,9 +485,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             return index;
         }
 
-        public boolean onTapAt(GeoPoint paramGeoPoint, MapView paramMapView){
-            Projection projection = paramMapView.getProjection();
-            Point point = projection.toPixels(paramGeoPoint, null);
+        public boolean onTapAt(GeoPoint geoPoint, MapView mapView){
+            Projection projection = mapView.getProjection();
+            Point point = projection.toPixels(geoPoint, null);
             int index = -1;
             OverlayItem item = null;
             // Scans draw order backwards, so the marker drawn last, the one on top, takes the tap.
@@ -543,6 +543,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     public interface OnFocusChangeListener
     {
-        void onFocusChanged(ItemizedOverlay<?> paramItemizedOverlay, OverlayItem paramItem);
+        void onFocusChanged(ItemizedOverlay<?> overlay, OverlayItem newFocus);
     }
 }
