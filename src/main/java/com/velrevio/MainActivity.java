@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 		btn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The first click copies f8.epub out of assets; later clicks reuse that copy.
 				LinksRerader.openAssertActivity(MainActivity.this,"f8.epub");
 			}
@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 		btn1.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				//通过路径直接打开本地文件（路径名称是完整的路径比如：/data/data/com.example.reader/chaye.epub）
                 LinksRerader.openBookPath(MainActivity.this,"/data/data/com.example.reader/chaye.epub","chaye","chaye","YOUR_BOOK_KEY");
 

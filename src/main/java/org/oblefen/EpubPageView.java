@@ -611,7 +611,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 			System.gc();
 		}
 
@@ -621,8 +621,8 @@ public class EpubPageView extends ScrollOrNoViewPager {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -14,8 +14,8 @@ import com.galvovex.dps.utils.LogTag;
  */
 public class BookSettingsSQLiteDatabase extends DPSSQLiteDatabase {
 
-	public BookSettingsSQLiteDatabase(Context paramContext) {
-		super(paramContext);
+	public BookSettingsSQLiteDatabase(Context context) {
+		super(context);
 	}
 
 	/**

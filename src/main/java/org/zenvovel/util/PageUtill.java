@@ -100,8 +100,8 @@ public class PageUtill {
         if (cIndex > 1) {
             if (ret > 0.01) {
                 ParaIndexRatio = new StringBuilder(String.valueOf(df.format(ret))).toString();
-                ZLTextWordCursor localZLTextWordCursor = textView.getEndCursor();
-                if (((localZLTextWordCursor != null) && (localZLTextWordCursor.isEndOfText())) || ret > 100) {
+                ZLTextWordCursor endCursor = textView.getEndCursor();
+                if (((endCursor != null) && (endCursor.isEndOfText())) || ret > 100) {
                     ParaIndexRatio = "100%";
                 }
             } else {

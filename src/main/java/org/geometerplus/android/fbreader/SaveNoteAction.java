@@ -64,21 +64,21 @@ public class SaveNoteAction extends FBAndroidAction {
                     @Override
                     public void run() {
                         try {
-                            Note localNote = new Note();
-                            localNote.setUid(bookmark.Uid);
-                            localNote.setParagraphIndex(String.valueOf(bookSelection.ParagraphIndex));
-                            localNote.setElementIndex(String.valueOf(bookSelection.ElementIndex));
-                            localNote.setCharIndex(String.valueOf(bookSelection.CharIndex));
-                            localNote.setEndParagraphIndex(String.valueOf(bookSelection.getMyEndParagraphIndex()));
-                            localNote.setEndElementIndex(String.valueOf(bookSelection.getMyEndElementIndex()));
-                            localNote.setEndIndex(String.valueOf(bookSelection.getMyIndex()));
+                            Note note = new Note();
+                            note.setUid(bookmark.Uid);
+                            note.setParagraphIndex(String.valueOf(bookSelection.ParagraphIndex));
+                            note.setElementIndex(String.valueOf(bookSelection.ElementIndex));
+                            note.setCharIndex(String.valueOf(bookSelection.CharIndex));
+                            note.setEndParagraphIndex(String.valueOf(bookSelection.getMyEndParagraphIndex()));
+                            note.setEndElementIndex(String.valueOf(bookSelection.getMyEndElementIndex()));
+                            note.setEndIndex(String.valueOf(bookSelection.getMyIndex()));
 
-                            localNote.setType("andriod");
-                            localNote.setNoteString(bookmark.getOriginalText());
-                            localNote.setWriteString(bookmark.getText());
-                            localNote.setCreateTimestamp(String.valueOf(bookmark.CreationTimestamp));
+                            note.setType("andriod");
+                            note.setNoteString(bookmark.getOriginalText());
+                            note.setWriteString(bookmark.getText());
+                            note.setCreateTimestamp(String.valueOf(bookmark.CreationTimestamp));
 
-                            ((FBReaderApp) FBReaderApp.Instance()).getReaderListener().saveNote(localNote);
+                            ((FBReaderApp) FBReaderApp.Instance()).getReaderListener().saveNote(note);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -37,15 +37,15 @@ public class SelectionDeleteAction extends FBAndroidAction {
                 paragraphIndex, index, endElementIndex);
         if (null != bookSelection && 0 != bookSelection.size()) {
             for (int i = 0; i < bookSelection.size(); i++) {
-                BookSelection localBookSelection = bookSelection.get(i);
-                if (localBookSelection.getMyEndElementIndex() == position1.getElementIndex()) {
+                BookSelection selection = bookSelection.get(i);
+                if (selection.getMyEndElementIndex() == position1.getElementIndex()) {
                     // The bookmark with the same id goes first. If none exists, the selection
                     // record is still deleted.
-                    Bookmark bookmark = BooksDatabase.Instance().getBookmarkById(localBookSelection.getMyId());
+                    Bookmark bookmark = BooksDatabase.Instance().getBookmarkById(selection.getMyId());
                     if (null != bookmark) {
                         BooksDatabase.Instance().deleteBookmark(bookmark);
                     }
-                    localBookSelection.delete();
+                    selection.delete();
                 }
             }
         }
