@@ -442,7 +442,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 	 */
 	public void initialize() {
 		mSpins = mBook.getSpine();
-		sp = mContext.getSharedPreferences("data", 0);
+		sp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 		userID = sp.getString("user_id", null);
 		bookID = sp.getString("bookID", null);
 		mEpubPageViews = new ArrayList<EpubWebView30>();

@@ -664,7 +664,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
 
         Log.i(TAG, "[loadPageNotes] enter!!");
         int screen = this.getResources().getConfiguration().orientation;
-        SharedPreferences settings1 = mContext.getSharedPreferences("data", 0);
+        SharedPreferences settings1 = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 
         // 从本地获取用户id和书的id等信息并显示出来
         String u_id = settings1.getString("user_id", null);
@@ -1706,7 +1706,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
     private void initVideoView() {
         if (mVideoView == null) {
             mVideoView = new EpubVideoView(mContext);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 0;
             layoutParams.topMargin = 0;
             mVideoView.setPosition(0, 0);
@@ -1793,7 +1793,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
 
         if (!vsrc.isEmpty()) {
             if (!pageVideoList.containsKey(vsrc)) {
-                SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+                SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 String bookID = settings.getString("bookID", null);
 
                 String srclocalpath = Constant.TEXTBOOK_EPUBPATH + "/" + bookID
@@ -1873,7 +1873,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
             return null;
         }
         response.getData();
-        SharedPreferences settings1 = mContext.getSharedPreferences("data", 0);
+        SharedPreferences settings1 = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
 
         String b_id = settings1.getString("bookID", null);
         String local_src = Constant.TEXTBOOK_EPUBPATH + "/" + b_id + "/" + poster.substring(poster.lastIndexOf("/") + 1);
@@ -2080,7 +2080,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
             @Override
             public void run() {
 
-                SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+                SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 String resourceUri = getCurrentResourceUri().toString();
 
                 int pageIndex = EpubActivity.getBookContentsState().find(getCurrentResourceUri());
@@ -2965,7 +2965,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
                 Log.i(TAG, "[setJsonData]:highLightsref:notestring= "
                         + URLDecoder.decode(json2.getString("founderNotes")));
                 JSONObject json1 = new JSONObject(URLDecoder.decode(json2.getString("founderNotes")));
-                SharedPreferences settings1 = mContext.getSharedPreferences("data", 0);
+                SharedPreferences settings1 = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 String u_id = settings1.getString("user_id", null);
                 String b_id = settings1.getString("bookID", null);
                 String uri = getCurrentResourceUri().toString();
@@ -3488,7 +3488,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
             @Override
             public void run() {
 
-                SharedPreferences settings = mContext.getSharedPreferences("data", 0);
+                SharedPreferences settings = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 String resourceUri = getCurrentResourceUri().toString();
 
                 ArrayList<BookMarkEntity> jsBmList = (ArrayList<BookMarkEntity>) CloudPlatformsUtils.getJSONArray(

@@ -60,7 +60,7 @@ public class ListNotesActivity extends ListActivity {
 	 * Runs on the background task's thread.
 	 */
 	private void getNotes() {
-		SharedPreferences settings = getSharedPreferences("data", 0);
+		SharedPreferences settings = getSharedPreferences("data", Context.MODE_PRIVATE);
 		String userID = settings.getString("user_id", null);
 		String bookID = settings.getString("bookID", null);
 		List<NoteRecord> list = new NoteRecordSQLiteDatabase(ListNotesActivity.this).getAllNotes(userID, bookID);

@@ -42,7 +42,7 @@ public class MapController {
 		 // Only events from the map layer are handled. Action 0 is ACTION_DOWN; any other action
 		 // returns false.
 		 if (this.mapView.mapLayer == v) {
-	            if (event.getAction() != 0) {
+	            if (event.getAction() != KeyEvent.ACTION_DOWN) {
 	                return false;
 	            }
 	            // Each arrow key pans 50 px; up and left use negative offsets.
