@@ -68,7 +68,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             OverlayItem.setState(defaultMarker, 0);
             normalMarker = new DrawableCopier(defaultMarker.getCurrent()).copy();
             DrawableCopier.copyBounds(normalMarker, defaultMarker.getCurrent());
-            OverlayItem.setState(defaultMarker, 4);
+            OverlayItem.setState(defaultMarker, OverlayItem.ITEM_STATE_FOCUSED_MASK);
             focusedMarker = new DrawableCopier(defaultMarker.getCurrent()).copy();
             DrawableCopier.copyBounds(focusedMarker, defaultMarker.getCurrent());
             defaultMarker.setState(stateSet);
@@ -157,7 +157,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
                 if (!drawFocusedItem || focusedIndex == -1)
                     return;
                 Item item = itemList.getItemAt(focusedIndex);
-                drawItem(canvas, mapView, item, shadow, 4);
+                drawItem(canvas, mapView, item, shadow, OverlayItem.ITEM_STATE_FOCUSED_MASK);
                 return;
             }
             if (getIndexToDraw(i) == focusedIndex)
@@ -191,7 +191,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         }
 
         Drawable shadowMarker = normalMarker;
-        if (((state & 0x4) != 0) && (focusedMarker != null)){
+        if (((state & OverlayItem.ITEM_STATE_FOCUSED_MASK) != 0) && (focusedMarker != null)){
             shadowMarker = focusedMarker;
         }
         Point point = mapView.getProjection().toPixels(item.getPoint(), null);
