@@ -239,13 +239,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     public int getLatSpanE6(){
-        int i = itemList.getSpanE6(true);
-        return i;
+        return itemList.getSpanE6(true);
     }
 
     public int getLonSpanE6(){
-        int i = itemList.getSpanE6(false);
-        return i;
+        return itemList.getSpanE6(false);
     }
 
     protected boolean hitTest(OverlayItem item, Drawable marker, int hitX, int hitY){
@@ -528,8 +526,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
         private Point offsetPoint(Item item, Point point, Projection projection){
             Point point2 = projection.toPixels(item.getPoint(), null);
-            Point point3 = new Point(point.x - point2.x, point.y - point2.y);
-            return point3;
+            return new Point(point.x - point2.x, point.y - point2.y);
         }
 
         /**
