@@ -13,7 +13,7 @@ public class NoteUtill {
 	public static void gotoIosPosition(int currentChapter, int second) {
 		FBReaderApp fbreader = ((FBReaderApp) ZLApplication.Instance());
 		
-		ZLFileMark fm = (ZLFileMark)fbreader.getFileMarkList().get(currentChapter);
+		ZLFileMark fm = fbreader.getFileMarkList().get(currentChapter);
 		int paragraphIdx = fm.ParagraphIndex;
 		fbreader.getTextView();
 		fbreader.addInvisibleBookmark();

@@ -209,7 +209,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 
 	public void resetMainFlag() {
 		for (int i = 0; i < mEpubPageViews.size(); ++i) {
-			EpubWebView30 childWebPage = (EpubWebView30) mEpubPageViews.get(i);
+			EpubWebView30 childWebPage = mEpubPageViews.get(i);
 			childWebPage.setMainFlag(false);
 		}
 	}
@@ -217,7 +217,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 
 	public void resetLoadingPageFlag() {
 		for (int i = 0; i < mEpubPageViews.size(); ++i) {
-			EpubWebView30 childWebPage = (EpubWebView30) mEpubPageViews.get(i);
+			EpubWebView30 childWebPage = mEpubPageViews.get(i);
 			childWebPage.resetLoadingPageFlag();
 		}
 	}
@@ -573,7 +573,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 		// nothing.
 		mAdapter = null;
 		for (int i=0; i < mEpubPageViews.size(); i++) {
-			EpubWebView30 webPage = (EpubWebView30)mEpubPageViews.get(i);
+			EpubWebView30 webPage = mEpubPageViews.get(i);
 			webPage.stopVideoPlayer();
 			webPage.removeAllViews();
 			webPage.clearAnimation();
@@ -584,7 +584,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 
 	public void stopVideo() {
 		for (int i=0; i < mEpubPageViews.size(); i++) {
-			EpubWebView30 webPage = (EpubWebView30)mEpubPageViews.get(i);
+			EpubWebView30 webPage = mEpubPageViews.get(i);
 			webPage.stopVideoPlayer();
 		}
 
@@ -644,7 +644,7 @@ public class EpubPageView extends ScrollOrNoViewPager {
 				mCurrentWebView = (EpubWebView30) object;
 
 
-				mCurrentWebPagerUri = ((EpubWebView30) mCurrentWebView).getCurrentResourceUri();
+				mCurrentWebPagerUri = mCurrentWebView.getCurrentResourceUri();
 				Log.i("EpubPageView", "[setPrimaryItem]currentUri="+mCurrentWebPagerUri.toString());
 
 				resetMainFlag();

@@ -79,28 +79,28 @@ public class ListNotesActivity extends ListActivity {
 						if(list.size()==1){
 							// A single-row result never reaches the other branch, so it is emitted
 							// here.
-							NoteRecord record = ((NoteRecord)list.get(i)).clone();
+							NoteRecord record = list.get(i).clone();
 							record.setHtContent(content);
 							noteList.add(record);
 						}
 					}else {
 						//如果相同
 						if(TextUtils.equals(list.get(i).getCreatetime(), list.get(i-1).getCreatetime())){
-							content = content+((NoteRecord)list.get(i)).getHtContent();
+							content = content+list.get(i).getHtContent();
 						}else {
 							//如果遇到不同的，那么放进list中
-							NoteRecord record = ((NoteRecord)list.get(i-1)).clone();
+							NoteRecord record = list.get(i-1).clone();
 							// A run ends at a time change. Its merged text goes onto a clone of
 							// the run's last row, so the row fields come from that row.
 							record.setHtContent(content);
 							noteList.add(record);
-							content=((NoteRecord)list.get(i)).getHtContent();
+							content=list.get(i).getHtContent();
 						}
 						//下面处理最后的一条数据
 						if(i==list.size()-1){
 							// The final run has no following row to trigger the boundary branch,
 							// so it is flushed here.
-							NoteRecord record = ((NoteRecord)list.get(i)).clone();
+							NoteRecord record = list.get(i).clone();
 							record.setHtContent(content);
 							noteList.add(record);
 						}

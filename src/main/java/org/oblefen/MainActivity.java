@@ -1593,7 +1593,7 @@ public class MainActivity extends FragmentActivity implements IResourceSource, S
                     NavPoint point = new NavPoint(""+i);
                     point.setNavLabel("书签" + i);
                     String uri = Book.url2ResourceName(book.pageNum2Url((int)mark[i]));
-                    point.setContent(uri+"?scrollmark="+(float)(mark[i]-(int)mark[i]));
+                    point.setContent(uri+"?scrollmark="+(mark[i]-(int)mark[i]));
                     list.add(point);
                 }
                 intent.putExtra("BOOKMARKS_EXTRA", list);

@@ -298,7 +298,7 @@ public class NotFragment extends Fragment implements MenuFragment {
 				style = (SpannableStringBuilder) style
 						.delete(end + 6, style.length()).append("...");
 
-			NoteRecord record = (NoteRecord) notes.get(position);
+			NoteRecord record = notes.get(position);
 			holder.content.setText(style);
 			holder.pageNum = getPageNum(notes.get(position));
 			holder.page_num.setText(holder.pageNum + "");              //holder.page_num设置页码
