@@ -149,7 +149,7 @@ public class EpubReadTest extends EpubBase {
         view(R.id.reading__reading_options_view__zoom_in).performClick();
         assertTrue(rf.getPrefs().getFontSize() > size);
         until(() -> rf.getDocument().getLayoutParams().mFontSize == rf.getPrefs().getFontSize() && pageReady(0));
-        assertEquals(rf.getPrefs().getFontSize(), (int) rf.getDocument().getLayoutParams().mFontSize);
+        assertEquals(rf.getPrefs().getFontSize(), rf.getDocument().getLayoutParams().mFontSize);
         assertTrue(pageText().contains("第一章 教材的读者"));
     }
 
