@@ -45,7 +45,7 @@ public class AccountTest extends EduTest {
         return false;
     }
 
-    /** J5: a wrong password shows the server's message; the right one lands on MainActivity with the member stored. */
+    /** A wrong password shows the server's message; the right one lands on MainActivity with the member stored. */
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
         typeAndLogIn("13800000001", "654321");
@@ -59,7 +59,7 @@ public class AccountTest extends EduTest {
         assertEquals(EduServer.store().find("members", "memberNo", "100001").get("token").getAsString(), MyApplication.token);
     }
 
-    /** J3: the main screen's background calls reach the server: its newer version, poster, notice, unread count and config show. */
+    /** The main screen's background calls reach the server: its newer version, poster, notice, unread count and config show. */
     @Test
     public void mainScreenBackgroundCalls() throws Exception {
         JsonObject version = EduServer.store().list("appVersion").get(0);
@@ -73,7 +73,7 @@ public class AccountTest extends EduTest {
         assertEquals("400-000-0000", SPUtil.getObject("cache_bean", ConfigBean.class).getPhone());
     }
 
-    /** J8: logging out in the settings signs out on the server, clears the stored member and the main screen offers log-in. */
+    /** Logging out in the settings signs out on the server, clears the stored member and the main screen offers log-in. */
     @Test
     public void logOut() throws Exception {
         typeAndLogIn("13800000001", "123456");

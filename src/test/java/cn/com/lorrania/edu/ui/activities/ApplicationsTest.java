@@ -32,7 +32,7 @@ public class ApplicationsTest extends FormJobTest {
         return c;
     }
 
-    /** J28: a veteran-registration application: the form asks for the date first; dates and destination are
+    /** A veteran-registration application: the form asks for the date first; dates and destination are
      *  picked, the member signs, and the signed application is stored and listed. */
     @Test
     public void veteranRegistration() throws Exception {
@@ -81,7 +81,7 @@ public class ApplicationsTest extends FormJobTest {
         until(() -> texts(requests.findViewById(R.id.rv)).contains("审核中"));
     }
 
-    /** J28: a transfer names the new site, a headquarters (总队) of the school's list and then one of its detachments
+    /** A transfer names the new site, a headquarters (总队) of the school's list and then one of its detachments
      *  (支队); it is sent and listed with it. */
     @Test
     public void transferToNewSite() throws Exception {
@@ -110,7 +110,7 @@ public class ApplicationsTest extends FormJobTest {
         until(() -> texts(requests.findViewById(R.id.rv)).contains("新教学站点：城东学习中心城东第二教学站"));
     }
 
-    /** J28: 缓考申请 names the term's final exams not yet taken and is sent; withdrawn, it shows so and can be deleted. */
+    /** 缓考申请 names the term's final exams not yet taken and is sent; withdrawn, it shows so and can be deleted. */
     @Test
     public void deferralWithdrawnAndDeleted() throws Exception {
         logIn("13800000001", "123456");
@@ -133,7 +133,7 @@ public class ApplicationsTest extends FormJobTest {
         until(() -> EduServer.store().list("applications").isEmpty() && texts(requests.getWindow().getDecorView()).contains("暂无数据"));
     }
 
-    /** J28: a member whose tuition is unpaid is stopped with the school's message. */
+    /** A member whose tuition is unpaid is stopped with the school's message. */
     @Test
     public void unpaidTuitionStops() throws Exception {
         logIn("13800000002", "abcdef");

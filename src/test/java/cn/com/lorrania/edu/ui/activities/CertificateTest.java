@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CertificateTest extends SignedInTest {
-    /** J23: Me -> 我的证书: a certificate from the list opens with its date and title; its picture is saved to the gallery. */
+    /** Me -> 我的证书: a certificate from the list opens with its date and title; its picture is saved to the gallery. */
     @Test
     public void viewAndSaveCertificate() throws Exception {
         logIn("13800000001", "123456");

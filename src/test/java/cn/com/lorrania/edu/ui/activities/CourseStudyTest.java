@@ -8,7 +8,7 @@ import cn.com.lorrania.edu.widget.MyJzvdStd;
 import org.junit.Test;
 
 public class CourseStudyTest extends StudyJobTest {
-    /** J11: learning tab -> course -> StudyInfo -> chapter tree with the course's tools; the last chapter studied is marked. */
+    /** Learning tab -> course -> StudyInfo -> chapter tree with the course's tools; the last chapter studied is marked. */
     @Test
     public void myCourseToChapterTree() throws Exception {
         Activity main = logIn();

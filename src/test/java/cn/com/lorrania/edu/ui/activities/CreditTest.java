@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class CreditTest extends SignedInTest {
-    /** J22: my points show my total, my level and my place in the term's ranking; a term without points ranks nobody. */
+    /** My points show my total, my level and my place in the term's ranking; a term without points ranks nobody. */
     @Test
     public void myPointsAndRanking() throws Exception {
         logIn("13800000001", "123456");
@@ -32,7 +32,7 @@ public class CreditTest extends SignedInTest {
         assertTrue(texts(credit.getWindow().getDecorView()).contains("2023年秋季学期"));
     }
 
-    /** J22: from my points, the records list shows my total, level and each record; a search matching no record
+    /** From my points, the records list shows my total, level and each record; a search matching no record
      *  shows none. */
     @Test
     public void myPointRecords() throws Exception {
@@ -46,7 +46,7 @@ public class CreditTest extends SignedInTest {
         until(() -> !texts(mine.getWindow().getDecorView()).contains("完成学习"));
     }
 
-    /** J22: the points board shows the overall ranking, and the day's when its tab is picked. */
+    /** The points board shows the overall ranking, and the day's when its tab is picked. */
     @Test
     public void pointsBoard() throws Exception {
         Activity board = Robolectric.buildActivity(RankCreditsActivity.class).setup().get();

@@ -31,7 +31,7 @@ public class DegreeTest extends FormJobTest {
         settle(); // the answer reaches the screen
     }
 
-    /** J30: the degree application: the member corrects the ID number (a malformed one is refused), which asks for
+    /** The degree application: the member corrects the ID number (a malformed one is refused), which asks for
      *  both ID-card photos before going on; the application is submitted with them and its summary shows them. */
     @Test
     public void applyForDegree() throws Exception {

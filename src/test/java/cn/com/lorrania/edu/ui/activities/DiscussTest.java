@@ -16,7 +16,7 @@ import standin.edu.EduServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured with real fonts, as on a device
 public class DiscussTest extends StudyJobTest {
-    /** J14: course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown (own-post row), the
+    /** Course -> 讨论区 shows the class's posts; an empty reply is refused, a reply is stored and shown (own-post row), the
      *  input emptied. */
     @Test
     public void readAndReply() throws Exception {
@@ -33,7 +33,7 @@ public class DiscussTest extends StudyJobTest {
         assertEquals(DiscussAdapter.TWO_ITEM, rowType(discuss, "答案在书后。")); // own post
     }
 
-    /** J14: another member's post takes the others' row; one tap on 只看老师 shows the teachers' posts only and
+    /** Another member's post takes the others' row; one tap on 只看老师 shows the teachers' posts only and
      *  the label offers 查看全部. */
     @Test
     public void teachersOnly() throws Exception {
@@ -46,7 +46,7 @@ public class DiscussTest extends StudyJobTest {
         view(screen(discuss), "@李四   每章习题的答案附在该章末尾。");
     }
 
-    /** J14: a teacher's reply whose attachment is a .jpeg picture shows the picture in the thread, not a download link. */
+    /** A teacher's reply whose attachment is a .jpeg picture shows the picture in the thread, not a download link. */
     @Test
     public void jpegReplyShowsPicture() throws Exception {
         synchronized (EduServer.store()) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import standin.edu.EduServer;
 
 public class EmbeddedTest extends EduTest {
-    /** J2: a host app that signed its member in opens the exam part: WelcomeActivity with flags 101, "exam" and the
+    /** A host app that signed its member in opens the exam part: WelcomeActivity with flags 101, "exam" and the
      *  member's JSON stores the member, opens PadExamActivity (only "my exams"), which records the sign-in and lists
      *  the member's exams. */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import standin.edu.EduServer;
 
-/** J44 enrolment: nothing in the tree starts these screens, so each test starts the one the code starts them from. */
+/** Enrolment: nothing in the tree starts these screens, so each test starts the one the code starts them from. */
 public class EnrollmentTest extends FormJobTest {
     /** The enrolment page opens on the member's number and phone; its "registration" call opens agent registration,
      *  where 张三 registers a new student with the code texted to her own phone (submitting before asking for it is refused). */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import standin.edu.EduServer;
 
 public class ErrorBookTest extends StudyJobTest {
-    /** J17: course tree -> 我的错题 lists the member's wrong answers -> one opens; its answer shows; deleted, it leaves the book. */
+    /** Course tree -> 我的错题 lists the member's wrong answers -> one opens; its answer shows; deleted, it leaves the book. */
     @Test
     public void reviewAndRemove() throws Exception {
         logIn();

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ExamNoticeTest extends StudyJobTest {
-    /** J19: the exam list's notice link -> the exam notices by term. */
+    /** The exam list's notice link -> the exam notices by term. */
     @Test
     public void examNoticesByTerm() throws Exception {
         logIn();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
 public class ExamTest extends StudyJobTest {
-    /** J18: course -> 形考 -> exam list -> paper -> answer, save, submit; the record and the score show (a choice
+    /** Course -> 形考 -> exam list -> paper -> answer, save, submit; the record and the score show (a choice
      *  and a true/false question answered right, one choice left out). */
     @Test
     public void answerSaveAndSubmit() throws Exception {
@@ -66,7 +66,7 @@ public class ExamTest extends StudyJobTest {
                 bean.getSubjectCheckInfo(Arrays.asList(10, 20, 10)));
     }
 
-    /** J18: my exams' filter: after 课程样式 and 确定, 重置 and 确定 list the exams in the exam style again. */
+    /** My exams' filter: after 课程样式 and 确定, 重置 and 确定 list the exams in the exam style again. */
     @Test
     public void filterResetShowsExamStyle() throws Exception {
         logIn();

@@ -25,7 +25,7 @@ public class ExerciseTest extends StudyJobTest {
         return next(exercise);
     }
 
-    /** J16: course -> 练习 -> draw questions by rule -> answer -> end; the practice is stored and its result shows. */
+    /** Course -> 练习 -> draw questions by rule -> answer -> end; the practice is stored and its result shows. */
     @Test
     public void drawAnswerAndEnd() throws Exception {
         logIn();
@@ -34,7 +34,7 @@ public class ExerciseTest extends StudyJobTest {
         assertEquals(1, EduServer.store().list("practiceRecords").get(0).get("right").getAsInt());
     }
 
-    /** J16: a practice with a wrong answer offers 再练一次, which opens the same question again. */
+    /** A practice with a wrong answer offers 再练一次, which opens the same question again. */
     @Test
     public void practiseAgain() throws Exception {
         logIn();

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
 public class FeedbackTest extends FormJobTest {
-    /** J33: feedback needs a description; with a type, a picture from the gallery (cropped, uploaded) and a contact
+    /** Feedback needs a description; with a type, a picture from the gallery (cropped, uploaded) and a contact
      *  it is stored; the history lists it beside an answered one, whose answer opens and is then read. */
     @Test
     public void giveFeedbackAndReadTheAnswer() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import standin.edu.EduServer;
 
-/** J7: a forgotten password, set anew by a texted code or by the ID card. */
+/** A forgotten password, set anew by a texted code or by the ID card. */
 public class ForgotPasswordTest extends JobTest {
     private Activity findPasswordBy(int way) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

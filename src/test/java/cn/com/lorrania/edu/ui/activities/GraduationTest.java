@@ -18,7 +18,7 @@ public class GraduationTest extends FormJobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J29: the graduation application shows the member's record; it needs an emergency contact first; the
+    /** The graduation application shows the member's record; it needs an emergency contact first; the
      *  contact phone is changed on the edit page, the application is submitted and its summary shows both numbers. */
     @Test
     public void applyForGraduation() throws Exception {
@@ -61,7 +61,7 @@ public class GraduationTest extends FormJobTest {
         assertEquals("13900000002", text(all, R.id.tv_phone2));
     }
 
-    /** J29: an undergraduate (2022004) picks one of the graduation types the form offers; the submitted application
+    /** An undergraduate (2022004) picks one of the graduation types the form offers; the submitted application
      *  lists under 个人申请 with that type. */
     @Test
     public void undergraduateChoosesType() throws Exception {

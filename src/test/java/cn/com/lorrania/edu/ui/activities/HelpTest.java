@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class HelpTest extends FormJobTest {
-    /** J34: the help centre lists the school's questions by kind; an answer opens; the hotline is dialled; the
+    /** The help centre lists the school's questions by kind; an answer opens; the hotline is dialled; the
      *  guide and feedback buttons open their screens. */
     @Test
     public void helpCentre() throws Exception {
@@ -44,7 +44,7 @@ public class HelpTest extends FormJobTest {
         assertEquals(FeedbackActivity.class, next(help).getClass());
     }
 
-    /** J34: the question list searches as the member types; a question opens with its answer and kind. */
+    /** The question list searches as the member types; a question opens with its answer and kind. */
     @Test
     public void searchQuestions() throws Exception {
         logIn("13800000001", "123456");

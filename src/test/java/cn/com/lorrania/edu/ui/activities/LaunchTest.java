@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LaunchTest extends EduTest {
-    /** J1: first start asks consent, shows the guide, then the main tabs filled from the server; a later start goes straight on. */
+    /** First start asks consent, shows the guide, then the main tabs filled from the server; a later start goes straight on. */
     @Test
     public void consentGuideAndMainTabs() throws Exception {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

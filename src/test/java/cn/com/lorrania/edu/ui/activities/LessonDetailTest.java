@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import standin.edu.EduServer;
 
 public class LessonDetailTest extends FormJobTest {
-    /** J43: a course's detail shows its name, learners and tabs; the member rates the course four stars, which
+    /** A course's detail shows its name, learners and tabs; the member rates the course four stars, which
      *  the school stores, and the rating is then locked. */
     @Test
     public void rateCourse() throws Exception {

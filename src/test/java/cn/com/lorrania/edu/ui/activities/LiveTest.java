@@ -12,7 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import standin.edu.EduServer;
 
 public class LiveTest extends StudyJobTest {
-    /** J15: learning tab -> live courses -> a lesson: without camera and microphone it asks for them, refused it opens nothing;
+    /** Learning tab -> live courses -> a lesson: without camera and microphone it asks for them, refused it opens nothing;
      *  allowed, the live room opens;
      *  an ended lesson plays its replay and the time watched is stored when it is left. */
     @Test
@@ -39,7 +39,7 @@ public class LiveTest extends StudyJobTest {
         until(() -> EduServer.store().find("studyRecords", "chapterNo", "L02") != null);
     }
 
-    /** J15: course tree -> 直播答疑 shows the course's answered questions; an empty question is refused, a question is stored and shown. */
+    /** Course tree -> 直播答疑 shows the course's answered questions; an empty question is refused, a question is stored and shown. */
     @Test
     public void askQuestion() throws Exception {
         logIn();

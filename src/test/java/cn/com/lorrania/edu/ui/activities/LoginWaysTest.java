@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import standin.edu.EduServer;
 
-/** J5: the other ways to log in than phone and password. */
+/** The other ways to log in than phone and password. */
 public class LoginWaysTest extends JobTest {
     /** SMS login: submitting before a code is sent shows the app's hint; the texted code logs in. */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class MajorsTest extends FormJobTest {
-    /** J41: a level's major list (as the home's level section opens it) lists its majors; one opens. */
+    /** A level's major list (as the home's level section opens it) lists its majors; one opens. */
     @Test
     public void majorsOfALevel() throws Exception {
         Activity list = Robolectric.buildActivity(MajorListActivity.class,
@@ -30,7 +30,7 @@ public class MajorsTest extends FormJobTest {
         assertEquals("MJ01", detail.getIntent().getStringExtra("id"));
     }
 
-    /** J41: searching majors by name shows the matches as the member types; one opens. */
+    /** Searching majors by name shows the matches as the member types; one opens. */
     @Test
     public void searchMajors() throws Exception {
         Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -43,7 +43,7 @@ public class MajorsTest extends FormJobTest {
         assertEquals("会计学", detail.getIntent().getStringExtra("name"));
     }
 
-    /** J41: a major's detail fills its three pages (intro, courses, teachers) from its answer; the player shows once a
+    /** A major's detail fills its three pages (intro, courses, teachers) from its answer; the player shows once a
      *  video is tapped. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the pages have room below the player

@@ -17,7 +17,7 @@ import org.robolectric.shadows.util.DataSource;
 import standin.edu.EduServer;
 
 public class MaterialsTest extends StudyJobTest {
-    /** J13: course tree -> 课程导学说明 shows the course's guide; -> 教材 downloads and shows the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
+    /** Course tree -> 课程导学说明 shows the course's guide; -> 教材 downloads and shows the textbook (download logged); -> 听力音频 plays the course's audio, leaving stores how far it got. */
     @Test
     public void textbookAndAudio() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ServerMap.map("https://audio.school.example/c01/ch1.mp3")), new ShadowMediaPlayer.MediaInfo(240000, 0));

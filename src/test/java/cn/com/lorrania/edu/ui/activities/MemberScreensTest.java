@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class MemberScreensTest extends FormJobTest {
-    /** J36: Me -> 我的缓存 sizes the member's downloaded study packages; its 教育 row opens the school's H5
+    /** Me -> 我的缓存 sizes the member's downloaded study packages; its 教育 row opens the school's H5
      *  downloads page (from the home screen's first extend icon) in the web container. */
     @Test
     public void cacheShowsDownloads() throws Exception {
@@ -32,7 +32,7 @@ public class MemberScreensTest extends FormJobTest {
         assertEquals("https://h5.school.example/files/h5-study.html?type=android&login_page=MyDownLoad", web.getIntent().getStringExtra("url"));
     }
 
-    /** J37: the distance-education home shows the member's current term and the school's menus, which open
+    /** The distance-education home shows the member's current term and the school's menus, which open
      *  their screens. */
     @Test
     public void educationHome() throws Exception {
@@ -44,7 +44,7 @@ public class MemberScreensTest extends FormJobTest {
         assertEquals(HelpActivity.class, next(home).getClass());
     }
 
-    /** J38: Me -> 联系班主任 lists the school's service kinds. */
+    /** Me -> 联系班主任 lists the school's service kinds. */
     @Test
     public void customerServiceKinds() throws Exception {
         Activity customer = meMenu(logIn("13800000001", "123456"), "联系班主任");

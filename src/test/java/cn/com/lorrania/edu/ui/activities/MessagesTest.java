@@ -18,7 +18,7 @@ public class MessagesTest extends FormJobTest {
         return EduServer.store().list("integrals").size();
     }
 
-    /** J32: the message centre lists the member's messages and notices; a message is read in place, a notice opens
+    /** The message centre lists the member's messages and notices; a message is read in place, a notice opens
      *  with its text; both earn reading points, and back on the list neither is marked unread. */
     @Test
     public void readMessagesAndNotices() throws Exception {
@@ -45,7 +45,7 @@ public class MessagesTest extends FormJobTest {
                 && child(list, "选课提醒").findViewById(R.id.iv_dot).getVisibility() != View.VISIBLE);
     }
 
-    /** J32: the message centre shows each kind with its unread mark and opens the message list; the member's own
+    /** The message centre shows each kind with its unread mark and opens the message list; the member's own
      *  messages list with theirs unread. */
     @Test
     public void messageCentreAndOwnMessages() throws Exception {

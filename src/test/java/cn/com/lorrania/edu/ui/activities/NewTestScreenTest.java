@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class NewTestScreenTest extends FormJobTest {
-    /** J40: the test home screen (from the Me tab) shows the school's icons, majors and notice and the unread
+    /** The test home screen (from the Me tab) shows the school's icons, majors and notice and the unread
      *  mark; the bell opens the message centre. */
     @Test
     public void testHome() throws Exception {

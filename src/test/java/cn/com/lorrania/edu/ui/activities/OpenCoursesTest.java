@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class OpenCoursesTest extends FormJobTest {
-    /** J42: the open courses are listed; one opens; a visitor is offered log-in or sign-up, a member its tabs. */
+    /** The open courses are listed; one opens; a visitor is offered log-in or sign-up, a member its tabs. */
     @Test
     public void openCourses() throws Exception {
         Activity list = Robolectric.buildActivity(OpenCourseListActivity.class).setup().get();

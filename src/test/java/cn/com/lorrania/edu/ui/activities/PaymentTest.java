@@ -37,7 +37,7 @@ public class PaymentTest extends SignedInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
-    /** J25: Me -> 我的缴费 opens the school's fees page in the web container. */
+    /** Me -> 我的缴费 opens the school's fees page in the web container. */
     @Test
     public void feesFromMeMenu() throws Exception {
         logIn("13800000001", "123456");
@@ -47,7 +47,7 @@ public class PaymentTest extends SignedInTest {
         until(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("https://h5.school.example/files/h5-fees.html"));
     }
 
-    /** J26: the fees page's "openPay" opens the payment screen for its trade; WeChat is missing, Alipay unpaid leaves
+    /** The fees page's "openPay" opens the payment screen for its trade; WeChat is missing, Alipay unpaid leaves
      *  the trade open, Alipay paid (the test's own call) shows the success screen and the paid trade on the list's paid tab only. */
     @Test
     public void payInApp() throws Exception {
@@ -84,7 +84,7 @@ public class PaymentTest extends SignedInTest {
         until(() -> !texts(list.getWindow().getDecorView()).contains("2024春季学费"));
     }
 
-    /** J26: after an Alipay payment left unfinished, the payment dialog opens again with Alipay ticked, the way its
+    /** After an Alipay payment left unfinished, the payment dialog opens again with Alipay ticked, the way its
      *  confirm starts. */
     @Test
     public void payDialogTicksLastWay() throws Exception {
@@ -98,7 +98,7 @@ public class PaymentTest extends SignedInTest {
         assertEquals(R.mipmap.paytype_unselect, shadowOf(((ImageView) ways.findViewById(R.id.iv_buy_weichat_select)).getDrawable()).getCreatedFromResId());
     }
 
-    /** J25: a fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it
+    /** A fee item opens its order; asking for an Alipay code makes a trade and shows the code, polling sees it
      *  unpaid until the school's server has it paid, then the result shows and the fee list says paid;
      *  the paid fee then opens the payment guide. */
     @Test
@@ -136,7 +136,7 @@ public class PaymentTest extends SignedInTest {
         assertTrue(help.isFinishing());
     }
 
-    /** J24: the invoice list opens an invoice, which the app shows as its PDF; it asks for storage first, with its
+    /** The invoice list opens an invoice, which the app shows as its PDF; it asks for storage first, with its
      *  own note on top, and a refusal opens nothing. */
     @Test
     public void openInvoice() throws Exception {

@@ -10,7 +10,7 @@ import cn.com.lorrania.edu.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the privacy policy and the user agreement, from the Me tab's 安全和隐私 and from the login screen. */
+/** The privacy policy and the user agreement, from the Me tab's 安全和隐私 and from the login screen. */
 public class PrivacyTest extends JobTest {
     private static String page(Activity a, int webView) {
         return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import standin.edu.EduServer;
 
-/** J9: the member's own pages, from the header of the Me tab. */
+/** The member's own pages, from the header of the Me tab. */
 public class ProfileTest extends JobTest {
     private Activity homepage(String phone, String password, String name) throws Exception {
         Activity main = logIn(phone, password);

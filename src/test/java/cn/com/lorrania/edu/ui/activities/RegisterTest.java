@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.edu.EduServer;
 
-/** J6: registering a new phone number. */
+/** Registering a new phone number. */
 public class RegisterTest extends JobTest {
     /** A wrong SMS code shows the server's message; the texted one registers, and the new account logs in; its
      *  profile has no teaching site yet. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import standin.edu.EduServer;
 
-/** J39: logging in on the PC web site by scanning its QR code from the Me tab. */
+/** Logging in on the PC web site by scanning its QR code from the Me tab. */
 public class ScanLoginTest extends JobTest {
     @Test
     public void scanAndConfirm() throws Exception {

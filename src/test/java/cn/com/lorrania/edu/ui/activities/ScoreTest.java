@@ -42,7 +42,7 @@ public class ScoreTest extends SignedInTest {
         return shown[0];
     }
 
-    /** J21: the score report shows each course's final score, the pass mark and the average; the filter for failed
+    /** The score report shows each course's final score, the pass mark and the average; the filter for failed
      *  courses leaves the failed one. */
     @Test
     public void scoreReport() throws Exception {
@@ -63,7 +63,7 @@ public class ScoreTest extends SignedInTest {
         assertFalse(first[0], first[0].contains("已通过"));
     }
 
-    /** J21: my exams counts the term's exams by state (a final passed, an assignment not taken); its "历史成绩" lists the past terms. */
+    /** My exams counts the term's exams by state (a final passed, an assignment not taken); its "历史成绩" lists the past terms. */
     @Test
     public void examsAndPastTerms() throws Exception {
         graded("E02", 85);
@@ -77,7 +77,7 @@ public class ScoreTest extends SignedInTest {
         assertFalse(texts(history.getWindow().getDecorView()).contains("2024年春季学期"));
     }
 
-    /** J21: Me -> 我的成绩: a member outside the undergraduate track sees each course's final score in the current term
+    /** Me -> 我的成绩: a member outside the undergraduate track sees each course's final score in the current term
      *  (a final-only course its total alone), the passed one marked; ticking "failed only" leaves the failed one. */
     @Test
     public void scoreList() throws Exception {
@@ -92,7 +92,7 @@ public class ScoreTest extends SignedInTest {
         assertTrue(texts(scores.getWindow().getDecorView()).contains("大学英语\n40\n"));
     }
 
-    /** J21: 我的成绩 opens on all terms, the entry above the server's terms. */
+    /** 我的成绩 opens on all terms, the entry above the server's terms. */
     @Test
     public void scoreListOpensOnAllTerms() throws Exception {
         logIn("13800000001", "123456");
@@ -100,7 +100,7 @@ public class ScoreTest extends SignedInTest {
         until(() -> "全部学期".contentEquals(((TextView) scores.findViewById(R.id.tv_term)).getText()));
     }
 
-    /** J21: Me -> 我的成绩: a member of the undergraduate track (2022004, graded in the seed) sees the undergraduate
+    /** Me -> 我的成绩: a member of the undergraduate track (2022004, graded in the seed) sees the undergraduate
      *  report, each course's scores and the average. */
     @Test
     public void undergraduateReport() throws Exception {

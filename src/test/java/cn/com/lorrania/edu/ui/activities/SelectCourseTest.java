@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import standin.edu.EduServer;
 
 public class SelectCourseTest extends FormJobTest {
-    /** J31: the member who must choose courses sees the term's courses, all chosen; confirming needs every one
+    /** The member who must choose courses sees the term's courses, all chosen; confirming needs every one
      *  chosen; the choice is confirmed on the server and the course list opens. */
     @Test
     public void confirmCourses() throws Exception {

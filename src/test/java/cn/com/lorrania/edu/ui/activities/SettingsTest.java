@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import standin.edu.EduServer;
 
-/** J8: the settings and the account's security, logged in as 张三. */
+/** The settings and the account's security, logged in as 张三. */
 public class SettingsTest extends JobTest {
     private Activity openSettings() throws Exception {
         Activity main = logIn("13800000001", "123456");

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import org.junit.Test;
 
 public class StudyDataTest extends StudyJobTest {
-    /** J10: me -> homepage -> study track lists the days studied; learning tab -> study data charts the week, then the month. */
+    /** Me -> homepage -> study track lists the days studied; learning tab -> study data charts the week, then the month. */
     @Test
     public void timelineAndStatistics() throws Exception {
         Activity main = logIn();
@@ -34,7 +34,7 @@ public class StudyDataTest extends StudyJobTest {
         assertEquals(View.GONE, data.findViewById(R.id.linechartweek).getVisibility());
     }
 
-    /** J10: the study track's header shows the total time in its time field and the days studied in its days field. */
+    /** The study track's header shows the total time in its time field and the days studied in its days field. */
     @Test
     public void trackTotals() throws Exception {
         Activity main = logIn();

@@ -31,7 +31,7 @@ public class ThesisTest extends SignedInTest {
         return EduServer.store().list("theses").isEmpty() ? "" : EduServer.store().list("theses").get(0).get("topicNo").getAsString();
     }
 
-    /** J20: on the thesis course the member picks a teacher's topic and confirms it; the course and its progress log
+    /** On the thesis course the member picks a teacher's topic and confirms it; the course and its progress log
      *  show the chosen topic. */
     @Test
     public void chooseTopic() throws Exception {
@@ -87,7 +87,7 @@ public class ThesisTest extends SignedInTest {
         shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** J20: with a topic chosen, the member uploads the thesis (a file that is not Word is refused), fills the review
+    /** With a topic chosen, the member uploads the thesis (a file that is not Word is refused), fills the review
      *  form, signs it (an empty signature is refused) and submits it from the preview; the course moves on to defence. */
     @Test
     public void uploadReviewAndSign() throws Exception {
@@ -127,7 +127,7 @@ public class ThesisTest extends SignedInTest {
         assertEquals("oralDefense", EduServer.store().find("theses", "key", "100001/C03").get("progressModule").getAsString());
     }
 
-    /** J20: at the report stage the member uploads the final thesis with its plagiarism report; both are logged. */
+    /** At the report stage the member uploads the final thesis with its plagiarism report; both are logged. */
     @Test
     public void uploadWithReport() throws Exception {
         Activity paper = course("uploadReport");

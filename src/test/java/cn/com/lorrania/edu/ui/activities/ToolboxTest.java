@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ToolboxTest extends StudyJobTest {
-    /** J12: learning tab -> more -> 我的书架 -> course -> resource package -> its resources; the shelf's wrong-answer
+    /** Learning tab -> more -> 我的书架 -> course -> resource package -> its resources; the shelf's wrong-answer
      *  entry counts the course's wrong answers and opens them; the course tree's 课程导向 plays a guide chapter. */
     @Test
     public void bookshelfAndToolbox() throws Exception {

@@ -40,7 +40,7 @@ public class WebContainerTest extends SignedInTest {
         return web;
     }
 
-    /** J27: the fees page in the web container reads the member, keeps a session value, opens a native screen by
+    /** The fees page in the web container reads the member, keeps a session value, opens a native screen by
      *  name (a page naming none gets code 0) and closes the container. */
     @Test
     public void pageCallsTheApp() throws Exception {
@@ -58,7 +58,7 @@ public class WebContainerTest extends SignedInTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J27: a page opens the bank's pay page; the member leaves it and confirms giving up, and the page is told "0". */
+    /** A page opens the bank's pay page; the member leaves it and confirms giving up, and the page is told "0". */
     @Test
     public void bankPayGivenUp() throws Exception {
         Activity web = fees();
@@ -74,7 +74,7 @@ public class WebContainerTest extends SignedInTest {
         assertEquals("WebViewJavascriptBridge._reply(\"cb\",\"0\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 
-    /** J27: the home screen opens its pages: the start poster its notice, the learning service icon the web container,
+    /** The home screen opens its pages: the start poster its notice, the learning service icon the web container,
      *  both with the member's address; a plain link icon the plain web page. */
     @Test
     public void homeIconsOpenPages() throws Exception {
@@ -96,7 +96,7 @@ public class WebContainerTest extends SignedInTest {
         assertEquals("https://www.school.example/map", shadowOf(find(html.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
     }
 
-    /** J27: the web container turned with the device holds one page, the one it was opened with. */
+    /** The web container turned with the device holds one page, the one it was opened with. */
     @Test
     public void turnedContainerKeepsItsPage() throws Exception {
         logIn("13800000001", "123456");
