@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -370,9 +371,9 @@ public class ListNotesActivity extends ListActivity {
 	public boolean judgeTheORIENTATION() {
 		int CurrentORIENTATION = ListNotesActivity.this.getResources()
 				.getConfiguration().orientation;
-		if (CurrentORIENTATION == 0) {
+		if (CurrentORIENTATION == Configuration.ORIENTATION_UNDEFINED) {
 			return true;
-		} else if (CurrentORIENTATION == 1) {
+		} else if (CurrentORIENTATION == Configuration.ORIENTATION_PORTRAIT) {
 			return false;
 		} else {
 			return true;
