@@ -965,7 +965,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
         int i;
         int totalCount = 0;
         ContentsState st = EpubActivity.getBookContentsState();
-        boolean index = ((EpubActivity) mContext).judgeTheORIENTATION();
+        boolean orientation = ((EpubActivity) mContext).judgeTheORIENTATION();
         int pagecnt;
 
         int curpageindex = st.find(getCurrentResourceUri());
@@ -978,7 +978,7 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
         Log.i(TAG, "[setPageNumProgress]mLineHeightType " + mLineHeightType);
         for (i = 0; i < curpageindex; i++) {
 
-            pagecnt = st.getPageCount(index, st.getResourceUri(i), mFontSize, mLineHeightType);
+            pagecnt = st.getPageCount(orientation, st.getResourceUri(i), mFontSize, mLineHeightType);
             totalCount = totalCount + pagecnt;
             Log.i(TAG, "[setPageNumProgress] i: " + i + ", pagecount: " + totalCount);
         }
@@ -1068,8 +1068,8 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
         Book book = getBook();
         ContentsState st = book.getContentsState();
 
-        boolean index = ((EpubActivity) mContext).judgeTheORIENTATION();
-        pagecnt = st.getPageCount(index, mCurrentResourceUri, mFontSize, mLineHeightType);
+        boolean orientation = ((EpubActivity) mContext).judgeTheORIENTATION();
+        pagecnt = st.getPageCount(orientation, mCurrentResourceUri, mFontSize, mLineHeightType);
         if (pagecnt > 0) {
             return pagecnt;
         } else {
@@ -2326,14 +2326,14 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
     }
 
     private int getBookPageCount(int fontSize) {
-        boolean index = ((EpubActivity) mContext).judgeTheORIENTATION();
+        boolean orientation = ((EpubActivity) mContext).judgeTheORIENTATION();
         int totalPage = 0;
         Uri uri;
 
         for (int i = 0; i < getBook().getSpine().size(); i++) {
 
             uri = getBook().getChapterUri(i);
-            totalPage += EpubActivity.getBookContentsState().getPageCount(index, uri, fontSize,
+            totalPage += EpubActivity.getBookContentsState().getPageCount(orientation, uri, fontSize,
                     mLineHeightType);
         }
         Log.i(TAG, "[getBookPageCount] totalPage: " + totalPage);
