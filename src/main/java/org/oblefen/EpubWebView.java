@@ -2433,13 +2433,13 @@ public abstract class EpubWebView extends WebView implements IResourceSource, Qu
         int w = getWidth();
 
         float scrollWidth = getPageContentWidth() * getScale();
-        float f1 = scrollWidth - left;
+        float rightSpace = scrollWidth - left;
 
-        if (f1 < w / 2) {
-            Log.i("getLoc", "oo scrollWidth - left: " + f1);
+        if (rightSpace < w / 2) {
+            Log.i("getLoc", "oo scrollWidth - left: " + rightSpace);
             left = w - ((w / 2) - (left % w));
-        } else if (f1 > w / 2 && f1 < w && (mCurrentPageNum == getTotalPageCount())) {
-            Log.i("getLoc", "oo 11 scrollWidth - left: " + f1);
+        } else if (rightSpace > w / 2 && rightSpace < w && (mCurrentPageNum == getTotalPageCount())) {
+            Log.i("getLoc", "oo 11 scrollWidth - left: " + rightSpace);
             left = ((w / 2) - (w - (left % w)));
         }
 

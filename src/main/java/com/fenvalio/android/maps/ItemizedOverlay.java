@@ -254,12 +254,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         rect.top -= 5;
         rect.right += 5;
         rect.bottom += 5;
-        boolean flag = rect.contains(hitX, hitY);
+        boolean hit = rect.contains(hitX, hitY);
         rect.left += 5;
         rect.top += 5;
         rect.right -= 5;
         rect.bottom -= 5;
-        return flag;
+        return hit;
     }
 
     /**
@@ -296,13 +296,13 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     @Override
     public boolean onTap(GeoPoint geoPoint, MapView mapView){
-        boolean flag;
+        boolean handled;
         // Taps are ignored until populate has run.
         if (this.itemList != null)
-            flag = itemList.onTapAt(geoPoint, mapView);
+            handled = itemList.onTapAt(geoPoint, mapView);
         else
-            flag = false;
-        return flag;
+            handled = false;
+        return handled;
     }
 
     protected boolean onTap(int index)
