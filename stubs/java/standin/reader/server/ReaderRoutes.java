@@ -1386,8 +1386,7 @@ final class ReaderRoutes {
             boolean newer = newer(s(v, "versionName"), r.get("version")) && S.file(s(v, "file")) != null;
             v.addProperty("state", newer ? 1 : 0);
             v.addProperty("downloadUrl", r.file(s(v, "file")));
-            JsonObject o = ok(v);
-            return o;
+            return ok(v);
         }, "version/getVersion");
         on(r -> {
             if (r.body.length == 0) return "NO";
