@@ -67,7 +67,7 @@ public class VideoActivity extends Activity
 
 		isPlaying = intent.getBooleanExtra("is_playing", false);
 		mPosition = intent.getIntExtra("position", 0);
-		sp = getSharedPreferences("data", 0);
+		sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		initVideoView();
 	}

@@ -1,5 +1,6 @@
 package com.galvovex.dps.base.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -55,7 +56,7 @@ public class SettingCloudPlatformActivity extends AbstractActivity {
 
 		mSettingOK.setOnClickListener(onClickListener);
 
-		sp = getSharedPreferences("data", 0);
+		sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		mCloudPlatformIPAddress.setText(sp.getString("cloud_platform_ip_address", "cloud.example"));
 		mCloudStorageIPAddress.setText(sp.getString("cloud_storage_ip_address", "203.0.113.10"));

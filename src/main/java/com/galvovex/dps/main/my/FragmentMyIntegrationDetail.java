@@ -1,5 +1,6 @@
 package com.galvovex.dps.main.my;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class FragmentMyIntegrationDetail extends Fragment implements PullToRefre
 	}
 
 	private void loadData() {
-		String loginName = getActivity().getSharedPreferences("data", 0).getString("user_name", "");
+		String loginName = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE).getString("user_name", "");
 		NetworkTask task = new HttpClientNetworkTask(NetworkTask.POST);
 		task.execute("http://reader.example/clientInterface/tbIntergrationController/myIntergrationItem.do",
 				"loginName=" + loginName, "pageNum=" + pageNum);

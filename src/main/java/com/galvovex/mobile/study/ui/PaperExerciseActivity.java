@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,7 +134,7 @@ public class PaperExerciseActivity extends Activity implements GestureOverlayVie
         });
 
         //read font size
-        preferences = this.getSharedPreferences("founder.mobilestudy", 0);
+        preferences = this.getSharedPreferences("founder.mobilestudy", Context.MODE_PRIVATE);
         // The key "FONT_SIZE" and the preferences name must match the write in the font dialog.
         // With no saved value, the first entry of fontSizeDatas is used.
         fontsize = preferences.getInt("FONT_SIZE", Constants.fontSizeDatas[0]);
@@ -471,7 +472,7 @@ public class PaperExerciseActivity extends Activity implements GestureOverlayVie
                                         fontsize = Constants.fontSizeDatas[which];
 
                                         //save font size
-                                        preferences = getSharedPreferences("founder.mobilestudy", 0);
+                                        preferences = getSharedPreferences("founder.mobilestudy", Context.MODE_PRIVATE);
                                         preferences.edit().putInt("FONT_SIZE", fontsize).commit();
                                         dlgFontSize.dismiss();
                                         // showQuestion rebuilds the question view, which drops any

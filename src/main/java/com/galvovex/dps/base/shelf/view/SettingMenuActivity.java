@@ -2,6 +2,7 @@ package com.galvovex.dps.base.shelf.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -88,7 +89,7 @@ public class SettingMenuActivity extends Activity implements
 		mHideBtn = (ImageButton)this.findViewById(R.id.setting_view_hide);
 		mHideBtn.setOnClickListener(this);
 		// 是否加号+添加中图教材
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 		mIsPlusSHow = sharedata.getBoolean("IS_PLUS_SHOW", true);
 		if(mIsPlusSHow){
 			mHideBtn.setImageResource(R.drawable.set_hide_on);
@@ -138,7 +139,7 @@ public class SettingMenuActivity extends Activity implements
 			mOnPlusStateChangeState.onPlusStateChange(mIsPlusSHow);
 			
 			// 保存 状态 
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedata.edit();
 			editor.putBoolean("IS_PLUS_SHOW", mIsPlusSHow);
 			editor.commit();
