@@ -238,9 +238,8 @@ public class AudioActivity extends BaseActivity<StudyDataPresenter> implements S
         // bar hidden.
         if (listBean == null || listBean.getListenAudioList() == null || listBean.getListenAudioList().size() == 0) {
             fl_play_bar.setVisibility(View.GONE);
-            // 2 is the empty state
-            mMultiStateView.setViewState(2);
-            mMultiStateView.getView(2).findViewById(R.id.ll_refresh);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+            mMultiStateView.getView(MultiStateView.VIEW_STATE_EMPTY).findViewById(R.id.ll_refresh);
         } else {
             lastListenAudioNo = listBean.getLastListenAudioNo();
             dataList = listBean.getListenAudioList();

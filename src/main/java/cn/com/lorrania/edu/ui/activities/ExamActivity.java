@@ -856,7 +856,7 @@ public class ExamActivity extends BaseActivity<ExamPresenter> implements ExamVie
      */
     private void setState(int state) {
         if (state == EXAM_PREPARE) {//考试未开始
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             llSubmit.setVisibility(View.GONE);
             tvConfirm.setVisibility(View.GONE);
             tvStart.setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class ExamActivity extends BaseActivity<ExamPresenter> implements ExamVie
             tvGuide.setVisibility(View.GONE);
             rlLastExam.setVisibility(View.VISIBLE);
         } else if (state == EXAM_EXAMING) {//考试中
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             llSubmit.setVisibility(View.VISIBLE);
             tvConfirm.setVisibility(View.GONE);
             tvCount.setVisibility(View.VISIBLE);
@@ -890,7 +890,7 @@ public class ExamActivity extends BaseActivity<ExamPresenter> implements ExamVie
             rlLayout.setLayoutParams(params);
             rlLastExam.setVisibility(View.GONE);
         } else if (state == EXAM_FINISH) {//考试完成
-            multiStateView.setViewState(1);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             llSubmit.setVisibility(View.GONE);
             tvConfirm.setVisibility(View.GONE);
             tvStart.setVisibility(View.GONE);
@@ -908,7 +908,7 @@ public class ExamActivity extends BaseActivity<ExamPresenter> implements ExamVie
             examTimeCount.cancel();
             rlLastExam.setVisibility(View.GONE);
         } else if (state == EXAM_CONFIRM) {//确认考试
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             llSubmit.setVisibility(View.GONE);
             tvConfirm.setVisibility(View.VISIBLE);
             tvCount.setVisibility(View.VISIBLE);
@@ -929,7 +929,7 @@ public class ExamActivity extends BaseActivity<ExamPresenter> implements ExamVie
             rlLayout.setLayoutParams(params);
             rlLastExam.setVisibility(View.GONE);
         } else if (state == EXAM_HAVESAVE) {//有保存
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             llSubmit.setVisibility(View.VISIBLE);
             tvConfirm.setVisibility(View.GONE);
             tvCount.setVisibility(View.VISIBLE);

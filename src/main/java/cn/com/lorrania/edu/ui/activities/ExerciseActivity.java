@@ -151,7 +151,7 @@ public class ExerciseActivity extends BaseActivity<PracticePresenter> implements
         model = data;
         // A null result builds no pages.
         if (model == null) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);

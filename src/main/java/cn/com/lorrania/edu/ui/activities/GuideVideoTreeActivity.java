@@ -173,14 +173,14 @@ public class GuideVideoTreeActivity
     public void getDataSuccess(List<ChapterTreeBean> model) {
         this.model = model;
         myJzvdStd.setDefaultVideoUI();
-        // A null or empty result builds no tree. It switches the state view to 2 and the player to
+        // A null or empty result builds no tree. It switches the state view to empty and the player to
         // its no-video UI.
         if (model == null || model.size() == 0) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             myJzvdStd.setNoVideoUI();
             return;
         } else {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
             for (int i = 0; i < model.size(); i++) {
                 // Null entries are skipped and get no node.

@@ -102,8 +102,8 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements M
                 basePresenter.noticeMessagePage(page);
             }
         });
-        // In MultiStateView, index 1 is the error view. Its ll_refresh button reloads from page 1.
-        mMultiStateView.getView(1).findViewById(R.id.ll_refresh).setOnClickListener(this);
+        // The error view's ll_refresh button reloads from page 1.
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
     }
 
     @Override
@@ -144,21 +144,21 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements M
         }
         if (noticeMessageBean != null) {
             if (noticeMessageBean.getNoticeMessageList() != null && noticeMessageBean.getNoticeMessageList().size() > 0) {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 datas.addAll(noticeMessageBean.getNoticeMessageList());
                 // page advances only when items came back. After an empty page, the next load-more
                 // asks for the same page again.
                 page++;
             } else {
-                // An empty first page shows the empty state (2). An empty later page leaves the
+                // An empty first page shows the empty state. An empty later page leaves the
                 // loaded items and the current state in place.
                 if (page == 1) {
-                    mMultiStateView.setViewState(2);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
         } else {
             if (page == 1) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
 

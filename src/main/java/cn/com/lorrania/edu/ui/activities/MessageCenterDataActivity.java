@@ -80,8 +80,8 @@ public class MessageCenterDataActivity extends BaseActivity<MessageCenterDataPre
                 getData();
             }
         });
-        // Index 1 is MultiStateView's error view. Its retry button reloads the list.
-        mMultiStateView.getView(1).findViewById(R.id.ll_refresh).setOnClickListener(this);
+        // The error view's retry button reloads the list.
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
 
         getData();
     }
@@ -112,12 +112,12 @@ public class MessageCenterDataActivity extends BaseActivity<MessageCenterDataPre
         // Each response replaces the list completely; nothing is appended.
         dataList.clear();
         // A non-null bean must carry a non-null main list, because isEmpty() is called on it
-        // directly. A null bean or an empty list shows the empty state (2).
+        // directly. A null bean or an empty list shows the empty state.
         if (messageCenterDataBean != null && !messageCenterDataBean.getMainList().isEmpty()) {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             dataList.addAll(messageCenterDataBean.getMainList());
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         adapter.notifyDataSetChanged();
     }

@@ -81,14 +81,14 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter> implem
             // The list screen closes once the viewer starts, so pressing back skips it.
             finish();
         } else {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 
     @Override
     public void getDataFail(String msg) {
         // A failure shows the same state as an empty result, and msg is not displayed.
-        multiStateView.setViewState(2);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     @Override

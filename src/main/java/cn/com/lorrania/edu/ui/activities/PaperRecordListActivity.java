@@ -128,16 +128,16 @@ public class PaperRecordListActivity extends BaseActivity<PaperRecordListPresent
         }
 
         if (result != null && result.size() > 0) {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             dataList.addAll(result);
             // Only a non-empty result moves the page on, so an empty load-more asks for the same
             // page again next time.
             page++;
         } else {
             // An empty later page keeps the rows and state already shown. Only an empty first page
-            // switches to view state 2.
+            // switches to the empty state.
             if (page == 1) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
 

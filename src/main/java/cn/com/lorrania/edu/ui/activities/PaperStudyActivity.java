@@ -156,7 +156,7 @@ public class PaperStudyActivity extends BaseActivity<PaperStudyPresenter> implem
             }
         });
         // 错误状态页的重新加载按钮
-        multiStateView.getView(1).findViewById(R.id.ll_refresh).setOnClickListener(this);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
         getData();
     }
 
@@ -249,10 +249,10 @@ public class PaperStudyActivity extends BaseActivity<PaperStudyPresenter> implem
                 }
             }
             lst.addAll(result);
-            // State 0 shows the list; state 2 is used for a null or empty result.
-            multiStateView.setViewState(0);
+            // The content state shows the list; the empty state is used for a null or empty result.
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         adapter.notifyDataSetChanged();
     }

@@ -88,8 +88,8 @@ public class QuestionActivity extends BaseActivity<QuestionPresenter> implements
                 getData();
             }
         });
-        // The view at state index 1 holds ll_refresh. Tapping it reloads from page 1.
-        mMultiStateView.getView(1).findViewById(R.id.ll_refresh).setOnClickListener(this);
+        // The error view holds ll_refresh. Tapping it reloads from page 1.
+        mMultiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
         etSearch.addTextChangedListener(this);
         etSearch.setOnKeyListener(this);
         getData();

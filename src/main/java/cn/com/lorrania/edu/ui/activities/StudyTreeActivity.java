@@ -313,7 +313,7 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
         loadingView.stop();
 
         if (result == null) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             myJzvdStd.setVisibility(View.GONE);
             ivBgImg.setVisibility(View.GONE);
         } else {
@@ -342,9 +342,9 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
             // player.
             if (result.getChaptertree() == null || result.getChaptertree().size() == 0) {
                 myJzvdStd.setVisibility(View.GONE);
-                multiStateView.setViewState(2);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
-                multiStateView.setViewState(0);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 model = result.getChaptertree();
                 // With isPlay, the chapter to resume is the first queued audio entry. Otherwise it
                 // is the server's last studied chapter. Either may stay null.
@@ -424,9 +424,9 @@ public class StudyTreeActivity extends BaseActivity<StudyTreePresenter> implemen
     public void getTreeDataFail(String resultMsg) {
         llLoading.setVisibility(View.GONE);
         loadingView.stop();
-        multiStateView.setViewState(1);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         // Tapping the error view reloads the tree.
-        multiStateView.getView(1).setOnClickListener(v -> getData());
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(v -> getData());
     }
 
     /**
