@@ -365,7 +365,7 @@ public class ListNotesActivity extends ListActivity {
 	}
 
 	/**
-	 * Only orientation value 1 (portrait) returns false; every other value is treated as
+	 * Only ORIENTATION_PORTRAIT returns false; every other value is treated as
 	 * landscape.
 	 */
 	public boolean judgeTheORIENTATION() {

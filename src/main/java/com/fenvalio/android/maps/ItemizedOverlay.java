@@ -148,7 +148,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow){
         // Draws in ItemList's sorted order, north to south, so southern markers overlap northern
-        // ones. The focused item is skipped in the loop and drawn last with state 4, so it appears
+        // ones. The focused item is skipped in the loop and drawn last in the focused state, so it appears
         // on top.
         for (int i = 0; ; ++i)
         {

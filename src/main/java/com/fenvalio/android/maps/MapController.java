@@ -39,8 +39,8 @@ public class MapController {
 	}
 	
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		 // Only events from the map layer are handled. Action 0 is ACTION_DOWN; any other action
-		 // returns false.
+		 // Only events from the map layer are handled. Any action other than ACTION_DOWN returns
+		 // false.
 		 if (this.mapView.mapLayer == v) {
 	            if (event.getAction() != KeyEvent.ACTION_DOWN) {
 	                return false;

@@ -353,7 +353,6 @@ public class GoodsPopupMenu implements View.OnClickListener ,AdapterView.OnItemC
 			public void onSuccess(String response) {
 				StatusBean status = (StatusBean) JsonTool.toBean(response, StatusBean.class);
 				if(status == null){
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(mContext, "分享失败！", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -118,7 +118,7 @@ public class FragmentCreditMy extends BaseFragment<PointsMyPresenter> implements
                 getData();
             }
         });
-        // view state 1 is the error view holding the retry button
+        // the error view holds the retry button
         multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh).setOnClickListener(this);
 
         etSearch.addTextChangedListener(this);
@@ -164,7 +164,7 @@ public class FragmentCreditMy extends BaseFragment<PointsMyPresenter> implements
             if (userCreditInfo != null){
                 dataList.addAll(userCreditInfo.getData());
             }
-            // State 2 is shown only when the list has no rows at all. The page advances whenever
+            // The empty state is shown only when the list has no rows at all. The page advances whenever
             // rows exist, even if this response added none.
             if (dataList.isEmpty()){
                 multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);

@@ -182,7 +182,7 @@ public class FragmentPaperOptionList extends BaseFragment<PaperOptionPresenter> 
             trl.finishLoadmore();
             trl.finishRefreshing();
         }
-        // A failure on page 1 sets state 2; later pages keep the shown list.
+        // A failure on page 1 shows the empty state; later pages keep the shown list.
         if (multiStateView != null && page == 1) multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 

@@ -128,7 +128,7 @@ public class FragmentStudy extends BaseFragment<HomeStudyPresenter> implements H
     protected void initView() {
         memberBean = SPUtil.getObject("member", MemberBean.class);
         if (memberBean != null) {
-            // State 0 shows the study content. State 1 is the view holding the login buttons wired
+            // The content state shows the study content. The error state is the view holding the login buttons wired
             // below.
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {

@@ -365,7 +365,7 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
         @Override
         public void onPageScrollStateChanged(int state) {
             Log.i("KKKK", "onPageScrollStateChanged state=" + state);
-            // 0 is ViewPager.SCROLL_STATE_IDLE, meaning a swipe has settled.
+            // A swipe has settled.
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (mLastPosition != mCurrentPosition) {
                     // Reading time is recorded only when the swipe moved to another page and the
@@ -394,7 +394,6 @@ public class ReaderPageView extends ViewPager implements IViewPagerInfo {
 
                 mLastPosition = mCurrentPosition;
             }
-            // 1 is ViewPager.SCROLL_STATE_DRAGGING.
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 List<IPageViewEventListener> listeners = primaryReaderLayout.getPageViewEventListeners();
                 if (listeners != null) {
