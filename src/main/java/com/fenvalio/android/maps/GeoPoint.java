@@ -53,9 +53,7 @@ public class GeoPoint
     String toDegreesString()
     {
         double longitude = m_LongitudeE6;
-        Double.isNaN(longitude);
         double latitude = m_LatitudeE6;
-        Double.isNaN(latitude);
         // Divides by 1E6 to get degrees, so 116397000 becomes "116.397".
         return String.valueOf(Double.toString(longitude / 1000000.0D)) + ","+ Double.toString(latitude / 1000000.0D);
     }

@@ -244,7 +244,7 @@ public class PaperOrderActivity extends Activity implements
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (object);
+			return view == object;
 		}
 
 		@Override
