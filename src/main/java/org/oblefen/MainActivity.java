@@ -37,6 +37,7 @@ import com.galvovex.dps.view.dragLayout.DragLayout;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.dao.impl.EducationRecordDao;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 import com.galvovex.dps.view.gradationscroll.StatusBarUtil;
 import com.galvovex.dps.view.menu.bookmark.EpubBookMarkManager;
 
@@ -1948,11 +1949,11 @@ public class MainActivity extends FragmentActivity implements IResourceSource, S
         EducationRecordDao educationRecordDao = new EducationRecordDao(MainActivity.this);
         // An existing record of this type for the user and book is updated in place. Otherwise a
         // new one is created and saved.
-        EducationRecord educationRecordOld = educationRecordDao.getEducationRecordByType(userId, textbookId, 9);
+        EducationRecord educationRecordOld = educationRecordDao.getEducationRecordByType(userId, textbookId, EducationRecordUtil.PROCESS_TYPE);
         String id = null; // id不存在
         if (educationRecordOld == null) {
             educationRecordOld = new EducationRecord(textbookId);
-            educationRecordOld.setRecordType(9);
+            educationRecordOld.setRecordType(EducationRecordUtil.PROCESS_TYPE);
         } else {
             id = educationRecordOld.getId();
         }

@@ -809,7 +809,7 @@ public class ViewerActivity extends AbstractActionActivity<ViewerActivity, Viewe
 	 */
 	private List<EducationRecord> getCurrentPageNotes() {
 		EducationRecord educationRecord = EducationRecordManager
-				.getRecordInstance(99);
+				.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
 		educationRecord.setBookId(bookID);
 		educationRecord.setUserId(userID);
 		// The query template uses record type 99 and the 1-based page number of the current page.
@@ -1043,7 +1043,7 @@ public class ViewerActivity extends AbstractActionActivity<ViewerActivity, Viewe
 		String pid = null;
 		if (progress == null) {
 			progress = new EducationRecord(bookId);
-			progress.setRecordType(9);
+			progress.setRecordType(EducationRecordUtil.PROCESS_TYPE);
 		} else {
 			pid = progress.getId();
 		}

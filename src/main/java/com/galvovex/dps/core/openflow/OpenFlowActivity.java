@@ -47,6 +47,7 @@ import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.sync.SynEpubEducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.sync.UploadHworkManager;
 import com.galvovex.dps.view.eduactionrecord.ui.EducationRecordNotifyDialog;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -750,10 +751,10 @@ public class OpenFlowActivity extends AbstractActivity {
 		EducationRecordDao dao = new EducationRecordDao(this);
 		// At most one record of type 9 is kept per user and book. An existing one is updated in
 		// place; otherwise a new one is saved.
-		EducationRecord record = dao.getEducationRecordByType(user_id, bookID, 9);
+		EducationRecord record = dao.getEducationRecordByType(user_id, bookID, EducationRecordUtil.PROCESS_TYPE);
 		if (record == null) {
 			record = new EducationRecord(bookID);
-			record.setRecordType(9);
+			record.setRecordType(EducationRecordUtil.PROCESS_TYPE);
 		}else {
 			recordId = record.getId();
 		}

@@ -153,7 +153,7 @@ public class ScreenShotManager extends LinearLayout implements ViewSwitcher.View
 		// Records are matched by user, book and page, and each contributes the path of its
 		// preview.png.
 		EducationRecord record = EducationRecordManager
-				.getRecordInstance(2);
+				.getRecordInstance(EducationRecordUtil.SCREEN_CAPTURE_TYPE);
 		record.setUserId(sp.getString("user_id", null));
 		record.setBookId(sp.getString("bookID", null));
 		record.setPageNum(pageNum);

@@ -22,6 +22,7 @@ import com.galvovex.dps.utils.Formater;
 import com.galvovex.dps.view.controlpanel.IGeneralButtonListener;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.impl.ScreenCaptureEntry;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 import com.galvovex.dps.view.plugins.magicpic.MagicpicViewManager;
 
 import org.ebookdroid.common.bitmaps.BitmapRef;
@@ -283,7 +284,7 @@ public class ScreenShotSelectView extends BaseSelectView {
 		// of the learning records.
 		if (pageNum >= 0) {
 			ScreenCaptureEntry entry = (ScreenCaptureEntry) EducationRecordManager
-					.getRecordInstance(2);
+					.getRecordInstance(EducationRecordUtil.SCREEN_CAPTURE_TYPE);
 			entry.setUserId(sp.getString("user_id", null));
 			entry.setBookId(sp.getString("bookID", null));
 			entry.setBitmap(bmp);

@@ -25,6 +25,7 @@ import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.dao.impl.EducationRecordDao;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.sync.SynEpubEducationRecordManager;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -378,10 +379,10 @@ public class VideoActivity extends Activity{
 		String id = null;
 		EducationRecordDao educationRecordDao=new EducationRecordDao(this);
 		// 9: reading progress record
-		EducationRecord record = educationRecordDao.getEducationRecordByType(user_id,book_id,9);
+		EducationRecord record = educationRecordDao.getEducationRecordByType(user_id,book_id,EducationRecordUtil.PROCESS_TYPE);
 		if(record==null){
 			record=new EducationRecord(book_id);
-			record.setRecordType(9);
+			record.setRecordType(EducationRecordUtil.PROCESS_TYPE);
 		}else{
 			id = record.getId();
 		}

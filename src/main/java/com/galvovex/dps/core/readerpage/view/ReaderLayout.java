@@ -54,6 +54,7 @@ import com.galvovex.dps.view.animation.AnimationManager;
 import com.galvovex.dps.view.annotation.AnnotationViewHandler;
 import com.galvovex.dps.view.eduactionrecord.business.EducationRecordManager;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 import com.galvovex.dps.view.notewidget.NoteWidgetElementView;
 import com.galvovex.dps.view.plugins.audio.AudioView;
 import com.galvovex.dps.view.plugins.clickplay.ClickPlayView;
@@ -484,7 +485,7 @@ public class ReaderLayout extends FrameLayout {
      * for this user and book.
      */
     private List<EducationRecord> getCurrentPageNotes() {
-        EducationRecord educationRecord = EducationRecordManager.getRecordInstance(99);
+        EducationRecord educationRecord = EducationRecordManager.getRecordInstance(EducationRecordUtil.NOTE_WIDGET_TYPE);
         educationRecord.setBookId(bookID);
         educationRecord.setUserId(userID);
         educationRecord.setPageNum(page.getIndex());

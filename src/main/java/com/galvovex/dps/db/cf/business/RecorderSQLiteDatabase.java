@@ -168,9 +168,9 @@ public class RecorderSQLiteDatabase extends DPSSQLiteDatabase {
 	public boolean insertRecorder(EducationRecord eduRecord) {
 		// 设置生成时间
 		eduRecord.setTimeCreated(System.currentTimeMillis());
-		// The type is always forced to 21 and the creation time to now, replacing whatever the
+		// The type is always forced to RECORD_AUDIO_TYPE and the creation time to now, replacing whatever the
 		// caller set, so the page queries above can find the record.
-		eduRecord.setRecordType(21);
+		eduRecord.setRecordType(EducationRecordUtil.RECORD_AUDIO_TYPE);
 		ContentValues values = new ContentValues();
 		values.put("id", eduRecord.getId());// 设置记录ID
 		values.put("name", eduRecord.getName());// 设置记录名字

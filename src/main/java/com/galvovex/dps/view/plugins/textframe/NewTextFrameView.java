@@ -23,6 +23,7 @@ import com.galvovex.dps.view.eduactionrecord.dao.IEducationRecordDao;
 import com.galvovex.dps.view.eduactionrecord.dao.impl.EducationRecordDao;
 import com.galvovex.dps.view.eduactionrecord.entry.EducationRecord;
 import com.galvovex.dps.view.eduactionrecord.util.ComparatorByCreateTime;
+import com.galvovex.dps.view.eduactionrecord.util.EducationRecordUtil;
 import com.galvovex.dps.view.plugins.common.PluginFrameLayout;
 import com.galvovex.dps.view.plugins.common.PluginView;
 import com.galvovex.dps.view.plugins.common.ViewUtils;
@@ -245,7 +246,7 @@ public class NewTextFrameView extends PluginFrameLayout implements PluginView<Te
 				Collections.sort(records, new ComparatorByCreateTime());
 				// delete extra
 				for (int i = 1; i < size; i++) {
-					records.get(i).setRecordType(3);
+					records.get(i).setRecordType(EducationRecordUtil.ANNOTATION_TYPE);
 					EducationRecordManager.delete(mContext, records.get(i));
 				}
 			}
