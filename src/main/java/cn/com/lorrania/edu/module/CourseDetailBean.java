@@ -270,7 +270,7 @@ public class CourseDetailBean implements Serializable {
     /**
      * Rebuilds allFils on each call, textbooks first, then exercises. The same list object is
      * returned each time, so a list obtained earlier changes too. Each exercise bean gets "(练习题)"
-     * appended to its docName in place, not on a copy.
+     * appended to its docName in place, not on a copy, once: a later call leaves the suffix as it is.
      */
     public List<LessonInformationBean> getAllFils() {
         allFils.clear();
@@ -280,7 +280,8 @@ public class CourseDetailBean implements Serializable {
         // Null or empty exercises add nothing and leave names untouched.
         if(exercises != null && !exercises.isEmpty()){
             for (LessonInformationBean fileBean:exercises){
-                fileBean.setDocName(fileBean.getDocName()+"(练习题)");
+                if (!String.valueOf(fileBean.getDocName()).endsWith("(练习题)"))
+                    fileBean.setDocName(fileBean.getDocName()+"(练习题)");
             }
             allFils.addAll(exercises);
         }

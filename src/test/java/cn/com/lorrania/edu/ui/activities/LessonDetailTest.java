@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
+import cn.com.lorrania.edu.module.CourseDetailBean;
+import cn.com.lorrania.edu.module.LessonInformationBean;
 import com.google.gson.JsonObject;
+import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.edu.EduServer;
@@ -30,5 +33,16 @@ public class LessonDetailTest extends FormJobTest {
         assertEquals(40, star.get("score").getAsInt());
         tap(stars.getChildAt(0));
         assertEquals(1, EduServer.store().list("stars").size());
+    }
+
+    /** The materials tab lists a course's exercise under its name marked once, however often the list is built again. */
+    @Test
+    public void exerciseMarkedOnce() {
+        CourseDetailBean course = new CourseDetailBean();
+        LessonInformationBean doc = new LessonInformationBean();
+        doc.setDocName("第一章.pdf");
+        course.setExercises(Collections.singletonList(doc));
+        course.getAllFils();
+        assertEquals("第一章.pdf(练习题)", course.getAllFils().get(0).getDocName());
     }
 }
