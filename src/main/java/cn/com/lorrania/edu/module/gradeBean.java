@@ -14,9 +14,8 @@ public class gradeBean {
 
     public String getStartTime() {
         // Keeps the first 16 characters and writes them back into the field, so later calls return
-        // the short form. A non-empty value shorter than 16 throws
-        // StringIndexOutOfBoundsException.
-        if (!TextUtils.isEmpty(startTime))
+        // the short form. A value of 16 characters or fewer is returned as it is.
+        if (!TextUtils.isEmpty(startTime) && startTime.length() > 16)
             startTime = startTime.substring(0, 16);
         return startTime;
     }
@@ -27,7 +26,7 @@ public class gradeBean {
 
     public String getFinishTime() {
         // Same 16-character truncation and write-back as getStartTime.
-        if (!TextUtils.isEmpty(finishTime))
+        if (!TextUtils.isEmpty(finishTime) && finishTime.length() > 16)
             finishTime = finishTime.substring(0, 16);
         return finishTime;
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.app.MyApplication;
 import cn.com.lorrania.edu.module.AnswerBean;
+import cn.com.lorrania.edu.module.gradeBean;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +65,16 @@ public class ExamTest extends StudyJobTest {
         bean.setExamAnswerVos(answers);
         assertEquals("1.简答题答题字数不得低于10字。（请检查1,3题）\n2.论述题答题字数不得低于20字。（请检查2题）",
                 bean.getSubjectCheckInfo(Arrays.asList(10, 20, 10)));
+    }
+
+    /** A record whose times come as dates alone shows them as they are; a full time shows to the minute. */
+    @Test
+    public void recordDatesWithoutClockTime() {
+        gradeBean g = new gradeBean();
+        g.setStartTime("2026-05-01");
+        g.setFinishTime("2026-05-01 10:20:30");
+        assertEquals("2026-05-01", g.getStartTime());
+        assertEquals("2026-05-01 10:20", g.getFinishTime());
     }
 
     /** My exams' filter: after 课程样式 and 确定, 重置 and 确定 list the exams in the exam style again. */
