@@ -86,6 +86,10 @@ public class DpubPluginsTest extends DpubBase {
         quiz.setJsonData("{\"quiz_id\":{\"value\":\"quiz1\"},\"quiz_attempt\":{\"value\":\"1\"},\"question_attempt\":{\"value\":\"" + attempt + "\"}}");
         String stats = waitFor(() -> stored("statistics"), s -> s.contains("ITTestScore"));
         assertTrue(stats, stats.contains("quiz1"));
+        // a page in the quiz that asks for the device's location is not given it
+        boolean[] located = {true};
+        shadowOf(quiz.mWebView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://app.example", (origin, allow, retain) -> located[0] = allow);
+        assertFalse(located[0]);
     }
 
     /** The cloud store's records of a kind, read under its lock. */

@@ -395,7 +395,7 @@ public class HTML5WebView extends WebView implements IWebviewLinstener{
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, false, false);
 		}
 		
 		
