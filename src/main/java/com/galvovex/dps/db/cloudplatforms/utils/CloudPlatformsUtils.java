@@ -1602,7 +1602,7 @@ public class CloudPlatformsUtils {
 
             HttpClient httpClient = new DefaultHttpClient(httpParams);// 实例化传输请求
 
-            HttpPost httpPost = new HttpPost(new URI("http://college.example/api/read/addProgressRecord"));
+            HttpPost httpPost = new HttpPost(new URI("https://college.example/api/read/addProgressRecord"));
             httpPost.setHeader("x-access-token", token);
             httpPost.setEntity(entity);
 
