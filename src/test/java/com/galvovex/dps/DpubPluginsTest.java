@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.fenvalio.android.maps.MapView;
@@ -64,6 +65,10 @@ public class DpubPluginsTest extends DpubBase {
         MapView map = waitFor(() -> find(page, MapView.class), java.util.Objects::nonNull);
         assertEquals(39.9, map.getMapCenter().getLatitudeE6() / 1e6, 0.01);
         assertEquals(116.4, map.getMapCenter().getLongitudeE6() / 1e6, 0.01);
+        // the right arrow key pans the map east
+        int lon = map.getMapCenter().getLongitudeE6();
+        map.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(map.getMapCenter().getLongitudeE6() > lon);
 
         // audio plays from its button; video plays in place
         ((ViewGroup) find(page, AudioView.class)).getChildAt(0).performClick();

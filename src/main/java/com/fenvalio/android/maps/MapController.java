@@ -79,7 +79,8 @@ public class MapController {
 	public void scrollBy(int x, int y) {
 		// A call with zero on both axes does nothing.
 		if (x != 0 || y != 0) {
-			this.mapView.setViewSize(x, y);
+			this.mapView.setCenter(this.mapView.getProjection().fromPixels(
+					this.mapView.mapLayer.getWidth() / 2 + x, this.mapView.mapLayer.getHeight() / 2 + y));
 		}
 	}
 	
