@@ -547,7 +547,7 @@ public class TOfflineMapManager {
 			info.setType( Integer.parseInt(reader.readLine()) );
 			info.setVersion( Integer.parseInt(reader.readLine()) );
 			info.setPath(reader.readLine());
-			info.setState( Integer.parseInt(reader.readLine()) );
+			info.setDownloadedSize( Integer.parseInt(reader.readLine()) );
 			info.setSize( Integer.parseInt(reader.readLine()) );
 			info.setUrl(reader.readLine());
 			String cen = reader.readLine();
