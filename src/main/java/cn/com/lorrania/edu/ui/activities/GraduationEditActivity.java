@@ -545,6 +545,9 @@ public class GraduationEditActivity extends BaseActivity<GraduationEditPresenter
 
     @OnClick(R.id.tv_confirm2)
     void clickConfirm() {
+        if (!checkBox.isChecked()) {
+            return;
+        }
         // The ID photos are required only while llIdCard is visible (after the name, ID number or
         // nation is edited). The work proof is required only while llPoint is visible (after a
         // department is chosen). Nation is checked by its code, not its display name.

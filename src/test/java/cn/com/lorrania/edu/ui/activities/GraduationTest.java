@@ -1,9 +1,11 @@
 package cn.com.lorrania.edu.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import com.google.gson.JsonObject;
@@ -40,6 +42,7 @@ public class GraduationTest extends FormJobTest {
         tap(edit.findViewById(R.id.ly_phone));
         enter("13900000001");
         assertEquals("13900000001", text(edit, R.id.tv_phone));
+        tap(edit.findViewById(R.id.ll_check));
         tap(edit.findViewById(R.id.tv_confirm2));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请确认以上个人信息准确无误")); // the school's confirm text
         tapInDialog(edit, "下一步");
@@ -71,6 +74,7 @@ public class GraduationTest extends FormJobTest {
         enter("13900000002");
         tap(info.findViewById(R.id.tv_confirm));
         Activity edit = next(info);
+        tap(edit.findViewById(R.id.ll_check));
         tap(edit.findViewById(R.id.tv_confirm2));
         tapInDialog(edit, "下一步");
         Activity apply = next(edit);
@@ -81,5 +85,22 @@ public class GraduationTest extends FormJobTest {
 
         Activity requests = Robolectric.buildActivity(RequestsActivity.class).setup().get();
         until(() -> texts(requests.findViewById(R.id.rv)).contains("毕业申请：毕业\n"));
+    }
+
+    /** Confirm on the edit page goes on only once the information is ticked as checked. */
+    @Test
+    public void confirmNeedsTheTick() throws Exception {
+        logIn("13800000001", "123456");
+        Activity info = next(ApplicationsTest.tapApplication("毕业申请").get());
+        tap(info.findViewById(R.id.ly_phone2));
+        enter("13900000002");
+        tap(info.findViewById(R.id.tv_confirm));
+        Activity edit = next(info);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(edit.findViewById(R.id.tv_confirm2));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        tap(edit.findViewById(R.id.ll_check));
+        tap(edit.findViewById(R.id.tv_confirm2));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("下一步"));
     }
 }
