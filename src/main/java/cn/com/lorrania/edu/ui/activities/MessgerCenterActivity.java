@@ -138,11 +138,14 @@ public class MessgerCenterActivity extends BaseActivity<MessgerCenterPresenter> 
 
     @Override
     public void getDataFail(String msg) {
-        // Failure only stops the refresh and load-more indicators. Page, list and view state are
-        // left unchanged.
+        // Failure stops the refresh and load-more indicators; a first-page failure shows the error
+        // state with its retry button. Page and list are left unchanged.
         if(trl!=null){
         trl.finishLoadmore();
         trl.finishRefreshing();
+        }
+        if (page == 1) {
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

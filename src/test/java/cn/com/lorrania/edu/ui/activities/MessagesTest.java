@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import cn.com.lorrania.edu.R;
+import com.kennyc.view.MultiStateView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,5 +58,19 @@ public class MessagesTest extends FormJobTest {
         assertEquals(MessageActivity.class, next(centre).getClass());
         Activity own = Robolectric.buildActivity(MessgerCenterActivity.class).setup().get();
         assertEquals(View.VISIBLE, row(own.findViewById(R.id.rv), "您的学习报告已生成").findViewById(R.id.v_dot).getVisibility());
+    }
+
+    /** With no network the member's message list shows its load error; its retry loads the list once back. */
+    @Test
+    public void ownMessagesRetryAfterNoNetwork() throws Exception {
+        logIn("13800000001", "123456");
+        String server = System.getProperty("edu.server");
+        System.setProperty("edu.server", "http://127.0.0.1:1"); // no network
+        Activity own = Robolectric.buildActivity(MessgerCenterActivity.class).setup().get();
+        MultiStateView states = own.findViewById(R.id.multiStateView);
+        until(() -> states.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        System.setProperty("edu.server", server);
+        tap(states.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh));
+        row(own.findViewById(R.id.rv), "您的学习报告已生成");
     }
 }
