@@ -1039,15 +1039,15 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
             tvTab1.setTextColor(getResources().getColor(R.color.red_ff6));
             tvTab2.setBackgroundColor(getResources().getColor(R.color.transparent));
             tvTab2.setTextColor(getResources().getColor(R.color.gray_5a));
-            tvTab1.setEnabled(true);
-            tvTab2.setEnabled(false);
+            tvTab1.setEnabled(false);
+            tvTab2.setEnabled(true);
         } else if (pageindex == 2) {
             tvTab1.setBackgroundColor(getResources().getColor(R.color.transparent));
             tvTab1.setTextColor(getResources().getColor(R.color.gray_5a));
             tvTab2.setBackgroundResource(R.drawable.shape_white_15);
             tvTab2.setTextColor(getResources().getColor(R.color.red_ff6));
-            tvTab1.setEnabled(false);
-            tvTab2.setEnabled(true);
+            tvTab1.setEnabled(true);
+            tvTab2.setEnabled(false);
         }
         tvTab1.setClickable(true);
         tvTab2.setClickable(true);

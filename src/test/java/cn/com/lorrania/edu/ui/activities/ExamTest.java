@@ -3,9 +3,14 @@ package cn.com.lorrania.edu.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.app.MyApplication;
 import cn.com.lorrania.edu.module.AnswerBean;
@@ -95,5 +100,20 @@ public class ExamTest extends StudyJobTest {
         until(() -> loading.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, byExam.getVisibility());
         assertEquals(View.GONE, byCourse.getVisibility());
+    }
+
+    /** 形考 opens my exams on the stage tab; a touch on the final-exam tab switches to it. */
+    @Test
+    public void switchToFinalExamTab() throws Exception {
+        logIn();
+        Activity tree = studyTree("C01", "高等数学");
+        tap(screen(tree), "形考");
+        Activity exams = next(tree);
+        TextView finals = exams.findViewById(R.id.tv_tab_2);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        finals.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        finals.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        until(() -> finals.getCurrentTextColor() == exams.getResources().getColor(R.color.red_ff6));
     }
 }
