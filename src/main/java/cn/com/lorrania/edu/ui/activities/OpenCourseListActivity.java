@@ -145,11 +145,14 @@ public class OpenCourseListActivity extends BaseActivity<OpenCourseListPresenter
 
     @Override
     public void getDataFail(String msg) {
-        // A failure only stops the spinners. page is unchanged, so a retry requests the same page
-        // again.
+        // A failure stops the spinners, and a first-page failure shows the error state with its
+        // retry button. page is unchanged, so a retry requests the same page again.
         if (trl != null) {
             trl.finishLoadmore();
             trl.finishRefreshing();
+        }
+        if (page == 1) {
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

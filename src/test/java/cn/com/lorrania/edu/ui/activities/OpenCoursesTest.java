@@ -27,4 +27,17 @@ public class OpenCoursesTest extends FormJobTest {
         Activity member = Robolectric.buildActivity(OpenCourseDetailActivity.class, visitor.getIntent()).setup().get();
         until(() -> member.findViewById(R.id.viewpager).isShown() && texts(member.getWindow().getDecorView()).contains("章节列表"));
     }
+
+    /** With no network the open-course list shows its load error; its retry loads the list once back. */
+    @Test
+    public void retryAfterNoNetwork() throws Exception {
+        String server = System.getProperty("edu.server");
+        System.setProperty("edu.server", "http://127.0.0.1:1"); // no network
+        Activity list = Robolectric.buildActivity(OpenCourseListActivity.class).setup().get();
+        MultiStateView states = list.findViewById(R.id.multiStateView);
+        until(() -> states.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        System.setProperty("edu.server", server);
+        tap(states.getView(MultiStateView.VIEW_STATE_ERROR).findViewById(R.id.ll_refresh));
+        row(list.findViewById(R.id.rv), "学习方法公开课");
+    }
 }
