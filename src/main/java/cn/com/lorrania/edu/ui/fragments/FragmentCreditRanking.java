@@ -24,9 +24,10 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.com.lorrania.edu.R;
-import cn.com.lorrania.edu.adapter.FragmentCreditRankingAdapter;
+import cn.com.lorrania.edu.adapter.FragmentCreditMyAdapter;
 import cn.com.lorrania.edu.adapter.TermAdapter;
 import cn.com.lorrania.edu.module.MemberBean;
+import cn.com.lorrania.edu.module.PointsMyBean;
 import cn.com.lorrania.edu.module.PointsRankingBean;
 import cn.com.lorrania.edu.module.TermBean;
 import cn.com.lorrania.edu.presenter.PointsRankingPresenter;
@@ -66,8 +67,8 @@ public class FragmentCreditRanking extends BaseFragment<PointsRankingPresenter> 
     AppCompatCheckBox checkBox;
 
 
-    private List<PointsRankingBean.PointsInfo> dataList = new ArrayList<>();
-    private FragmentCreditRankingAdapter adapter;
+    private List<PointsMyBean.PointsInfo> dataList = new ArrayList<>();
+    private FragmentCreditMyAdapter adapter;
     private TermAdapter termAdapter;
     private String week;
     /**
@@ -106,6 +107,7 @@ public class FragmentCreditRanking extends BaseFragment<PointsRankingPresenter> 
 
     @Override
     protected void initView() {
+        adapter = new FragmentCreditMyAdapter(R.layout.item_credit_my, dataList, getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         });

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.SignedInTest;
+import cn.com.lorrania.edu.ui.fragments.FragmentCreditRanking;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -53,5 +55,15 @@ public class CreditTest extends SignedInTest {
         assertTrue(texts(board.getWindow().getDecorView()).matches("(?s)积分榜\n总排行\n日排行\n月排行\n\n铿锵玫瑰\n253687\n\n潇湘烟雨.*"));
         tap(board, "日排行");
         assertTrue(texts(board.getWindow().getDecorView()).contains("潇湘烟雨\n631\n\n铿锵玫瑰\n501"));
+    }
+
+    /** The credit ranking page lists the term's rows under my place. */
+    @Test
+    public void rankingPageRows() throws Exception {
+        logIn("13800000001", "123456");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentCreditRanking f = new FragmentCreditRanking();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        until(() -> texts(f.getView()).contains("10.0"));
     }
 }
