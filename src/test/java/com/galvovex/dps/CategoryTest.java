@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
 
-/** The category tab: books, courses and publishers; a category's list page; a partner publisher's resources. */
+/** The category tab: books, courses and publishers; a category's list page; a partner publisher's resources; the 22+ list's 更新 sort. */
 @ProgramRunner.Program("reader")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CategoryTest extends StoreTest {
@@ -36,5 +36,10 @@ public class CategoryTest extends StoreTest {
         Activity cp = next(main);
         until(() -> texts(cp).contains("大学语文（样书）")); // its resources
         assertTrue(!texts(cp).contains("高等数学（样书）"));
+        tap(content, "22+课程");
+        Activity plus = next(main);
+        until(() -> texts(plus).contains("高等数学（样书）"));
+        plus.findViewById(R.id.tv_sort_4).performClick(); // 更新: a request is sent and its answer ends the spinner
+        until(() -> plus.findViewById(R.id.categoty_booklist_progress_bar).getVisibility() == View.GONE);
     }
 }

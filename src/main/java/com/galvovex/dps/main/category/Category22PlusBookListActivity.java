@@ -221,9 +221,10 @@ public class Category22PlusBookListActivity extends FragmentActivity implements 
         }
 
         NetworkTask task = new HttpClientNetworkTask(NetworkTask.POST);
-        // All sorts are descending: 0 sorts by sales_date, 1 by sales_count, 2 by gcommend_cnt.
+        // All sorts are descending: 0 and 3 sort by sales_date, 1 by sales_count, 2 by gcommend_cnt.
         switch (sortFlag){//0发布时间，1销售量，2用户评分
             case 0:
+            case 3:
                 Log.i("","tagid: " + tagId);
                 task.execute(Formater.formatUrl("bookstore.example", "clientInterface/searchController/getClientQueryShowGoodsByType22.do"), "sortby=sales_date",
                         "bysort=desc", "pageSize=" + pageSize, "pageNumber=" + currentPage);
