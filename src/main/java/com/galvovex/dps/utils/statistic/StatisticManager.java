@@ -197,6 +197,7 @@ public class StatisticManager implements Runnable {
 		JSONObject upload = new JSONObject();
 		try {
 			JSONArray dpubArr = new JSONArray();
+			upload.put("dpubArr", dpubArr);
 			if (books == null || books.length <= 0) {
 				return;
 			}
@@ -214,8 +215,8 @@ public class StatisticManager implements Runnable {
 				} catch (JSONException e) {
 				}
 				// A record without chapterId, or an empty array, throws and ends the loop. The
-				// remaining book files are kept, and the section is still appended without
-				// dpubArr.
+				// remaining book files are kept, and the section is still appended with the
+				// records of the files read before it.
 				String chapterId = childObject.getString("chapterId");
 				if (parentId == null || parentId.trim().isEmpty()) {
 					// Strips the extension, so "123.log" becomes the key "123".
@@ -229,7 +230,6 @@ public class StatisticManager implements Runnable {
 				// skipped and kept.
 				childFile.delete();
 			}
-			upload.put("dpubArr", dpubArr);
 		} catch (JSONException e) {
 
 			e.printStackTrace();
