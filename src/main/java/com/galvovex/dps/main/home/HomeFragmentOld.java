@@ -1049,7 +1049,7 @@ public class HomeFragmentOld extends Fragment implements PullToRefreshLayout.OnR
         if(mModuleLayout!=null){
             mModuleLayout.removeAllViews();
         }
-        if(mModuleDataList!=null && mModuleDataList.size()>0){
+        if(mModuleDataList!=null && mModuleDataList.size()>0 && mModuleViews!=null){
             mModuleViews.clear();
             mModuleViewsMap.clear();
 
@@ -1630,7 +1630,7 @@ public class HomeFragmentOld extends Fragment implements PullToRefreshLayout.OnR
                     mPullToRefreshLayout.complete();
                 }
 
-                if(mTopLayout1!=null){
+                if(mTopLayout1!=null && isAdded()){
                     mTopLayout1.getBackground().setAlpha(0);
                     mTopLayout1.setBackground(getResources().getDrawable(R.drawable.gradientcolor));
                 }
