@@ -104,12 +104,13 @@ public class Html5Activity extends Activity {
 		if (bookMarkFile.exists()) {
 			try {
 				// The parser's list replaces the empty one; if parsing throws, the empty list
-				// stays.
+				// stays and the unreadable file is kept aside, so a later saveMark can't erase it.
 				mBookMarks = PullHtmlMarkService.getBookMarks(new FileInputStream(bookMarkFile));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (Throwable e) {
 				e.printStackTrace();
+				bookMarkFile.renameTo(new File(bookMarkFile.getPath() + ".bak"));
 			}
 		}
 
