@@ -3,6 +3,7 @@ package com.galvovex.dps;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.view.View;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.view.controlpanel.music.metronome.Metronome;
@@ -31,5 +32,16 @@ public class DpubMetronomeTest extends DpubBase {
         assertFalse(shadowOf((View) m.findViewById(R.id.metronome_light_off_imageView)).getAnimations().isEmpty());
         m.findViewById(R.id.swing_exit_btn).performClick();
         assertTrue(m.isFinishing());
+    }
+
+    /** Once switched on, the beats sound the click. */
+    @Test
+    public void metronomeClicks() throws Exception {
+        Metronome m = Robolectric.buildActivity(Metronome.class).setup().get();
+        m.findViewById(R.id.swing_swithbut_bg).performClick();
+        waitFor(() -> m.index >= 2); // the first beat, with its click, is over
+        java.lang.reflect.Field f = Metronome.class.getDeclaredField("soundPool");
+        f.setAccessible(true);
+        assertTrue(shadowOf((SoundPool) f.get(m)).wasResourcePlayed(R.raw.beep));
     }
 }

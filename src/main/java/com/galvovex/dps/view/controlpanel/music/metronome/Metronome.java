@@ -140,8 +140,12 @@ public class Metronome extends Activity implements View.OnClickListener {
         streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         // At most one stream plays at a time, so a new click can cut off the previous one.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 10);
-        // No click sound is loaded into the pool, so every beat plays sound id 0, which is silent.
+        // The one click sound there is serves the strong (0), weak (1) and secondary (2) beats.
         soundPoolMap = new SparseIntArray();
+        int click = soundPool.load(this, R.raw.beep, 1);
+        soundPoolMap.put(0, click);
+        soundPoolMap.put(1, click);
+        soundPoolMap.put(2, click);
     }
 
     //    根据屏幕旋转方向设置不同布局
