@@ -3,8 +3,10 @@ package com.galvovex.dps;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.media.SoundPool;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import com.galvovex.dps.founderreader.R;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import run.ProgramRunner;
 
 /** The reader's piano, registered in the manifest (nothing in the code starts it): a key pressed plays its note. */
@@ -45,5 +49,21 @@ public class DpubPianoTest extends DpubBase {
                 played = shadowOf(pool).wasResourcePlayed(piano.getResources().getIdentifier("white" + n, "raw", piano.getPackageName()));
         }
         assertTrue(white != 0 && played);
+    }
+
+    /** Back pressed twice while the sounds still load: the piano stays and shows once they are loaded. */
+    @Test
+    public void backWhileLoading() throws Exception {
+        java.util.List<Runnable> loading = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add); // the sounds are still loading
+        PianoActivity piano = Robolectric.buildActivity(PianoActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) { // the showing dialog takes the key, else the activity
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d.isShowing()) d.onBackPressed();
+            else piano.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        loading.forEach(Runnable::run);
+        waitFor(() -> piano.findViewById(R.id.btn_close_piano).getVisibility() == View.VISIBLE);
+        assertFalse(piano.isFinishing());
     }
 }

@@ -457,6 +457,8 @@ public class PianoActivity extends Activity {
 		protected void onPreExecute() {
 			dialog = new ProgressDialog(PianoActivity.this);
 			dialog.setMessage("加载资源中……");
+			// Back stays with the dialog until the sounds are loaded, which releaseResources needs.
+			dialog.setCancelable(false);
 			dialog.show();
 		}
 
