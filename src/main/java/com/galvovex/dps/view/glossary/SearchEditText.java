@@ -28,15 +28,12 @@ public class SearchEditText extends EditText {
 	}
 
 	/**
-	 * Keeps the last non-null right drawable. Passing null does not clear it, so taps are still
-	 * tested against the old icon area.
+	 * Keeps the right drawable. Passing null clears it, so taps no longer hit a hidden icon.
 	 */
 	@Override
 	public void setCompoundDrawables(Drawable left, Drawable top,
 			Drawable right, Drawable bottom) {
-		if (right != null) {
-			dRight = right;
-		}
+		dRight = right;
 		super.setCompoundDrawables(left, top, right, bottom);
 	}
 
