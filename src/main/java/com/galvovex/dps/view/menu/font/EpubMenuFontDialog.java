@@ -60,8 +60,14 @@ public class EpubMenuFontDialog {
 		((Button)popupLayout.findViewById(R.id.btn_fontsize_inc)).setOnClickListener(onClickListener);
 		((Button)popupLayout.findViewById(R.id.btn_fontsize_dec)).setOnClickListener(onClickListener);
 		
-		// Starts as the white button whatever background is currently applied.
+		// Starts as the button of the background the book uses now ("1" to "8"); white for any other.
 		colorBtn = popupLayout.findViewById(R.id.btn_white);
+		int[] colorIds = { R.id.btn_white, R.id.btn_gray, R.id.btn_lightgray, R.id.btn_yellow,
+				R.id.btn_black, R.id.btn_blue, R.id.btn_green, R.id.btn_brown };
+		for (int i = 0; i < colorIds.length; i++) {
+			if (String.valueOf(i + 1).equals(((EpubActivity) mContext).getBookBgColor()))
+				colorBtn = popupLayout.findViewById(colorIds[i]);
+		}
 		styleBtn = popupLayout.findViewById(R.id.btn_one);
 		lineHeightBtn2 = popupLayout.findViewById(R.id.btn_two);
 		lineHeightBtn3 = popupLayout.findViewById(R.id.btn_three);
