@@ -21,7 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 import com.galvovex.dps.founderreader.R;
+import com.galvovex.mobile.study.data.net.HttpHelper;
 import com.galvovex.mobile.study.data.net.util.Caller;
+import com.galvovex.mobile.study.data.net.util.RequestCache;
 import com.galvovex.mobile.study.ui.AboutActivity;
 import com.galvovex.mobile.study.ui.GridActivity;
 import com.galvovex.mobile.study.ui.LoginActivity;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import run.ProgramRunner;
 import run.Servers;
+import standin.reader.server.ReaderServer;
 
 /** The study module's own start (MyApplication, splash, web login against the study server, home grid) and its screens. */
 @RunWith(ProgramRunner.class)
@@ -143,6 +146,27 @@ public class StudyHomeTest {
         TextView favTitle = favExercise.findViewById(R.id.exam_qst_title);
         until(() -> favTitle.getText().length() > 0);
         assertTrue(favTitle.getText().toString().contains("1"));
+    }
+
+    @Test
+    public void exerciseRefreshWithNoBooksLeavesNoPaperRow() throws Exception {
+        Activity list = menu(home(), "章节练习");
+        ExpandableListView lv = list.findViewById(R.id.paper_list);
+        until(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() > 0);
+        lv.expandGroup(0);
+        // the papers leave the store, and the list's cached answer is gone (as later requests evict it)
+        synchronized (ReaderServer.store()) {
+            ReaderServer.store().list("goods").removeIf(g -> "6".equals(ReaderServer.Store.s(g, "bookType")));
+        }
+        HttpHelper.setRequestCache(new RequestCache());
+        try {
+            shadowOf(list).clickMenuItem(Menu.FIRST);
+            TextView empty = list.findViewById(android.R.id.empty);
+            until(() -> "暂无数据".contentEquals(empty.getText()));
+            assertEquals(View.VISIBLE, empty.getVisibility()); // the empty text, no stale paper row to tap
+        } finally {
+            ReaderServer.reset();
+        }
     }
 
     @Test

@@ -211,8 +211,8 @@ public class ExerciseListActivity extends BaseActivity implements
 	/**
 	 * Builds one group per chapter and one child per paper. For example, chapters with 3 and 1
 	 * papers give a groupData of size 2 and a childData of [[3 maps], [1 map]]. PAPER_ID is not
-	 * bound to any view and is read back in onChildClick. With no books, the current adapter is
-	 * left as it is.
+	 * bound to any view and is read back in onChildClick. With no books, the list's adapter is
+	 * removed, so its empty view shows.
 	 */
 	private void showList(int bookOrder) {
 	
@@ -245,6 +245,9 @@ public class ExerciseListActivity extends BaseActivity implements
 					new String[] { NAME},
 					new int[] { R.id.paper_child});
 			paperListView.setAdapter(adapter);
+		} else {
+			// No books: the old adapter goes too, so no row is left that indexes the cleared childData.
+			paperListView.setAdapter((SimpleExpandableListAdapter) null);
 		}
 	}
 
