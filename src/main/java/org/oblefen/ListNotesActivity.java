@@ -231,6 +231,10 @@ public class ListNotesActivity extends ListActivity {
 			if( view == null){
 				view = mInflater.inflate(R.layout.epub_notes_list_item, null);
 				holder = new ViewHolder();
+				holder.noteContextTv = (TextView) view.findViewById(R.id.content);
+				holder.noteContentTv = (TextView) view.findViewById(R.id.notbook);
+				holder.pageNumTv = (TextView) view.findViewById(R.id.page_num);
+				holder.CreateTimeTv = (TextView) view.findViewById(R.id.date);
 				view.setTag(holder); 
 			}else{
 				holder = (ViewHolder) view.getTag();

@@ -9,6 +9,11 @@ import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.main.MainActivity;
 import com.galvovex.dps.main.my.NotesActivity;
 import org.junit.Test;
+import org.oblefen.ListNotesActivity;
+import org.oblefen.db.NoteRecord;
+import org.oblefen.db.NoteRecordSQLiteDatabase;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -36,5 +41,28 @@ public class ReaderNotesTest extends AccountBase {
         row.findViewById(R.id.note_add_fav).performClick();
         until(() -> stored("favorites", "userid", "10001", "uuid") != null);
         assertEquals("1001", stored("favorites", "userid", "10001", "uuid"));
+    }
+
+    /** The EPUB reader's notes tab: a saved note's row shows the note the user wrote. */
+    @Test
+    public void epubNotesTabShowsNote() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new com.galvovex.dps.db.learningcenter.utils.DBUtils<Object>(app).getWritableDatabase(); // the app's tables
+        // the signed-in user and the book the reader has open
+        app.getSharedPreferences("data", 0).edit().putString("user_id", "10001").putString("bookID", "1001").commit();
+        NoteRecord n = new NoteRecord();
+        n.setUserId("10001");
+        n.setTextBookId("1001");
+        n.setUri("text/chapter1.html");
+        n.setHtContent("学而时习之");
+        n.setHtParContent("子曰：学而时习之，不亦说乎？有朋自远方来，不亦乐乎？");
+        n.setMark("温故而知新");
+        n.setCreatetime("1700000000000");
+        new NoteRecordSQLiteDatabase(app).insertNoteOrUpdate(n);
+        // the notes tab's screen, started with the intent EpubTabActivity gives it
+        ListView lv = Robolectric.buildActivity(ListNotesActivity.class).setup().get().getListView();
+        until(() -> lv.getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("温故而知新", ((TextView) row.findViewById(R.id.notbook)).getText().toString());
     }
 }
