@@ -268,6 +268,16 @@ public class EpubReadTest extends EpubBase {
     }
 
     @Test
+    public void showComicsWithoutFrameStartsNothing() throws Exception {
+        // the book has no comic frames: a show asked for its frame 0 starts nothing, and Back still closes the book
+        rf.showComics(0);
+        assertFalse(rf.getSlideShowContext().isShowing());
+        reader.get().onBackPressed();
+        until(() -> reader.get().isFinishing());
+        assertTrue(reader.get().isFinishing());
+    }
+
+    @Test
     public void oneBackClosesSearchAgain() throws Exception {
         // a search hit opened shows its 上一个/下一个 bar; the menu's search again over it: Back (to the panel's window) closes the panel
         HatGridView results = search("术语");

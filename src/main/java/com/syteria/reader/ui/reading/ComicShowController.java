@@ -109,6 +109,11 @@ public class ComicShowController extends Controller implements SlideShowContext 
 			return; // already started
 		}
 
+		final ComicFrame frame = mComicThread.getFrame(frameIndex);
+		if (frame == null){
+			return;
+		}
+
 		// save state
 		mSavedOrientation = getActivity().getRequestedOrientation();
 		// Orientation and the disabled gestures are saved before anything changes, so endShow can
@@ -121,11 +126,6 @@ public class ComicShowController extends Controller implements SlideShowContext 
 		mShowingFrameIndex = frameIndex;
 		mComicShowView.setVisibility(View.VISIBLE);
 		mComicShowView.setEnabled(true);
-
-		final ComicFrame frame = mComicThread.getFrame(frameIndex);
-		if (frame == null){
-			return;
-		}
 
 		// Interaction stays locked until the opening animation's callback, which unlocks it and
 		// only then allows sensor rotation.
