@@ -1647,8 +1647,16 @@ public class EpubSinglePageDrawable extends EpubPageDrawable implements Typesett
         }
 
         int dkChapterType = mTypesettingContext.getDkeBook().getChapterType(mTypesettingResult.mChapterIndex);
-        // Folded-poster chapters (types 5 and 6) get only the background here.
+        // Folded-poster chapters (types 5 and 6) get only the background here; their extras (the
+        // poster) are still loaded before the listener hears that the page rendered.
         if (dkChapterType == 5 || dkChapterType == 6) {
+            QzePage posterPage = mTypesettingContext.getDkeBook().getPageOfChapterEx(mTypesettingResult.mChapterIndex, mTypesettingResult.mChapterPageIndex);
+            if (posterPage != null) {
+                LoadExtraResource(posterPage);
+                if (mListener != null) {
+                    mListener.onPageRenderOk(null, this);
+                }
+            }
             return;
         }
 
