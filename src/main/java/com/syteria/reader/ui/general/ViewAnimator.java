@@ -50,11 +50,11 @@ public class ViewAnimator {
 	 */
 	public static void startAnimation(View view, Animation aniamtion) {
 		
-		view.startAnimation(new AnimationWrapper(aniamtion));
-		
 		if (view.getAnimation() != null) {
 			view.getAnimation().cancel();
 		}
+		
+		view.startAnimation(new AnimationWrapper(aniamtion));
 
 		if (aniamtion.getDuration() == 0 ) { // no animation
 			Transformation outTransformation = new Transformation();
