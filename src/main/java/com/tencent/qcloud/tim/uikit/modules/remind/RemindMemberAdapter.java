@@ -70,15 +70,15 @@ public class RemindMemberAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list is ignored and the previous data stays. The list is held by reference, and the
-     * refresh is posted to the UI thread, so this can be called from any thread.
+     * A null list is ignored and the previous data stays. The list is held by reference, and it is
+     * swapped in and refreshed on the UI thread, so this can be called from any thread.
      */
     public void setDataSource(List<ContactItemBean> contacts) {
         if (contacts != null) {
-            mGroupMembers = contacts;
             BackgroundTasks.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mGroupMembers = contacts;
                     notifyDataSetChanged();
                 }
             });
