@@ -50,6 +50,10 @@ public class SequenceImageView extends ImageView {
   public void setTouchListener(TouchListener touchListener) {
     mTouchListener = touchListener;
   }
+
+  public void setCurPageIndex(int pageIndex) {
+    mCurPageIndex = pageIndex;
+  }
   
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

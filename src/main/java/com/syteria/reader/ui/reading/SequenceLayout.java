@@ -117,6 +117,7 @@ public class SequenceLayout extends FrameLayout {
         // input can arrive.
         if (fromUser) {
           mSequenceImageView.setImageBitmap(mAdapter.getBitmapItem(progress));
+          mSequenceImageView.setCurPageIndex(progress);
           // Reuses the touch callbacks so that seeking also fades the hint mark.
           touchListener.onActionDown();
           touchListener.onActionUp(progress);
