@@ -20,7 +20,7 @@ public class Question {
 	}
 
 	public void setQuestion_summary(String question_summary) {
-		this.question_summary = getResponse() + "";
+		this.question_summary = question_summary;
 
 	}
 
