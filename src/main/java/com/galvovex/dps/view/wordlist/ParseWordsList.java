@@ -136,8 +136,8 @@ public class ParseWordsList {
 		try {
 			dao = DaoManager.createDao(connectionSource, Definition.class);
 			dao.createIfNotExists(definition);
-			// The id returned is the table's row count after the insert, and 0 if saving failed.
-			id = dao.countOf();
+			// The id returned is the saved row's generated id, and 0 if saving failed.
+			id = definition.getId();
 			LogTag.i(TAG, "当前数据在解释表的编号是："+id);
 		} catch (SQLException e) {
 			LogTag.i(TAG+"创建词汇解释表失败", e.getMessage());
