@@ -3,6 +3,8 @@ package com.galvovex.dps.view.plugins.ppt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -183,6 +185,9 @@ public class PowerPointView extends PluginFrameLayout implements PluginView<PPT>
 
 				File timeFile = new File(listPath);
 
+				// Nodes are gathered here and handed to mNodeList on the main thread, which alone
+				// reads it (the slide list of MainView).
+				final ArrayList<Node> nodes = new ArrayList<Node>();
 				Node node = null;
 				try {
 					@SuppressWarnings("unchecked")
@@ -203,11 +208,18 @@ public class PowerPointView extends PluginFrameLayout implements PluginView<PPT>
 						AndroidUtils.enDeCryption(imageSB.toString());
 						node.setImagePath(imageSB.toString());
 
-						mNodeList.add(node);
+						nodes.add(node);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+					@Override
+					public void run() {
+						mNodeList.addAll(nodes);
+					}
+				});
 			}
 		}).start();
 
