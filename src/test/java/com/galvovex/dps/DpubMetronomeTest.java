@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 import run.ProgramRunner;
 
 /** The reader's metronome, registered in the manifest (nothing in the code starts it). */
@@ -40,8 +41,6 @@ public class DpubMetronomeTest extends DpubBase {
         Metronome m = Robolectric.buildActivity(Metronome.class).setup().get();
         m.findViewById(R.id.swing_swithbut_bg).performClick();
         waitFor(() -> m.index >= 2); // the first beat, with its click, is over
-        java.lang.reflect.Field f = Metronome.class.getDeclaredField("soundPool");
-        f.setAccessible(true);
-        assertTrue(shadowOf((SoundPool) f.get(m)).wasResourcePlayed(R.raw.beep));
+        assertTrue(shadowOf(ReflectionHelpers.<SoundPool>getField(m, "soundPool")).wasResourcePlayed(R.raw.beep));
     }
 }

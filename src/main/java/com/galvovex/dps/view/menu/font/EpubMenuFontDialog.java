@@ -62,10 +62,11 @@ public class EpubMenuFontDialog {
 		
 		// Starts as the button of the background the book uses now ("1" to "8"); white for any other.
 		colorBtn = popupLayout.findViewById(R.id.btn_white);
+		String bgColor = ((EpubActivity) mContext).getBookBgColor();
 		int[] colorIds = { R.id.btn_white, R.id.btn_gray, R.id.btn_lightgray, R.id.btn_yellow,
 				R.id.btn_black, R.id.btn_blue, R.id.btn_green, R.id.btn_brown };
 		for (int i = 0; i < colorIds.length; i++) {
-			if (String.valueOf(i + 1).equals(((EpubActivity) mContext).getBookBgColor()))
+			if (String.valueOf(i + 1).equals(bgColor))
 				colorBtn = popupLayout.findViewById(colorIds[i]);
 		}
 		styleBtn = popupLayout.findViewById(R.id.btn_one);
