@@ -16,11 +16,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import com.galvovex.cebx.internal.domain.plugin.Box;
+import com.galvovex.cebx.internal.domain.plugin.stats.GraphicStatistic;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.Constant;
 import com.galvovex.dps.view.plugins.elf.ElfinView;
 import com.galvovex.dps.view.plugins.frameseq.FramesSequenceView;
+import com.galvovex.dps.view.plugins.graphicstatistic.GraphicStatisticView;
 import com.galvovex.dps.view.plugins.graphicstatistic.HistogramView;
 import com.galvovex.dps.view.plugins.imgcmp.ImageCompareView;
 import com.galvovex.dps.view.plugins.label.TextLabelView;
@@ -80,6 +83,18 @@ public class DpubMorePluginsTest extends DpubBase {
         return v != null && v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0; // 0 before it shows
     }
 
+    /** A chart plugin of the style and data file, set up as a page sets it up; gives its child count. */
+    int chartChildren(String style, String data) {
+        GraphicStatistic stats = new GraphicStatistic();
+        stats.setStyle(style);
+        stats.setDatePath(data);
+        stats.setBoundBox(new Box(0, 0, 100, 100));
+        GraphicStatisticView chart = new GraphicStatisticView(reader);
+        chart.initialize(stats);
+        chart.onRender();
+        return chart.getChildCount();
+    }
+
     /**
      * One walk through the book (the reader's tests sign in once per class); each block is one plugin's own check.
      */
@@ -125,6 +140,8 @@ public class DpubMorePluginsTest extends DpubBase {
         // chart (11): one bar per value of its data file
         HistogramView chart = find(page(8), HistogramView.class);
         assertEquals(2, (int) waitFor(() -> chart.getChildCount() == 0 ? 0 : ((ViewGroup) chart.getChildAt(0)).getChildCount(), c -> c == 2));
+        // a bar chart that names no data file is set up empty
+        assertEquals(1, chartChildren("HISTOGRAM", null));
 
         // puzzle game (13): a tap on the poster opens the game screen with its pictures
         find(page(9), PuzzleGameView.class).performClick();

@@ -64,9 +64,9 @@ public class HistogramView extends FrameLayout {
 	}
 
 	private void getData(String filePath){
+		mDatasInfos=new ArrayList<OneDimensionalChartInfo>();
 		if(filePath!=null){
 			try {
-				mDatasInfos=new ArrayList<OneDimensionalChartInfo>();
 				File file=new File(filePath);
 				List<Map<String, Object>> list = Plist.loadForList(file);
 				Map<String, Object> datas;
