@@ -140,8 +140,9 @@ public class DpubMorePluginsTest extends DpubBase {
         // chart (11): one bar per value of its data file
         HistogramView chart = find(page(8), HistogramView.class);
         assertEquals(2, (int) waitFor(() -> chart.getChildCount() == 0 ? 0 : ((ViewGroup) chart.getChildAt(0)).getChildCount(), c -> c == 2));
-        // a bar chart that names no data file is set up empty
+        // a bar chart that names no data file, and a line chart whose data file is missing, are set up empty
         assertEquals(1, chartChildren("HISTOGRAM", null));
+        assertEquals(1, chartChildren("LINE", media + "none.plist"));
 
         // puzzle game (13): a tap on the poster opens the game screen with its pictures
         find(page(9), PuzzleGameView.class).performClick();

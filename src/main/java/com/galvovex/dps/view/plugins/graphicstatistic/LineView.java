@@ -61,9 +61,9 @@ public class LineView extends FrameLayout{
 	@SuppressWarnings("unchecked")
 	private void getData(String dataPath){
 		List<Map<String, Object>> m;
+		twoDimensionalChartInfos = new ArrayList<TwoDimensionalChartInfo>();
 		try {
 			if(dataPath!=null){
-				twoDimensionalChartInfos = new ArrayList<TwoDimensionalChartInfo>();
 				m = Plist.loadForList(new File(dataPath));
 				for(int i=0;i<m.size();i++){
 					Map<String,Object> currentTwoDimChartData = m.get(i);
@@ -79,9 +79,11 @@ public class LineView extends FrameLayout{
 	
 	/**
 	 * setDatas must precede drawing. The listener is set in the same call, before any draw,
-	 * because onDraw calls it unconditionally.
+	 * because onDraw calls it unconditionally. Without a series (no or unreadable data file)
+	 * nothing is drawn.
 	 */
 	protected void initViews(){
+		if(twoDimensionalChartInfos.isEmpty())return;
 		double [] allMAxYArray=getMaxAndMinYvalue();
 		double maxValue=allMAxYArray[0];
 		double miniValue=allMAxYArray[1];
