@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 import com.galvovex.cebx.internal.domain.plugin.Box;
+import com.galvovex.cebx.internal.domain.plugin.elf.Elfin;
 import com.galvovex.cebx.internal.domain.plugin.stats.GraphicStatistic;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.utils.Constant;
 import com.galvovex.dps.view.plugins.elf.ElfinView;
+import com.galvovex.dps.view.plugins.elf.ElfinView_back02;
 import com.galvovex.dps.view.plugins.frameseq.FramesSequenceView;
 import com.galvovex.dps.view.plugins.graphicstatistic.GraphicStatisticView;
 import com.galvovex.dps.view.plugins.graphicstatistic.HistogramView;
@@ -216,6 +218,24 @@ public class DpubMorePluginsTest extends DpubBase {
         Drawable first = waitFor(elfin::getDrawable, java.util.Objects::nonNull);
         assertNotNull(first);
         assertNotSame(first, waitFor(elfin::getDrawable, d -> d != first));
+        // an elfin that plays by itself starts its frames on the UI thread, which alone may redraw a view
+        Elfin auto = new Elfin();
+        auto.setBoundBox(new Box(0, 0, 90, 120));
+        auto.setImageDirectory(media);
+        auto.setImageNames(new String[] {"pano_front.jpg", "pano_back.jpg"});
+        auto.setSpeed(5);
+        auto.setAutoPlay(true);
+        ElfinView_back02 autoView = new ElfinView_back02(reader);
+        autoView.initialize(auto);
+        ((ViewGroup) reader.findViewById(android.R.id.content)).addView(autoView);
+        Thread[] drawnOn = {null};
+        ((ImageView) autoView.getChildAt(0)).getBackground().setCallback(new Drawable.Callback() {
+            public void invalidateDrawable(Drawable who) { drawnOn[0] = Thread.currentThread(); }
+            public void scheduleDrawable(Drawable who, Runnable what, long when) { drawnOn[0] = Thread.currentThread(); }
+            public void unscheduleDrawable(Drawable who, Runnable what) { }
+        });
+        autoView.onRender();
+        assertSame(Thread.currentThread(), waitFor(() -> drawnOn[0], java.util.Objects::nonNull));
 
         // repeater (24): the play button plays the audio
         AudioRepeater repeater = find(page(17), AudioRepeater.class);

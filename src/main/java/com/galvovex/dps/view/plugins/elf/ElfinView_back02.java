@@ -168,15 +168,21 @@ public class ElfinView_back02 extends FrameLayout implements PluginView<Elfin>,
 		if (isAutoPlay) {
 			// 延迟后自动播放音频和精灵图片
 			mTimerForAutoPlayTimer = new Timer();
-			// Runs once on the Timer's thread after mDelayTime.
+			// Runs once on the Timer's thread after mDelayTime, and hands the start to the UI thread,
+			// which alone touches the view and the player.
 			mTimerForAutoPlayTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					// 播放Music
-					playMediaPlayer();
-					LogTag.i(TAG, "自动播放");
-					// 播放精灵图片
-					mAnimationDrawable.start();
+					post(new Runnable() {
+						@Override
+						public void run() {
+							// 播放Music
+							playMediaPlayer();
+							LogTag.i(TAG, "自动播放");
+							// 播放精灵图片
+							mAnimationDrawable.start();
+						}
+					});
 				}
 			}, mDelayTime);
 		}
