@@ -5,6 +5,7 @@ import static com.galvovex.mobile.study.StudyPaperTest.importPaper;
 import static com.galvovex.mobile.study.StudyPaperTest.started;
 import static com.galvovex.mobile.study.StudyPaperTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 import com.galvovex.dps.founderreader.R;
+import com.galvovex.mobile.study.data.exception.WSError;
 import com.galvovex.mobile.study.data.net.HttpHelper;
 import com.galvovex.mobile.study.data.net.util.Caller;
 import com.galvovex.mobile.study.data.net.util.RequestCache;
@@ -211,6 +213,8 @@ public class StudyHomeTest {
     public void signInElsewhereLogsOffExam() throws Exception {
         home();
         importPaper("1007");
+        // a call the server doesn't have is answered 404 with a body: a failure, not data
+        assertThrows(WSError.class, () -> Caller.doGet(Constants.IP_ADDRESS + "study/no_such_call"));
         // the same account signs in on another device
         Caller.doGet(Constants.IP_ADDRESS
                 + "study/account_auth?user_id=reader01&password=read123&deviceId=other").close();

@@ -35,8 +35,8 @@ public class Caller
     public static InputStream doGet(final String addr) throws WSError
     {
         // Returns the open response body stream, which the caller must read and close, or null
-        // when the response has no entity. Failures are rethrown as WSError carrying a message
-        // resource id.
+        // when the response has no entity. Failures, and error statuses (400 and above), are
+        // rethrown as WSError carrying a message resource id.
         HttpGet get = null;
         try
         {
@@ -57,6 +57,10 @@ public class Caller
         try
         {
             HttpResponse execute = client.execute(get);
+            if (execute.getStatusLine().getStatusCode() >= 400)
+            {
+                throw new WSError(R.string.ws_error_socket);
+            }
             HttpEntity entity = execute.getEntity(); // 获取响应的实体对象
             if (entity != null)
             {
