@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.Menu;
@@ -247,10 +249,22 @@ public class StudyHomeTest {
         assertEquals("开放云书院移动学习：视频课程、练习、试卷与考试资讯。", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         // the installed study module's version (the shared manifest names the education app's) is below the server's 1
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 0;
+        // the server fails the lookup (it has no version): the wait ends and says so
+        var versions = ReaderServer.store().list("versions");
+        var version = versions.remove(0);
+        shadowOf(lv).performItemClick(2);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        until(() -> !wait.isShowing());
+        assertEquals(settings.getString(R.string.ws_error_socket), ShadowToast.getTextOfLatestToast());
+        versions.add(version);
         shadowOf(lv).performItemClick(2);
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "发现新版本,建议立即更新使用."
                 .equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
-        ShadowDialog.getLatestDialog().dismiss();
+        // the new version has no package to fetch: the download's wait ends and says so
+        confirm();
+        Dialog download = until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? ShadowDialog.getLatestDialog() : null);
+        until(() -> !download.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         shadowOf(lv).performItemClick(5);
         confirm();
         Intent login = started(settings);

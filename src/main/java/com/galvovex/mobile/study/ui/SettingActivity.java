@@ -279,8 +279,8 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         DataProvider dataProvider = DaoFactory.getDataProvider();
         try {
             // serVersion is assigned before the message is sent, so updateVersion reads the
-            // server's answer. Only a successful fetch posts the message; after a WSError the
-            // handler is never called.
+            // server's answer. After a WSError the message carries the error's string resource id
+            // in arg1 instead.
             serVersion = dataProvider.getServerApkVersion();
             Message msg = Message.obtain();
             handler.sendMessage(msg);
@@ -289,6 +289,9 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
         } catch (WSError e) {
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.arg1 = e.getErrorCode();
+            handler.sendMessage(msg);
         }
     }
 
@@ -366,13 +369,17 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
 
     /**
-     * handleMessage ignores the message contents and only signals that serVersion is ready.
-     * updateVersion builds dialogs, so it must run here on the UI thread, not in checkVesion.
+     * A message with arg1 0 signals that serVersion is ready; otherwise arg1 is the lookup's error
+     * message. updateVersion builds dialogs, so it must run here on the UI thread, not in checkVesion.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             Log.v("mobile study", "handle消息：" + msg);
             progressDialog.dismiss();
+            if (msg.arg1 != 0) {
+                Toast.makeText(getApplicationContext(), getString(msg.arg1), Toast.LENGTH_LONG).show();
+                return;
+            }
             updateVersion();
         }
     };
@@ -412,8 +419,10 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
                 Log.d("mobile study", "apkFileSize: " + apkFileSize);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -449,6 +458,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     outputStream.close();
@@ -461,6 +471,13 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
             return "";
         }
 
+        // doInBackground returns null when the download failed; "" is a finished download.
+        protected void onPostExecute(String result) {
+            if (result == null) {
+                pdialog.dismiss();
+                Toast.makeText(SettingActivity.this.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
+            }
+        }
 
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
