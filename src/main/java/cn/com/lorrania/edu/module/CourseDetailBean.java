@@ -162,12 +162,12 @@ public class CourseDetailBean implements Serializable {
     }
 
     /**
-     * Only positive values are divided by 10 with integer division, and the quotient replaces the
-     * stored value: 45 reads as 4. Zero and negatives return unchanged.
+     * Only positive values are divided by 10 with integer division, and the stored value is kept:
+     * 45 reads as 4 on every call. Zero and negatives return unchanged.
      */
     public int getCourseStarScore() {
         if(courseStarScore > 0){
-            courseStarScore = courseStarScore / 10;
+            return courseStarScore / 10;
         }
         return courseStarScore;
     }
@@ -177,11 +177,11 @@ public class CourseDetailBean implements Serializable {
     }
 
     /**
-     * Same scaling as getCourseStarScore: positive values are divided by 10 and stored back.
+     * Same scaling as getCourseStarScore: positive values are divided by 10, the stored value kept.
      */
     public int getTeacherStarScore() {
         if(teacherStarScore > 0){
-            teacherStarScore = teacherStarScore / 10;
+            return teacherStarScore / 10;
         }
         return teacherStarScore;
     }
