@@ -450,8 +450,8 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
         typePositions.clear();
         typePositions.addAll(labelType.getSelectLabels());
 
-        labelType.clearAllSelect();
-        labelType.setSelects(new int[]{0});
+        labelStatus.clearAllSelect();
+        labelStatus.setSelects(new int[]{0});
 
         statusPositions.clear();
         statusPositions.addAll(labelStatus.getSelectLabels());
