@@ -249,7 +249,7 @@ public class ImJobsTest {
         tap(list, "班级群公告");
         Activity detail = next(list);
         waitFor(() -> text(detail).contains("请大家按时完成作业。") && rows("imReads").size() == 1);
-        assertTrue(text(detail).contains("标题:班级群公告"));
+        assertTrue(text(detail).contains("标题:班级群公告") && text(detail).contains("王老师"));
         assertEquals("100001", Store.s(rows("imReads").get(0), "memberNo"));
     }
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.tencent.qcloud.tim.R;
 import com.tencent.qcloud.tim.uikit.app.activity.BaseActivity;
 import com.tencent.qcloud.tim.uikit.app.module.GroupNoticeBean;
@@ -73,6 +74,13 @@ public class GroupNoticeDetailActivity extends BaseActivity<GroupNoticePresenter
             mNoticeTextView.setText(notice.getContent());
             // The title is shown with a "标题:" prefix.
             mTitleTextView.setText("标题:"+notice.getTitle());
+            mUserTextView.setText(notice.getUser());
+            if (TextUtils.isEmpty(notice.getUrl())){
+                mPictureImg.setVisibility(View.GONE);
+            }else{
+                mPictureImg.setVisibility(View.VISIBLE);
+                Glide.with(this).load(notice.getUrl()).into(mPictureImg);
+            }
             //标记已读，增加积分
             SharedPreferences preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
             // Missing preference entries give empty strings, which are still sent to the
