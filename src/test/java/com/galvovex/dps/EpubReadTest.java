@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,10 +24,13 @@ import com.galvovex.dps.db.cf.business.TextBookSQLiteDatabase;
 import com.galvovex.dps.db.cf.entity.TextBook;
 import com.galvovex.dps.founderreader.R;
 import com.syteria.core.ui.HatGridView;
+import com.syteria.reader.ReaderEnv;
 import com.syteria.reader.domain.bookshelf.Annotation;
+import com.syteria.reader.domain.bookshelf.Book;
 import com.syteria.reader.domain.bookshelf.Bookmark;
 import com.syteria.reader.domain.bookshelf.Comment;
 import com.syteria.reader.ui.general.ToolBarView;
+import java.io.File;
 import java.time.Duration;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -212,6 +217,19 @@ public class EpubReadTest extends EpubBase {
 
     @Test
     public void progressKeptOnExit() throws Exception {
+        // a change the shelf's database refuses once (as a full disk) is written by the next flush
+        Book book = rf.getReadingBook();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(ReaderEnv.get().getDatabaseDirectory(), "Bookshelf.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("CREATE TRIGGER full BEFORE UPDATE ON books BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        book.setTaskPriority(7);
+        book.flush();
+        db.execSQL("DROP TRIGGER full");
+        book.flush();
+        try (Cursor row = db.rawQuery("SELECT task_priority FROM books WHERE _id = ?", new String[] { "" + book.getItemId() })) {
+            assertTrue(row.moveToFirst());
+            assertEquals(7, row.getLong(0));
+        }
+        db.close();
         rf.pageDown();
         until(() -> pageReady(1));
         reader.get().onBackPressed();

@@ -184,13 +184,11 @@ public abstract class BookshelfItem
 				}
 
 				getDb().setTransactionSuccessful();
+				mChangeFlags = 0;
 			}
 			finally
 			{
 				getDb().endTransaction();
-
-				// This runs in finally, so the flags reset even when the write throws.
-				mChangeFlags = 0;
 			}
 		}
 	}
