@@ -499,13 +499,13 @@ public class PublicFunc {
 
 	public static String getUrlEncode(String str){
 		if(str.contains("&")){
-			str.replaceAll("&", "&amp;");
+			str = str.replaceAll("&", "&amp;");
 		}
 		if(str.contains("<")){
-			str.replaceAll("<", "&lt;");
+			str = str.replaceAll("<", "&lt;");
 		}
 		if(str.contains(">")){
-			str.replaceAll(">", "&gt;");
+			str = str.replaceAll(">", "&gt;");
 		}
 		try {
 			str = URLEncoder.encode(str, "UTF-8");
