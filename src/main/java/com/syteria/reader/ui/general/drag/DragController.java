@@ -389,7 +389,8 @@ public class DragController {
 
 	/**
 	 * Returns the movable item before the drop point and the item after it (null at the end).
-	 * Returns null when there are no items or no movable item precedes the point. The scan assumes
+	 * Returns null when there are no items or no movable item precedes the point (before the first
+	 * item: when the first item can't move). The scan assumes
 	 * mItems is in row order, left to right.
 	 */
 	private DragItem[] hitNearItem(Point point) {
@@ -412,7 +413,7 @@ public class DragController {
 		DragItem[] items = new DragItem[2];
 		if (index <= 0) {
 			items[0] = null;
-			int nearCanMove = getNearCanMoveItemIndex(index - 1);
+			int nearCanMove = getNearCanMoveItemIndex(index);
 			if (nearCanMove < 0) {
 				return null;
 			}
