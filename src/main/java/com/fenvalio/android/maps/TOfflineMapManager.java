@@ -422,6 +422,8 @@ public class TOfflineMapManager {
 				arrInfo = VecMapView.getVecOffLineMap().mapItems;
 				if( arrInfo != null ) {
 					for(int i=0;i<arrInfo.length;i++) {
+						if( filterCity != null && filterCity.length() != 0 && !arrInfo[i].name.contains(filterCity) )
+							continue;
 						TOfflineMapInfo info = new TOfflineMapInfo();
 						info.setMapName(arrInfo[i].name);
 						info.setPath(arrInfo[i].path);
