@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import com.galvovex.dps.core.readerpage.ReaderActivity;
 import com.galvovex.dps.founderreader.R;
+import com.galvovex.dps.db.cf.business.GlossarySQLiteDatabase;
 import com.galvovex.dps.db.cf.entity.word.Word;
 import com.galvovex.dps.utils.Constant;
 import com.galvovex.dps.view.glossary.GlossaryActivity;
@@ -43,5 +45,14 @@ public class DpubGlossaryTest extends DpubBase {
         tapRow(words, bridge);
         WebView page = glossary.findViewById(R.id.webview_word);
         assertEquals("file://" + Constant.DOWNLOADSPATH + "/1031/JournalData/Vocabulary/bridge.html", shadowOf(page).getLastLoadedUrl());
+        // a word of another book sorts before them: a search for book still clicks book's row
+        Word other = new Word();
+        other.setValue("aaa");
+        other.setCategory('A');
+        other.setBookID("1001");
+        new GlossarySQLiteDatabase(glossary).insertWord(other);
+        ((EditText) glossary.findViewById(R.id.edt_search)).setText("book");
+        tapRow(glossary.findViewById(R.id.listview_search_words), 0);
+        assertEquals("file://" + Constant.DOWNLOADSPATH + "/1031/JournalData/Vocabulary/book.html", shadowOf(page).getLastLoadedUrl());
     }
 }

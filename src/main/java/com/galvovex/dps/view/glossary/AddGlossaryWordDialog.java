@@ -126,7 +126,7 @@ public class AddGlossaryWordDialog extends Dialog {
 					javaScriptAction.doAction(0);
 					cancel();
 				} else {// 新添加生词
-					if (sqLiteDatabase.judgeWordExist(gloss_head)) {
+					if (sqLiteDatabase.judgeWordExist(gloss_head, textBookId)) {
 						Toast.makeText(mContext, "不能重复添加已经存在的单词！",
 								Toast.LENGTH_SHORT).show();
 					} else {

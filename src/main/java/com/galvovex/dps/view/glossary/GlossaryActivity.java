@@ -287,7 +287,7 @@ public class GlossaryActivity extends Activity {
         String[] cursor = new String[0];
         try {
             if (query != null && !"".equals(query)) {
-                cursor = sqLiteDatabase.getSuggestQuery(query);
+                cursor = sqLiteDatabase.getSuggestQuery(query, textBookId);
             }
             if (cursor == null) {
 
@@ -344,7 +344,7 @@ public class GlossaryActivity extends Activity {
         mEditText.setText(value);
         mEditText.setSelection(value.length());
         //根据单词查询在list中的位置
-        int position = sqLiteDatabase.getPositionInOrder(value);
+        int position = sqLiteDatabase.getPositionInOrder(value, textBookId);
 
         // getPositionInOrder is treated as 1-based, with -1 for not found; position 5, for
         // example, clicks list row 4.

@@ -271,19 +271,20 @@ public class GlossarySQLiteDatabase extends DPSSQLiteDatabase {
 	/**
 	 * 插入代码之前，判断之前是否存在相同的单词<br/>
 	 * @param word
+	 * @param bookName
 	 * @return 存在时为 true
 	 */
-	public boolean judgeWordExist(String word) {
+	public boolean judgeWordExist(String word, String bookName) {
 
 		boolean isExist = false;
-		// Exact, case-sensitive match across all books and users.
-		String sq = "SELECT count(*) FROM t_glossary WHERE value=?";
+		// Exact, case-sensitive match within the book's words, of any user.
+		String sq = "SELECT count(*) FROM t_glossary WHERE bookid=? AND value=?";
 
 		Cursor cursor = null;
 
 		try {
 
-			cursor = getReadableDatabase().rawQuery(sq, new String[] { String.valueOf(word) });
+			cursor = getReadableDatabase().rawQuery(sq, new String[] { String.valueOf(bookName), String.valueOf(word) });
 
 			if (cursor != null && cursor.moveToFirst()) {
 
@@ -310,17 +311,19 @@ public class GlossarySQLiteDatabase extends DPSSQLiteDatabase {
 	/**
 	 * 根据单词的前部分查询出完整的单词集合
 	 * @param word
+	 * @param bookName
 	 * @return String[]
 	 */
-	public String[] getSuggestQuery(String word) {
+	public String[] getSuggestQuery(String word, String bookName) {
 
 		Cursor cursor = null;
-		// Case-insensitive prefix match. Any % or _ in the input also acts as a LIKE wildcard.
-		String sql = "select value from t_glossary where lower(value) like lower(? || '%') order by lower(value)";
+		// Case-insensitive prefix match within the book's words. Any % or _ in the input also acts
+		// as a LIKE wildcard.
+		String sql = "select value from t_glossary where bookid=? and lower(value) like lower(? || '%') order by lower(value)";
 
 		try {
 
-			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(word) });
+			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(bookName), String.valueOf(word) });
 
 			if (cursor != null && cursor.moveToFirst()) {
 
@@ -356,17 +359,17 @@ public class GlossarySQLiteDatabase extends DPSSQLiteDatabase {
 	/**
 	 * 查询单词在按字母分类的列表中的位置（含分类项），失败时为 -1
 	 */
-	public int getPositionInOrder(String value) {
+	public int getPositionInOrder(String value, String bookName) {
 
-		// Counts the words at or before value plus their distinct categories, so header rows are
-		// included. There is no bookid filter. For "apple" (A) and "bob" (B), "bob" gives 2+2=4.
-		String sql = " SELECT COUNT(DISTINCT category)+COUNT(*) FROM t_glossary WHERE  LOWER(value)<=LOWER(?) ORDER BY category ASC";
+		// Counts the book's words at or before value plus their distinct categories, so header rows
+		// are included, as in the book's list. For "apple" (A) and "bob" (B), "bob" gives 2+2=4.
+		String sql = " SELECT COUNT(DISTINCT category)+COUNT(*) FROM t_glossary WHERE bookid=? AND LOWER(value)<=LOWER(?) ORDER BY category ASC";
 
 		Cursor cursor = null;
 
 		try {
 
-			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(value) });
+			cursor = getReadableDatabase().rawQuery(sql, new String[] { String.valueOf(bookName), String.valueOf(value) });
 
 			if (cursor != null) {
 
