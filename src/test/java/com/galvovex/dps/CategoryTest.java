@@ -1,11 +1,15 @@
 package com.galvovex.dps;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import com.galvovex.dps.founderreader.R;
 import com.galvovex.dps.main.MainActivity;
+import com.galvovex.dps.main.category.CategoryFragment;
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import run.ProgramRunner;
@@ -41,5 +45,12 @@ public class CategoryTest extends StoreTest {
         until(() -> texts(plus).contains("高等数学（样书）"));
         plus.findViewById(R.id.tv_sort_4).performClick(); // 更新: a request is sent and its answer ends the spinner
         until(() -> plus.findViewById(R.id.categoty_booklist_progress_bar).getVisibility() == View.GONE);
+        tap(main, "图"); // a third level tapped, and the page gone before its answer: nothing opens, nothing crashes
+        view(content, "古代文学").performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof CategoryFragment) f.getChildFragmentManager().beginTransaction()
+                    .remove(f.getChildFragmentManager().findFragmentByTag("CategoryBookFragment")).commitNow();
+        until(() -> main.findViewById(R.id.frag_categoty_progress_bar).getVisibility() == View.GONE); // its answer
+        for (android.content.Intent it; (it = shadowOf(main).getNextStartedActivity()) != null; ) assertNull(it.getComponent());
     }
 }

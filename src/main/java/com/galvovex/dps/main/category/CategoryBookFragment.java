@@ -176,10 +176,10 @@ public class CategoryBookFragment extends Fragment implements CategoryBookAdapte
                     public void onSuccess(String json) {
                         mProgressBar.setVisibility(View.GONE);
                         CategoryBookSubMenu category = JsonTool.toBean(json,CategoryBookSubMenu.class);
-                        // Nothing opens unless status is the string "1" and data is non-null. A
-                        // non-empty list opens the third-level page with "dataList"; an empty list
-                        // opens it with only the title.
-                        if(category!=null && category.data!=null && "1".equals(category.status)){
+                        // Nothing opens unless the fragment is still attached, status is the string
+                        // "1" and data is non-null. A non-empty list opens the third-level page with
+                        // "dataList"; an empty list opens it with only the title.
+                        if(isAdded() && category!=null && category.data!=null && "1".equals(category.status)){
                         if(category.data.size()>0){
                             List<ThirdLevelData> mList = BeanAdapter.getBookThirdLevelData(category.data);
                             Intent intent = new Intent(getActivity(), CategoryThirdLevelActivity.class);
