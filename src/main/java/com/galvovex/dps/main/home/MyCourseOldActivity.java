@@ -81,6 +81,9 @@ public class MyCourseOldActivity extends Activity implements PullToRefreshLayout
 		mContext = this;
 		
 		mImageWorker = new ImageWorker(mContext);
+		mModuleSQLiteData = new ModuleSQLiteDatabase(mContext);
+		mSubModuleSQLiteData = new SubModuleSQLiteDatabase(mContext);
+		mSaleBookSQLiteData = new SaleBookSQLiteDatabase(mContext);
 
 		// Views must exist before loadData, because the task's onPostExecute fills mModuleLayout
 		// and hides mProgressLayout.
