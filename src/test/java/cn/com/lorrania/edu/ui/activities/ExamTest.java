@@ -15,6 +15,7 @@ import cn.com.lorrania.edu.R;
 import cn.com.lorrania.edu.app.MyApplication;
 import cn.com.lorrania.edu.module.AnswerBean;
 import cn.com.lorrania.edu.module.gradeBean;
+import com.donkingliang.labels.LabelsView;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +103,8 @@ public class ExamTest extends StudyJobTest {
         assertEquals(View.GONE, byCourse.getVisibility());
     }
 
-    /** 形考 opens my exams on the stage tab; a touch on the final-exam tab switches to it. */
+    /** 形考 opens my exams on the stage tab; a touch on the final-exam tab switches to it. Its filter's 重置 puts the
+     *  status back to 全部. */
     @Test
     public void switchToFinalExamTab() throws Exception {
         logIn();
@@ -115,5 +117,9 @@ public class ExamTest extends StudyJobTest {
         finals.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         finals.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         until(() -> finals.getCurrentTextColor() == exams.getResources().getColor(R.color.red_ff6));
+        tap(exams.findViewById(R.id.iv_shaixuan));
+        tap(screen(exams), "仅未考");
+        tap(exams.findViewById(R.id.tv_status_reset));
+        assertEquals(Arrays.asList(0), ((LabelsView) exams.findViewById(R.id.label_status)).getSelectLabels());
     }
 }
