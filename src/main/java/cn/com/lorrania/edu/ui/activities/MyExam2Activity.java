@@ -348,7 +348,17 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
 
         // The answer comes back in getDataSuccess, getDataByCourseSuccess or getDataFail. Each of
         // these hides the loading overlay that the caller showed and sets screen back to 0.
-        basePresenter.getData(pageindex, status, courseName, courseNo, minscore, maxscore, termNos, screen);
+        // The first course picked in the filter takes the place of the course this screen was
+        // opened for.
+        String filterCourseNo = courseNo;
+        if (courseByTermPositions.size() > 0 && courseByTermPositions.get(0) < courseByTermList.size()) {
+            filterCourseNo = courseByTermList.get(courseByTermPositions.get(0)).getCourseNo();
+        }
+        if (showByCourse) {
+            basePresenter.getDataByCourse(status, courseName, filterCourseNo, minscore, maxscore, termNos, screen);
+        } else {
+            basePresenter.getData(pageindex, status, courseName, filterCourseNo, minscore, maxscore, termNos, screen);
+        }
         courseName = "";
     }
 
@@ -446,6 +456,7 @@ public class MyExam2Activity extends BaseActivity<FragmentMyExamPresenter> imple
         // pressed.
         labelType.clearAllSelect();
         labelType.setSelects(new int[]{0});
+        showByCourse = false;
 
         typePositions.clear();
         typePositions.addAll(labelType.getSelectLabels());

@@ -104,7 +104,7 @@ public class ExamTest extends StudyJobTest {
     }
 
     /** 形考 opens my exams on the stage tab; a touch on the final-exam tab switches to it. Its filter's 重置 puts the
-     *  status back to 全部. */
+     *  status back to 全部; a course picked there lists that course's exams, and 课程样式 lists them by course. */
     @Test
     public void switchToFinalExamTab() throws Exception {
         logIn();
@@ -119,7 +119,16 @@ public class ExamTest extends StudyJobTest {
         until(() -> finals.getCurrentTextColor() == exams.getResources().getColor(R.color.red_ff6));
         tap(exams.findViewById(R.id.iv_shaixuan));
         tap(screen(exams), "仅未考");
+        View english = view(screen(exams), "大学英语");
         tap(exams.findViewById(R.id.tv_status_reset));
         assertEquals(Arrays.asList(0), ((LabelsView) exams.findViewById(R.id.label_status)).getSelectLabels());
+        until(() -> english.getParent() == null); // the default term's courses, loaded again
+        tap(screen(exams), "大学英语"); // a course picked in the filter lists its exams instead of the opened course's
+        tap(exams.findViewById(R.id.tv_status_ok));
+        view(screen(exams), "English Final");
+        tap(exams.findViewById(R.id.iv_shaixuan));
+        tap(screen(exams), "课程样式");
+        tap(exams.findViewById(R.id.tv_status_ok));
+        until(() -> exams.findViewById(R.id.ll_course_type).getVisibility() == View.VISIBLE);
     }
 }
