@@ -1154,7 +1154,7 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 			if(mainTextBook.getLocalCreated()!=null && mainTextBook.getLocalCreated().equals("yes")){
 				TextBook textBook = textBookSQLiteDatabase.getTextBookById(bookId);
 				String belong = textBook.getBelong();
-				belong.replace(bookId+",", "");
+				textBook.setBelong(belong.replace(mTextBookId+",", ""));
 				textBookSQLiteDatabase.updateTextBook(textBook);
 				return;
 			}
@@ -2153,7 +2153,7 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 				}
 				
 				if(mBookUpdateListener!=null){
-			  	  	mBookUpdateListener.updateBookInfo(mPosition, mBook);
+			  	  	mHandler.post(() -> mBookUpdateListener.updateBookInfo(mPosition, mBook));
 				}
 	
 				// The handler must know the type before STATE_DOWNLOAD_FINISHED arrives, because
@@ -2808,7 +2808,7 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 
 			textBookSQLiteDatabase.close();
 
-			mBookUpdateListener.updateBookInfo(mPosition, mBook);
+			mHandler.post(() -> mBookUpdateListener.updateBookInfo(mPosition, mBook));
 		}
 		
 		
@@ -3007,7 +3007,7 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 				
 				sendMessage(STATE_DOWNLOAD_ERROR,0);
 				try{
-					mBookUpdateListener.error(mPosition, book);
+					mHandler.post(() -> mBookUpdateListener.error(mPosition, book));
 					
 				}finally{
 					// The toast sits in finally, so it is shown even if the listener throws.
@@ -3045,7 +3045,8 @@ public class MultiFilesActivity extends Activity implements IRefreshOnClickCallB
 				// STATE_DECOMPRESS_FINISHED is sent only when a row listener is set, and only
 				// after the catalog entry has been replaced with the reloaded record.
 				if(mBookUpdateListener!=null){
-				  	  mBookUpdateListener.updateBookInfo(mPosition, textBook);
+				  	  final TextBook book = textBook;
+				  	  mHandler.post(() -> mBookUpdateListener.updateBookInfo(mPosition, book));
 					  sendMessage(STATE_DECOMPRESS_FINISHED,0);
 				 }
 				if(DPSApplication.downloadingBooks != null) DPSApplication.downloadingBooks.remove(mBook.getTextBookId());
