@@ -191,7 +191,8 @@ public class PuzzleGameFrameView extends FrameLayout {
 	 * 返回上一张拼图
 	 */
 	public View previousPicture() {
-		// May go below zero. initPuzzleViews and getNowBarriersShowString apply Math.abs to it.
+		// May go below zero. initPuzzleViews, getNowBarriersShowString and getNowPictureLoc apply
+		// Math.abs and modulo to it.
 		mNowPictureIndex--;
 		return initPuzzleViews(true, mNowPictureIndex);
 	}
@@ -500,7 +501,7 @@ public class PuzzleGameFrameView extends FrameLayout {
 	 */
 	public String getNowBarriersShowString() {
 		// Shows a 1-based level number.
-		return "关卡 ：" + (Math.abs(mNowPictureIndex) + 1) + "/"
+		return "关卡 ：" + (Math.abs(mNowPictureIndex) % mPictureList.size() + 1) + "/"
 				+ mPictureList.size();
 	}
 
@@ -510,7 +511,8 @@ public class PuzzleGameFrameView extends FrameLayout {
 	 * @return String url地址
 	 */
 	public String getNowPictureLoc() {
-		return mPictureList.get(mNowPictureIndex).getImageLoc();
+		return mPictureList.get(Math.abs(mNowPictureIndex)
+				% mPictureList.size()).getImageLoc();
 	}
 
 	/**
