@@ -62,11 +62,10 @@ public class ParseWordsList {
 			Word words = new Word();
 			words.setCategory(key.toUpperCase());
 			words.setValue(TypeConverter.parseString(word.get("word")));
-			// allowDelete must be present, or equals throws on null. A value other than YES or NO
-			// keeps the default false.
-			if (word.get("allowDelete").equals("NO")) {
+			// A missing allowDelete, or a value other than YES or NO, keeps the default false.
+			if ("NO".equals(word.get("allowDelete"))) {
 				words.setAllowDelete(false);
-			} else if (word.get("allowDelete").equals("YES")) {
+			} else if ("YES".equals(word.get("allowDelete"))) {
 				words.setAllowDelete(true);
 			}
 			words.setBookName(book);
@@ -78,9 +77,8 @@ public class ParseWordsList {
 			}
 			String defText = defSb.toString();
 			// Definition ids are joined with "&&&&" and the trailing separator is cut off; ids 5
-			// and 6 give "5&&&&6". An empty definition list makes lastIndexOf return -1 and
-			// substring throw.
-			defText = defText.substring(0, defText.lastIndexOf("&&&&"));
+			// and 6 give "5&&&&6". An empty definition list gives "".
+			defText = defText.substring(0, Math.max(0, defText.lastIndexOf("&&&&")));
 			words.setDefinitions(defText);
 			saveWord(words);
 		}
@@ -98,8 +96,8 @@ public class ParseWordsList {
 			expSb.append("&&&&");
 		}
 		String exampleText = expSb.toString();
-		// The same trimming applies here, so each definition needs at least one example.
-		exampleText = exampleText.substring(0, exampleText.lastIndexOf("&&&&"));
+		// The same trimming applies here; a definition without examples gets "".
+		exampleText = exampleText.substring(0, Math.max(0, exampleText.lastIndexOf("&&&&")));
 		def.setExamples(exampleText);
 		id = saveDefinition(def);
 		defSb.append(id + "");
