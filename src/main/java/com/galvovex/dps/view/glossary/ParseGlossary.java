@@ -94,12 +94,12 @@ public class ParseGlossary {
 			// The category comes from the plist key's letter, not from the word itself.
 			word.setCategory(category.toUpperCase().charAt(0));
 			word.setValue(TypeConverter.parseString(record.get("word")));
-			// A missing allowDelete key throws and ends the whole parse with false. Values other
-			// than "NO" or "YES" leave the Word's default.
-			if (record.get("allowDelete").equals("NO")) {
+			// A missing allowDelete key, or a value other than "NO" or "YES", leaves the Word's
+			// default.
+			if ("NO".equals(record.get("allowDelete"))) {
 
 				word.setAllowDelete(false);
-			} else if (record.get("allowDelete").equals("YES")) {
+			} else if ("YES".equals(record.get("allowDelete"))) {
 				word.setAllowDelete(true);
 			}
 			word.setBookID(bookID);
