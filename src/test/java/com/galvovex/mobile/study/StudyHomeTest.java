@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -265,6 +266,15 @@ public class StudyHomeTest {
         Dialog download = until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? ShadowDialog.getLatestDialog() : null);
         until(() -> !download.isShowing());
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        // a package of several chunks (not this app's): it is checked once, when the download has ended
+        version.addProperty("file", "book-1011.dpub");
+        shadowOf(lv).performItemClick(2);
+        until(() -> "发现新版本,建议立即更新使用.".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        confirm();
+        int toasts = ShadowToast.shownToastCount();
+        until(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         shadowOf(lv).performItemClick(5);
         confirm();
         Intent login = started(settings);

@@ -428,7 +428,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
             FileUtils fileUtils = new FileUtils();
             fileUtils.creatSDDir(Constants.APK_BASE_PATH);
-            // The same fixed path is rebuilt in onProgressUpdate for the install step, so both
+            // The same fixed path is rebuilt in onPostExecute for the install step, so both
             // must stay in step.
             String path = Constants.APK_BASE_PATH + File.separator + "MobileStudy.apk";
             OutputStream outputStream = null;
@@ -453,7 +453,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
                         publishProgress(progress);
                     }
                 }
-                onPostExecute("");
+                publishProgress(100);
                 outputStream.flush();
 
             } catch (Exception e) {
@@ -471,21 +471,20 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
             return "";
         }
 
-        // doInBackground returns null when the download failed; "" is a finished download.
-        protected void onPostExecute(String result) {
-            if (result == null) {
-                pdialog.dismiss();
-                Toast.makeText(SettingActivity.this.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
-            }
-        }
-
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
 
             pdialog.setProgress(values[0]);
-            // Install starts only when the running byte count equals the length the server
-            // reported. This check runs on the UI thread each time progress is published.
-            if (hasDownloadSize == apkFileSize) {
+        }
+
+        // doInBackground returns null when the download failed; "" is a finished download, whose
+        // file is closed by then. Install starts here, once, whether or not the server reported a
+        // length.
+        protected void onPostExecute(String result) {
+            if (result == null) {
+                pdialog.dismiss();
+                Toast.makeText(SettingActivity.this.getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
+            } else {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
