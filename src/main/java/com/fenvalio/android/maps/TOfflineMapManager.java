@@ -553,7 +553,7 @@ public class TOfflineMapManager {
 			info.setSize( Integer.parseInt(reader.readLine()) );
 			info.setUrl(reader.readLine());
 			String cen = reader.readLine();
-			if( cen != null ) {
+			if( cen != null && cen.length() != 0 ) {
 				String[] lonlat = cen.split(",");
 				info.setCenter( new GeoPoint(Integer.parseInt(lonlat[1]), Integer.parseInt(lonlat[0])) );
 			}
@@ -678,6 +678,7 @@ public class TOfflineMapManager {
 						saveDownloadState(info);
 					}
 				} else {
+					downloadingInfo = null;
 					return;
 				}
 			} catch (Exception e) {
