@@ -1034,14 +1034,14 @@ public class EpubDocument extends Document implements PageListener
 				}
 			}
 			// The first context is retired only when a newer one exists, nothing is pending or was
-			// handled in this pass, and no one holds a reference. Pending requests are checked
-			// again under the document lock.
+			// handled in this pass, and no one holds a reference. The queue is checked again under
+			// the document lock: a request queued meanwhile, even one typeset already, is answered first.
 			if (hasMultipleTypesettingContext && !hasPendingRequests
 					&& handledRequest == null && typesettingContext.getRefCount() == 0)
 			{
 				synchronized (this)
 				{
-					if (typesettingContext.getFirstPendingTypesettingRequest() == null)
+					if (typesettingContext.mTypesettingRequestList.isEmpty())
 					{
 					    typesettingContext.mIsValid = false;
 						mTypesettingContextList.removeFirst();
