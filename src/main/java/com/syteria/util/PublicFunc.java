@@ -709,8 +709,8 @@ public class PublicFunc {
 			return 0;
 
 		int len = str.length();
-		int nOtherRealLong = (str.length() - len)/nEngLongth;
-		int nRealDigLong = (len - nOtherRealLong)/nDigitLongth;
+		int nOtherRealLong = (str.getBytes().length - len)/nEngLongth;
+		int nRealDigLong = len - nOtherRealLong;
 		if(nRealDigLong % nDigitLongth != 0){
 			nOtherRealLong++;
 			return nOtherRealLong + nRealDigLong/nDigitLongth;
