@@ -76,8 +76,8 @@ public class PageUtill {
      * 得到当前的章节
      */
     public static String getChapterName(TOCTree tree) {
-        // Climbs to the topmost ancestor, the node with no Parent, and returns its text.
-        if (tree.Parent == null) {
+        // Climbs to the top-level entry below the root, the chapter, and returns its text.
+        if (tree.Parent == null || tree.Parent.Parent == null) {
             return tree.getText();
         } else {
             return getChapterName(tree.Parent);
