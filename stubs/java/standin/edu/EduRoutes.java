@@ -1231,7 +1231,7 @@ final class EduRoutes {
             JsonArray l = new JsonArray();
             int join = 0, all = 0;
             for (JsonObject c : courses(r, termNo(r))) {
-                if (!s(c, "courseName").contains(r.get("courseName"))) continue;
+                if (!s(c, "courseName").contains(r.get("courseName")) || (r.has("courseNo") && !r.get("courseNo").equals(s(c, "courseNo")))) continue;
                 JsonArray exams = new JsonArray();
                 int j = 0;
                 for (JsonObject e : is(st().list("exams"), "courseNo", s(c, "courseNo"))) {
