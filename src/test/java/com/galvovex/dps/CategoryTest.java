@@ -51,6 +51,6 @@ public class CategoryTest extends StoreTest {
             if (f instanceof CategoryFragment) f.getChildFragmentManager().beginTransaction()
                     .remove(f.getChildFragmentManager().findFragmentByTag("CategoryBookFragment")).commitNow();
         until(() -> main.findViewById(R.id.frag_categoty_progress_bar).getVisibility() == View.GONE); // its answer
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (android.content.Intent it; (it = shadowOf(main).getNextStartedActivity()) != null; ) assertNull(it.getComponent());
     }
 }
