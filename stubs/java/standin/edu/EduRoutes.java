@@ -1210,8 +1210,8 @@ final class EduRoutes {
             String no = r.memberNo();
             JsonArray l = new JsonArray();
             int join = 0, all = 0, joinF = 0, allF = 0;
-            for (JsonObject c : courses(r, termNo(r))) {
-                if (!s(c, "courseName").contains(r.get("courseName")) || (r.has("courseNo") && !r.get("courseNo").equals(s(c, "courseNo")))) continue;
+            for (JsonObject c : where(courses(r, termNo(r)), r, "courseNo")) {
+                if (!s(c, "courseName").contains(r.get("courseName"))) continue;
                 for (JsonObject e : is(st().list("exams"), "courseNo", s(c, "courseNo"))) {
                     if (i(e, "examType") == 0) continue;
                     JsonObject v = examView(e, no);
@@ -1230,8 +1230,8 @@ final class EduRoutes {
             String no = r.memberNo();
             JsonArray l = new JsonArray();
             int join = 0, all = 0;
-            for (JsonObject c : courses(r, termNo(r))) {
-                if (!s(c, "courseName").contains(r.get("courseName")) || (r.has("courseNo") && !r.get("courseNo").equals(s(c, "courseNo")))) continue;
+            for (JsonObject c : where(courses(r, termNo(r)), r, "courseNo")) {
+                if (!s(c, "courseName").contains(r.get("courseName"))) continue;
                 JsonArray exams = new JsonArray();
                 int j = 0;
                 for (JsonObject e : is(st().list("exams"), "courseNo", s(c, "courseNo"))) {
